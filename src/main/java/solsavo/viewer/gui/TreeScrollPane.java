@@ -1,0 +1,30 @@
+package solsavo.viewer.gui;
+
+import java.awt.Dimension;
+
+import unnamed.BaseScrollPane;
+
+/**
+ * Scroll pane for the tree view.
+ */
+class TreeScrollPane extends BaseScrollPane {
+
+    final TreeViewer treeViewer;
+
+    TreeScrollPane(final TreeViewer treeViewer, boolean verticalScroll, 
+        boolean verticalTrack, boolean horizontalTrack, String title) {
+        super(verticalScroll, verticalTrack, horizontalTrack, title);
+        this.treeViewer = treeViewer;
+    }
+
+    @Override
+    public Dimension getPreferredScrollableViewportSize() {
+        return this.getPreferredSize();
+    }
+
+    @Override
+    public void updateUI() {
+        super.updateUI();
+        this.setBorder(treeViewer.createBorder());
+    }
+}

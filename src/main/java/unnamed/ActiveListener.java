@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ActiveListener {
+    void onActiveChanged(boolean isActive);
+}

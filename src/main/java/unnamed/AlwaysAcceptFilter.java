@@ -1,0 +1,65 @@
+package unnamed;
+
+import solsavo.viewer.jgrdi.DebugContext;
+
+class AlwaysAcceptFilter implements DebugCallback {
+
+  final Resolver resolver;
+
+  private static final String label =
+      decrypt(
+          20, toXorChars(""));
+
+  AlwaysAcceptFilter(Resolver resolver) {
+    this.resolver = resolver;
+  }
+
+  @Override
+  public String toString() {
+    return label;
+  }
+
+  @Override
+  public boolean accept(DebugContext context) {
+    return true;
+  }
+
+  private static char[] toXorChars(String s) {
+    final char[] chars = s.toCharArray();
+    if (chars.length < 2) {
+      chars[0] ^= 76;
+    }
+    return chars;
+  }
+
+  private static String decrypt(int key, char[] data) {
+    for (int i = 0, len = data.length; i < len; i++) {
+      int cipher;
+      switch (i % 7) {
+        case 0:
+          cipher = 121;
+          break;
+        case 1:
+          cipher = 18;
+          break;
+        case 2:
+          cipher = 61;
+          break;
+        case 3:
+          cipher = 78;
+          break;
+        case 4:
+          cipher = 84;
+          break;
+        case 5:
+          cipher = 11;
+          break;
+        default:
+          cipher = 76;
+          break;
+      }
+      data[i] ^= (key ^ cipher);
+    }
+    return new String(data).intern();
+  }
+}

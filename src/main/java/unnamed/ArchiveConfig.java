@@ -1,0 +1,278 @@
+package unnamed;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class ArchiveConfig {
+	
+	final ArchiveContext archiveContext;
+	
+	ArchiveType packaging;
+	private int jarMemory;
+	private int zipMemory;
+	private List<FileEntry> jarClasspath;
+	private List<FileEntry> zipClasspath;
+	FileEntry primaryFile; // used for JAR packaging
+	FileEntry secondaryFile; // used for ZIP packaging
+	String extra;
+	Map<String, String> properties;
+	
+	ArchiveConfig(ArchiveContext archiveContext) {
+		
+		this.archiveContext = archiveContext;
+		
+		String archivePath = archiveContext.archive.getFile().getAbsolutePath();
+		if (Describable.hasArchiveExtension(archivePath)) {
+			archivePath = archivePath.substring(0, archivePath.length() - 4);
+		}
+		
+		primaryFile = new FileEntry(new File(archivePath + keys[2]), archiveContext.pathContext);
+		secondaryFile = new FileEntry(new File(archivePath + keys[3]), archiveContext.pathContext);
+		jarClasspath = new ArrayList<FileEntry>();
+		zipClasspath = new ArrayList<FileEntry>();
+		jarMemory = 68;
+		zipMemory = 255;
+	}
+	
+	public String serialize() {
+		
+		List<String> list = new ArrayList<String>();
+		
+		list.add(packaging == ArchiveType.JAR ? keys[1] : keys[0]);
+		list.add(jarMemory + "");
+		list.add(zipMemory + "");
+		
+		if (! jarClasspath.isEmpty()) {
+			String[] paths = new String[jarClasspath.size()];
+			for (int i = 0; i < paths.length; ++i) {
+				paths[i] = jarClasspath.get(i).toConfigString();
+			}
+			list.add(Strings.quote((CharSequence) Strings.join(paths)) + "");
+		}
+		
+		if (! zipClasspath.isEmpty()) {
+			String[] paths = new String[zipClasspath.size()];
+			for (int i = 0; i < paths.length; ++i) {
+				paths[i] = zipClasspath.get(i).toConfigString();
+			}
+			list.add(Strings.quote((CharSequence) Strings.join(paths)) + "");
+		}
+		
+		list.add(Strings.quote((CharSequence) primaryFile.toConfigString()) + "");
+		list.add(Strings.quote((CharSequence) secondaryFile.toConfigString()) + "");
+		
+		// Properties
+		if (properties != null) {
+			List<String> propList = new ArrayList<String>();
+			for (Map.Entry<String, String> entry : properties.entrySet()) {
+				propList.add(entry.getKey());
+				propList.add(entry.getValue());
+			}
+			list.add(Strings.quote((CharSequence) Strings.join(propList)) + "");
+		}
+		
+		if (extra != null) {
+			list.add(Strings.quote((CharSequence) extra) + "");
+		}
+		
+		return Strings.joinFields(list);
+	}
+	
+	public void parse(String config) {
+		for (String part : Strings.splitFields(config, 0, config.length())) {
+			if (part.length() < 2) {
+				continue;
+			}
+			char purpose = part.charAt(0);
+			String value = part.substring(1);
+			switch (purpose) {
+			case 'a':
+			case 'b':
+			case 'c':
+				int intVal = 0;
+				try {
+					intVal = Integer.parseInt(value);
+				} catch (NumberFormatException e) {
+					break;
+				}
+				if (purpose == 'a') {
+					packaging = (intVal == 0 ? ArchiveType.JAR : ArchiveType.ZIP);
+				} else if (purpose == 'b') {
+					jarMemory = intVal;
+				} else {
+					zipMemory = intVal;
+				}
+				break;
+			case 'd':
+			case 'e':
+				String decoded = Strings.unquote(value, 0, value.length());
+				String[] strings = Strings.split(decoded, 0, decoded.length());
+				if (purpose == 'd') {
+					jarClasspath = new ArrayList<FileEntry>();
+					for (String entry : strings) {
+						jarClasspath.add(FileEntry.fromConfigString(entry, archiveContext.pathContext));
+					}
+				} else if (purpose == 'e') {
+					zipClasspath = new ArrayList<FileEntry>();
+					for (String entry : strings) {
+						zipClasspath.add(FileEntry.fromConfigString(entry, archiveContext.pathContext));
+					}
+				}
+				break;
+			case 'f':
+			case 'g':
+				String decodedPath = Strings.unquote(value, 0, value.length());
+				if (purpose == 'f') {
+					primaryFile = FileEntry.fromConfigString(decodedPath, archiveContext.pathContext);
+				} else if (purpose == 'g') {
+					secondaryFile = FileEntry.fromConfigString(decodedPath, archiveContext.pathContext);
+				}
+				break;
+			case 'h':
+				String decodedProperties = Strings.unquote(value, 0, value.length());
+				String[] propertyValues = Strings.split(decodedProperties, 0, decodedProperties.length());
+				properties = new HashMap<String, String>();
+				for (int i = 0; i < propertyValues.length - 1; i += 2) {
+					properties.put(propertyValues[i], propertyValues[i + 1]);
+				}
+				break;
+			case 'i':
+				extra = Strings.unquote(value, 0, value.length());
+				break;
+			}
+		}
+	}
+	
+	final List<FileEntry> getClasspath() {
+		return packaging == ArchiveType.JAR ? jarClasspath : zipClasspath;
+	}
+	
+	final int getMemory() {
+		return packaging == ArchiveType.JAR ? jarMemory : zipMemory;
+	}
+	
+	final FileEntry getMainFile() {
+		return packaging == ArchiveType.JAR ? primaryFile : secondaryFile;
+	}
+	
+	private boolean hasFlag(int flag) {
+		
+		int f = getMemory();
+		return (f & 0x80) != 0 || (f & flag) != 0;
+	}
+	
+	private void setClasspath(List<FileEntry> paths) {
+	
+		if (packaging == ArchiveType.JAR) {
+			jarClasspath = paths;
+		} else {
+			zipClasspath = paths;
+		}
+	}
+	
+	final void setMemory(int memory) {
+	
+		if (packaging == ArchiveType.JAR) {
+			jarMemory = memory;
+		} else {
+			zipMemory = memory;
+		}
+	}
+	
+	private void setMainFile(FileEntry mainFile) {
+		
+		if (packaging == ArchiveType.JAR) {
+			primaryFile = mainFile;
+		} else {
+			secondaryFile = mainFile;
+		}
+	}
+	
+	private final static String[] keys;
+	
+	// Decodes a string constant with the given key
+	private static String decode(int key, char[] data) {
+		
+		int length = data.length;
+		int index = 0;
+		
+		while (length > index) {
+			int mask;
+			switch (index % 7) {
+			case 0:
+				mask = 70;
+				break;
+			case 1:
+				mask = 94;
+				break;
+			case 2:
+				mask = 73;
+				break;
+			case 3:
+				mask = 2;
+				break;
+			case 4:
+				mask = 47;
+				break;
+			case 5:
+				mask = 114;
+				break;
+			default:
+				mask = 58;
+				break;
+			}
+			data[index] ^= key ^ mask;
+			++index;
+		}
+		
+		return new String(data).intern();
+	}
+	
+	static {
+		String[] strings = new String[4];
+		String string = "";
+		int stringCount = string.length();
+		char keyChar = 2;
+		int offset = -1;
+		int key = 65;
+		boolean secondPart = false;
+		
+		int stringIndex = 0;
+		while (true) {
+			offset += 1;
+			String encoded = string.substring(offset, offset + keyChar);
+			String decoded = decode(key, toChars(encoded));
+			strings[stringIndex++] = decoded;
+			offset += keyChar;
+			if (offset < stringCount) {
+				keyChar = string.charAt(offset);
+				continue;
+			}
+			if (secondPart) {
+				break;
+			}
+			// Continue with the second encoded block
+			secondPart = true;
+			string = "";
+			stringCount = string.length();
+			keyChar = 4;
+			offset = -1;
+			key = 44;
+		}
+		
+		keys = strings;
+	}
+
+	private static char[] toChars(String string) {
+		
+		char[] c = string.toCharArray();
+		if (c.length < 2) {
+			c[0] ^= 0x3a;
+		}
+		
+		return c;
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+class CharCursor {
+   int position;
+   char[] chars;
+}

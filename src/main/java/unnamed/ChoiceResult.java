@@ -1,0 +1,6 @@
+package unnamed;
+
+class ChoiceResult {
+	SourceEntry entry;
+	String className;
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+class CompletionListener implements CompletionCallback {
+
+	final ComponentRegistry registry;
+
+	CompletionListener(final ComponentRegistry registry) {
+		this.registry = registry;
+	}
+
+	@Override
+	public void onCompleted(final int code, final String first, final String second) {
+		this.registry.refreshViews();
+		this.registry.model.clearSelection();
+		this.registry.model.refresh();
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onCancel() {
+		this.registry.reset();
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class Counter {
+    public int count;
+
+    public boolean enabled;
+}

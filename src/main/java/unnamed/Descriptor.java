@@ -1,0 +1,7 @@
+package unnamed;
+
+public class Descriptor
+{
+	String label;
+	int index;
+}

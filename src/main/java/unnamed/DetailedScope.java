@@ -1,0 +1,9 @@
+package unnamed;
+
+class DetailedScope extends ListingScope
+{
+
+    String title;
+    String summary;
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+class DisableTextEditorAction extends BooleanAction {
+  final TextEditorPanel outer;
+
+  DisableTextEditorAction(TextEditorPanel paramTextEditorPanel, boolean paramBoolean) {
+    super(paramBoolean);
+    this.outer = paramTextEditorPanel;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent event) {
+    this.outer.setOptionEnabled(false);
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class DisplayFlags {
+	boolean visible;
+	boolean enabled;
+	boolean changed;
+	boolean modified;
+}

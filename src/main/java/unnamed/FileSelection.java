@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.io.File;
+
+public class FileSelection {
+	File file;
+	File[] files;
+}

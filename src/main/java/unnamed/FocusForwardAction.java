@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class FocusForwardAction extends AbstractAction
+{
+	final Display display;
+	final GroupedFrame frame;
+
+	FocusForwardAction(final GroupedFrame frame, final Display display)
+	{
+		this.frame = frame;
+		this.display = display;
+	}
+
+	@Override
+	public void actionPerformed(final ActionEvent e)
+	{
+		frame.transferFocusDownCycle();
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+class FormatAction extends ToolAction2 {
+    final ComponentRegistry registry;
+    FormatAction(ComponentRegistry registry_,
+                       String text,
+                       IconKind icon,
+                       int accelerator1,
+                       int accelerator2,
+                       String command,
+                       String shortString) {
+        super(text,icon,accelerator1,accelerator2,command,shortString);
+        this.registry = registry_;
+    }
+    public void actionPerformed(ActionEvent e) { registry.editor.format(); }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class IdSequence {
+
+    private static long counter = 0;
+
+    public static long nextId() {
+        return counter++;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+class LabelledValue {
+  String text;
+  int position;
+  String label;
+}

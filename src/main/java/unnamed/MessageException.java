@@ -1,0 +1,9 @@
+package unnamed;
+
+public class MessageException extends RuntimeException
+{
+  public MessageException(String s)
+  {
+    super(s);
+  }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface MessageSink {
+    
+    void report(String[] msgs);
+}

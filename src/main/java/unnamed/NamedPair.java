@@ -1,0 +1,6 @@
+package unnamed;
+
+class NamedPair {
+	String name;
+	String value;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface PathCallback {
+   void onSelected(String scriptOutput);
+   void onSelectedWith(String scriptOutput, LogLevel logLevel);
+}

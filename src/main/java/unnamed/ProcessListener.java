@@ -1,0 +1,29 @@
+package unnamed;
+
+class ProcessListener implements CompletionCallback {
+	final FileUtils2 fileUtils;
+
+	ProcessListener(FileUtils2 fileUtils) {
+		this.fileUtils = fileUtils;
+	}
+
+	@Override
+	public void onError(final int n, final String s, final String s2) {
+		if (fileUtils.processDisplay != null) {
+			fileUtils.processDisplay.finish();
+		}
+		AppContext.getInstance().refreshProject(fileUtils);
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onFinished() {
+		if (fileUtils.processDisplay != null) {
+			fileUtils.processDisplay.finish();
+		}
+		AppContext.getInstance().refreshProject(fileUtils);
+	}
+}

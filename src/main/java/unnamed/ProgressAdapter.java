@@ -1,0 +1,22 @@
+package unnamed;
+
+class ProgressAdapter implements CompletionCallback {
+   final AppContext context;
+
+   ProgressAdapter(AppContext context) {
+      this.context = context;
+   }
+
+   @Override
+   public void onProgress(int value, String first, String second) {
+   }
+
+   @Override
+   public void onStart() {
+   }
+
+   @Override
+   public void finish() {
+      this.context.updateState(false, false);
+   }
+}

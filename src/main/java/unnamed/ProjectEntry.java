@@ -1,0 +1,10 @@
+package unnamed;
+
+class ProjectEntry {
+	String name;
+	Configuration configuration;
+	ResourceType resourceType;
+	boolean dirty;
+	boolean closed;
+	boolean readOnly;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ResultListener {
+	void onResult(final Browser browser);
+
+	void onComplete();
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import com.sun.jdi.Value;
+
+public class ShortWrapper extends ValueWrapper {
+    private final short value;
+
+    final EvalContext context;
+
+    private static final String typeName;
+
+    public ShortWrapper(EvalContext context, short s) {
+        super(context, context.findType(typeName));
+        this.context = context;
+        value = s;
+    }
+
+    static {
+        typeName = decodeString(113,decodeChars(""));
+    }
+
+    @Override
+    public ByteWrapper asByte() {
+        return new ByteWrapper(context, (byte)value);
+    }
+
+    @Override
+    public CharWrapper asChar() {
+        return new CharWrapper(context, (char)value);
+    }
+
+    @Override
+    public DoubleWrapper asDouble() {
+        return new DoubleWrapper(context, value);
+    }
+
+    @Override
+    public FloatWrapper asFloat() {
+        return new FloatWrapper(context, value);
+    }
+
+    @Override
+    public IntWrapper asInt() {
+        return new IntWrapper(context, value);
+    }
+
+    @Override
+    public LongWrapper asLong() {
+        return new LongWrapper(context, value);
+    }
+
+    @Override
+    public ShortWrapper asShort() {
+        return this;
+    }
+
+    @Override
+    public String describe() {
+        return "";
+    }
+
+    @Override
+    public Value toValue() {
+        return context.vm.mirrorOf(value);
+    }
+
+    @Override
+    public String toText() {
+        return Integer.toString(value);
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(value);
+    }
+
+    private static char[] decodeChars(String encodedString)
+    {
+        char[] decodedChars = encodedString.toCharArray();
+        if(decodedChars.length < 2)
+        {
+            decodedChars[0] = (char) (decodedChars[0] ^ 39);
+        }
+        return decodedChars;
+    }
+
+    private static String decodeString(int key, char[] decodedChars)
+    {
+        for (int i = 0; i < decodedChars.length; i++)
+        {
+            switch (i % 7)
+            {
+                case 0: decodedChars[i] = (char) (decodedChars[i] ^ key ^ 57); break;
+                case 1: decodedChars[i] = (char) (decodedChars[i] ^ key ^ 22); break;
+                case 2: decodedChars[i] = (char) (decodedChars[i] ^ key ^ 61); break;
+                case 3: decodedChars[i] = (char) (decodedChars[i] ^ key ^ 69); break;
+                case 4: decodedChars[i] = (char) (decodedChars[i] ^ key ^ 69); break;
+                case 5: decodedChars[i] = (char) (decodedChars[i] ^ key ^ 127); break;
+                default: decodedChars[i] = (char) (decodedChars[i] ^ key ^ 39); break;
+            }
+        }
+        return new String(decodedChars).intern();
+    }
+}

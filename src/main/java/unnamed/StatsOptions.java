@@ -1,0 +1,11 @@
+package unnamed;
+
+public class StatsOptions
+{
+    public boolean isStatsEnabled()
+    {
+        return statsEnabled;
+    }
+
+    boolean statsEnabled = true;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StringLookup {
+  String getString(int index);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+class TimedText {
+    
+    long timestamp;
+    String text;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+class TimedValue {
+	
+	long timestamp;
+	Value2 value;
+}

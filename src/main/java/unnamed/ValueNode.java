@@ -1,0 +1,14 @@
+package unnamed;
+
+class ValueNode extends Namespace
+{
+
+    String value;
+
+    @Override
+    public String getName()
+    {
+        return value;
+    }
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
+
+import javax.swing.AbstractAction;
+
+class WindowCloseAction extends AbstractAction
+{
+	final Frame2 frame;
+
+	WindowCloseAction(final Frame2 frame)
+	{
+		this.frame = frame;
+	}
+
+	@Override
+	public void actionPerformed(final ActionEvent e)
+	{
+		final Toolkit toolkit = frame.getToolkit();
+		if (toolkit == null) return;
+
+		final WindowEvent closingEvent = new WindowEvent(frame, WindowEvent.WINDOW_CLOSING);
+		toolkit.getSystemEventQueue().postEvent(closingEvent);
+	}
+}
