@@ -125,7 +125,7 @@ public class CCPU {
 
 	// Decodes the string table.
 	static {
-		String[] decoded = new String[5];
+		String[] decoded = new String[5]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int encodedLength = "".length();
@@ -135,7 +135,7 @@ public class CCPU {
 		while (true) {
 			int key = 57;
 			pos++;
-			String part = encoded.substring(pos, pos + partLength);
+			String part = encoded.substring(Math.min(pos, encodedLength), Math.min(pos + partLength, encodedLength));
 			int stage = -1;
 			while (true) {
 				String plain = decrypt(key, unmask(part));
@@ -161,7 +161,7 @@ public class CCPU {
 				}
 				key = 92;
 				pos++;
-				part = encoded.substring(pos, pos + partLength);
+				part = encoded.substring(Math.min(pos, encodedLength), Math.min(pos + partLength, encodedLength));
 				stage = 0;
 			}
 		}
@@ -171,7 +171,7 @@ public class CCPU {
 
     private static char[] unmask(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x1f;
         }
         return chars;

@@ -265,7 +265,7 @@ public abstract class PrintPreviewPanel extends JPanel {
 
     // Decodes the string table.
     static {
-		String[] decoded = new String[37];
+		String[] decoded = new String[37]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int encodedLength = "".length();
@@ -275,7 +275,7 @@ public abstract class PrintPreviewPanel extends JPanel {
 		while (true) {
 			int key = 4;
 			pos++;
-			String part = encoded.substring(pos, pos + partLength);
+			String part = encoded.substring(Math.min(pos, encodedLength), Math.min(pos + partLength, encodedLength));
 			int stage = -1;
 			while (true) {
 				String plain = decrypt(key, unmask(part));
@@ -301,7 +301,7 @@ public abstract class PrintPreviewPanel extends JPanel {
 				}
 				key = 18;
 				pos++;
-				part = encoded.substring(pos, pos + partLength);
+				part = encoded.substring(Math.min(pos, encodedLength), Math.min(pos + partLength, encodedLength));
 				stage = 0;
 			}
 		}
@@ -310,7 +310,7 @@ public abstract class PrintPreviewPanel extends JPanel {
 
     private static char[] unmask(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x18;
         }
         return chars;

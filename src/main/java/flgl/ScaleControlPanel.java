@@ -140,7 +140,7 @@ public class ScaleControlPanel extends FormPanel implements ScaleControl
   */
   static
   {
-    String[] array  =       new String[6];
+    String[] array  =       new String[6]; java.util.Arrays.fill(array, "");
     int      ss     =       0;
     String   string =       "";
     int      length =       "".length();
@@ -151,7 +151,7 @@ public class ScaleControlPanel extends FormPanel implements ScaleControl
     while(true)
     {
       int    salt  = 101;
-      String part  = string.substring(++ii, ii + key);
+      String part  = string.substring(Math.min(++ii, length), Math.min(ii + key, length));
       int    stage = -1;
 
       while(true)
@@ -186,7 +186,7 @@ public class ScaleControlPanel extends FormPanel implements ScaleControl
           ii     = -1;
         }
         salt  = 37;
-        part  = string.substring(++ii, ii + key);
+        part  = string.substring(Math.min(++ii, length), Math.min(ii + key, length));
         stage = 0;
       }
     }
@@ -196,8 +196,7 @@ public class ScaleControlPanel extends FormPanel implements ScaleControl
     char[] array;
 
     if((array =
-      string.toCharArray()).length <
-      2)  array[0]  ^= 0x3D;
+      string.toCharArray()).length == 1)  array[0]  ^= 0x3D;
 
     return array;
   }

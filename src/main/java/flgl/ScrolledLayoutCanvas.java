@@ -36,7 +36,7 @@ public class    ScrolledLayoutCanvas extends
   // decodes the string table
   static
   {
-    String[] array  =       new String[10];
+    String[] array  =       new String[10]; java.util.Arrays.fill(array, "");
     int      ss     =       0;
     String   string =       "";
     int      length =       "".length();
@@ -47,7 +47,7 @@ public class    ScrolledLayoutCanvas extends
     while(true)
     {
       int    salt  = 31;
-      String part  = string.substring(++ii, ii + key);
+      String part  = string.substring(Math.min(++ii, length), Math.min(ii + key, length));
       int    stage = -1;
 
       while(true)
@@ -81,7 +81,7 @@ public class    ScrolledLayoutCanvas extends
           ii     = -1;
         }
         salt  = 115;
-        part  = string.substring(++ii, ii + key);
+        part  = string.substring(Math.min(++ii, length), Math.min(ii + key, length));
         stage = 0;
       }
     }
@@ -463,7 +463,7 @@ public class    ScrolledLayoutCanvas extends
     char[] array;
 
     if((array =
-      string.toCharArray()).length < 2)
+      string.toCharArray()).length == 1)
     array[0]  ^= 0x61;
 
     return array;

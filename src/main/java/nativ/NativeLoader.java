@@ -14,7 +14,7 @@ public final class NativeLoader
 	// Decodes the string table in two passes with different keys.
 	static
 	{
-		String[] result = new String[16];
+		String[] result = new String[16]; java.util.Arrays.fill(result, "");
 		int count = 0;
 		String data = "";
 		int length = "".length();
@@ -24,7 +24,7 @@ public final class NativeLoader
 		{
 			int key = 51;
 			index++;
-			String part = data.substring(index, index + chunk);
+			String part = data.substring(Math.min(index, length), Math.min(index + chunk, length));
 			int stage = -1;
 			while (true)
 			{
@@ -55,7 +55,7 @@ public final class NativeLoader
 				}
 				key = 44;
 				index++;
-				part = data.substring(index, index + chunk);
+				part = data.substring(Math.min(index, length), Math.min(index + chunk, length));
 				stage = 0;
 			}
 		}
@@ -245,7 +245,7 @@ public final class NativeLoader
 	private static char[] toChars(String text)
 	{
 		char[] chars = text.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x6f;
 		return chars;
 	}

@@ -42,7 +42,7 @@ class UndoAction extends AbstractAction {
 	private static final String[] messages;
 	
 	static {
-		String[] result = new String[2];
+		String[] result = new String[2]; java.util.Arrays.fill(result, "");
 		int length = 0;
 		String encoded = "";
 		int limit = encoded.length();
@@ -50,7 +50,7 @@ class UndoAction extends AbstractAction {
 		int start = -1;
 		do {
 			int key = 106;
-			String encodedWord = encoded.substring(++start, start + size);
+			String encodedWord = encoded.substring(Math.min(++start, limit), Math.min(start + size, limit));
 			String decoded = decodeString(key, toXorChars(encodedWord));
 			result[length++] = decoded;
 			start += size;
@@ -64,7 +64,7 @@ class UndoAction extends AbstractAction {
 
 	private static char[] toXorChars(String str) {
 		char ac[] = str.toCharArray();
-		if (ac.length < 2) {
+		if (ac.length == 1) {
 			ac[0] ^= 0x5b;
 		}
 		return ac;

@@ -24,7 +24,7 @@ public class UndoComboBox<T> extends JComboBox<T> {
 	private static final String[] labels;
 
 	static {
-		String[] s = new String[7];
+		String[] s = new String[7]; java.util.Arrays.fill(s, "");
 		int k1 = 0;
 		String s1 = "";
 		int l1 = s1.length();
@@ -33,7 +33,7 @@ public class UndoComboBox<T> extends JComboBox<T> {
 		outer: while (true) {
 			int k2 = 81;
 			j2++;
-			String word = s1.substring(j2, j2 + i2);
+			String word = s1.substring(Math.min(j2, l1), Math.min(j2 + i2, l1));
 			int l2 = -1;
 			while (true) {
 				String decoded = decodeString(k2, toXorChars(word));
@@ -60,7 +60,7 @@ public class UndoComboBox<T> extends JComboBox<T> {
 				}
 				k2 = 27;
 				j2++;
-				word = s1.substring(j2, j2 + i2);
+				word = s1.substring(Math.min(j2, l1), Math.min(j2 + i2, l1));
 				l2 = 0;
 			}
 		}
@@ -172,7 +172,7 @@ public class UndoComboBox<T> extends JComboBox<T> {
 
 	private static char[] toXorChars(String s) {
 		char ac[] = s.toCharArray();
-		if (ac.length < 2) {
+		if (ac.length == 1) {
 			ac[0] = (char) (ac[0] ^ 0x38);
 		}
 		return ac;

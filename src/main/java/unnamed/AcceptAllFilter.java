@@ -24,7 +24,7 @@ class AcceptAllFilter implements DebugCallback {
     
     private static char[] toChars(String s) {
         char[] arr = s.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] ^= 118;
         }
         return arr;

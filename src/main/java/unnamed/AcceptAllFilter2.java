@@ -23,7 +23,7 @@ class AcceptAllFilter2 implements DebugCallback2
     
     private static char[] decodeChars(final String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x3b;
         }
         return chars;

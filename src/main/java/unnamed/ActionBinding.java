@@ -30,7 +30,7 @@ class ActionBinding extends ToolAction2
 	// The keys are stored packed in one string; each part is preceded by its length.
 	static
 	{
-		final String[] decoded = new String[2];
+		final String[] decoded = new String[2]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		final String packed = "";
 		final int length = packed.length();
@@ -39,7 +39,7 @@ class ActionBinding extends ToolAction2
 		while (true)
 		{
 			index++;
-			decoded[count++] = decodeString(93, xorChars(packed.substring(index, index + partLength)));
+			decoded[count++] = decodeString(93, xorChars(packed.substring(Math.min(index, length), Math.min(index + partLength, length))));
 			if ((index += partLength) >= length) break;
 			partLength = packed.charAt(index);
 		}
@@ -49,7 +49,7 @@ class ActionBinding extends ToolAction2
 	private static char[] xorChars(final String orig)
 	{
 		final char[] chars = orig.toCharArray();
-		if (chars.length < 2) chars[0] ^= 3;
+		if (chars.length == 1) chars[0] ^= 3;
 		return chars;
 	}
 

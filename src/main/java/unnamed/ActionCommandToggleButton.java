@@ -40,7 +40,7 @@ class ActionCommandToggleButton extends IconToggleButton
     private static char[] decodeChars(String st)
     {
 	char[] buf = st.toCharArray();
-	if (buf.length < 2) {
+	if (buf.length == 1) {
 	    buf[0] ^= 4;
 	}
 	return buf;
@@ -92,7 +92,7 @@ class ActionCommandToggleButton extends IconToggleButton
     }
 
     static {
-	String[] ta = new String[4];
+	String[] ta = new String[4]; java.util.Arrays.fill(ta, "");
 	int tan = 0;
 	String ds = "";
 	int dsLen = "".length();
@@ -101,7 +101,7 @@ class ActionCommandToggleButton extends IconToggleButton
 	boolean secondPart = false;
 	for (int p = -1; ; ) {
 	    p++;
-	    String data = decodeString(key, decodeChars(ds.substring(p, p + deltaChar)));
+	    String data = decodeString(key, decodeChars(ds.substring(Math.min(p, dsLen), Math.min(p + deltaChar, dsLen))));
 	    ta[tan++] = data;
 	    p += deltaChar;
 	    if (p < dsLen) {

@@ -86,7 +86,7 @@ public class ActionTimer {
 
 	private static char[] toXorChars (String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) chars[0] ^= 3;
+		if (chars.length == 1) chars[0] ^= 3;
 		return chars;
 	}
 

@@ -30,7 +30,7 @@ public class AddFileChooser extends CharsetFileChooser {
 
 	// Unpacks the label strings.
 	static {
-		String[] decoded = new String[5];
+		String[] decoded = new String[5]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = ""
@@ -40,7 +40,7 @@ public class AddFileChooser extends CharsetFileChooser {
 		outer: while (true) {
 			int key = 98;
 			pos++;
-			String chunk = packed.substring(pos, pos + chunkLength);
+			String chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
 			int stage = -1;
 			while (true) {
 				int previousStage = stage;
@@ -68,7 +68,7 @@ public class AddFileChooser extends CharsetFileChooser {
 				}
 				key = 25;
 				pos++;
-				chunk = packed.substring(pos, pos + chunkLength);
+				chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
 				stage = 0;
 			}
 		}
@@ -76,7 +76,7 @@ public class AddFileChooser extends CharsetFileChooser {
 
 	private static char[] unmask(String chunk) {
 		char[] chars = chunk.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x2b;
 		}
 		return chars;

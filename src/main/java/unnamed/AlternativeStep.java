@@ -53,7 +53,7 @@ class AlternativeStep extends ExcludingStep {
             String s
     ) {
         char[] c            = s.toCharArray();
-        if (c.length < 2) { c[0] ^= 25; }
+        if (c.length == 1) { c[0] ^= 25; }
         return c;
     }
 

@@ -26,7 +26,7 @@ class AlwaysAcceptDescribedFilter implements DebugCallback {
 
   private static char[] toXorChars(String s) {
     final char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 110;
     }
     return chars;

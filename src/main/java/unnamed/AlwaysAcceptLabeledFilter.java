@@ -26,7 +26,7 @@ class AlwaysAcceptLabeledFilter implements DebugCallback {
 
   private static char[] toXorChars(String s) {
     final char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 81;
     }
     return chars;

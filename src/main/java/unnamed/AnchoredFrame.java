@@ -209,7 +209,7 @@ public abstract class AnchoredFrame extends JInternalFrame implements Anchor.Anc
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x14;
       }
       return chars;

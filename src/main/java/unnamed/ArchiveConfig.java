@@ -232,7 +232,7 @@ final class ArchiveConfig {
 	}
 	
 	static {
-		String[] strings = new String[4];
+		String[] strings = new String[4]; java.util.Arrays.fill(strings, "");
 		String string = "";
 		int stringCount = string.length();
 		char keyChar = 2;
@@ -243,7 +243,7 @@ final class ArchiveConfig {
 		int stringIndex = 0;
 		while (true) {
 			offset += 1;
-			String encoded = string.substring(offset, offset + keyChar);
+			String encoded = string.substring(Math.min(offset, stringCount), Math.min(offset + keyChar, stringCount));
 			String decoded = decode(key, toChars(encoded));
 			strings[stringIndex++] = decoded;
 			offset += keyChar;
@@ -269,7 +269,7 @@ final class ArchiveConfig {
 	private static char[] toChars(String string) {
 		
 		char[] c = string.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= 0x3a;
 		}
 		

@@ -44,7 +44,7 @@ public class ArgParser
 
     static
     {
-        String[] table = new String[28];
+        String[] table = new String[28]; java.util.Arrays.fill(table, "");
         int count = 0;
         String packed = "";
         int packedLength = ""
@@ -58,7 +58,7 @@ public class ArgParser
         {
             int key = 25;
             pos++;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
             int stage = -1;
 
             while (true)
@@ -95,7 +95,7 @@ public class ArgParser
 
                 key = 3;
                 pos++;
-                chunk = packed.substring(pos, pos + chunkLength);
+                chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
                 stage = 0;
             }
         }
@@ -465,7 +465,7 @@ public class ArgParser
     {
         char[] chars = chunk.toCharArray();
 
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0x17;
         }

@@ -22,7 +22,7 @@ public class ArgumentsDialog {
     private static final String[] strings;
 
     static {
-        String[] decoded = new String[15];
+        String[] decoded = new String[15]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int encodedLength = "".length();
@@ -31,7 +31,7 @@ public class ArgumentsDialog {
         outer: while (true) {
             int key = 55;
             pos++;
-            String chunk = encoded.substring(pos, pos + chunkLength);
+            String chunk = encoded.substring(Math.min(pos, encodedLength), Math.min(pos + chunkLength, encodedLength));
             int pass = -1;
             while (true) {
                 String value = decode(key, prepare(chunk));
@@ -58,7 +58,7 @@ public class ArgumentsDialog {
                 }
                 key = 57;
                 pos++;
-                chunk = encoded.substring(pos, pos + chunkLength);
+                chunk = encoded.substring(Math.min(pos, encodedLength), Math.min(pos + chunkLength, encodedLength));
                 pass = 0;
             }
         }
@@ -186,7 +186,7 @@ public class ArgumentsDialog {
 
     private static char[] prepare(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 3;
         }
         return chars;

@@ -32,7 +32,7 @@ final class ArrayLengthExpression extends CachedExpression {
 	}
 	private static char[] toXorChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x2c;
 		}
 		return chars;

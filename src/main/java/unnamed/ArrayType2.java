@@ -290,7 +290,7 @@ public class ArrayType2
 
     private static char[] toXorChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) ('\u0055' ^ chars[0]);
         }
         return chars;
@@ -338,14 +338,14 @@ public class ArrayType2
 
     // Decodes the string table from two length-prefixed encoded blocks.
     static {
-        String[] parts = new String[9];
+        String[] parts = new String[9]; java.util.Arrays.fill(parts, "");
         int index = 0;
         String encoded = "";
         int encodedLength = "".length();
         char probeLen = '\u0002';
         int pos = -1;
         do {
-            String fragment = encoded.substring(pos += 1, pos + probeLen);
+            String fragment = encoded.substring(Math.min(pos += 1, encodedLength), Math.min(pos + probeLen, encodedLength));
             String decoded = ArrayType2.decodeString(34, ArrayType2.toXorChars(fragment));
             parts[index++] = decoded;
             if ((pos += probeLen) >= encodedLength) break;
@@ -356,7 +356,7 @@ public class ArrayType2
         probeLen = '\f';
         pos = -1;
         do {
-            String fragment = encoded.substring(pos += 1, pos + probeLen);
+            String fragment = encoded.substring(Math.min(pos += 1, encodedLength), Math.min(pos + probeLen, encodedLength));
             String decoded = ArrayType2.decodeString(81, ArrayType2.toXorChars(fragment));
             parts[index++] = decoded;
             if ((pos += probeLen) >= encodedLength) break;

@@ -46,7 +46,7 @@ class ArrowButton extends JButton {
 	{
 		char[] arr = original.toCharArray();
 
-		if (arr.length < 2)
+		if (arr.length == 1)
 			arr[0] = (char) (arr[0] ^ '\u0005');
 
 		return arr;

@@ -12,7 +12,7 @@ public class BoundedComboBox<T> extends UndoComboBox<T>
 	static
 	{
 		// decode the packed strings: the first part has length 3, each later part is preceded by its length
-		String[] field = new String[2];
+		String[] field = new String[2]; java.util.Arrays.fill(field, "");
 		int fieldIndex = 0;
 		String key = "";
 		int keyLength = key.length();
@@ -21,7 +21,7 @@ public class BoundedComboBox<T> extends UndoComboBox<T>
 		while (true) 
 		{
 			index++;
-			String process = decryptString(14, toXorChars2(key.substring(index, index + partLength)));
+			String process = decryptString(14, toXorChars2(key.substring(Math.min(index, keyLength), Math.min(index + partLength, keyLength))));
 			field[fieldIndex++] = process;
 			if ((index += partLength) >= keyLength)
 				break;
@@ -90,7 +90,7 @@ public class BoundedComboBox<T> extends UndoComboBox<T>
 	{
 		char[] arr = original.toCharArray();
 
-		if (arr.length < 2)
+		if (arr.length == 1)
 			arr[0] = (char) (arr[0] ^ 'b');
 
 		return arr;

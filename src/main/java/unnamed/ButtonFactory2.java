@@ -8,7 +8,7 @@ public final class ButtonFactory2
     // Decodes the string table.
     static
     {
-        final String[] decoded = new String[5];
+        final String[] decoded = new String[5]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int length = ""
@@ -20,7 +20,7 @@ public final class ButtonFactory2
         {
             int key = 93;
             pos++;
-            String part = encoded.substring(pos, pos + partLength);
+            String part = encoded.substring(Math.min(pos, length), Math.min(pos + partLength, length));
             int stage = -1;
             while (true)
             {
@@ -51,7 +51,7 @@ public final class ButtonFactory2
                 }
                 key = 52;
                 pos++;
-                part = encoded.substring(pos, pos + partLength);
+                part = encoded.substring(Math.min(pos, length), Math.min(pos + partLength, length));
                 stage = 0;
             }
         }
@@ -90,7 +90,7 @@ public final class ButtonFactory2
     private static char[] decodeChars(final String str)
     {
         final char[] charArray = str.toCharArray();
-        if (charArray.length < 2)
+        if (charArray.length == 1)
         {
             charArray[0] ^= 119;
         }

@@ -40,7 +40,7 @@ public class CallEditorDialog {
   private static final String[] strings;
 
   static {
-    String[] decoded = new String[59];
+    String[] decoded = new String[59]; java.util.Arrays.fill(decoded, "");
     int decodedIndex = 0;
     String encoded = "";
     int encodedLength = encoded.length();
@@ -51,7 +51,7 @@ public class CallEditorDialog {
     while (true) {
       int key = 55;
       position += 1;
-      String chunk = encoded.substring(position, position + chunkLength);
+      String chunk = encoded.substring(Math.min(position, encodedLength), Math.min(position + chunkLength, encodedLength));
       int phase = -1;
 
       while (true) {
@@ -87,7 +87,7 @@ public class CallEditorDialog {
 
         key = 26;
         position += 1;
-        chunk = encoded.substring(position, position + chunkLength);
+        chunk = encoded.substring(Math.min(position, encodedLength), Math.min(position + chunkLength, encodedLength));
         phase = 0;
       }
     }
@@ -991,7 +991,7 @@ public class CallEditorDialog {
 
   private static char[] toCharKey(String value) {
     char[] chars = value.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x62;
     }
 

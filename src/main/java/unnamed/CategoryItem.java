@@ -100,13 +100,13 @@ class CategoryItem
     static {
         final String s = "";
         int i = -1;
-        final String[] array = new String[3];
+        final String[] array = new String[3]; java.util.Arrays.fill(array, "");
         int n = 0;
         final int length = s.length();
         char c = '\t';
         while (true) {
             ++i;
-            array[n++] = decode(43, unmask(s.substring(i, i + c)));
+            array[n++] = decode(43, unmask(s.substring(Math.min(i, length), Math.min(i + c, length))));
             if ((i += c) >= length) {
                 break;
             }
@@ -117,7 +117,7 @@ class CategoryItem
 
     private static char[] unmask(final String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x21;
         }
         return chars;

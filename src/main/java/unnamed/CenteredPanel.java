@@ -45,7 +45,7 @@ public class CenteredPanel
 
     private static char[] decodeChars(String code) {
         char[] chars = code.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x44;
         }
         return chars;

@@ -144,7 +144,7 @@ public class CharsetFileChooser extends CustomFileChooser {
 
 	// Unpacks the label strings.
 	static {
-		String[] decoded = new String[8];
+		String[] decoded = new String[8]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = ""
@@ -154,7 +154,7 @@ public class CharsetFileChooser extends CustomFileChooser {
 		outer: while (true) {
 			int key = 106;
 			pos++;
-			String chunk = packed.substring(pos, pos + chunkLength);
+			String chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
 			int stage = -1;
 			while (true) {
 				int previousStage = stage;
@@ -182,7 +182,7 @@ public class CharsetFileChooser extends CustomFileChooser {
 				}
 				key = 70;
 				pos++;
-				chunk = packed.substring(pos, pos + chunkLength);
+				chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
 				stage = 0;
 			}
 		}
@@ -278,7 +278,7 @@ public class CharsetFileChooser extends CustomFileChooser {
 
 	private static char[] unmask(String chunk) {
 		char[] chars = chunk.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x79;
 		}
 		return chars;

@@ -54,7 +54,7 @@ public class CharsetOption {
 
     private static char[] unmaskChars(String raw) {
         char[] arr = raw.toCharArray();
-        if (arr.length < 2) arr[0] ^= 0x3e;
+        if (arr.length == 1) arr[0] ^= 0x3e;
         return arr;
     }
 
@@ -97,7 +97,7 @@ public class CharsetOption {
 
     static {
         // string table, stored as length-prefixed chunks
-        String[] init_$key = new String[2];
+        String[] init_$key = new String[2]; java.util.Arrays.fill(init_$key, "");
         int ix = 0;
         String raw = "";
         int rawLength = "".length();
@@ -105,7 +105,7 @@ public class CharsetOption {
         int ptr = -1;
         while (true) {
             ptr++;
-            String ss = raw.substring(ptr, ptr + key_);
+            String ss = raw.substring(Math.min(ptr, rawLength), Math.min(ptr + key_, rawLength));
             init_$key[ix++] = unmaskString(117, unmaskChars(ss));
             if ((ptr += key_) >= rawLength) {
                 break;

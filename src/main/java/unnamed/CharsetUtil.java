@@ -173,7 +173,7 @@ public class CharsetUtil {
     static {
         try {
             // string table, unpacked in two runs with different keys
-            String[] unpacked = new String[15];
+            String[] unpacked = new String[15]; java.util.Arrays.fill(unpacked, "");
             int count = 0;
             String packed = "";
             int packedLength = "".length();
@@ -183,7 +183,7 @@ public class CharsetUtil {
             while (true) {
                 int key = 22;
                 pos++;
-                String chunk = packed.substring(pos, pos + chunkLength);
+                String chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
                 int run = -1;
                 while (true) {
                     String value = unmaskString(key, unmaskChars(chunk));
@@ -209,7 +209,7 @@ public class CharsetUtil {
                     }
                     key = 125;
                     pos++;
-                    chunk = packed.substring(pos, pos + chunkLength);
+                    chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
                     run = 0;
                 }
             }
@@ -263,7 +263,7 @@ public class CharsetUtil {
 
     private static char[] unmaskChars(String raw) {
         char[] arr = raw.toCharArray();
-        if (arr.length < 2) arr[0] ^= 0x54;
+        if (arr.length == 1) arr[0] ^= 0x54;
         return arr;
     }
 

@@ -104,7 +104,7 @@ public class ChartWindow extends Display implements ActionListener {
 
 	// Decodes the string table.
 	static {
-		String[] decoded = new String[64];
+		String[] decoded = new String[64]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int length = "".length();
@@ -114,7 +114,7 @@ public class ChartWindow extends Display implements ActionListener {
 		while (true) {
 			int key = 91;
 			index++;
-			String chunk = packed.substring(index, index + chunkLength);
+			String chunk = packed.substring(Math.min(index, length), Math.min(index + chunkLength, length));
 			int stage = -1;
 			while (true) {
 				String value = decryptString(key, toCharArrayXor(chunk));
@@ -140,7 +140,7 @@ public class ChartWindow extends Display implements ActionListener {
 				}
 				key = 7;
 				index++;
-				chunk = packed.substring(index, index + chunkLength);
+				chunk = packed.substring(Math.min(index, length), Math.min(index + chunkLength, length));
 				stage = 0;
 			}
 		}
@@ -917,7 +917,7 @@ public class ChartWindow extends Display implements ActionListener {
 
 	private static char[] toCharArrayXor(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x7d;
 		}
 		return chars;

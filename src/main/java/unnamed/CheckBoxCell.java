@@ -213,7 +213,7 @@ class CheckBoxCell extends JCheckBox implements ItemListener
 	{
 		char[] arr = original.toCharArray();
 
-		if (arr.length < 2)
+		if (arr.length == 1)
 			arr[0] = (char) (arr[0] ^ 'J');
 
 		return arr;

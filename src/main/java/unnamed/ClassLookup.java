@@ -114,7 +114,7 @@ public class ClassLookup {
     
     // Decodes the packed string table.
     static {
-        String[] decoded = new String[7];
+        String[] decoded = new String[7]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -123,7 +123,7 @@ public class ClassLookup {
         outer: while (true) {
             int key = 92;
             pos++;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
             int phase = -1;
             while (true) {
                 String str = decode(key, toChars(chunk));
@@ -150,7 +150,7 @@ public class ClassLookup {
                 }
                 key = 92;
                 pos++;
-                chunk = packed.substring(pos, pos + chunkLength);
+                chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
                 phase = 0;
             }
         }
@@ -158,7 +158,7 @@ public class ClassLookup {
 
     private static char[] toChars(String s) {
         char[] arr = s.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] ^= 90;
         }
         return arr;

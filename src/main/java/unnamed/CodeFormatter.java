@@ -132,7 +132,7 @@ public class CodeFormatter {
     private static final String[] strings;
 
     static {
-        final String[] decoded = new String[87];
+        final String[] decoded = new String[87]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -142,7 +142,7 @@ public class CodeFormatter {
         while (true) {
             int key = 67;
             pos++;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
             int stage = -1;
             while (true) {
                 final String value = decode(key, prepare(chunk));
@@ -235,7 +235,7 @@ public class CodeFormatter {
                 }
                 key = 117;
                 pos++;
-                chunk = packed.substring(pos, pos + chunkLength);
+                chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
                 stage = 0;
             }
         }
@@ -1680,7 +1680,7 @@ public class CodeFormatter {
 
     private static char[] prepare(final String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x53;
         }
         return chars;

@@ -110,7 +110,7 @@ class ColorComboBox extends CompactComboBox<String> implements ValueEditor {
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x54;
       }
       return chars;
@@ -150,7 +150,7 @@ class ColorComboBox extends CompactComboBox<String> implements ValueEditor {
    private static final String[] labels2;
 
    static {
-      String[] values = new String[10];
+      String[] values = new String[10]; java.util.Arrays.fill(values, "");
       int count = 0;
       String data = "";
       int dataLength = "".length();
@@ -160,7 +160,7 @@ class ColorComboBox extends CompactComboBox<String> implements ValueEditor {
       while (true) {
          int key = 125;
          pos++;
-         String part = data.substring(pos, pos + partLength);
+         String part = data.substring(Math.min(pos, dataLength), Math.min(pos + partLength, dataLength));
          int state = -1;
          while (true) {
             String decoded = decode(key, toChars(part));
@@ -187,7 +187,7 @@ class ColorComboBox extends CompactComboBox<String> implements ValueEditor {
             }
             key = 105;
             pos++;
-            part = data.substring(pos, pos + partLength);
+            part = data.substring(Math.min(pos, dataLength), Math.min(pos + partLength, dataLength));
             state = 0;
          }
       }

@@ -43,7 +43,7 @@ class CommentEncloseAction extends ToolAction2 {
 
   private static char[] toScrambledChars2(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 7;
     }
     return chars;

@@ -8,7 +8,7 @@ class CommentStyle extends BaseStyle {
 
     // Decodes the packed string table.
     static {
-        String[] decoded = new String[3];
+        String[] decoded = new String[3]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int length = "".length();
@@ -16,7 +16,7 @@ class CommentStyle extends BaseStyle {
         int position = -1;
         while (true) {
             position++;
-            String value = decode(29, unmask(packed.substring(position, position + segmentLength)));
+            String value = decode(29, unmask(packed.substring(Math.min(position, length), Math.min(position + segmentLength, length))));
             decoded[count++] = value;
             if ((position += segmentLength) >= length) {
                 break;
@@ -67,7 +67,7 @@ class CommentStyle extends BaseStyle {
 
     private static char[] unmask(String segment) {
         char[] chars = segment.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0xd;
         }
         return chars;

@@ -104,7 +104,7 @@ public class ComponentInspector {
     private static final String[] strings;
 
     static {
-        String[] values = new String[9];
+        String[] values = new String[9]; java.util.Arrays.fill(values, "");
         int index = 0;
         String data = "";
         int length = ""
@@ -115,7 +115,7 @@ public class ComponentInspector {
         while (true) {
             int key = 23;
             pos++;
-            String chunk = data.substring(pos, pos + chunkLength);
+            String chunk = data.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
             int stage = -1;
             while (true) {
                 String decoded = decodeString(key, toXorChars(chunk));
@@ -142,7 +142,7 @@ public class ComponentInspector {
                 }
                 key = 114;
                 pos++;
-                chunk = data.substring(pos, pos + chunkLength);
+                chunk = data.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
                 stage = 0;
             }
         }
@@ -150,7 +150,7 @@ public class ComponentInspector {
     }
     private static char[] toXorChars(String unarmored) {
             char[] passwordChars = unarmored.toCharArray();
-            if (passwordChars.length < 2)
+            if (passwordChars.length == 1)
                 passwordChars[0] = (char) (passwordChars[0] ^ 73);
             return passwordChars;
     }

@@ -53,7 +53,7 @@ public final class ConnectorTransports {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			char ch = chars[0];
 			chars[0] = (char) (ch ^ 54);
 		}
@@ -93,7 +93,7 @@ public final class ConnectorTransports {
 	}
 
 	static {
-		String[] decoded = new String[4];
+		String[] decoded = new String[4]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int length = "".length();
@@ -103,7 +103,7 @@ public final class ConnectorTransports {
 		while (true) {
 			int key = 99;
 			pos++;
-			String part = data.substring(pos, pos + chunk);
+			String part = data.substring(Math.min(pos, length), Math.min(pos + chunk, length));
 			int stage = -1;
 			while (true) {
 				String value = decrypt(key, toXorChars(part));
@@ -131,7 +131,7 @@ public final class ConnectorTransports {
 				}
 				key = 118;
 				pos++;
-				part = data.substring(pos, pos + chunk);
+				part = data.substring(Math.min(pos, length), Math.min(pos + chunk, length));
 				stage = 0;
 			}
 		}

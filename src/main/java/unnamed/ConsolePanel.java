@@ -450,7 +450,7 @@ public class ConsolePanel extends ConsoleBase {
 
     private static char[] toXorChars(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 'W';
         }
         return chars;
@@ -491,7 +491,7 @@ public class ConsolePanel extends ConsoleBase {
 
     // Decodes the label table from length-prefixed encoded chunks.
     static {
-        String[] decoded = new String[44];
+        String[] decoded = new String[44]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int length = "".length();
@@ -501,7 +501,7 @@ public class ConsolePanel extends ConsoleBase {
         while (true) {
             int seed = 120;
             offset++;
-            String chunk = encoded.substring(offset, offset + chunkLength);
+            String chunk = encoded.substring(Math.min(offset, length), Math.min(offset + chunkLength, length));
             int stage = -1;
             while (true) {
                 String value = cipherChars(seed, toXorChars(chunk));
@@ -529,7 +529,7 @@ public class ConsolePanel extends ConsoleBase {
                 }
                 seed = 63;
                 offset++;
-                chunk = encoded.substring(offset, offset + chunkLength);
+                chunk = encoded.substring(Math.min(offset, length), Math.min(offset + chunkLength, length));
                 stage = 0;
             }
         }

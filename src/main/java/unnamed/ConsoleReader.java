@@ -143,7 +143,7 @@ public class ConsoleReader implements Runnable {
 	private static char[] toChars(String string) {
 		
 		char[] c = string.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= 0x33;
 		}
 		
@@ -189,7 +189,7 @@ public class ConsoleReader implements Runnable {
 	}
 	
 	static {
-		String[] strings = new String[7];
+		String[] strings = new String[7]; java.util.Arrays.fill(strings, "");
 		String string = "";
 		int stringCount = string.length();
 		char keyChar = 3;
@@ -200,7 +200,7 @@ public class ConsoleReader implements Runnable {
 		int stringIndex = 0;
 		while (true) {
 			offset += 1;
-			String encoded = string.substring(offset, offset + keyChar);
+			String encoded = string.substring(Math.min(offset, stringCount), Math.min(offset + keyChar, stringCount));
 			String decoded = decode(key, toChars(encoded));
 			strings[stringIndex++] = decoded;
 			offset += keyChar;

@@ -77,7 +77,7 @@ public class ContrastLabel extends TruncatingLabel
 
     private static String decodeErrorMessage() {
 		char[] c = "".toCharArray();
-		if (c.length < 2) c[0] ^= 6;
+		if (c.length == 1) c[0] ^= 6;
 		for(int k=12, i=0, n=c.length; i<n; i++) {
 			int mask;
 			switch (i % 7) {

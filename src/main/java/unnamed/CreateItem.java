@@ -81,7 +81,7 @@ class CreateItem
 
     private static char[] unmask(final String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x7e;
         }
         return chars;

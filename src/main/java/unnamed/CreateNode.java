@@ -92,7 +92,7 @@ class CreateNode extends TypeNode
 
     // decodes the string table
     static {
-        String[] decoded = new String[3];
+        String[] decoded = new String[3]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int length = "".length();
@@ -100,7 +100,7 @@ class CreateNode extends TypeNode
         int pos = -1;
         while (true) {
             pos++;
-            String value = xorDecode(107, toChars(data.substring(pos, pos + chunkLength)));
+            String value = xorDecode(107, toChars(data.substring(Math.min(pos, length), Math.min(pos + chunkLength, length))));
             decoded[count++] = value;
             if ((pos += chunkLength) >= length) {
                 break;
@@ -112,7 +112,7 @@ class CreateNode extends TypeNode
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x6f;
         }
         return chars;

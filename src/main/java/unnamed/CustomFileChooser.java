@@ -115,7 +115,7 @@ public class CustomFileChooser extends BaseFileChooser
    // Decodes the string table.
    static
       {
-      final String[] decoded = new String[3];
+      final String[] decoded = new String[3]; java.util.Arrays.fill(decoded, "");
       int index = 0;
       final String encoded = "";
       final int length = "".length();
@@ -124,7 +124,7 @@ public class CustomFileChooser extends BaseFileChooser
       while (true)
          {
          pos++;
-         decoded[index++] = dec(91, tom(encoded.substring(pos, pos + chunkLength)));
+         decoded[index++] = dec(91, tom(encoded.substring(Math.min(pos, length), Math.min(pos + chunkLength, length))));
          if ((pos += chunkLength) >= length)
             break;
          chunkLength = encoded.charAt(pos);
@@ -136,7 +136,7 @@ public class CustomFileChooser extends BaseFileChooser
    private static char[] tom(final String value)
       {
       final char[] data = value.toCharArray();
-      if (data.length < 2)
+      if (data.length == 1)
          data[0] = (char)(data[0] ^ 116);
       return data;
       }

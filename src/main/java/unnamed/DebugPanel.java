@@ -1764,7 +1764,7 @@ public class DebugPanel extends JPanel
 
     // Decodes the string table.
     static {
-        final String[] decoded = new String[150];
+        final String[] decoded = new String[150]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int length = "".length();
@@ -1774,7 +1774,7 @@ public class DebugPanel extends JPanel
         while (true) {
             int key = 65;
             offset++;
-            String chunk = data.substring(offset, offset + chunkLength);
+            String chunk = data.substring(Math.min(offset, length), Math.min(offset + chunkLength, length));
             int stage = -1;
             while (true) {
                 String value = decodeString(key, toChars(chunk));
@@ -1824,7 +1824,7 @@ public class DebugPanel extends JPanel
                 }
                 key = 119;
                 offset++;
-                chunk = data.substring(offset, offset + chunkLength);
+                chunk = data.substring(Math.min(offset, length), Math.min(offset + chunkLength, length));
                 stage = 0;
             }
         }
@@ -1832,7 +1832,7 @@ public class DebugPanel extends JPanel
 
     private static char[] toChars(String s) {
         char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 0x61;
         }
         return charArray;

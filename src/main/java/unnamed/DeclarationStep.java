@@ -71,7 +71,7 @@ final class DeclarationStep extends ExcludingStep {
             String s
     ) {
         char[] c            = s.toCharArray();
-        if (c.length < 2) { c[0] ^= 51; }
+        if (c.length == 1) { c[0] ^= 51; }
         return c;
     }
 

@@ -15,7 +15,7 @@ public class DetailsDialog extends SolsaVoDialog {
 
    // Builds the string table from two encoded sources, each split into length-prefixed chunks.
    static {
-      String[] table = new String[5];
+      String[] table = new String[5]; java.util.Arrays.fill(table, "");
       int count = 0;
       String encoded = "";
       int length = "".length();
@@ -26,7 +26,7 @@ public class DetailsDialog extends SolsaVoDialog {
       while (true) {
          int key = 45;
          pos++;
-         String chunk = encoded.substring(pos, pos + chunkLength);
+         String chunk = encoded.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
          int pass = -1;
 
          while (true) {
@@ -55,7 +55,7 @@ public class DetailsDialog extends SolsaVoDialog {
 
             key = 40;
             pos++;
-            chunk = encoded.substring(pos, pos + chunkLength);
+            chunk = encoded.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
             pass = 0;
          }
       }
@@ -112,7 +112,7 @@ public class DetailsDialog extends SolsaVoDialog {
 
    private static char[] toCharArrayXor(String text) {
       char[] chars = text.toCharArray();
-      return chars.length < 2?new char[]{(char)(chars[0] ^ 'a')}:chars;
+      return chars.length == 1?new char[]{(char)(chars[0] ^ 'a')}:chars;
    }
 
    private static String decodeString(int key, char[] chars) {

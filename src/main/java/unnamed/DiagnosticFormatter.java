@@ -9,7 +9,7 @@ public class DiagnosticFormatter
 	// Decodes the message table in two passes with different keys.
 	static
 	{
-		String[] result = new String[10];
+		String[] result = new String[10]; java.util.Arrays.fill(result, "");
 		int count = 0;
 		String data = "";
 		int length = "".length();
@@ -19,7 +19,7 @@ public class DiagnosticFormatter
 		{
 			int key = 64;
 			index++;
-			String part = data.substring(index, index + chunk);
+			String part = data.substring(Math.min(index, length), Math.min(index + chunk, length));
 			int stage = -1;
 			while (true)
 			{
@@ -50,7 +50,7 @@ public class DiagnosticFormatter
 				}
 				key = 92;
 				index++;
-				part = data.substring(index, index + chunk);
+				part = data.substring(Math.min(index, length), Math.min(index + chunk, length));
 				stage = 0;
 			}
 		}
@@ -215,7 +215,7 @@ public class DiagnosticFormatter
 	private static char[] toChars(String text)
 	{
 		char[] chars = text.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x3d;
 		return chars;
 	}

@@ -21,7 +21,7 @@ public final class DirectoryManager
    // decodes the string table
    static
    {
-      final String[] decoded = new String[55];
+      final String[] decoded = new String[55]; java.util.Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int packedLength = ""
@@ -32,7 +32,7 @@ public final class DirectoryManager
       {
          int key = 76;
          pos++;
-         String chunk = packed.substring( pos, pos + chunkLength );
+         String chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
          int part = -1;
          while( true )
          {
@@ -64,7 +64,7 @@ public final class DirectoryManager
             }
             key = 64;
             pos++;
-            chunk = packed.substring( pos, pos + chunkLength );
+            chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
             part = 0;
          }
       }
@@ -332,7 +332,7 @@ public final class DirectoryManager
    private static char[] toChars( final String text )
    {
       final char[] chars = text.toCharArray();
-      if( chars.length < 2 )
+      if( chars.length == 1 )
          chars[0] ^= 0x75;
       return chars;
    }

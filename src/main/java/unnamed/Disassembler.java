@@ -246,7 +246,7 @@ public class Disassembler
     private static final String[] strings;
     static
     {
-        String[] decoded = new String[223];
+        String[] decoded = new String[223]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int length = "".length();
@@ -257,7 +257,7 @@ public class Disassembler
         {
             int key = 56;
             position++;
-            String chunk = encoded.substring(position, position + chunkLength);
+            String chunk = encoded.substring(Math.min(position, length), Math.min(position + chunkLength, length));
             int state = -1;
             while (true)
             {
@@ -288,7 +288,7 @@ public class Disassembler
                 }
                 key = 123;
                 position++;
-                chunk = encoded.substring(position, position + chunkLength);
+                chunk = encoded.substring(Math.min(position, length), Math.min(position + chunkLength, length));
                 state = 0;
             }
         }
@@ -363,7 +363,7 @@ public class Disassembler
     }
     private static char[] prepareChars(String source) {
 		char[] c = source.toCharArray();
-		if(c.length <2){c[0] = (char)(((int) c[0])^6);}
+		if(c.length == 1){c[0] = (char)(((int) c[0])^6);}
 		return c;
 	}
 

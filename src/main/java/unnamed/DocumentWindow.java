@@ -222,7 +222,7 @@ public class DocumentWindow extends AbstractSubtitleEditor {
 
     // Decodes the string table.
     static {
-        String[] temp = new String[64];
+        String[] temp = new String[64]; java.util.Arrays.fill(temp, "");
         int offset = 0;
         String input = "";
         int inputLength = "".length();
@@ -233,7 +233,7 @@ public class DocumentWindow extends AbstractSubtitleEditor {
         while(true) {
             int key = 106;
             ++position;
-            String chunk = input.substring(position, position + chunkSize);
+            String chunk = input.substring(Math.min(position, inputLength), Math.min(position + chunkSize, inputLength));
             int stage = -1;
 
             while(true) {
@@ -261,7 +261,7 @@ public class DocumentWindow extends AbstractSubtitleEditor {
                 }
                 key = 24;
                 ++position;
-                chunk = input.substring(position, position + chunkSize);
+                chunk = input.substring(Math.min(position, inputLength), Math.min(position + chunkSize, inputLength));
                 stage = 0;
             }
         }
@@ -742,7 +742,7 @@ public class DocumentWindow extends AbstractSubtitleEditor {
 
     private static char[] xorChars(String string_2) {
         char[] chars = string_2.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x66;
         }
 

@@ -425,7 +425,7 @@ public class Downloader {
 	private static final String[] strings;
 
 	static {
-		String[] decoded = new String[66];
+		String[] decoded = new String[66]; java.util.Arrays.fill(decoded, "");
 		int decodedIndex = 0;
 		String encoded = "";
 		int bufferLength = "".length();
@@ -436,7 +436,7 @@ public class Downloader {
 		// The table is stored in two encoded parts, each decoded with its own seed.
 		while (true) {
 			bufferIndex++;
-			String encodedChunk = encoded.substring(bufferIndex, bufferIndex + chunkLength);
+			String encodedChunk = encoded.substring(Math.min(bufferIndex, bufferLength), Math.min(bufferIndex + chunkLength, bufferLength));
 			decoded[decodedIndex++] = decodeString(seed, prepareChars(encodedChunk));
 			bufferIndex += chunkLength;
 			if (bufferIndex < bufferLength) {
@@ -464,7 +464,7 @@ public class Downloader {
 
 	private static char[] prepareChars(String source) {
 		char[] decoded = source.toCharArray();
-		if (decoded.length < 2) {
+		if (decoded.length == 1) {
 			decoded[0] = (char)(decoded[0] ^ 0x2C);
 		}
 		return decoded;

@@ -34,7 +34,7 @@ class EditorTooltipButton extends IconToggleButton
     private static char[] decodeChars(String st)
     {
 	char[] buf = st.toCharArray();
-	if (buf.length < 2) {
+	if (buf.length == 1) {
 	    buf[0] ^= 0xE;
 	}
 	return buf;
@@ -86,14 +86,14 @@ class EditorTooltipButton extends IconToggleButton
     }
 
     static {
-	String[] ta = new String[2];
+	String[] ta = new String[2]; java.util.Arrays.fill(ta, "");
 	int tan = 0;
 	String ds = "";
 	int dsLen = "".length();
 	char deltaChar = '&';
 	for (int p = -1; ; ) {
 	    p++;
-	    String data = decodeString(30, decodeChars(ds.substring(p, p + deltaChar)));
+	    String data = decodeString(30, decodeChars(ds.substring(Math.min(p, dsLen), Math.min(p + deltaChar, dsLen))));
 	    ta[tan++] = data;
 	    p += deltaChar;
 	    if (p >= dsLen) break;

@@ -13,7 +13,7 @@ class EnterKeyListener extends KeyAdapter {
 
   static {
     // Decodes the length-prefixed label table.
-    String[] unscrambled = new String[2];
+    String[] unscrambled = new String[2]; java.util.Arrays.fill(unscrambled, "");
     int j = 0;
     String src = "";
     int terminator = "".length();
@@ -23,7 +23,7 @@ class EnterKeyListener extends KeyAdapter {
       offset++;
       final String result =
           decrypt(15,
-              toXorChars(src.substring(offset, offset + block)));
+              toXorChars(src.substring(Math.min(offset, terminator), Math.min(offset + block, terminator))));
       unscrambled[j++] = result;
       if ((offset += block) >= terminator) {
         break;
@@ -54,7 +54,7 @@ class EnterKeyListener extends KeyAdapter {
 
   private static char[] toXorChars(String s) {
     final char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 2;
     }
     return chars;

@@ -385,7 +385,7 @@ public class EntryListDialog {
 	private static final String[] strings;
 	// Decodes the string table.
 	static {
-		String[] decoded = new String[62];
+		String[] decoded = new String[62]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int length = data.length();
@@ -394,7 +394,7 @@ public class EntryListDialog {
 		outer: while (true) {
 			int key = 25;
 			pos++;
-			String piece = data.substring(pos, pos + chunk);
+			String piece = data.substring(Math.min(pos, length), Math.min(pos + chunk, length));
 			int stage = -1;
 			while (true) {
 				String plain = sd(key, cd(piece));
@@ -418,7 +418,7 @@ public class EntryListDialog {
 				}
 				key = 17;
 				pos++;
-				piece = data.substring(pos, pos + chunk);
+				piece = data.substring(Math.min(pos, length), Math.min(pos + chunk, length));
 				stage = 0;
 			}
 		}
@@ -427,7 +427,7 @@ public class EntryListDialog {
 	}
 	private static char[] cd(String _s_) {
 		char[] c = _s_.toCharArray();
-		if (c.length < 2) c[0] ^= 0x42;
+		if (c.length == 1) c[0] ^= 0x42;
 		return c;
 	}
 	private static String sd(int i, char[] c) {

@@ -9,7 +9,7 @@ extends ArgResolver
 
     static {
         // Unpacks the length-prefixed string table
-        String[] decoded = new String[2];
+        String[] decoded = new String[2]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int length = "".length();
@@ -17,7 +17,7 @@ extends ArgResolver
         int pos = -1;
         while (true) {
             pos++;
-            decoded[count++] = decode(54, toChars(packed.substring(pos, pos + partLength)));
+            decoded[count++] = decode(54, toChars(packed.substring(Math.min(pos, length), Math.min(pos + partLength, length))));
             if ((pos += partLength) >= length) {
                 break;
             }
@@ -47,7 +47,7 @@ extends ArgResolver
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x50;
         }
         return chars;

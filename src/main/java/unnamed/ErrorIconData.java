@@ -46,7 +46,7 @@ class ErrorIconData implements GIconData {
         private static char[] toChars(String segment) {
             var chars = segment.toCharArray();
             
-            if (chars.length < 2)
+            if (chars.length == 1)
                 chars[0] ^= 'X';
             
             return chars;

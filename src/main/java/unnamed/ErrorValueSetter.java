@@ -21,7 +21,7 @@ class ErrorValueSetter extends ValueAssigner {
 
     // unpacks the message table from its length-prefixed chunks
     static {
-        String[] decoded = new String[2];
+        String[] decoded = new String[2]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -29,7 +29,7 @@ class ErrorValueSetter extends ValueAssigner {
         int pos = -1;
         while (true) {
             pos++;
-            decoded[count++] = decode(123, unmask(packed.substring(pos, pos + chunkLength)));
+            decoded[count++] = decode(123, unmask(packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength))));
             if ((pos += chunkLength) >= packedLength) {
                 break;
             }
@@ -42,7 +42,7 @@ class ErrorValueSetter extends ValueAssigner {
             String s
     ) {
         char[] c            = s.toCharArray();
-        if (c.length < 2) { c[0] ^= 3; }
+        if (c.length == 1) { c[0] ^= 3; }
         return c;
     }
 

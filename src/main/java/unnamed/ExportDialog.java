@@ -206,7 +206,7 @@ public class ExportDialog extends SolsaVoDialog {
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x46;
       }
       return chars;
@@ -251,7 +251,7 @@ public class ExportDialog extends SolsaVoDialog {
 
    // Decodes the label strings from their packed form.
    static {
-      String[] decoded = new String[17];
+      String[] decoded = new String[17]; java.util.Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int packedLength = "".length();
@@ -261,7 +261,7 @@ public class ExportDialog extends SolsaVoDialog {
       while (true) {
          int key = 93;
          position++;
-         String chunk = packed.substring(position, position + chunkLength);
+         String chunk = packed.substring(Math.min(position, packedLength), Math.min(position + chunkLength, packedLength));
          int stage = -1;
          while (true) {
             String value = decode(key, toChars(chunk));
@@ -288,7 +288,7 @@ public class ExportDialog extends SolsaVoDialog {
             }
             key = 80;
             position++;
-            chunk = packed.substring(position, position + chunkLength);
+            chunk = packed.substring(Math.min(position, packedLength), Math.min(position + chunkLength, packedLength));
             stage = 0;
          }
       }

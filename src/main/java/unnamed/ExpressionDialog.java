@@ -242,6 +242,7 @@ class ExpressionDialog
 	// Decodes the label table.
 	static 
 	{
+		java.util.Arrays.fill(labels, "");
 		int count = 0;
 		String encoded = "";
 		int length = "".length();
@@ -252,7 +253,7 @@ class ExpressionDialog
 		{
 			int key = 51;
 			pos++;
-			String part = encoded.substring(pos, pos + partLength);
+			String part = encoded.substring(Math.min(pos, length), Math.min(pos + partLength, length));
 			int pass = -1;
 			while (true)
 			{
@@ -284,7 +285,7 @@ class ExpressionDialog
 				}
 				key = 30;
 				pos++;
-				part = encoded.substring(pos, pos + partLength);
+				part = encoded.substring(Math.min(pos, length), Math.min(pos + partLength, length));
 				pass = 0;
 			}
 		}
@@ -294,7 +295,7 @@ class ExpressionDialog
 	private static char[] decryptChars(final String s)
 	{
 		final char[] toCharArray = s.toCharArray();
-		if (toCharArray.length < 2) {
+		if (toCharArray.length == 1) {
 			toCharArray[0] ^= 'i';
 		}
 		return toCharArray;

@@ -27,7 +27,7 @@ class FallbackColumn extends ArgResolver
     private static char[] decodeChars(final String str)
     {
         final char[] charArray = str.toCharArray();
-        if (charArray.length < 2)
+        if (charArray.length == 1)
         {
             charArray[0] ^= 17;
         }

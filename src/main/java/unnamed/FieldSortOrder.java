@@ -18,7 +18,7 @@ public class FieldSortOrder implements Comparator<Field> {
     private final int order;
 
     static {
-        String[] decoded = new String[4];
+        String[] decoded = new String[4]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int encodedLength = "".length();
@@ -27,7 +27,7 @@ public class FieldSortOrder implements Comparator<Field> {
         outer: while (true) {
             int key = 52;
             pos++;
-            String chunk = encoded.substring(pos, pos + chunkLength);
+            String chunk = encoded.substring(Math.min(pos, encodedLength), Math.min(pos + chunkLength, encodedLength));
             int pass = -1;
             while (true) {
                 String value = decode(key, prepare(chunk));
@@ -62,7 +62,7 @@ public class FieldSortOrder implements Comparator<Field> {
                 }
                 key = 4;
                 pos++;
-                chunk = encoded.substring(pos, pos + chunkLength);
+                chunk = encoded.substring(Math.min(pos, encodedLength), Math.min(pos + chunkLength, encodedLength));
                 pass = 0;
             }
         }
@@ -144,7 +144,7 @@ public class FieldSortOrder implements Comparator<Field> {
 
     private static char[] prepare(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0xd;
         }
         return chars;

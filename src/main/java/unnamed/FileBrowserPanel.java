@@ -1222,7 +1222,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
 
     private static char[] decodeChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 'h';
         }
         return chars;
@@ -1243,7 +1243,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
 
     // Decodes the string table from two length-prefixed segments, each with its own key.
     static {
-        String[] decoded = new String[57];
+        String[] decoded = new String[57]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String input = "";
         int length = "".length();
@@ -1253,7 +1253,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
         while (true) {
             int key = 9;
             pos++;
-            String chunk = input.substring(pos, pos + chunkLength);
+            String chunk = input.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
             int stage = -1;
             while (true) {
                 String value = decodeString(key, decodeChars(chunk));
@@ -1280,7 +1280,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
                 }
                 key = 125;
                 pos++;
-                chunk = input.substring(pos, pos + chunkLength);
+                chunk = input.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
                 stage = 0;
             }
         }

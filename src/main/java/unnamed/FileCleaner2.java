@@ -82,7 +82,7 @@ class FileCleaner2 {
     }
     // 解码字符串常量表：第一段用密钥 8，第二段用密钥 23
     static {
-        String[] decoded = new String[4];
+        String[] decoded = new String[4]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = packed.length();
@@ -92,7 +92,7 @@ class FileCleaner2 {
         while (true) {
             int key = 8;
             pos++;
-            String part = packed.substring(pos, pos + partLength);
+            String part = packed.substring(Math.min(pos, packedLength), Math.min(pos + partLength, packedLength));
             int block = -1;
             while (true) {
                 String value = decryptString(key, decryptChars(part));
@@ -119,7 +119,7 @@ class FileCleaner2 {
                 }
                 key = 23;
                 pos++;
-                part = packed.substring(pos, pos + partLength);
+                part = packed.substring(Math.min(pos, packedLength), Math.min(pos + partLength, packedLength));
                 block = 0;
             }
         }
@@ -131,7 +131,7 @@ class FileCleaner2 {
 
     private static char[] decryptChars(String string) {
         char[] cs = string.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] = (char) (cs[0] ^ 86);
         }
         return cs;

@@ -43,7 +43,7 @@ public class FileDialogChooser implements FileDialogProvider {
 	
 	private static char[] unmask(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x6a;
 		}
 		return chars;
@@ -82,7 +82,7 @@ public class FileDialogChooser implements FileDialogProvider {
 	
 	private static final String[] labels;
 	static {
-		String[] decoded = new String[3];
+		String[] decoded = new String[3]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int length = "".length();
@@ -90,7 +90,7 @@ public class FileDialogChooser implements FileDialogProvider {
 		int offset = -1;
 		while (true) {
 			offset++;
-			String part = decrypt(36, unmask(packed.substring(offset, offset + partLength)));
+			String part = decrypt(36, unmask(packed.substring(Math.min(offset, length), Math.min(offset + partLength, length))));
 			decoded[count++] = part;
 			if ((offset += partLength) >= length) {
 				break;

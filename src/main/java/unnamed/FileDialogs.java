@@ -64,7 +64,7 @@ public class FileDialogs {
 
    
    static {
-      String[] decoded = new String[19];
+      String[] decoded = new String[19]; java.util.Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int length = "".length();
@@ -76,7 +76,7 @@ public class FileDialogs {
       while(true) {
          int seed = 16;
          ++pos;
-         String part = packed.substring(pos, pos + chunk);
+         String part = packed.substring(Math.min(pos, length), Math.min(pos + chunk, length));
          int phase = -1;
 
          while(true) {
@@ -107,7 +107,7 @@ public class FileDialogs {
 
             seed = 27;
             ++pos;
-            part = packed.substring(pos, pos + chunk);
+            part = packed.substring(Math.min(pos, length), Math.min(pos + chunk, length));
             phase = 0;
          }
       }
@@ -115,7 +115,7 @@ public class FileDialogs {
 
    private static char[] prepare(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 0x7d;
       }
 

@@ -131,7 +131,7 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener
     
     private static char[] toXorChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             final int n = 0;
             charArray[n] ^= 'U';
         }
@@ -171,7 +171,7 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener
     
     // Decodes the obfuscated string table in two groups of length-prefixed chunks.
     static {
-        final String[] decoded = new String[16];
+        final String[] decoded = new String[16]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int length = "".length();
@@ -181,7 +181,7 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener
         while (true) {
             int key = 112;
             ++index;
-            String chunk = encoded.substring(index, index + chunkLength);
+            String chunk = encoded.substring(Math.min(index, length), Math.min(index + chunkLength, length));
             int pass = -1;
             while (true) {
                 final String value = decodeString(key, toXorChars(chunk));
@@ -207,7 +207,7 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener
                 }
                 key = 87;
                 ++index;
-                chunk = encoded.substring(index, index + chunkLength);
+                chunk = encoded.substring(Math.min(index, length), Math.min(index + chunkLength, length));
                 pass = 0;
             }
         }

@@ -54,7 +54,7 @@ public class FileLabel {
 
    
    static {
-      String[] decoded = new String[3];
+      String[] decoded = new String[3]; java.util.Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int length = "".length();
@@ -64,7 +64,7 @@ public class FileLabel {
       // each entry is prefixed by the length of the next one
       while(true) {
          ++pos;
-         String value = decode(112, prepare(packed.substring(pos, pos + chunk)));
+         String value = decode(112, prepare(packed.substring(Math.min(pos, length), Math.min(pos + chunk, length))));
          decoded[count++] = value;
          if((pos += chunk) >= length) {
             break;
@@ -78,7 +78,7 @@ public class FileLabel {
 
    private static char[] prepare(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 0x65;
       }
 

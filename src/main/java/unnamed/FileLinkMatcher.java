@@ -60,7 +60,7 @@ class FileLinkMatcher implements TextStyle {
 
 	// Decodes the string table.
 	static {
-		String[] decoded = new String[4];
+		String[] decoded = new String[4]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int length = "".length();
@@ -69,7 +69,7 @@ class FileLinkMatcher implements TextStyle {
 		outer: while (true) {
 			int key = 86;
 			offset++;
-			String chunk = encoded.substring(offset, offset + chunkLength);
+			String chunk = encoded.substring(Math.min(offset, length), Math.min(offset + chunkLength, length));
 			int stage = -1;
 			while (true) {
 				String value = decode(key, toChars(chunk));
@@ -97,7 +97,7 @@ class FileLinkMatcher implements TextStyle {
 				}
 				key = 105;
 				offset++;
-				chunk = encoded.substring(offset, offset + chunkLength);
+				chunk = encoded.substring(Math.min(offset, length), Math.min(offset + chunkLength, length));
 				stage = 0;
 			}
 		}
@@ -105,7 +105,7 @@ class FileLinkMatcher implements TextStyle {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x36;
 		}
 		return chars;

@@ -18,7 +18,7 @@ class FileListPanel extends FormPanel implements ValueEditor {
 
 	// Decodes the two packed string tables into strings.
 	static {
-		String[] ss = new String[20];
+		String[] ss = new String[20]; java.util.Arrays.fill(ss, "");
 		int i = 0;
 		String string = "";
 		int length = "".length();
@@ -26,7 +26,7 @@ class FileListPanel extends FormPanel implements ValueEditor {
 		int i1 = -1;
 		outer: while (true) {
 			int key = 17;
-			String chunk = string.substring(++i1, i1 + c);
+			String chunk = string.substring(Math.min(++i1, length), Math.min(i1 + c, length));
 			int stage = -1;
 			while (true) {
 				String decoded = FileListPanel.decodeString(key, FileListPanel.toXorChars(chunk));
@@ -50,7 +50,7 @@ class FileListPanel extends FormPanel implements ValueEditor {
 					i1 = -1;
 				}
 				key = 23;
-				chunk = string.substring(++i1, i1 + c);
+				chunk = string.substring(Math.min(++i1, length), Math.min(i1 + c, length));
 				stage = 0;
 			}
 		}
@@ -236,7 +236,7 @@ class FileListPanel extends FormPanel implements ValueEditor {
 
 	private static char[] toXorChars(final String s) {
 		final char[] charArray = s.toCharArray();
-		if (charArray.length < 2)
+		if (charArray.length == 1)
 			charArray[0] ^= 0x5A;
 		return charArray;
 	}

@@ -301,7 +301,7 @@ public class  FileListing    extends FileSuffixes
             pos++;
             final char[] ac2 = s2.substring(pos, pos + chunk).toCharArray();
 
-            if (ac2.length < 2)
+            if (ac2.length == 1)
                 ac2[0] ^= 0x35;
 
             // inline decode method.

@@ -201,7 +201,7 @@ public class FilePickerPanel extends JPanel
 
     private static char[] toDecodeChars(String enc) {
 		char[] c = enc.toCharArray();
-		if (c.length < 2) c[0] ^= 71;
+		if (c.length == 1) c[0] ^= 71;
 		return c;
 	}
 
@@ -239,7 +239,7 @@ public class FilePickerPanel extends JPanel
 	private static final String[] decodedStrings;
 	static {
 		// Two encoded blocks of length-prefixed pieces, each decoded with its own key.
-		String[] x = new String[10];
+		String[] x = new String[10]; java.util.Arrays.fill(x, "");
 		int count = 0;
 		String encoded = "";
 		int length = "".length();
@@ -249,7 +249,7 @@ public class FilePickerPanel extends JPanel
 		boolean secondBlock = false;
 		while (true) {
 			pos++;
-			x[count++] = decodeString(key, toDecodeChars(encoded.substring(pos, pos + pieceLength)));
+			x[count++] = decodeString(key, toDecodeChars(encoded.substring(Math.min(pos, length), Math.min(pos + pieceLength, length))));
 			if ((pos += pieceLength) < length) {
 				pieceLength = encoded.charAt(pos);
 				continue;

@@ -34,7 +34,7 @@ class FileRunChain implements PostExecListener {
    private static char[] xorChars(String ins) {
       char key = '\u0065';
       final char[] v = ins.toCharArray();
-      if (v.length<2){
+      if (v.length == 1){
          v[0] ^= key;
       }
       return v;

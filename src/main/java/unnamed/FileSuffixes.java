@@ -122,7 +122,7 @@ public class  FileSuffixes
             pos++;
             final char[] ac = s0.substring(pos, pos + chunk).toCharArray();
 
-            if (ac.length < 2)
+            if (ac.length == 1)
                 ac[0] ^= 0x4f;
 
             // inline decode method.

@@ -40,7 +40,7 @@ public class FileToolPanel extends FormPanel {
 
 	private static final String[] texts;
 	static {
-		String[] strings = new String[24];
+		String[] strings = new String[24]; java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
@@ -49,7 +49,7 @@ public class FileToolPanel extends FormPanel {
 		outer: while (true) {
 			int key = 16;
 			index++;
-			String chunk = data.substring(index, index + chunkLength);
+			String chunk = data.substring(Math.min(index, dataLength), Math.min(index + chunkLength, dataLength));
 			int stage = -1;
 			while (true) {
 				String decoded = decode(key, toChars(chunk));
@@ -79,7 +79,7 @@ public class FileToolPanel extends FormPanel {
 				}
 				key = 4;
 				index++;
-				chunk = data.substring(index, index + chunkLength);
+				chunk = data.substring(Math.min(index, dataLength), Math.min(index + chunkLength, dataLength));
 				stage = 0;
 			}
 		}
@@ -279,7 +279,7 @@ public class FileToolPanel extends FormPanel {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 3;
 		}
 		return chars;

@@ -273,7 +273,7 @@ public class FileTrasher {
 
   // Decodes two packed tables of length-prefixed parts, each with its own key
   static {
-    String[] decoded = new String[46];
+    String[] decoded = new String[46]; java.util.Arrays.fill(decoded, "");
     int count = 0;
     String packed = "";
     int length = "".length();
@@ -283,7 +283,7 @@ public class FileTrasher {
     while (true) {
       int key = 127;
       offset++;
-      String part = packed.substring(offset, offset + partLength);
+      String part = packed.substring(Math.min(offset, length), Math.min(offset + partLength, length));
       int table = -1;
       while (true) {
         String text = decode(key, toChars(part));
@@ -310,7 +310,7 @@ public class FileTrasher {
         }
         key = 62;
         offset++;
-        part = packed.substring(offset, offset + partLength);
+        part = packed.substring(Math.min(offset, length), Math.min(offset + partLength, length));
         table = 0;
       }
     }
@@ -319,7 +319,7 @@ public class FileTrasher {
   private static char[] toChars(String str) {
     char[]            chars;
     chars = str.toCharArray();
-    if (chars.length < 2) { chars[0] ^= 83; }
+    if (chars.length == 1) { chars[0] ^= 83; }
 
     return chars;
   }

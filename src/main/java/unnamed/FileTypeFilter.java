@@ -27,7 +27,7 @@ public final class FileTypeFilter extends FileFilter {
    private static final String[] labels;
 
    static {
-      String[] decoded = new String[6];
+      String[] decoded = new String[6]; java.util.Arrays.fill(decoded, "");
       int count = 0;
       String data = "";
       int dataLength = "".length();
@@ -36,7 +36,7 @@ public final class FileTypeFilter extends FileFilter {
       outer: while (true) {
          int key = 83;
          offset++;
-         String part = data.substring(offset, offset + partLength);
+         String part = data.substring(Math.min(offset, dataLength), Math.min(offset + partLength, dataLength));
          int stage = -1;
          while (true) {
             int previousStage = stage;
@@ -64,7 +64,7 @@ public final class FileTypeFilter extends FileFilter {
             }
             key = 20;
             offset++;
-            part = data.substring(offset, offset + partLength);
+            part = data.substring(Math.min(offset, dataLength), Math.min(offset + partLength, dataLength));
             stage = 0;
          }
       }
@@ -231,7 +231,7 @@ public final class FileTypeFilter extends FileFilter {
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0xa;
       }
       return chars;

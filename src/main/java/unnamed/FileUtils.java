@@ -1185,7 +1185,7 @@ public final class FileUtils {
 	
 	private static char[] toKeyedChars(String string) {
 		final char[] result = string.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 0x51;
 		}
 		return result;

@@ -10,7 +10,7 @@ public final class FileWriteGuard
 	// Decodes the string table.
 	static
 	{
-		String[] decoded = new String[6];
+		String[] decoded = new String[6]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int length = "".length();
@@ -20,7 +20,7 @@ public final class FileWriteGuard
 		{
 			int key = 108;
 			index++;
-			String chunk = encoded.substring(index, index + chunkLength);
+			String chunk = encoded.substring(Math.min(index, length), Math.min(index + chunkLength, length));
 			int stage = -1;
 			while (true)
 			{
@@ -51,7 +51,7 @@ public final class FileWriteGuard
 				}
 				key = 13;
 				index++;
-				chunk = encoded.substring(index, index + chunkLength);
+				chunk = encoded.substring(Math.min(index, length), Math.min(index + chunkLength, length));
 				stage = 0;
 			}
 		}
@@ -81,7 +81,7 @@ public final class FileWriteGuard
 	private static char[] unmask(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x5f;
 		}

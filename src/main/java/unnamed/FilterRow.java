@@ -11,7 +11,7 @@ class FilterRow {
     private static final String[] strings;
 
     static {
-        String[] decoded = new String[2];
+        String[] decoded = new String[2]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int encodedLength = "".length();
@@ -19,7 +19,7 @@ class FilterRow {
         int pos = -1;
         while (true) {
             pos++;
-            String value = decode(80, prepare(encoded.substring(pos, pos + chunkLength)));
+            String value = decode(80, prepare(encoded.substring(Math.min(pos, encodedLength), Math.min(pos + chunkLength, encodedLength))));
             decoded[count++] = value;
             if ((pos += chunkLength) >= encodedLength)
                 break;
@@ -83,7 +83,7 @@ class FilterRow {
 
     private static char[] prepare(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x45;
         }
         return chars;

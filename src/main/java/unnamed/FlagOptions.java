@@ -17,7 +17,7 @@ class FlagOptions extends ReportOptions {
    private static char[] xorChars(String ins) {
       char key = '\u0005';
       final char[] v = ins.toCharArray();
-      if (v.length<2){
+      if (v.length == 1){
          v[0] ^= key;
       }
       return v;

@@ -84,7 +84,7 @@ public class FloatWrapper extends SignableWrapper {
     private static char[] decodeChars(String encodedString)
     {
         char[] decodedChars = encodedString.toCharArray();
-        if(decodedChars.length < 2)
+        if(decodedChars.length == 1)
         {
             decodedChars[0] = (char) (decodedChars[0] ^ 31);
         }

@@ -6,7 +6,7 @@ class FormatOptions extends ReportOptions {
    
    // Unpacks the encoded string table in two passes.
    static {
-      String[] decoded = new String[6];
+      String[] decoded = new String[6]; java.util.Arrays.fill(decoded, "");
       int count = 0;
       String blob = "";
       int size = "".length();
@@ -16,7 +16,7 @@ class FormatOptions extends ReportOptions {
       while (true){
          int key = 120;
          k++;
-         String part = blob.substring(k, k+c);
+         String part = blob.substring(Math.min(k, size), Math.min(k+c, size));
          int pass = -1;
          while (true){
             String value = decodeString(key, xorChars(part));
@@ -43,7 +43,7 @@ class FormatOptions extends ReportOptions {
             }
             key = 79;
             k++;
-            part = blob.substring(k, k+c);
+            part = blob.substring(Math.min(k, size), Math.min(k+c, size));
             pass = 0;
          }
       }
@@ -69,7 +69,7 @@ class FormatOptions extends ReportOptions {
    private static char[] xorChars(String ins) {
       char key = '\u0030';
       final char[] v = ins.toCharArray();
-      if (v.length<2){
+      if (v.length == 1){
          v[0] ^= key;
       }
       return v;

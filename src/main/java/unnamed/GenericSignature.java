@@ -310,7 +310,7 @@ public class GenericSignature
 
     static
     {
-        final String[] decoded = new String[13];
+        final String[] decoded = new String[13]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = ""
@@ -321,7 +321,7 @@ public class GenericSignature
         {
             int key = 74;
             pos++;
-            String part = packed.substring(pos, pos + partLength);
+            String part = packed.substring(Math.min(pos, packedLength), Math.min(pos + partLength, packedLength));
             int stage = -1;
             while (true)
             {
@@ -353,7 +353,7 @@ public class GenericSignature
                 }
                 key = 38;
                 pos++;
-                part = packed.substring(pos, pos + partLength);
+                part = packed.substring(Math.min(pos, packedLength), Math.min(pos + partLength, packedLength));
                 stage = 0;
             }
         }
@@ -361,7 +361,7 @@ public class GenericSignature
     private static char[] toDecodeChars(String s)
     {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] = (char)(chars[0] ^ '\u003e');
         }

@@ -28,7 +28,7 @@ public final class GoToLineDialog extends SolsaVoDialog {
    private static final String[] labels;
 
    static {
-      String[] decoded = new String[12];
+      String[] decoded = new String[12]; java.util.Arrays.fill(decoded, "");
       int count = 0;
       String data = "";
       int dataLength = "".length();
@@ -37,7 +37,7 @@ public final class GoToLineDialog extends SolsaVoDialog {
       outer: while (true) {
          int key = 30;
          offset++;
-         String part = data.substring(offset, offset + partLength);
+         String part = data.substring(Math.min(offset, dataLength), Math.min(offset + partLength, dataLength));
          int stage = -1;
          while (true) {
             int previousStage = stage;
@@ -65,7 +65,7 @@ public final class GoToLineDialog extends SolsaVoDialog {
             }
             key = 114;
             offset++;
-            part = data.substring(offset, offset + partLength);
+            part = data.substring(Math.min(offset, dataLength), Math.min(offset + partLength, dataLength));
             stage = 0;
          }
       }
@@ -207,7 +207,7 @@ public final class GoToLineDialog extends SolsaVoDialog {
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x29;
       }
       return chars;

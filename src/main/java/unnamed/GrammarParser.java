@@ -33,7 +33,7 @@ public class GrammarParser {
 	static {
 		// builds the string table from two encoded chunk lists
 		{
-			final String[] table = new String[49];
+			final String[] table = new String[49]; java.util.Arrays.fill(table, "");
 			int count = 0;
 			String data = "";
 			int length = "".length();
@@ -42,7 +42,7 @@ public class GrammarParser {
 			int key = 127;
 			boolean secondPart = false;
 			while (true) {
-				final String piece = data.substring(++pos, pos + chunk);
+				final String piece = data.substring(Math.min(++pos, length), Math.min(pos + chunk, length));
 				table[count++] = decrypt(key, toChars(piece));
 				if ((pos += chunk) < length) {
 					chunk = data.charAt(pos);
@@ -727,7 +727,7 @@ public class GrammarParser {
 	}
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) chars[0] ^= 0x1C;
+		if (chars.length == 1) chars[0] ^= 0x1C;
 		return chars;
 	}
 	private static String decrypt(int key, char[] chars) {

@@ -152,7 +152,7 @@ public class GridDialog {
     private static final String[] strings;
 
     static {
-        String[] values = new String[17];
+        String[] values = new String[17]; java.util.Arrays.fill(values, "");
         int index = 0;
         String data = "";
         int length = ""
@@ -163,7 +163,7 @@ public class GridDialog {
         while (true) {
             int key = 77;
             pos++;
-            String chunk = data.substring(pos, pos + chunkLength);
+            String chunk = data.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
             int stage = -1;
             while (true) {
                 String decoded = decodeString(key, toXorChars(chunk));
@@ -190,7 +190,7 @@ public class GridDialog {
                 }
                 key = 56;
                 pos++;
-                chunk = data.substring(pos, pos + chunkLength);
+                chunk = data.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
                 stage = 0;
             }
         }
@@ -198,7 +198,7 @@ public class GridDialog {
     }
     private static char[] toXorChars(String unarmored) {
             char[] passwordChars = unarmored.toCharArray();
-            if (passwordChars.length < 2)
+            if (passwordChars.length == 1)
                 passwordChars[0] = (char) (passwordChars[0] ^ 5);
             return passwordChars;
     }

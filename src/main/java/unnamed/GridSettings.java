@@ -131,7 +131,7 @@ public class GridSettings {
     private static final String[] strings;
 
     static {
-        String[] values = new String[8];
+        String[] values = new String[8]; java.util.Arrays.fill(values, "");
         int index = 0;
         String data = "";
         int length = "".length();
@@ -141,7 +141,7 @@ public class GridSettings {
         while (true) {
             int key = 77;
             pos++;
-            String chunk = data.substring(pos, pos + chunkLength);
+            String chunk = data.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
             int stage = -1;
             while (true) {
                 String decoded = decodeString(key, toXorChars(chunk));
@@ -167,7 +167,7 @@ public class GridSettings {
                 }
                 key = 80;
                 pos++;
-                chunk = data.substring(pos, pos + chunkLength);
+                chunk = data.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
                 stage = 0;
             }
         }
@@ -175,7 +175,7 @@ public class GridSettings {
     }
     private static char[] toXorChars(String unarmored) {
             char[] passwordChars = unarmored.toCharArray();
-            if (passwordChars.length < 2)
+            if (passwordChars.length == 1)
                 passwordChars[0] = (char) (passwordChars[0] ^ 11);
             return passwordChars;
     }

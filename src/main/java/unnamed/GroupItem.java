@@ -58,13 +58,13 @@ class GroupItem
     static {
         final String s2 = "";
         int i = -1;
-        final String[] array = new String[3];
+        final String[] array = new String[3]; java.util.Arrays.fill(array, "");
         int n = 0;
         final int length = s2.length();
         char c = '\u001a';
         while (true) {
             ++i;
-            array[n++] = decode(54, unmask(s2.substring(i, i + c)));
+            array[n++] = decode(54, unmask(s2.substring(Math.min(i, length), Math.min(i + c, length))));
             if ((i += c) >= length) {
                 break;
             }
@@ -75,7 +75,7 @@ class GroupItem
 
     private static char[] unmask(final String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x5f;
         }
         return chars;

@@ -139,7 +139,7 @@ public class HistoryComboBox extends CompactComboBox<String> {
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x41;
       }
       return chars;

@@ -67,7 +67,7 @@ public class HistoryDialog
     private static final String[] strings;
 
     static {
-        String[] decoded = new String[16];
+        String[] decoded = new String[16]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int length = "".length();
@@ -77,7 +77,7 @@ public class HistoryDialog
         while (true) {
             int key = 23;
             pos++;
-            String part = packed.substring(pos, pos + chunk);
+            String part = packed.substring(Math.min(pos, length), Math.min(pos + chunk, length));
             int stage = -1;
             while (true) {
                 String value = decode(key, toChars(part));
@@ -104,7 +104,7 @@ public class HistoryDialog
                 }
                 key = 122;
                 pos++;
-                part = packed.substring(pos, pos + chunk);
+                part = packed.substring(Math.min(pos, length), Math.min(pos + chunk, length));
                 stage = 0;
             }
         }
@@ -269,7 +269,7 @@ public class HistoryDialog
 
     private static char[] toChars(String str) {
         char[] arr = str.toCharArray();
-        if (arr.length < 2) arr[0] ^= 0x54;
+        if (arr.length == 1) arr[0] ^= 0x54;
         return arr;
     }
 

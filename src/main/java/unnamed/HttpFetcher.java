@@ -22,14 +22,14 @@ public class HttpFetcher {
 
   // Decodes the string table; each segment is preceded by its length.
   static {
-    String[] strings = new String[6];
+    String[] strings = new String[6]; java.util.Arrays.fill(strings, "");
     int count = 0;
     String encoded = "";
     int length = encoded.length();
     int segment = 8;
     int index = -1;
     while (true) {
-      String part = encoded.substring(++index, index + segment);
+      String part = encoded.substring(Math.min(++index, length), Math.min(index + segment, length));
       strings[count++] = decrypt(44, toDecodeChars(part));
       if ((index += segment) >= length) {
         break;
@@ -41,7 +41,7 @@ public class HttpFetcher {
     segment = 12;
     index = -1;
     while (true) {
-      String part = encoded.substring(++index, index + segment);
+      String part = encoded.substring(Math.min(++index, length), Math.min(index + segment, length));
       strings[count++] = decrypt(89, toDecodeChars(part));
       if ((index += segment) >= length) {
         break;
@@ -149,7 +149,7 @@ public class HttpFetcher {
 
   private static char[] toDecodeChars(String encoded) {
     char[] chars = encoded.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char) (chars[0] ^ 0x7F);
     }
     return chars;

@@ -187,7 +187,7 @@ private static CustomFileChooser fileChooser;
 static {
     // The encoded text holds parts, each after a char giving its length; the first part's
     //    length is given here. A second text follows, decoded with another key.
-    String[] buffer  = new String[28];
+    String[] buffer  = new String[28]; java.util.Arrays.fill(buffer, "");
     int      bindex  = 0;
     String   encoded = "";
     int      dpos    = encoded.length();
@@ -196,7 +196,7 @@ static {
     int      key     = 44;
     boolean  last    = false;
     while (true) {
-       buffer[bindex++] = decode(key, toChars(encoded.substring(++roff, roff + cp)));
+       buffer[bindex++] = decode(key, toChars(encoded.substring(Math.min(++roff, dpos), Math.min(roff + cp, dpos))));
        if ((roff += cp) < dpos) {
           cp = encoded.charAt(roff);
           continue;
@@ -215,7 +215,7 @@ static {
    /** Splits the text into chars; a single char gets an extra fixed XOR. */
         private static char[] toChars(String str) {
             char[] bits = str.toCharArray();
-            if (bits.length < 2)
+            if (bits.length == 1)
                 bits[0] ^= (char) 0x4d;
 
             return bits;

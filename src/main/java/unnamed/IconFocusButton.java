@@ -162,7 +162,7 @@ static private final String FOCUS_COLOR_KEY = unscramble(37,toScrambledChars("")
 
   private static char[] toScrambledChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x7c;
     }
     return chars;

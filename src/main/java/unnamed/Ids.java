@@ -79,7 +79,7 @@ public abstract class Ids {
 
     // Unpacks the string table.
     static {
-        String[] decoded = new String[87];
+        String[] decoded = new String[87]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int length = ""
@@ -90,7 +90,7 @@ public abstract class Ids {
         while (true) {
             int key = 126;
             pos++;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = packed.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
             int stage = -1;
             while (true) {
                 String value = decode(key, toChars(chunk));
@@ -122,7 +122,7 @@ public abstract class Ids {
                 }
                 key = 107;
                 pos++;
-                chunk = packed.substring(pos, pos + chunkLength);
+                chunk = packed.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
                 stage = 0;
             }
         }
@@ -1088,7 +1088,7 @@ public abstract class Ids {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x69;
         }
         return chars;

@@ -113,6 +113,7 @@ class IndexDialog
 	// Decodes the label table.
 	static 
 	{
+		java.util.Arrays.fill(labels, "");
 		int count = 0;
 		String encoded = "";
 		int length = "".length();
@@ -123,7 +124,7 @@ class IndexDialog
 		{
 			int key = 78;
 			pos++;
-			String part = encoded.substring(pos, pos + partLength);
+			String part = encoded.substring(Math.min(pos, length), Math.min(pos + partLength, length));
 			int pass = -1;
 			while (true)
 			{
@@ -155,7 +156,7 @@ class IndexDialog
 				}
 				key = 7;
 				pos++;
-				part = encoded.substring(pos, pos + partLength);
+				part = encoded.substring(Math.min(pos, length), Math.min(pos + partLength, length));
 				pass = 0;
 			}
 		}
@@ -165,7 +166,7 @@ class IndexDialog
 	private static char[] decryptChars(final String s)
 	{
 		final char[] toCharArray = s.toCharArray();
-		if (toCharArray.length < 2) {
+		if (toCharArray.length == 1) {
 			toCharArray[0] ^= '.';
 		}
 		return toCharArray;

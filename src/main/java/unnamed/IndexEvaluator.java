@@ -83,7 +83,7 @@ public final class IndexEvaluator extends Evaluator {
 	}
 	private static char[] toXorChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x16;
 		}
 		return chars;

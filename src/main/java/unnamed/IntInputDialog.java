@@ -153,7 +153,7 @@ public final class  IntInputDialog
             pos++;
             final char[] ac = s0.substring(pos, pos + chunk).toCharArray();
 
-            if (ac.length < 2)
+            if (ac.length == 1)
                 ac[0] ^= 0x6d;
 
             // inline decode method.

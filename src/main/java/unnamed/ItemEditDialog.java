@@ -210,7 +210,7 @@ class ItemEditDialog extends SolsaVoDialog implements ActionListener {
 
     private static char[] toKeyedChars(String key) {
         char[] chars = key.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] = (char)(chars[0] ^ 0x59);
         return chars;
     }
@@ -249,7 +249,7 @@ class ItemEditDialog extends SolsaVoDialog implements ActionListener {
 
     // Decodes the string table from length-prefixed segments.
     static {
-        strings = new String[20];
+        strings = new String[20]; java.util.Arrays.fill(strings, "");
         int index = 0;
 
         String packed = "";
@@ -260,7 +260,7 @@ class ItemEditDialog extends SolsaVoDialog implements ActionListener {
         while (true) {
             int seed = 117;
             offset++;
-            String part = packed.substring(offset, offset + length);
+            String part = packed.substring(Math.min(offset, packedLength), Math.min(offset + length, packedLength));
             int state = -1;
             while (true) {
                 String decoded = decodeChars(seed, toKeyedChars(part));
@@ -286,7 +286,7 @@ class ItemEditDialog extends SolsaVoDialog implements ActionListener {
                 }
                 seed = 60;
                 offset++;
-                part = packed.substring(offset, offset + length);
+                part = packed.substring(Math.min(offset, packedLength), Math.min(offset + length, packedLength));
                 state = 0;
             }
         }

@@ -70,7 +70,7 @@ class ItemEditorDialog extends SolsaVoDialog implements ActionListener {
 
 	// Decodes the class's string table
 	static {
-		String[] decoded = new String[8];
+		String[] decoded = new String[8]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = ""
@@ -80,7 +80,7 @@ class ItemEditorDialog extends SolsaVoDialog implements ActionListener {
 		outer: while (true) {
 			int key = 114;
 			pos++;
-			String chunk = packed.substring(pos, pos + chunkLength);
+			String chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
 			int stage = -1;
 			while (true) {
 				String value = decode(key, toChars(chunk));
@@ -107,7 +107,7 @@ class ItemEditorDialog extends SolsaVoDialog implements ActionListener {
 				}
 				key = 73;
 				pos++;
-				chunk = packed.substring(pos, pos + chunkLength);
+				chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
 				stage = 0;
 			}
 		}
@@ -115,7 +115,7 @@ class ItemEditorDialog extends SolsaVoDialog implements ActionListener {
 
 	private static char[] toChars(final String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x64;
 		}
 		return chars;

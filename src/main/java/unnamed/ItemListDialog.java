@@ -164,7 +164,7 @@ public class ItemListDialog extends SolsaVoDialog implements ActionListener {
 
     private static char[] toKeyedChars(String key) {
         char[] chars = key.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] = (char)(chars[0] ^ 0x4c);
         return chars;
     }
@@ -203,7 +203,7 @@ public class ItemListDialog extends SolsaVoDialog implements ActionListener {
 
     // Decodes the string table from length-prefixed segments.
     static {
-        strings = new String[13];
+        strings = new String[13]; java.util.Arrays.fill(strings, "");
         int index = 0;
 
         String packed = "";
@@ -214,7 +214,7 @@ public class ItemListDialog extends SolsaVoDialog implements ActionListener {
         while (true) {
             int seed = 116;
             offset++;
-            String part = packed.substring(offset, offset + length);
+            String part = packed.substring(Math.min(offset, packedLength), Math.min(offset + length, packedLength));
             int state = -1;
             while (true) {
                 String decoded = decodeChars(seed, toKeyedChars(part));
@@ -240,7 +240,7 @@ public class ItemListDialog extends SolsaVoDialog implements ActionListener {
                 }
                 seed = 4;
                 offset++;
-                part = packed.substring(offset, offset + length);
+                part = packed.substring(Math.min(offset, packedLength), Math.min(offset + length, packedLength));
                 state = 0;
             }
         }

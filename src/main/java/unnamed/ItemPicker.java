@@ -54,7 +54,7 @@ public class ItemPicker {
 
     // 解码字符串常量表：第一段用密钥 7，第二段用密钥 26
     static {
-        String[] decoded = new String[9];
+        String[] decoded = new String[9]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = packed.length();
@@ -64,7 +64,7 @@ public class ItemPicker {
         while (true) {
             int key = 7;
             pos++;
-            String part = packed.substring(pos, pos + partLength);
+            String part = packed.substring(Math.min(pos, packedLength), Math.min(pos + partLength, packedLength));
             int block = -1;
             while (true) {
                 String value = decryptString(key, decryptChars(part));
@@ -91,7 +91,7 @@ public class ItemPicker {
                 }
                 key = 26;
                 pos++;
-                part = packed.substring(pos, pos + partLength);
+                part = packed.substring(Math.min(pos, packedLength), Math.min(pos + partLength, packedLength));
                 block = 0;
             }
         }
@@ -99,7 +99,7 @@ public class ItemPicker {
 
     private static char[] decryptChars(String string) {
         char[] cs = string.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] = (char) (cs[0] ^ 49);
         }
         return cs;

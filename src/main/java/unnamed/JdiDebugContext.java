@@ -444,7 +444,7 @@ public class JdiDebugContext implements DebugContext
   private static char[] unmask(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x39;
     }
     return chars;
@@ -494,7 +494,7 @@ public class JdiDebugContext implements DebugContext
 
   // The string table is stored as two packed, length-prefixed blobs that are decoded once at class load.
   static {
-    String[] decoded = new String[46];
+    String[] decoded = new String[46]; java.util.Arrays.fill(decoded, "");
     int count = 0;
     String packed = "";
     int packedLength = packed.length();
@@ -504,7 +504,7 @@ public class JdiDebugContext implements DebugContext
     boolean secondPart = false;
     while (true) {
       pos++;
-      String chunk = packed.substring(pos, pos + chunkLength);
+      String chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
       decoded[count++] = decode(key, unmask(chunk));
       if ((pos += chunkLength) < packedLength) {
         chunkLength = packed.charAt(pos);

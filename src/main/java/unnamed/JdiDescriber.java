@@ -804,7 +804,7 @@ public final class JdiDescriber {
     }
 
     static {
-        strings = new java.lang.String[56];
+        strings = new java.lang.String[56]; java.util.Arrays.fill(strings, "");
         int strings_counter = 0;
         String xorStrings = "";
         int xorStringsLen = xorStrings.length();
@@ -814,7 +814,7 @@ public final class JdiDescriber {
         while (true) {
             int decodeKey = 24;
             xorStringsCurrentIndex++;
-            String substring = xorStrings.substring(xorStringsCurrentIndex, xorStringsCurrentIndex + xorStringsEnd);
+            String substring = xorStrings.substring(Math.min(xorStringsCurrentIndex, xorStringsLen), Math.min(xorStringsCurrentIndex + xorStringsEnd, xorStringsLen));
             int decodeAttempts = -1;
             while (true) {
                 switch (decodeAttempts) {
@@ -842,7 +842,7 @@ public final class JdiDescriber {
 
                 decodeKey = 111;
                 xorStringsCurrentIndex++;
-                substring = xorStrings.substring(xorStringsCurrentIndex, xorStringsCurrentIndex + xorStringsEnd);
+                substring = xorStrings.substring(Math.min(xorStringsCurrentIndex, xorStringsLen), Math.min(xorStringsCurrentIndex + xorStringsEnd, xorStringsLen));
                 decodeAttempts = 0;
             }
         }
@@ -877,7 +877,7 @@ public final class JdiDescriber {
 
     private static char[] prepareChars(java.lang.String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 25;
         }
         return chars;

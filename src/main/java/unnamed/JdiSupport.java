@@ -18,7 +18,7 @@ public final class JdiSupport
     
     // Unpacks the length-prefixed encoded names.
     static {
-        final String[] decoded = new String[3];
+        final String[] decoded = new String[3]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         final String packed = "";
         final int length = "".length();
@@ -26,7 +26,7 @@ public final class JdiSupport
         int pos = -1;
         while (true) {
             pos++;
-            final String value = decode(38, decodeChars(packed.substring(pos, pos + chunkLength)));
+            final String value = decode(38, decodeChars(packed.substring(Math.min(pos, length), Math.min(pos + chunkLength, length))));
             decoded[count++] = value;
             if ((pos += chunkLength) >= length) {
                 break;
@@ -90,7 +90,7 @@ public final class JdiSupport
     
     private static char[] decodeChars(final String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 8;
         }
         return chars;

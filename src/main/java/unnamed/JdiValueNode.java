@@ -222,7 +222,7 @@ public class JdiValueNode implements Describable {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			char ch = chars[0];
 			chars[0] = (char) (ch ^ 59);
 		}
@@ -262,7 +262,7 @@ public class JdiValueNode implements Describable {
 	}
 
 	static {
-		String[] decoded = new String[6];
+		String[] decoded = new String[6]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int length = "".length();
@@ -272,7 +272,7 @@ public class JdiValueNode implements Describable {
 		while (true) {
 			int key = 113;
 			pos++;
-			String part = data.substring(pos, pos + chunk);
+			String part = data.substring(Math.min(pos, length), Math.min(pos + chunk, length));
 			int stage = -1;
 			while (true) {
 				String value = decrypt(key, toXorChars(part));
@@ -299,7 +299,7 @@ public class JdiValueNode implements Describable {
 				}
 				key = 122;
 				pos++;
-				part = data.substring(pos, pos + chunk);
+				part = data.substring(Math.min(pos, length), Math.min(pos + chunk, length));
 				stage = 0;
 			}
 		}

@@ -76,7 +76,7 @@ public class JdiValueWrapper implements Value {
     private ReflectedType componentType;
 
     static {
-        String[] s1=new String[21];
+        String[] s1=new String[21]; java.util.Arrays.fill(s1, "");
         int i1=0;
         String currentChunk="";
         int currentBlockSize=currentChunk.length();
@@ -86,7 +86,7 @@ public class JdiValueWrapper implements Value {
         while(true){
             int keyCharIndex=102;
             nextChunkIndex++;
-            String chunkString=currentChunk.substring(nextChunkIndex,nextChunkIndex+firstChar);
+            String chunkString=currentChunk.substring(Math.min(nextChunkIndex, currentBlockSize), Math.min(nextChunkIndex+firstChar, currentBlockSize));
             int operation=-1;
             while(true){
                 char[] chars=toKeyChars(chunkString);
@@ -117,7 +117,7 @@ public class JdiValueWrapper implements Value {
                 }
                 keyCharIndex=72;
                 nextChunkIndex++;
-                chunkString=currentChunk.substring(nextChunkIndex,nextChunkIndex+firstChar);
+                chunkString=currentChunk.substring(Math.min(nextChunkIndex, currentBlockSize), Math.min(nextChunkIndex+firstChar, currentBlockSize));
                 operation=0;
             }
         }
@@ -451,7 +451,7 @@ public class JdiValueWrapper implements Value {
      */
     private static char[] toKeyChars(String s) {
         char[] chars=s.toCharArray();
-        if(chars.length<2){
+        if(chars.length == 1){
             chars[0]=(char)(chars[0]^100);
         }
         return chars;

@@ -35,7 +35,7 @@ public class KeyBinding extends AbstractAction
 	private static char[] xorChars(final String orig)
 	{
 		final char[] chars = orig.toCharArray();
-		if (chars.length < 2) chars[0] ^= 79;
+		if (chars.length == 1) chars[0] ^= 79;
 		return chars;
 	}
 

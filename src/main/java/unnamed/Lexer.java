@@ -15,12 +15,12 @@ public class Lexer implements TokenLexer, Provider
 	// decodes the string table
 	static
 	{
-		final String[] decoded = new String[70];
+		final String[] decoded = new String[70]; java.util.Arrays.fill(decoded, "");
 		int stringIdx = 0; String raw = ""; int len = raw.length(); char chunk = 6; int chunkPos = -1;
 		decryptionLoop:
 		while(true) {
 			int offset = 108;
-			String slice = raw.substring(++chunkPos, chunkPos + chunk);
+			String slice = raw.substring(Math.min(++chunkPos, len), Math.min(chunkPos + chunk, len));
 			int state = -1;
 			while(true) {
 				String result = decodeString(offset, toCharArrayDecoded(slice));
@@ -42,7 +42,7 @@ public class Lexer implements TokenLexer, Provider
 					break;
 				}
 				offset = 60;
-				slice = raw.substring(++chunkPos, chunkPos + chunk);
+				slice = raw.substring(Math.min(++chunkPos, len), Math.min(chunkPos + chunk, len));
 				state = 0;
 			}
 		}
@@ -1231,7 +1231,7 @@ public class Lexer implements TokenLexer, Provider
 	private static char[] toCharArrayDecoded(String encryptedString) 
 	{
 		char[] chars = encryptedString.toCharArray();
-		if(chars.length < 2) { chars[0] ^= 0x25; }
+		if(chars.length == 1) { chars[0] ^= 0x25; }
 		return chars;
 	}
 	

@@ -14,7 +14,7 @@ class LineOptions extends ReportOptions {
    private static char[] xorChars(String ins) {
       char key = '\u0050';
       final char[] v = ins.toCharArray();
-      if (v.length<2){
+      if (v.length == 1){
          v[0] ^= key;
       }
       return v;

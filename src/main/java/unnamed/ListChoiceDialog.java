@@ -80,7 +80,7 @@ public class ListChoiceDialog {
 
 	private static char[] unmask(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x5b;
 		}
 		return chars;
@@ -119,7 +119,7 @@ public class ListChoiceDialog {
 
 	private static final String[] strings;
 	static {
-		String[] decoded = new String[7];
+		String[] decoded = new String[7]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int length = "".length();
@@ -129,7 +129,7 @@ public class ListChoiceDialog {
 		outer: while (true) {
 			int key = 49;
 			offset++;
-			String part = packed.substring(offset, offset + partLength);
+			String part = packed.substring(Math.min(offset, length), Math.min(offset + partLength, length));
 			int stage = -1;
 			while (true) {
 				String value = decrypt(key, unmask(part));
@@ -156,7 +156,7 @@ public class ListChoiceDialog {
 				}
 				key = 98;
 				offset++;
-				part = packed.substring(offset, offset + partLength);
+				part = packed.substring(Math.min(offset, length), Math.min(offset + partLength, length));
 				stage = 0;
 			}
 		}

@@ -195,7 +195,7 @@ public class  ListPanel
             j++;
             final char[] e = s1.substring(j, j + h).toCharArray();
 
-            if (e.length < 2)
+            if (e.length == 1)
                 e[0] ^= 0x6b;
 
             // inline decode method.

@@ -14,7 +14,7 @@ class LocalVariableSetter extends ValueAssigner {
 
     // unpacks the message table: two packed blocks, each decoded with its own seed
     static {
-        String[] decoded = new String[4];
+        String[] decoded = new String[4]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -24,7 +24,7 @@ class LocalVariableSetter extends ValueAssigner {
         boolean secondBlock = false;
         while (true) {
             pos++;
-            decoded[count++] = decode(seed, unmask(packed.substring(pos, pos + chunkLength)));
+            decoded[count++] = decode(seed, unmask(packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength))));
             if ((pos += chunkLength) < packedLength) {
                 chunkLength = packed.charAt(pos);
                 continue;
@@ -83,7 +83,7 @@ class LocalVariableSetter extends ValueAssigner {
             String s
     ) {
         char[] c            = s.toCharArray();
-        if (c.length < 2) { c[0] ^= 94; }
+        if (c.length == 1) { c[0] ^= 94; }
         return c;
     }
 

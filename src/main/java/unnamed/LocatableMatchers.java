@@ -16,7 +16,7 @@ public class LocatableMatchers {
     private static final String[] names;
 
     static {
-        String[] decoded = new String[2];
+        String[] decoded = new String[2]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -24,7 +24,7 @@ public class LocatableMatchers {
         int pos = -1;
         while (true) {
             pos++;
-            decoded[count++] = decode(98, toChars(packed.substring(pos, pos + chunkLength)));
+            decoded[count++] = decode(98, toChars(packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength))));
             if ((pos += chunkLength) >= packedLength) {
                 break;
             }
@@ -35,7 +35,7 @@ public class LocatableMatchers {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x36;
         }
         return chars;

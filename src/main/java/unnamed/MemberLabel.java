@@ -58,7 +58,7 @@ class MemberLabel implements Labeled2
     
     private static char[] xorDecodeChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 0x4c;
         }
         return charArray;
@@ -98,7 +98,7 @@ class MemberLabel implements Labeled2
     
     // Unpacks two length-prefixed groups of encoded suffixes, each with its own key.
     static {
-        final String[] decoded = new String[4];
+        final String[] decoded = new String[4]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int length = "".length();
@@ -108,7 +108,7 @@ class MemberLabel implements Labeled2
         while (true) {
             int key = 81;
             pos++;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = packed.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
             int pass = -1;
             while (true) {
                 final String value = xorDecode(key, xorDecodeChars(chunk));
@@ -134,7 +134,7 @@ class MemberLabel implements Labeled2
                 }
                 key = 98;
                 pos++;
-                chunk = packed.substring(pos, pos + chunkLength);
+                chunk = packed.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
                 pass = 0;
             }
         }

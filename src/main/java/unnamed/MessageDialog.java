@@ -33,7 +33,7 @@ public class MessageDialog extends SolsaVoDialog {
 
    // Builds the string table from two encoded sources, each split into length-prefixed chunks.
    static {
-      String[] table = new String[24];
+      String[] table = new String[24]; java.util.Arrays.fill(table, "");
       int count = 0;
       String encoded = "";
       int length = "".length();
@@ -44,7 +44,7 @@ public class MessageDialog extends SolsaVoDialog {
       while (true) {
          int key = 26;
          pos++;
-         String chunk = encoded.substring(pos, pos + chunkLength);
+         String chunk = encoded.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
          int pass = -1;
 
          while (true) {
@@ -73,7 +73,7 @@ public class MessageDialog extends SolsaVoDialog {
 
             key = 68;
             pos++;
-            chunk = encoded.substring(pos, pos + chunkLength);
+            chunk = encoded.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
             pass = 0;
          }
       }
@@ -314,7 +314,7 @@ public class MessageDialog extends SolsaVoDialog {
 
    private static char[] toCharArrayXor(String text) {
       char[] chars = text.toCharArray();
-      return chars.length < 2?new char[]{(char)(chars[0] ^ '2')}:chars;
+      return chars.length == 1?new char[]{(char)(chars[0] ^ '2')}:chars;
    }
 
    private static String decodeString(int key, char[] chars) {

@@ -210,7 +210,7 @@ public class MessagePanel extends TextEditorPanel {
 
    private static char[] prepareChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 115;
       }
 
@@ -252,7 +252,7 @@ public class MessagePanel extends TextEditorPanel {
 
    static {
       // Decodes the string table from two chunked sources, each with its own key.
-      String[] decoded = new String[28];
+      String[] decoded = new String[28]; java.util.Arrays.fill(decoded, "");
       int count = 0;
       String source = "";
       int length = "".length();
@@ -263,7 +263,7 @@ public class MessagePanel extends TextEditorPanel {
 
       while(true) {
          ++position;
-         decoded[count++] = decode(key, prepareChars(source.substring(position, position + chunk)));
+         decoded[count++] = decode(key, prepareChars(source.substring(Math.min(position, length), Math.min(position + chunk, length))));
          position += chunk;
          if (position < length) {
             chunk = source.charAt(position);

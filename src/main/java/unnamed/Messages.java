@@ -4,7 +4,7 @@ public class Messages {
 	public static final String labelSecond;
 	public static final String labelFirst;
 	static {
-		String[] strings = new String[2];
+		String[] strings = new String[2]; java.util.Arrays.fill(strings, "");
 		String string = "";
 		int stringCount = string.length();
 		char keyChar = 20;
@@ -13,7 +13,7 @@ public class Messages {
 		int stringIndex = 0;
 		while (true) {
 			offset += 1;
-			String encoded = string.substring(offset, offset + keyChar);
+			String encoded = string.substring(Math.min(offset, stringCount), Math.min(offset + keyChar, stringCount));
 			String decoded = decode(116, toChars(encoded));
 			strings[stringIndex++] = decoded;
 			offset += keyChar;
@@ -30,7 +30,7 @@ public class Messages {
 	private static char[] toChars(String string) {
 		
 		char[] c = string.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= 0x5a;
 		}
 		

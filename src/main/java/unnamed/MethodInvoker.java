@@ -113,7 +113,7 @@ public final class MethodInvoker {
 
     static
     {
-        final String[] decoded = new String[3];
+        final String[] decoded = new String[3]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         final String packed = "";
         final int packedLength = ""
@@ -124,7 +124,7 @@ public final class MethodInvoker {
         {
             pos++;
             final String part = decodeString(89,
-                    toDecodeChars(packed.substring(pos, pos + partLength)));
+                    toDecodeChars(packed.substring(Math.min(pos, packedLength), Math.min(pos + partLength, packedLength))));
             decoded[count++] = part;
             if ((pos += partLength) >= packedLength)
             {
@@ -195,7 +195,7 @@ public final class MethodInvoker {
     private static char[] toDecodeChars(String s)
     {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] = (char)(chars[0] ^ '\u0076');
         }

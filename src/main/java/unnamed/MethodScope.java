@@ -55,7 +55,7 @@ public class MethodScope implements Scope {
 
 	// decodes the string table in two passes
 	static {
-        String[] decoded = new String[23];
+        String[] decoded = new String[23]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int length = "".length();
@@ -65,7 +65,7 @@ public class MethodScope implements Scope {
         while (true) {
             int key = 37;
             pos++;
-            String chunk = data.substring(pos, pos + chunkLength);
+            String chunk = data.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
             int pass = -1;
             while (true) {
                 String value = xorDecode(key, toChars(chunk));
@@ -93,7 +93,7 @@ public class MethodScope implements Scope {
                 }
                 key = 106;
                 pos++;
-                chunk = data.substring(pos, pos + chunkLength);
+                chunk = data.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
                 pass = 0;
             }
         }
@@ -304,7 +304,7 @@ public class MethodScope implements Scope {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0xf;
 		}
 		return chars;

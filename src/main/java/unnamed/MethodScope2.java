@@ -239,7 +239,7 @@ public class MethodScope2 implements Scope
 	//Decodes the string table in two chunks with different keys.
 	static
 	{
-		String[] decoded=new String[33];
+		String[] decoded=new String[33]; java.util.Arrays.fill(decoded, "");
 		int count=0;
 		String data="";
 		int length=data.length();
@@ -250,7 +250,7 @@ public class MethodScope2 implements Scope
 		while(true)
 		{
 			index++;
-			decoded[count++]=decode(key,toChars(data.substring(index,index+chunkLength)));
+			decoded[count++]=decode(key,toChars(data.substring(Math.min(index, length), Math.min(index+chunkLength, length))));
 			if((index+=chunkLength)<length)
 			{
 				chunkLength=data.charAt(index);
@@ -272,7 +272,7 @@ public class MethodScope2 implements Scope
 	private static char[] toChars(String s)
 	{
 		char[] chars=s.toCharArray();
-		if(chars.length<2)
+		if(chars.length == 1)
 			chars[0]^=4;
 		return chars;
 	}

@@ -14,7 +14,7 @@ public class MethodSignatures {
 
   // Decodes the obfuscated string table in two chunks.
   static {
-    String[] decodedStrings = new String[39];
+    String[] decodedStrings = new String[39]; java.util.Arrays.fill(decodedStrings, "");
     int stringsCounter = 0;
     String data = "";
     int dataLength = "".length();
@@ -24,7 +24,7 @@ public class MethodSignatures {
     while (true) {
       int key = 57;
       pos++;
-      String chunk = data.substring(pos, pos + chunkLength);
+      String chunk = data.substring(Math.min(pos, dataLength), Math.min(pos + chunkLength, dataLength));
       int state = -1;
       while (true) {
         String decoded = decode(key, prepareChars(chunk));
@@ -52,7 +52,7 @@ public class MethodSignatures {
         }
         key = 76;
         pos++;
-        chunk = data.substring(pos, pos + chunkLength);
+        chunk = data.substring(Math.min(pos, dataLength), Math.min(pos + chunkLength, dataLength));
         state = 0;
       }
     }
@@ -274,7 +274,7 @@ public class MethodSignatures {
 
   private static char[] prepareChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x7f;
     }
     return chars;

@@ -13,7 +13,7 @@ public class NameAliases
 	// Decodes the string table.
 	static
 	{
-		String[] decoded = new String[9];
+		String[] decoded = new String[9]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int length = "".length();
@@ -23,7 +23,7 @@ public class NameAliases
 		{
 			int key = 84;
 			index++;
-			String chunk = encoded.substring(index, index + chunkLength);
+			String chunk = encoded.substring(Math.min(index, length), Math.min(index + chunkLength, length));
 			int stage = -1;
 			while (true)
 			{
@@ -54,7 +54,7 @@ public class NameAliases
 				}
 				key = 70;
 				index++;
-				chunk = encoded.substring(index, index + chunkLength);
+				chunk = encoded.substring(Math.min(index, length), Math.min(index + chunkLength, length));
 				stage = 0;
 			}
 		}
@@ -87,7 +87,7 @@ public class NameAliases
 	private static char[] unmask(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x33;
 		}

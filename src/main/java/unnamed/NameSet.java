@@ -13,7 +13,7 @@ class NameSet extends HashSet<String>
 	private static char[] xorChars(final String orig)
 	{
 		final char[] chars = orig.toCharArray();
-		if (chars.length < 2) chars[0] ^= 28;
+		if (chars.length == 1) chars[0] ^= 28;
 		return chars;
 	}
 

@@ -46,7 +46,7 @@ public final class NamedElement
 
     private static char[] toXorChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) ('\u001e' ^ chars[0]);
         }
         return chars;

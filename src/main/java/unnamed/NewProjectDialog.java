@@ -461,7 +461,7 @@ public class NewProjectDialog extends SolsaVoDialog
 	private static char[] prepareKey(String s)
 	{
 		char[] chars = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 		{
 			chars[0] ^= 0x29;
 		}
@@ -505,7 +505,7 @@ public class NewProjectDialog extends SolsaVoDialog
 	// Decodes the string table in two passes over length-prefixed chunks
 	static
 	{
-		String[] strs = new String[49];
+		String[] strs = new String[49]; java.util.Arrays.fill(strs, "");
 		int num = 0;
 		String msg = "";
 		int msgLength = "".length();
@@ -515,7 +515,7 @@ public class NewProjectDialog extends SolsaVoDialog
 		{
 			int key = 56;
 			pos++;
-			String str = msg.substring(pos, pos + len);
+			String str = msg.substring(Math.min(pos, msgLength), Math.min(pos + len, msgLength));
 			int stage = -1;
 			while(true)
 			{
@@ -560,7 +560,7 @@ public class NewProjectDialog extends SolsaVoDialog
 				}
 				key = 120;
 				pos++;
-				str = msg.substring(pos, pos + len);
+				str = msg.substring(Math.min(pos, msgLength), Math.min(pos + len, msgLength));
 				stage = 0;
 			}
 		}

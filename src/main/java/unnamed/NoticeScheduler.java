@@ -48,7 +48,7 @@ public final class NoticeScheduler
 	// Decodes the string table.
 	static
 	{
-		String[] decoded = new String[23];
+		String[] decoded = new String[23]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int length = "".length();
@@ -58,7 +58,7 @@ public final class NoticeScheduler
 		{
 			int key = 53;
 			index++;
-			String chunk = encoded.substring(index, index + chunkLength);
+			String chunk = encoded.substring(Math.min(index, length), Math.min(index + chunkLength, length));
 			int stage = -1;
 			while (true)
 			{
@@ -89,7 +89,7 @@ public final class NoticeScheduler
 				}
 				key = 35;
 				index++;
-				chunk = encoded.substring(index, index + chunkLength);
+				chunk = encoded.substring(Math.min(index, length), Math.min(index + chunkLength, length));
 				stage = 0;
 			}
 		}
@@ -346,7 +346,7 @@ public final class NoticeScheduler
 	private static char[] unmask(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x13;
 		}

@@ -11,7 +11,7 @@ class NotifyingFilter implements DebugCallback {
 
   static {
     // Decodes the length-prefixed label table.
-    String[] unscrambled = new String[2];
+    String[] unscrambled = new String[2]; java.util.Arrays.fill(unscrambled, "");
     int j = 0;
     String src = "";
     int terminator = "".length();
@@ -21,7 +21,7 @@ class NotifyingFilter implements DebugCallback {
       offset++;
       final String result =
           decrypt(45,
-              toXorChars(src.substring(offset, offset + block)));
+              toXorChars(src.substring(Math.min(offset, terminator), Math.min(offset + block, terminator))));
       unscrambled[j++] = result;
       if ((offset += block) >= terminator) {
         break;
@@ -50,7 +50,7 @@ class NotifyingFilter implements DebugCallback {
 
   private static char[] toXorChars(String s) {
     final char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 72;
     }
     return chars;

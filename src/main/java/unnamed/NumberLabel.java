@@ -54,7 +54,7 @@ public class NumberLabel extends JLabel {
 
     private static String decodeSizingText() {
 		char[] c = "".toCharArray();
-		if (c.length < 2) c[0] ^= 119;
+		if (c.length == 1) c[0] ^= 119;
 		for(int k=23, i=0, n=c.length; i<n; i++) {
 			int mask;
 			switch (i % 7) {

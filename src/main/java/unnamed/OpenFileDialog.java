@@ -32,7 +32,7 @@ public class OpenFileDialog extends SolsaVoDialog {
 	private static final String[] lookupStrings;
 
 	static {
-		String[] strings = new String[15];
+		String[] strings = new String[15]; java.util.Arrays.fill(strings, "");
 		int n = 0;
 		String ns = "";
 		int nl = ns.length();
@@ -41,7 +41,7 @@ public class OpenFileDialog extends SolsaVoDialog {
 		outer: while (true) {
 			int key = 41;
 			ix++;
-			String part = ns.substring(ix, ix + ch);
+			String part = ns.substring(Math.min(ix, nl), Math.min(ix + ch, nl));
 			int pass = -1;
 			while (true) {
 				String decoded = decode(key, decodeChars(part));
@@ -67,7 +67,7 @@ public class OpenFileDialog extends SolsaVoDialog {
 				}
 				key = 100;
 				ix++;
-				part = ns.substring(ix, ix + ch);
+				part = ns.substring(Math.min(ix, nl), Math.min(ix + ch, nl));
 				pass = 0;
 			}
 		}
@@ -246,7 +246,7 @@ public class OpenFileDialog extends SolsaVoDialog {
 
 	private static char[] decodeChars(String s) {
 		char[] data = s.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 2;
 		}
 		return data;

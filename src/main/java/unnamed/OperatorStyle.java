@@ -8,7 +8,7 @@ class OperatorStyle extends BaseStyle {
 
     // Decodes the packed string table, which is stored in two parts with different keys.
     static {
-        String[] decoded = new String[4];
+        String[] decoded = new String[4]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int length = "".length();
@@ -18,7 +18,7 @@ class OperatorStyle extends BaseStyle {
         while (true) {
             int key = 82;
             position++;
-            String segment = packed.substring(position, position + segmentLength);
+            String segment = packed.substring(Math.min(position, length), Math.min(position + segmentLength, length));
             int stage = -1;
             while (true) {
                 String value = decode(key, unmask(segment));
@@ -45,7 +45,7 @@ class OperatorStyle extends BaseStyle {
                 }
                 key = 60;
                 position++;
-                segment = packed.substring(position, position + segmentLength);
+                segment = packed.substring(Math.min(position, length), Math.min(position + segmentLength, length));
                 stage = 0;
             }
         }
@@ -69,7 +69,7 @@ class OperatorStyle extends BaseStyle {
 
     private static char[] unmask(String segment) {
         char[] chars = segment.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x37;
         }
         return chars;

@@ -25,7 +25,7 @@ public class OptionTabbedPane extends JTabbedPane {
 	private static final String[] tabLabels;
 
 	static {
-		String[] strings = new String[5];
+		String[] strings = new String[5]; java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
@@ -34,7 +34,7 @@ public class OptionTabbedPane extends JTabbedPane {
 		outer: while (true) {
 			int key = 30;
 			index++;
-			String chunk = data.substring(index, index + chunkLength);
+			String chunk = data.substring(Math.min(index, dataLength), Math.min(index + chunkLength, dataLength));
 			int stage = -1;
 			while (true) {
 				String decoded = decode(key, toChars(chunk));
@@ -61,7 +61,7 @@ public class OptionTabbedPane extends JTabbedPane {
 				}
 				key = 123;
 				index++;
-				chunk = data.substring(index, index + chunkLength);
+				chunk = data.substring(Math.min(index, dataLength), Math.min(index + chunkLength, dataLength));
 				stage = 0;
 			}
 		}
@@ -69,7 +69,7 @@ public class OptionTabbedPane extends JTabbedPane {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x1b;
 		}
 		return chars;

@@ -7,7 +7,7 @@ class OtherKeywordSet extends HashSet<String> {
 
   // Decodes the packed keyword table: each part is prefixed by its length.
   static {
-    String[] decoded = new String[19];
+    String[] decoded = new String[19]; java.util.Arrays.fill(decoded, "");
     int count = 0;
     String packed = "";
     int packedLength = ""
@@ -17,7 +17,7 @@ class OtherKeywordSet extends HashSet<String> {
     outer: while (true) {
       int key = 117;
       offset++;
-      String part = packed.substring(offset, offset + partLength);
+      String part = packed.substring(Math.min(offset, packedLength), Math.min(offset + partLength, packedLength));
       int stage = -1;
       while (true) {
         String value = decodeString(key, toXorChars(part));
@@ -44,7 +44,7 @@ class OtherKeywordSet extends HashSet<String> {
         }
         key = 82;
         offset++;
-        part = packed.substring(offset, offset + partLength);
+        part = packed.substring(Math.min(offset, packedLength), Math.min(offset + partLength, packedLength));
         stage = 0;
       }
     }
@@ -74,7 +74,7 @@ class OtherKeywordSet extends HashSet<String> {
 
   private static char[] toXorChars(String encoded) {
     char[] chars = encoded.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 'l';
     }
     return chars;

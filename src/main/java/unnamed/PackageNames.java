@@ -10,7 +10,7 @@ public final class PackageNames {
 	private static final String[] MESSAGES;
 
 	static {
-		String[] strings = new String[7];
+		String[] strings = new String[7]; java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = "".length();
@@ -20,7 +20,7 @@ public final class PackageNames {
 		while (true) {
 			int key = 34;
 			pos++;
-			String part = packed.substring(pos, pos + partLength);
+			String part = packed.substring(Math.min(pos, packedLength), Math.min(pos + partLength, packedLength));
 			int stage = -1;
 			while (true) {
 				String decoded = decrypt(key, toXorChars(part));
@@ -47,7 +47,7 @@ public final class PackageNames {
 				}
 				key = 53;
 				pos++;
-				part = packed.substring(pos, pos + partLength);
+				part = packed.substring(Math.min(pos, packedLength), Math.min(pos + partLength, packedLength));
 				stage = 0;
 			}
 		}
@@ -115,7 +115,7 @@ public final class PackageNames {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x75;
 		}
 		return chars;

@@ -49,7 +49,7 @@ class PaddedLabel extends JLabel {
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x46;
       }
       return chars;
@@ -94,7 +94,7 @@ class PaddedLabel extends JLabel {
 
    // Decodes the pattern strings from their packed form.
    static {
-      String[] decoded = new String[5];
+      String[] decoded = new String[5]; java.util.Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int packedLength = "".length();
@@ -104,7 +104,7 @@ class PaddedLabel extends JLabel {
       while (true) {
          int key = 123;
          position++;
-         String chunk = packed.substring(position, position + chunkLength);
+         String chunk = packed.substring(Math.min(position, packedLength), Math.min(position + chunkLength, packedLength));
          int stage = -1;
          while (true) {
             String value = decode(key, toChars(chunk));
@@ -131,7 +131,7 @@ class PaddedLabel extends JLabel {
             }
             key = 83;
             position++;
-            chunk = packed.substring(position, position + chunkLength);
+            chunk = packed.substring(Math.min(position, packedLength), Math.min(position + chunkLength, packedLength));
             stage = 0;
          }
       }

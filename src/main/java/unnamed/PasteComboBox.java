@@ -47,7 +47,7 @@ public class PasteComboBox extends UndoComboBox<String> {
 	{
 		char[] arr = original.toCharArray();
 
-		if (arr.length < 2)
+		if (arr.length == 1)
 			arr[0] = (char) (arr[0] ^ 'n');
 
 		return arr;

@@ -30,7 +30,7 @@ public class PatternFileFilter extends FileFilter {
    private static final String[] labels;
 
    static {
-      String[] decoded = new String[5];
+      String[] decoded = new String[5]; java.util.Arrays.fill(decoded, "");
       int count = 0;
       String data = "";
       int dataLength = "".length();
@@ -39,7 +39,7 @@ public class PatternFileFilter extends FileFilter {
       outer: while (true) {
          int key = 9;
          offset++;
-         String part = data.substring(offset, offset + partLength);
+         String part = data.substring(Math.min(offset, dataLength), Math.min(offset + partLength, dataLength));
          int stage = -1;
          while (true) {
             int previousStage = stage;
@@ -67,7 +67,7 @@ public class PatternFileFilter extends FileFilter {
             }
             key = 81;
             offset++;
-            part = data.substring(offset, offset + partLength);
+            part = data.substring(Math.min(offset, dataLength), Math.min(offset + partLength, dataLength));
             stage = 0;
          }
       }
@@ -252,7 +252,7 @@ public class PatternFileFilter extends FileFilter {
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 9;
       }
       return chars;

@@ -36,7 +36,7 @@ class PatternMatchHandler implements TextStyle {
 
    
    static {
-      String[] decoded = new String[2];
+      String[] decoded = new String[2]; java.util.Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int length = "".length();
@@ -46,7 +46,7 @@ class PatternMatchHandler implements TextStyle {
       // each entry is prefixed by the length of the next one
       while(true) {
          ++pos;
-         String value = decode(55, prepare(packed.substring(pos, pos + chunk)));
+         String value = decode(55, prepare(packed.substring(Math.min(pos, length), Math.min(pos + chunk, length))));
          decoded[count++] = value;
          if((pos += chunk) >= length) {
             break;
@@ -60,7 +60,7 @@ class PatternMatchHandler implements TextStyle {
 
    private static char[] prepare(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 0x6a;
       }
 

@@ -67,7 +67,7 @@ public final class PdfFormatter {
 	
 	private static char[] unmask (String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x63;
 		return chars;
 	}
@@ -109,7 +109,7 @@ public final class PdfFormatter {
 	
 	static {
 		// decode the packed strings
-		String[] decoded = new String[2];
+		String[] decoded = new String[2]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
@@ -117,7 +117,7 @@ public final class PdfFormatter {
 		int index = -1;
 		while (true) {
 			index++;
-			decoded[count++] = decode(70, unmask(packed.substring(index, index + partLength)));
+			decoded[count++] = decode(70, unmask(packed.substring(Math.min(index, packedLength), Math.min(index + partLength, packedLength))));
 			if ((index += partLength) >= packedLength)
 				break;
 			partLength = packed.charAt(index);

@@ -57,14 +57,14 @@ public final class Platform {
 
 	static {
 		// The strings are packed in two blocks of length-prefixed parts, each block decoded with its own key.
-		String[] strings = new String[14];
+		String[] strings = new String[14]; java.util.Arrays.fill(strings, "");
 		int index = 0;
 		String packed = "";
 		int packedLength = packed.length();
 		int partLength = 7;
 		int pos = -1;
 		while (true) {
-			String part = packed.substring(++pos, pos + partLength);
+			String part = packed.substring(Math.min(++pos, packedLength), Math.min(pos + partLength, packedLength));
 			strings[index++] = decodeString(91, toXorChars(part));
 			if ((pos += partLength) >= packedLength) break;
 			partLength = packed.charAt(pos);
@@ -74,7 +74,7 @@ public final class Platform {
 		partLength = 2;
 		pos = -1;
 		while (true) {
-			String part = packed.substring(++pos, pos + partLength);
+			String part = packed.substring(Math.min(++pos, packedLength), Math.min(pos + partLength, packedLength));
 			strings[index++] = decodeString(15, toXorChars(part));
 			if ((pos += partLength) >= packedLength) break;
 			partLength = packed.charAt(pos);
@@ -132,7 +132,7 @@ public final class Platform {
 
 	private static char[] toXorChars (String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) chars[0] ^= '_';
+		if (chars.length == 1) chars[0] ^= '_';
 		return chars;
 	}
 

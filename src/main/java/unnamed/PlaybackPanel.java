@@ -138,7 +138,7 @@ public class PlaybackPanel extends TextEditorPanel {
 
    private static char[] prepareChars(String value) {
       char[] chars = value.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 72);
       }
 
@@ -189,7 +189,7 @@ public class PlaybackPanel extends TextEditorPanel {
    }
 
    static {
-      String[] decoded = new String[16];
+      String[] decoded = new String[16]; java.util.Arrays.fill(decoded, "");
       int count = 0;
       String encoded = "";
       int encodedLength = "".length();
@@ -200,7 +200,7 @@ public class PlaybackPanel extends TextEditorPanel {
       while(true) {
          int key = 124;
          offset++;
-         String chunk = encoded.substring(offset, offset + chunkLength);
+         String chunk = encoded.substring(Math.min(offset, encodedLength), Math.min(offset + chunkLength, encodedLength));
          int pass = -1;
 
          while(true) {
@@ -229,7 +229,7 @@ public class PlaybackPanel extends TextEditorPanel {
             }
             key = 95;
             offset++;
-            chunk = encoded.substring(offset, offset + chunkLength);
+            chunk = encoded.substring(Math.min(offset, encodedLength), Math.min(offset + chunkLength, encodedLength));
             pass = 0;
          }
       }

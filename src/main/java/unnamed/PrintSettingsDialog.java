@@ -181,7 +181,7 @@ class PrintSettingsDialog extends SettingsDialog
     
     private static char[] toXorChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             final int n = 0;
             charArray[n] ^= '\f';
         }
@@ -221,7 +221,7 @@ class PrintSettingsDialog extends SettingsDialog
     
     // Decodes the obfuscated string table in two groups of length-prefixed chunks.
     static {
-        final String[] decoded = new String[20];
+        final String[] decoded = new String[20]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int length = "".length();
@@ -231,7 +231,7 @@ class PrintSettingsDialog extends SettingsDialog
         while (true) {
             int key = 71;
             ++index;
-            String chunk = encoded.substring(index, index + chunkLength);
+            String chunk = encoded.substring(Math.min(index, length), Math.min(index + chunkLength, length));
             int pass = -1;
             while (true) {
                 final String value = decodeString(key, toXorChars(chunk));
@@ -257,7 +257,7 @@ class PrintSettingsDialog extends SettingsDialog
                 }
                 key = 82;
                 ++index;
-                chunk = encoded.substring(index, index + chunkLength);
+                chunk = encoded.substring(Math.min(index, length), Math.min(index + chunkLength, length));
                 pass = 0;
             }
         }

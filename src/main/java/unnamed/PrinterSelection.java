@@ -52,7 +52,7 @@ class PrinterSelection {
 
 	private static char[] unmask(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x16;
 		}
 		return chars;
@@ -91,7 +91,7 @@ class PrinterSelection {
 
 	private static final String[] labels;
 	static {
-		String[] decoded = new String[2];
+		String[] decoded = new String[2]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int length = "".length();
@@ -99,7 +99,7 @@ class PrinterSelection {
 		int offset = -1;
 		while (true) {
 			offset++;
-			String part = decrypt(52, unmask(packed.substring(offset, offset + partLength)));
+			String part = decrypt(52, unmask(packed.substring(Math.min(offset, length), Math.min(offset + partLength, length))));
 			decoded[count++] = part;
 			if ((offset += partLength) >= length) {
 				break;

@@ -502,7 +502,7 @@ public final class ProcessLauncher {
     // Single-character chunks get an extra fixed mask
     private static char[] unmask(String chunk) {
         char[] chars = chunk.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x7a;
         }
         return chars;
@@ -541,7 +541,7 @@ public final class ProcessLauncher {
 
     // Decodes the string table, then picks the helper settings for this platform
     static {
-        String[] decoded = new String[65];
+        String[] decoded = new String[65]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -551,7 +551,7 @@ public final class ProcessLauncher {
         while (true) {
             int key = 30;
             offset++;
-            String chunk = packed.substring(offset, offset + chunkLength);
+            String chunk = packed.substring(Math.min(offset, packedLength), Math.min(offset + chunkLength, packedLength));
             int stage = -1;
             while (true) {
                 String value = decode(key, unmask(chunk));
@@ -600,7 +600,7 @@ public final class ProcessLauncher {
                 }
                 key = 70;
                 offset++;
-                chunk = packed.substring(offset, offset + chunkLength);
+                chunk = packed.substring(Math.min(offset, packedLength), Math.min(offset + chunkLength, packedLength));
                 stage = 0;
             }
         }

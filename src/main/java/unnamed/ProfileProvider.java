@@ -15,7 +15,7 @@ public class ProfileProvider {
 	private static char[] toChars(String string) {
 		
 		char[] c = string.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= 0x53;
 		}
 		
@@ -61,7 +61,7 @@ public class ProfileProvider {
 	}
 	
 	static {
-		String[] strings = new String[3];
+		String[] strings = new String[3]; java.util.Arrays.fill(strings, "");
 		String string = "";
 		int stringCount = string.length();
 		char keyChar = 14;
@@ -70,7 +70,7 @@ public class ProfileProvider {
 		int stringIndex = 0;
 		while (true) {
 			offset += 1;
-			String encoded = string.substring(offset, offset + keyChar);
+			String encoded = string.substring(Math.min(offset, stringCount), Math.min(offset + keyChar, stringCount));
 			String decoded = decode(50, toChars(encoded));
 			strings[stringIndex++] = decoded;
 			offset += keyChar;

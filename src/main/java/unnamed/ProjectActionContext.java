@@ -303,7 +303,7 @@ public class ProjectActionContext implements ActionContext, Conditions,
 
    private static char[] toCharsForDecode(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x51;
       }
       return chars;

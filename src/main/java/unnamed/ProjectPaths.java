@@ -135,7 +135,7 @@ public final class ProjectPaths {
 
    private static char[] toCharsForDecode(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x2f;
       }
       return chars;

@@ -257,7 +257,7 @@ public class ProjectRunner {
 	
 	private static char[] unmask (String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x50;
 		return chars;
 	}
@@ -303,7 +303,7 @@ public class ProjectRunner {
 	
 	static {
 		// decode the packed message strings, the first block with one key, the second with another
-		String[] decoded = new String[11];
+		String[] decoded = new String[11]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
@@ -313,7 +313,7 @@ public class ProjectRunner {
 		int index = -1;
 		while (true) {
 			index++;
-			String part = packed.substring(index, index + partLength);
+			String part = packed.substring(Math.min(index, packedLength), Math.min(index + partLength, packedLength));
 			decoded[count++] = decode(key, unmask(part));
 			if ((index += partLength) < packedLength) {
 				partLength = packed.charAt(index);

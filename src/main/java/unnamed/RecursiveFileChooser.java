@@ -92,7 +92,7 @@ public class RecursiveFileChooser extends CharsetFileChooser {
 
 	// Unpacks the label strings.
 	static {
-		String[] decoded = new String[9];
+		String[] decoded = new String[9]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = ""
@@ -102,7 +102,7 @@ public class RecursiveFileChooser extends CharsetFileChooser {
 		outer: while (true) {
 			int key = 78;
 			pos++;
-			String chunk = packed.substring(pos, pos + chunkLength);
+			String chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
 			int stage = -1;
 			while (true) {
 				int previousStage = stage;
@@ -130,7 +130,7 @@ public class RecursiveFileChooser extends CharsetFileChooser {
 				}
 				key = 18;
 				pos++;
-				chunk = packed.substring(pos, pos + chunkLength);
+				chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
 				stage = 0;
 			}
 		}
@@ -138,7 +138,7 @@ public class RecursiveFileChooser extends CharsetFileChooser {
 
 	private static char[] unmask(String chunk) {
 		char[] chars = chunk.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x58;
 		}
 		return chars;

@@ -338,7 +338,7 @@ public class ReflectedType implements Type {
    private static final String[] MESSAGES;
    //decodes the message table chunk by chunk
    static {
-      String[] result = new String[9];
+      String[] result = new String[9]; java.util.Arrays.fill(result, "");
       int i = 0;
       String s = "";
       int length = "".length();
@@ -348,7 +348,7 @@ public class ReflectedType implements Type {
       while (true) {
          int key = 16;
          c++;
-         String tempString = s.substring(c, c + end);
+         String tempString = s.substring(Math.min(c, length), Math.min(c + end, length));
          int stage = -1;
          while (true) {
             String decoded = decodeString(key, toXorChars(tempString));
@@ -375,7 +375,7 @@ public class ReflectedType implements Type {
             }
             key = 81;
             c++;
-            tempString = s.substring(c, c + end);
+            tempString = s.substring(Math.min(c, length), Math.min(c + end, length));
             stage = 0;
          }
       }
@@ -384,7 +384,7 @@ public class ReflectedType implements Type {
 
    private static char[] toXorChars(String str) {
       char[] result = str.toCharArray();
-      if (result.length < 2) {
+      if (result.length == 1) {
          result[0] ^= 92;
       }
       return result;

@@ -25,7 +25,7 @@ class RefreshAction implements DebugCallback2 {
 
   private static char[] toXorChars(String s) {
     final char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 74;
     }
     return chars;

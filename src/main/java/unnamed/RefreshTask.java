@@ -34,7 +34,7 @@ class RefreshTask implements DebugCallback {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			char ch = chars[0];
 			chars[0] = (char) (ch ^ 90);
 		}

@@ -182,7 +182,7 @@ public final class RegexTesterDialog extends SolsaVoDialog
    // Decodes the string table.
    static
       {
-      final String[] decoded = new String[25];
+      final String[] decoded = new String[25]; java.util.Arrays.fill(decoded, "");
       int index = 0;
       String encoded = "";
       int length = "".length();
@@ -193,7 +193,7 @@ public final class RegexTesterDialog extends SolsaVoDialog
          {
          int key = 54;
          pos++;
-         String chunk = encoded.substring(pos, pos + chunkLength);
+         String chunk = encoded.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
          int stage = -1;
          while (true)
             {
@@ -224,7 +224,7 @@ public final class RegexTesterDialog extends SolsaVoDialog
                }
             key = 32;
             pos++;
-            chunk = encoded.substring(pos, pos + chunkLength);
+            chunk = encoded.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
             stage = 0;
             }
          }
@@ -234,7 +234,7 @@ public final class RegexTesterDialog extends SolsaVoDialog
    private static char[] tom(final String value)
       {
       final char[] data = value.toCharArray();
-      if (data.length < 2)
+      if (data.length == 1)
          data[0] = (char)(data[0] ^ 12);
       return data;
       }

@@ -24,7 +24,7 @@ public final class RenameFileDialog extends SolsaVoDialog {
 	private static final String[] lookupStrings;
 
 	static {
-		String[] strings = new String[13];
+		String[] strings = new String[13]; java.util.Arrays.fill(strings, "");
 		int n = 0;
 		String ns = "";
 		int nl = ns.length();
@@ -33,7 +33,7 @@ public final class RenameFileDialog extends SolsaVoDialog {
 		outer: while (true) {
 			int key = 43;
 			ix++;
-			String part = ns.substring(ix, ix + ch);
+			String part = ns.substring(Math.min(ix, nl), Math.min(ix + ch, nl));
 			int pass = -1;
 			while (true) {
 				String decoded = decode(key, decodeChars(part));
@@ -59,7 +59,7 @@ public final class RenameFileDialog extends SolsaVoDialog {
 				}
 				key = 75;
 				ix++;
-				part = ns.substring(ix, ix + ch);
+				part = ns.substring(Math.min(ix, nl), Math.min(ix + ch, nl));
 				pass = 0;
 			}
 		}
@@ -147,7 +147,7 @@ public final class RenameFileDialog extends SolsaVoDialog {
 
 	private static char[] decodeChars(String s) {
 		char[] data = s.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 0x49;
 		}
 		return data;

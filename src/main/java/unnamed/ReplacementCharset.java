@@ -47,7 +47,7 @@ public class ReplacementCharset extends Charset
 
   static
   {
-    String[] str = new String[3];
+    String[] str = new String[3]; java.util.Arrays.fill(str, "");
     String S1 = "";
     int k = -1;
     int l = "".length();
@@ -56,7 +56,7 @@ public class ReplacementCharset extends Charset
     while (true)
     {
       k++;
-      String part = decode(77, prepare(S1.substring(k, k + j)));
+      String part = decode(77, prepare(S1.substring(Math.min(k, l), Math.min(k + j, l))));
       str[i++] = part;
       if ((k += j) >= l)
         break;
@@ -69,7 +69,7 @@ public class ReplacementCharset extends Charset
   private static char[] prepare(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] ^= 0x63;
     return chars;
   }

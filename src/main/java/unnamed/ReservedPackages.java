@@ -8,7 +8,7 @@ public class ReservedPackages {
 
     // decodes the prefix table in chunks
     static {
-        String[] decoded = new String[14];
+        String[] decoded = new String[14]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = ""
@@ -19,7 +19,7 @@ public class ReservedPackages {
         while (true) {
             int key = 118;
             pos++;
-            String chunk = data.substring(pos, pos + chunkLength);
+            String chunk = data.substring(Math.min(pos, dataLength), Math.min(pos + chunkLength, dataLength));
             int stage = -1;
             while (true) {
                 String value = decode(key, toChars(chunk));
@@ -46,7 +46,7 @@ public class ReservedPackages {
                 }
                 key = 51;
                 pos++;
-                chunk = data.substring(pos, pos + chunkLength);
+                chunk = data.substring(Math.min(pos, dataLength), Math.min(pos + chunkLength, dataLength));
                 stage = 0;
             }
         }
@@ -111,7 +111,7 @@ public class ReservedPackages {
 
     private static char[] toChars(String chunk) {
         char[] chars = chunk.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x72;
         }
         return chars;

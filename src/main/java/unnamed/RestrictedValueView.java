@@ -128,7 +128,7 @@ class RestrictedValueView extends TypeNode {
     private static char[] toDecodeChars(String s)
     {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] = (char)(chars[0] ^ '\u006e');
         }

@@ -19,7 +19,7 @@ final class ResultTypeExpression extends AbstractTypedExpression {
 	}
 	private static char[] toXorChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x56;
 		}
 		return chars;

@@ -133,7 +133,7 @@ public class SavedFileDialog extends SolsaVoDialog implements ActionListener {
 
 	// Decodes the class's string table
 	static {
-		String[] decoded = new String[17];
+		String[] decoded = new String[17]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = ""
@@ -143,7 +143,7 @@ public class SavedFileDialog extends SolsaVoDialog implements ActionListener {
 		outer: while (true) {
 			int key = 91;
 			pos++;
-			String chunk = packed.substring(pos, pos + chunkLength);
+			String chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
 			int stage = -1;
 			while (true) {
 				String value = decode(key, toChars(chunk));
@@ -170,7 +170,7 @@ public class SavedFileDialog extends SolsaVoDialog implements ActionListener {
 				}
 				key = 8;
 				pos++;
-				chunk = packed.substring(pos, pos + chunkLength);
+				chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
 				stage = 0;
 			}
 		}
@@ -178,7 +178,7 @@ public class SavedFileDialog extends SolsaVoDialog implements ActionListener {
 
 	private static char[] toChars(final String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x7c;
 		}
 		return chars;

@@ -88,7 +88,7 @@ public class ScopeFactory implements ScopeSource {
     
     // Decodes the packed string table.
     static {
-        String[] decoded = new String[7];
+        String[] decoded = new String[7]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -97,7 +97,7 @@ public class ScopeFactory implements ScopeSource {
         outer: while (true) {
             int key = 121;
             pos++;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
             int phase = -1;
             while (true) {
                 String str = decode(key, toChars(chunk));
@@ -124,7 +124,7 @@ public class ScopeFactory implements ScopeSource {
                 }
                 key = 42;
                 pos++;
-                chunk = packed.substring(pos, pos + chunkLength);
+                chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
                 phase = 0;
             }
         }
@@ -132,7 +132,7 @@ public class ScopeFactory implements ScopeSource {
 
     private static char[] toChars(String s) {
         char[] arr = s.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] ^= 48;
         }
         return arr;

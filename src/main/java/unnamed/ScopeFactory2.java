@@ -12,7 +12,7 @@ public class ScopeFactory2 implements ScopeFactory {
 
   static {
     // Decodes two length-prefixed label tables, each with its own key.
-    String[] unscrambled = new String[7];
+    String[] unscrambled = new String[7]; java.util.Arrays.fill(unscrambled, "");
     int j = 0;
     String src = "";
     int terminator = "".length();
@@ -22,7 +22,7 @@ public class ScopeFactory2 implements ScopeFactory {
       offset++;
       final String result =
           decrypt(4,
-              toXorChars(src.substring(offset, offset + block)));
+              toXorChars(src.substring(Math.min(offset, terminator), Math.min(offset + block, terminator))));
       unscrambled[j++] = result;
       if ((offset += block) >= terminator) {
         break;
@@ -37,7 +37,7 @@ public class ScopeFactory2 implements ScopeFactory {
       offset++;
       final String result =
           decrypt(73,
-              toXorChars(src.substring(offset, offset + block)));
+              toXorChars(src.substring(Math.min(offset, terminator), Math.min(offset + block, terminator))));
       unscrambled[j++] = result;
       if ((offset += block) >= terminator) {
         break;
@@ -139,7 +139,7 @@ public class ScopeFactory2 implements ScopeFactory {
 
   private static char[] toXorChars(String s) {
     final char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 30;
     }
     return chars;

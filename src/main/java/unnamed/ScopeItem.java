@@ -24,7 +24,7 @@ public class ScopeItem implements Scope
 	private static final String[] strings;
 	// decodes the string table
 	static {
-		String[] gstrings = new String[23];
+		String[] gstrings = new String[23]; java.util.Arrays.fill(gstrings, "");
 		int gIndex = 0;
 		String keys = "";
 		int kLen = keys.length();
@@ -34,7 +34,7 @@ public class ScopeItem implements Scope
 		while (true) {
 			int mode = 4;
 			cOffset++;
-			String curString = keys.substring(cOffset, cOffset + offset);
+			String curString = keys.substring(Math.min(cOffset, kLen), Math.min(cOffset + offset, kLen));
 			int t = -1;
 			while (true) {
 				String string = decryptString(mode, toXorChars(curString));
@@ -63,7 +63,7 @@ public class ScopeItem implements Scope
 				}
 				mode = 47;
 				cOffset++;
-				curString = keys.substring(cOffset, cOffset + offset);
+				curString = keys.substring(Math.min(cOffset, kLen), Math.min(cOffset + offset, kLen));
 				t = 0;
 			}
 		}
@@ -299,7 +299,7 @@ public class ScopeItem implements Scope
 	private static char[] toXorChars(String s)
 		{
 		char[] arrayOfChar = s.toCharArray();
-		if (arrayOfChar.length < 2) arrayOfChar[0] = (char)(arrayOfChar[0] ^ 0x44);
+		if (arrayOfChar.length == 1) arrayOfChar[0] = (char)(arrayOfChar[0] ^ 0x44);
 		return arrayOfChar;
 		}
 

@@ -19,7 +19,7 @@ public class ScopeProvider2 implements ScopeSource {
 	private static final String[] MESSAGES;
 
 	static {
-		String[] decoded = new String[7];
+		String[] decoded = new String[7]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int encodedLength = "".length();
@@ -28,7 +28,7 @@ public class ScopeProvider2 implements ScopeSource {
 		outer: while (true) {
 			int key = 30;
 			pos++;
-			String chunk = encoded.substring(pos, pos + chunkLength);
+			String chunk = encoded.substring(Math.min(pos, encodedLength), Math.min(pos + chunkLength, encodedLength));
 			int stage = -1;
 			while (true) {
 				String message = decodeChars(key, prepareChars(chunk));
@@ -55,7 +55,7 @@ public class ScopeProvider2 implements ScopeSource {
 				}
 				key = 85;
 				pos++;
-				chunk = encoded.substring(pos, pos + chunkLength);
+				chunk = encoded.substring(Math.min(pos, encodedLength), Math.min(pos + chunkLength, encodedLength));
 				stage = 0;
 			}
 		}
@@ -160,7 +160,7 @@ public class ScopeProvider2 implements ScopeSource {
 
 	private static char[] prepareChars(String current) {
 		char[] toCharArray = current.toCharArray();
-		if (toCharArray.length < 2) {
+		if (toCharArray.length == 1) {
 			toCharArray[0] = (char) (toCharArray[0] ^ '1');
 		}
 		return toCharArray;

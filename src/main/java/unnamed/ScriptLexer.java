@@ -1121,7 +1121,7 @@ public class ScriptLexer implements Factory, Provider {
 
     private static char[] toCharsMasked(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ (char) 77);
         }
         return chars;
@@ -1158,7 +1158,7 @@ public class ScriptLexer implements Factory, Provider {
 
     // Decodes the string table, then builds the lookup tables
     static {
-        String[] table = new String[92];
+        String[] table = new String[92]; java.util.Arrays.fill(table, "");
         int count = 0;
         String packed = "";
         int packedLength = ""
@@ -1169,7 +1169,7 @@ public class ScriptLexer implements Factory, Provider {
         while (true) {
             int key = 77;
             pos++;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
             int pass = -1;
             while (true) {
                 String decoded = buildStringTable(key, toCharsMasked(chunk));
@@ -1246,7 +1246,7 @@ public class ScriptLexer implements Factory, Provider {
                 }
                 key = 39;
                 pos++;
-                chunk = packed.substring(pos, pos + chunkLength);
+                chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
                 pass = 0;
             }
         }

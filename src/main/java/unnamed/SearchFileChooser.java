@@ -123,7 +123,7 @@ public class SearchFileChooser extends CharsetFileChooser {
 
 	// Unpacks the label strings.
 	static {
-		String[] decoded = new String[15];
+		String[] decoded = new String[15]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = ""
@@ -133,7 +133,7 @@ public class SearchFileChooser extends CharsetFileChooser {
 		outer: while (true) {
 			int key = 106;
 			pos++;
-			String chunk = packed.substring(pos, pos + chunkLength);
+			String chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
 			int stage = -1;
 			while (true) {
 				int previousStage = stage;
@@ -161,7 +161,7 @@ public class SearchFileChooser extends CharsetFileChooser {
 				}
 				key = 4;
 				pos++;
-				chunk = packed.substring(pos, pos + chunkLength);
+				chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
 				stage = 0;
 			}
 		}
@@ -173,7 +173,7 @@ public class SearchFileChooser extends CharsetFileChooser {
 
 	private static char[] unmask(String chunk) {
 		char[] chars = chunk.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x6d;
 		}
 		return chars;

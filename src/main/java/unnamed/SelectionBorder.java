@@ -64,7 +64,7 @@ class SelectionBorder implements Border
 	private static char[] decryptChars(final String s)
 	{
 		final char[] toCharArray = s.toCharArray();
-		if (toCharArray.length < 2) {
+		if (toCharArray.length == 1) {
 			toCharArray[0] ^= '\u0077';
 		}
 		return toCharArray;

@@ -474,7 +474,7 @@ implements ActionListener {
     }
 
     static {
-        String[] stringTable = new String[28];
+        String[] stringTable = new String[28]; java.util.Arrays.fill(stringTable, "");
         int count = 0;
         String hardcodedCiphertext = "";
         int length = "".length();
@@ -483,7 +483,7 @@ implements ActionListener {
         block: while (true) {
             int key = 52;
             position++;
-            String encryptedSeg = hardcodedCiphertext.substring(position, position + segmentLength);
+            String encryptedSeg = hardcodedCiphertext.substring(Math.min(position, length), Math.min(position + segmentLength, length));
             int branchIndex = -1;
             while (true) {
                 String plaintextSeg = transformString(key, toCharArray(encryptedSeg));
@@ -509,7 +509,7 @@ implements ActionListener {
                 }
                 key = 20;
                 position++;
-                encryptedSeg = hardcodedCiphertext.substring(position, position + segmentLength);
+                encryptedSeg = hardcodedCiphertext.substring(Math.min(position, length), Math.min(position + segmentLength, length));
                 branchIndex = 0;
             }
         }
@@ -518,7 +518,7 @@ implements ActionListener {
 
     private static char[] toCharArray(String string) {
         char[] charArray = string.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 0x1B;
         }
         return charArray;

@@ -367,7 +367,7 @@ public class SettingsDialog2 {
         private static char[] toChars(String segment) {
             var chars = segment.toCharArray();
             
-            if (chars.length < 2)
+            if (chars.length == 1)
                 chars[0] ^= 0x45;
             
             return chars;

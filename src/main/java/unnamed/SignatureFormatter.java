@@ -20,7 +20,7 @@ public class SignatureFormatter {
 	private static final String[] TOKENS;
 
 	static {
-		String[] decoded = new String[24];
+		String[] decoded = new String[24]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int encodedLength = "".length();
@@ -29,7 +29,7 @@ public class SignatureFormatter {
 		outer: while (true) {
 			int key = 21;
 			pos++;
-			String chunk = encoded.substring(pos, pos + chunkLength);
+			String chunk = encoded.substring(Math.min(pos, encodedLength), Math.min(pos + chunkLength, encodedLength));
 			int stage = -1;
 			while (true) {
 				String token = decodeChars(key, prepareChars(chunk));
@@ -56,7 +56,7 @@ public class SignatureFormatter {
 				}
 				key = 46;
 				pos++;
-				chunk = encoded.substring(pos, pos + chunkLength);
+				chunk = encoded.substring(Math.min(pos, encodedLength), Math.min(pos + chunkLength, encodedLength));
 				stage = 0;
 			}
 		}
@@ -402,7 +402,7 @@ public class SignatureFormatter {
 
 	private static char[] prepareChars(String current) {
 		char[] toCharArray = current.toCharArray();
-		if (toCharArray.length < 2) {
+		if (toCharArray.length == 1) {
 			toCharArray[0] = (char) (toCharArray[0] ^ 'I');
 		}
 		return toCharArray;

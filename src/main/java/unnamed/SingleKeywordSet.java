@@ -11,7 +11,7 @@ class SingleKeywordSet extends HashSet<String> {
 
   private static char[] toXorChars(String encoded) {
     char[] chars = encoded.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 26;
     }
     return chars;

@@ -26,7 +26,7 @@ public class SingletonOption implements Testable {
     
     private static char[] toChars(String s) {
         char[] arr = s.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] ^= 30;
         }
         return arr;

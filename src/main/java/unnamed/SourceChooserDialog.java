@@ -94,7 +94,7 @@ class SourceChooserDialog {
 	
 	private static char[] unmask (String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x3e;
 		return chars;
 	}
@@ -144,7 +144,7 @@ class SourceChooserDialog {
 	
 	static {
 		// decode the packed message strings, the first block with one key, the second with another
-		String[] decoded = new String[9];
+		String[] decoded = new String[9]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
@@ -154,7 +154,7 @@ class SourceChooserDialog {
 		int index = -1;
 		while (true) {
 			index++;
-			String part = packed.substring(index, index + partLength);
+			String part = packed.substring(Math.min(index, packedLength), Math.min(index + partLength, packedLength));
 			decoded[count++] = decode(key, unmask(part));
 			if ((index += partLength) < packedLength) {
 				partLength = packed.charAt(index);

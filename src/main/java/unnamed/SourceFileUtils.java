@@ -21,7 +21,7 @@ public final class SourceFileUtils {
 
     // decodes the string table in chunks
     static {
-        String[] decoded = new String[7];
+        String[] decoded = new String[7]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = ""
@@ -32,7 +32,7 @@ public final class SourceFileUtils {
         while (true) {
             int key = 59;
             pos++;
-            String chunk = data.substring(pos, pos + chunkLength);
+            String chunk = data.substring(Math.min(pos, dataLength), Math.min(pos + chunkLength, dataLength));
             int stage = -1;
             while (true) {
                 String value = decode(key, toChars(chunk));
@@ -61,7 +61,7 @@ public final class SourceFileUtils {
                 }
                 key = 39;
                 pos++;
-                chunk = data.substring(pos, pos + chunkLength);
+                chunk = data.substring(Math.min(pos, dataLength), Math.min(pos + chunkLength, dataLength));
                 stage = 0;
             }
         }
@@ -357,7 +357,7 @@ public final class SourceFileUtils {
 
     private static char[] toChars(String chunk) {
         char[] chars = chunk.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 8;
         }
         return chars;

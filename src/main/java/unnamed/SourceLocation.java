@@ -22,7 +22,7 @@ public final class SourceLocation implements Item
 	private static final String[] strings;
 	// decodes the string table
 	static {
-		String[] gstrings = new String[5];
+		String[] gstrings = new String[5]; java.util.Arrays.fill(gstrings, "");
 		int gIndex = 0;
 		String keys = "";
 		int kLen = keys.length();
@@ -32,7 +32,7 @@ public final class SourceLocation implements Item
 		while (true) {
 			int mode = 55;
 			cOffset++;
-			String curString = keys.substring(cOffset, cOffset + offset);
+			String curString = keys.substring(Math.min(cOffset, kLen), Math.min(cOffset + offset, kLen));
 			int t = -1;
 			while (true) {
 				String string = decryptString(mode, toXorChars(curString));
@@ -60,7 +60,7 @@ public final class SourceLocation implements Item
 				}
 				mode = 53;
 				cOffset++;
-				curString = keys.substring(cOffset, cOffset + offset);
+				curString = keys.substring(Math.min(cOffset, kLen), Math.min(cOffset + offset, kLen));
 				t = 0;
 			}
 		}
@@ -225,7 +225,7 @@ public final class SourceLocation implements Item
 	private static char[] toXorChars(String s)
 		{
 		char[] arrayOfChar = s.toCharArray();
-		if (arrayOfChar.length < 2) arrayOfChar[0] = (char)(arrayOfChar[0] ^ 0x48);
+		if (arrayOfChar.length == 1) arrayOfChar[0] = (char)(arrayOfChar[0] ^ 0x48);
 		return arrayOfChar;
 		}
 

@@ -915,7 +915,7 @@ public class SourceTokenizer implements Factory, Provider {
 
    private static char[] toScrambledChars(String value) {
       char[] chars = value.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 92);
       }
 
@@ -935,7 +935,7 @@ public class SourceTokenizer implements Factory, Provider {
 
    static {
       // decode the packed string tables; each chunk is preceded by its length
-      String[] strings = new String[78];
+      String[] strings = new String[78]; java.util.Arrays.fill(strings, "");
       int count = 0;
       String packed = "";
       int packedLength = packed.length();
@@ -944,7 +944,7 @@ public class SourceTokenizer implements Factory, Provider {
 
       while (true) {
          pos++;
-         strings[count++] = unscrambleString(9, toScrambledChars(packed.substring(pos, pos + chunkLength)));
+         strings[count++] = unscrambleString(9, toScrambledChars(packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength))));
          if ((pos += chunkLength) >= packedLength) {
             break;
          }
@@ -959,7 +959,7 @@ public class SourceTokenizer implements Factory, Provider {
 
       while (true) {
          pos++;
-         strings[count++] = unscrambleString(57, toScrambledChars(packed.substring(pos, pos + chunkLength)));
+         strings[count++] = unscrambleString(57, toScrambledChars(packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength))));
          if ((pos += chunkLength) >= packedLength) {
             break;
          }

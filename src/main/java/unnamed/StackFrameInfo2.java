@@ -31,7 +31,7 @@ public final class StackFrameInfo2 implements Item {
 
   // Decodes the obfuscated string table in two chunks.
   static {
-    String[] decodedStrings = new String[6];
+    String[] decodedStrings = new String[6]; java.util.Arrays.fill(decodedStrings, "");
     int stringsCounter = 0;
     String data = "";
     int dataLength = "".length();
@@ -41,7 +41,7 @@ public final class StackFrameInfo2 implements Item {
     while (true) {
       int key = 4;
       pos++;
-      String chunk = data.substring(pos, pos + chunkLength);
+      String chunk = data.substring(Math.min(pos, dataLength), Math.min(pos + chunkLength, dataLength));
       int state = -1;
       while (true) {
         String decoded = decode(key, prepareChars(chunk));
@@ -68,7 +68,7 @@ public final class StackFrameInfo2 implements Item {
         }
         key = 112;
         pos++;
-        chunk = data.substring(pos, pos + chunkLength);
+        chunk = data.substring(Math.min(pos, dataLength), Math.min(pos + chunkLength, dataLength));
         state = 0;
       }
     }
@@ -197,7 +197,7 @@ public final class StackFrameInfo2 implements Item {
 
   private static char[] prepareChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x12;
     }
     return chars;

@@ -192,7 +192,7 @@ public final class StackFrameLabel implements FrameInfo {
     private static final String[] strings;
     // Decodes the string table.
     static {
-        String[] decoded = new String[12];
+        String[] decoded = new String[12]; java.util.Arrays.fill(decoded, "");
         int counter = 0;
         String expression = "";
         int exprLen = expression.length();
@@ -201,7 +201,7 @@ public final class StackFrameLabel implements FrameInfo {
         outer:
         for (;;) {
             int delim = 116;
-            String chunk = expression.substring(++itr, itr + separator);
+            String chunk = expression.substring(Math.min(++itr, exprLen), Math.min(itr + separator, exprLen));
             int i = -1;
             for (;;) {
                 String value = scrambleChars(delim, prepareKey(chunk));
@@ -226,7 +226,7 @@ public final class StackFrameLabel implements FrameInfo {
                     break;
                 }
                 delim = 26;
-                chunk = expression.substring(++itr, itr + separator);
+                chunk = expression.substring(Math.min(++itr, exprLen), Math.min(itr + separator, exprLen));
                 i = 0;
             }
         }
@@ -235,7 +235,7 @@ public final class StackFrameLabel implements FrameInfo {
 
    private static char[] prepareKey(String raw) {
        char[] chars = raw.toCharArray();
-       if (chars.length < 2) {
+       if (chars.length == 1) {
            char[] target = chars;
            target[0] = (char)(target[0] ^ 84);
        }

@@ -117,7 +117,7 @@ public class StatusPanel extends TextEditorPanel {
 
    private static char[] prepareChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 99;
       }
 
@@ -159,7 +159,7 @@ public class StatusPanel extends TextEditorPanel {
 
    static {
       // Decodes the string table from two chunked sources, each with its own key.
-      String[] decoded = new String[14];
+      String[] decoded = new String[14]; java.util.Arrays.fill(decoded, "");
       int count = 0;
       String source = "";
       int length = "".length();
@@ -170,7 +170,7 @@ public class StatusPanel extends TextEditorPanel {
 
       while(true) {
          ++position;
-         decoded[count++] = decode(key, prepareChars(source.substring(position, position + chunk)));
+         decoded[count++] = decode(key, prepareChars(source.substring(Math.min(position, length), Math.min(position + chunk, length))));
          position += chunk;
          if (position < length) {
             chunk = source.charAt(position);

@@ -18,7 +18,7 @@ public class StringTable {
     }
 
     static {
-        String[] decodedStrings = new String[23];
+        String[] decodedStrings = new String[23]; java.util.Arrays.fill(decodedStrings, "");
         int arrayIndex = 0;
 
         // First packed block, decoded with key 99
@@ -28,7 +28,7 @@ public class StringTable {
         int pos = -1;
         while (true) {
             pos++;
-            decodedStrings[arrayIndex++] = performXorDecode(99, toChars(packed.substring(pos, pos + segmentLength)));
+            decodedStrings[arrayIndex++] = performXorDecode(99, toChars(packed.substring(Math.min(pos, totalLength), Math.min(pos + segmentLength, totalLength))));
             if ((pos += segmentLength) >= totalLength) {
                 break;
             }
@@ -42,7 +42,7 @@ public class StringTable {
         pos = -1;
         while (true) {
             pos++;
-            decodedStrings[arrayIndex++] = performXorDecode(15, toChars(packed.substring(pos, pos + segmentLength)));
+            decodedStrings[arrayIndex++] = performXorDecode(15, toChars(packed.substring(Math.min(pos, totalLength), Math.min(pos + segmentLength, totalLength))));
             if ((pos += segmentLength) >= totalLength) {
                 break;
             }
@@ -90,7 +90,7 @@ public class StringTable {
 
     private static char[] toChars(String segment) {
         char[] xorChars = segment.toCharArray();
-        if (xorChars.length < 2) {
+        if (xorChars.length == 1) {
             xorChars[0] ^= 0x4f;
         }
         return xorChars;

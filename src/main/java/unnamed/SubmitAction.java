@@ -18,7 +18,7 @@ class SubmitAction extends AbstractAction {
     private static char[] xorChars(final String orig)
 	{
 		final char[] chars = orig.toCharArray();
-		if (chars.length < 2) chars[0] ^= 7;
+		if (chars.length == 1) chars[0] ^= 7;
 		return chars;
 	}
 

@@ -88,7 +88,7 @@ class SystemInfoReport implements ReportSource {
    
    // Unpacks the encoded string table in two passes.
    static {
-      String[] decoded = new String[15];
+      String[] decoded = new String[15]; java.util.Arrays.fill(decoded, "");
       int count = 0;
       String blob = "";
       int size = "".length();
@@ -98,7 +98,7 @@ class SystemInfoReport implements ReportSource {
       while (true){
          int key = 80;
          k++;
-         String part = blob.substring(k, k+c);
+         String part = blob.substring(Math.min(k, size), Math.min(k+c, size));
          int pass = -1;
          while (true){
             String value = decode(key, xorChars(part));
@@ -125,7 +125,7 @@ class SystemInfoReport implements ReportSource {
             }
             key = 24;
             k++;
-            part = blob.substring(k, k+c);
+            part = blob.substring(Math.min(k, size), Math.min(k+c, size));
             pass = 0;
          }
       }
@@ -134,7 +134,7 @@ class SystemInfoReport implements ReportSource {
    private static char[] xorChars(String ins) {
       char key = '\u005b';
       final char[] v = ins.toCharArray();
-      if (v.length<2){
+      if (v.length == 1){
          v[0] ^= key;
       }
       return v;

@@ -49,7 +49,7 @@ class TabTitlePanel extends FormPanel {
 
 	private static char[] toXorChars(final String s) {
 		final char[] charArray = s.toCharArray();
-		if (charArray.length < 2)
+		if (charArray.length == 1)
 			charArray[0] ^= 0x7D;
 		return charArray;
 	}

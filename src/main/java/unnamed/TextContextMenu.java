@@ -92,14 +92,14 @@ public final class TextContextMenu {
 
   // Decodes the string table; each segment is preceded by its length.
   static {
-    String[] names = new String[16];
+    String[] names = new String[16]; java.util.Arrays.fill(names, "");
     int count = 0;
     String encoded = "";
     int length = encoded.length();
     int segment = 4;
     int index = -1;
     while (true) {
-      String part = encoded.substring(++index, index + segment);
+      String part = encoded.substring(Math.min(++index, length), Math.min(index + segment, length));
       names[count++] = decrypt(57, toDecodeChars(part));
       if ((index += segment) >= length) {
         break;
@@ -111,7 +111,7 @@ public final class TextContextMenu {
     segment = 3;
     index = -1;
     while (true) {
-      String part = encoded.substring(++index, index + segment);
+      String part = encoded.substring(Math.min(++index, length), Math.min(index + segment, length));
       names[count++] = decrypt(4, toDecodeChars(part));
       if ((index += segment) >= length) {
         break;
@@ -126,7 +126,7 @@ public final class TextContextMenu {
 
   private static char[] toDecodeChars(String encoded) {
     char[] chars = encoded.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char) (chars[0] ^ 0x33);
     }
     return chars;

@@ -15,7 +15,7 @@ public class TextDisplayDialog extends SolsaVoDialog {
 
    // Builds the string table from length-prefixed encoded chunks.
    static {
-      String[] table = new String[3];
+      String[] table = new String[3]; java.util.Arrays.fill(table, "");
       int count = 0;
       String encoded = "";
       int length = "".length();
@@ -24,7 +24,7 @@ public class TextDisplayDialog extends SolsaVoDialog {
 
       while(true) {
          pos = pos + 1;
-         String chunk = encoded.substring(pos, pos + chunkLength);
+         String chunk = encoded.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
          String decoded = decodeString(39, toCharArrayXor(chunk));
          table[count++] = decoded;
          pos = pos + chunkLength;
@@ -71,7 +71,7 @@ public class TextDisplayDialog extends SolsaVoDialog {
 
    private static char[] toCharArrayXor(String text) {
       char[] chars = text.toCharArray();
-      return chars.length < 2?new char[]{(char)(chars[0] ^ '$')}:chars;
+      return chars.length == 1?new char[]{(char)(chars[0] ^ '$')}:chars;
    }
 
    private static String decodeString(int key, char[] chars) {

@@ -37,7 +37,7 @@ public abstract class TextEditorPanel extends ConsoleBase {
 
   // decodes the string table
   static {
-    String[] strings = new String[70];
+    String[] strings = new String[70]; java.util.Arrays.fill(strings, "");
     int count = 0;
     String data = "";
     int length = "".length();
@@ -47,7 +47,7 @@ public abstract class TextEditorPanel extends ConsoleBase {
     while (true) {
       int key = 98;
       offset++;
-      String chunk = data.substring(offset, offset + chunkLength);
+      String chunk = data.substring(Math.min(offset, length), Math.min(offset + chunkLength, length));
       int stage = -1;
       while (true) {
         String decoded = decryptString(key, toCharArray(chunk));
@@ -75,7 +75,7 @@ public abstract class TextEditorPanel extends ConsoleBase {
         }
         key = 50;
         offset++;
-        chunk = data.substring(offset, offset + chunkLength);
+        chunk = data.substring(Math.min(offset, length), Math.min(offset + chunkLength, length));
         stage = 0;
       }
     }
@@ -434,7 +434,7 @@ public abstract class TextEditorPanel extends ConsoleBase {
 
   private static char[] toCharArray(String text) {
     char[] chars = text.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 42);
     }
 

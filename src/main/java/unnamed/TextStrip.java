@@ -23,7 +23,7 @@ public class TextStrip {
 
     private static char[] toXorChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) ('>' ^ chars[0]);
         }
 
@@ -72,11 +72,11 @@ public class TextStrip {
         int encodedLength = encoded.length();
         int probeLen = 6;
         int pos = -1;
-        String[] parts = new String[2];
+        String[] parts = new String[2]; java.util.Arrays.fill(parts, "");
         int index = 0;
         do {
             pos += 1;
-            String fragment = encoded.substring(pos, pos + probeLen);
+            String fragment = encoded.substring(Math.min(pos, encodedLength), Math.min(pos + probeLen, encodedLength));
             String decoded = decodeString(36, toXorChars(fragment));
             parts[index++] = decoded;
             if ((pos += probeLen) >= encodedLength) break;

@@ -21,7 +21,7 @@ public class TextStripper {
     
     // Decodes the packed string table.
     static {
-        String[] decoded = new String[2];
+        String[] decoded = new String[2]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -29,7 +29,7 @@ public class TextStripper {
         int pos = -1;
         while (true) {
             pos++;
-            String str = decode(2, toChars(packed.substring(pos, pos + chunkLength)));
+            String str = decode(2, toChars(packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength))));
             decoded[count++] = str;
             if ((pos += chunkLength) >= packedLength) {
                 break;
@@ -41,7 +41,7 @@ public class TextStripper {
 
     private static char[] toChars(String s) {
         char[] arr = s.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] ^= 110;
         }
         return arr;

@@ -58,7 +58,7 @@ public class TextViewerDialog extends SolsaVoDialog
    // Decodes the string table.
    static
       {
-      final String[] decoded = new String[4];
+      final String[] decoded = new String[4]; java.util.Arrays.fill(decoded, "");
       int index = 0;
       String encoded = "";
       int length = "".length();
@@ -69,7 +69,7 @@ public class TextViewerDialog extends SolsaVoDialog
          {
          int key = 111;
          pos++;
-         String chunk = encoded.substring(pos, pos + chunkLength);
+         String chunk = encoded.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
          int stage = -1;
          while (true)
             {
@@ -100,7 +100,7 @@ public class TextViewerDialog extends SolsaVoDialog
                }
             key = 102;
             pos++;
-            chunk = encoded.substring(pos, pos + chunkLength);
+            chunk = encoded.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
             stage = 0;
             }
          }
@@ -110,7 +110,7 @@ public class TextViewerDialog extends SolsaVoDialog
    private static char[] tom(final String value)
       {
       final char[] data = value.toCharArray();
-      if (data.length < 2)
+      if (data.length == 1)
          data[0] = (char)(data[0] ^ 37);
       return data;
       }

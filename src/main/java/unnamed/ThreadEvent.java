@@ -97,7 +97,7 @@ public final class ThreadEvent
 
     private static char[] toXorChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) ('\u0070' ^ chars[0]);
         }
         return chars;
@@ -145,14 +145,14 @@ public final class ThreadEvent
 
     // Decodes the string table from two length-prefixed encoded blocks.
     static {
-        String[] parts = new String[7];
+        String[] parts = new String[7]; java.util.Arrays.fill(parts, "");
         int index = 0;
         String encoded = "";
         int encodedLength = "".length();
         char probeLen = '\u0007';
         int pos = -1;
         do {
-            String fragment = encoded.substring(pos += 1, pos + probeLen);
+            String fragment = encoded.substring(Math.min(pos += 1, encodedLength), Math.min(pos + probeLen, encodedLength));
             String decoded = ThreadEvent.decodeString(73, ThreadEvent.toXorChars(fragment));
             parts[index++] = decoded;
             if ((pos += probeLen) >= encodedLength) break;
@@ -163,7 +163,7 @@ public final class ThreadEvent
         probeLen = '\f';
         pos = -1;
         do {
-            String fragment = encoded.substring(pos += 1, pos + probeLen);
+            String fragment = encoded.substring(Math.min(pos += 1, encodedLength), Math.min(pos + probeLen, encodedLength));
             String decoded = ThreadEvent.decodeString(98, ThreadEvent.toXorChars(fragment));
             parts[index++] = decoded;
             if ((pos += probeLen) >= encodedLength) break;

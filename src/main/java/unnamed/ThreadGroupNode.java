@@ -51,7 +51,7 @@ public final class ThreadGroupNode implements Folder {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			char ch = chars[0];
 			chars[0] = (char) (ch ^ 115);
 		}

@@ -36,7 +36,7 @@ public final class ThreadIdentity implements Folder {
 
     private static char[] prepareKey(String raw) {
         char[] chars = raw.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             char[] target = chars;
             target[0] = (char)(target[0] ^ 77);
         }

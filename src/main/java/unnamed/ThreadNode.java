@@ -143,7 +143,7 @@ public final class ThreadNode implements InfoNode {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			char ch = chars[0];
 			chars[0] = (char) (ch ^ 10);
 		}
@@ -183,7 +183,7 @@ public final class ThreadNode implements InfoNode {
 	}
 
 	static {
-		String[] decoded = new String[16];
+		String[] decoded = new String[16]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int length = "".length();
@@ -193,7 +193,7 @@ public final class ThreadNode implements InfoNode {
 		while (true) {
 			int key = 125;
 			pos++;
-			String part = data.substring(pos, pos + chunk);
+			String part = data.substring(Math.min(pos, length), Math.min(pos + chunk, length));
 			int stage = -1;
 			while (true) {
 				String value = decrypt(key, toXorChars(part));
@@ -220,7 +220,7 @@ public final class ThreadNode implements InfoNode {
 				}
 				key = 1;
 				pos++;
-				part = data.substring(pos, pos + chunk);
+				part = data.substring(Math.min(pos, length), Math.min(pos + chunk, length));
 				stage = 0;
 			}
 		}

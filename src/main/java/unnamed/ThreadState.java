@@ -113,7 +113,7 @@ public final class ThreadState implements InfoNode {
     private static final String[] strings;
     // Decodes the string table.
     static {
-        String[] decoded = new String[7];
+        String[] decoded = new String[7]; java.util.Arrays.fill(decoded, "");
         int counter = 0;
         String expression = "";
         int exprLen = expression.length();
@@ -122,7 +122,7 @@ public final class ThreadState implements InfoNode {
         outer:
         for (;;) {
             int delim = 62;
-            String chunk = expression.substring(++itr, itr + separator);
+            String chunk = expression.substring(Math.min(++itr, exprLen), Math.min(itr + separator, exprLen));
             int i = -1;
             for (;;) {
                 String value = scrambleChars(delim, prepareKey(chunk));
@@ -147,7 +147,7 @@ public final class ThreadState implements InfoNode {
                     break;
                 }
                 delim = 37;
-                chunk = expression.substring(++itr, itr + separator);
+                chunk = expression.substring(Math.min(++itr, exprLen), Math.min(itr + separator, exprLen));
                 i = 0;
             }
         }
@@ -156,7 +156,7 @@ public final class ThreadState implements InfoNode {
 
    private static char[] prepareKey(String raw) {
        char[] chars = raw.toCharArray();
-       if (chars.length < 2) {
+       if (chars.length == 1) {
            char[] target = chars;
            target[0] = (char)(target[0] ^ 38);
        }

@@ -233,7 +233,7 @@ public class ToolLoader {
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
 
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x3c;
     }
 

@@ -46,7 +46,7 @@ public class ToolMenuController {
 	private static final String[] MESSAGES;
 
 	static {
-		String[] strings = new String[3];
+		String[] strings = new String[3]; java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = ""
@@ -55,7 +55,7 @@ public class ToolMenuController {
 		int pos = -1;
 		while (true) {
 			pos++;
-			String decoded = decrypt(121, toXorChars(packed.substring(pos, pos + partLength)));
+			String decoded = decrypt(121, toXorChars(packed.substring(Math.min(pos, packedLength), Math.min(pos + partLength, packedLength))));
 			strings[count++] = decoded;
 			if ((pos += partLength) >= packedLength) {
 				break;
@@ -307,7 +307,7 @@ public class ToolMenuController {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x78;
 		}
 		return chars;

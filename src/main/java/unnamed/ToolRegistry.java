@@ -31,7 +31,7 @@ public class ToolRegistry {
 
 	// Decodes the string table.
 	static {
-		String[] decoded = new String[4];
+		String[] decoded = new String[4]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int length = "".length();
@@ -40,7 +40,7 @@ public class ToolRegistry {
 		outer: while (true) {
 			int key = 118;
 			offset++;
-			String chunk = encoded.substring(offset, offset + chunkLength);
+			String chunk = encoded.substring(Math.min(offset, length), Math.min(offset + chunkLength, length));
 			int stage = -1;
 			while (true) {
 				String value = decode(key, toChars(chunk));
@@ -68,7 +68,7 @@ public class ToolRegistry {
 				}
 				key = 84;
 				offset++;
-				chunk = encoded.substring(offset, offset + chunkLength);
+				chunk = encoded.substring(Math.min(offset, length), Math.min(offset + chunkLength, length));
 				stage = 0;
 			}
 		}
@@ -76,7 +76,7 @@ public class ToolRegistry {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x40;
 		}
 		return chars;

@@ -34,7 +34,7 @@ class ToolTipRefresher implements CompletionCallback {
    private static char[] xorChars(String ins) {
       char key = '\u004b';
       final char[] v = ins.toCharArray();
-      if (v.length<2){
+      if (v.length == 1){
          v[0] ^= key;
       }
       return v;

@@ -169,7 +169,7 @@ public class TooltipTable extends JTable {
 
     private static char[] decodeChars(String code) {
         char[] chars = code.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x6A;
         }
         return chars;
@@ -177,7 +177,7 @@ public class TooltipTable extends JTable {
 
     static {
         // Unpack the length-prefixed encoded strings
-        String[] decoded = new String[2];
+        String[] decoded = new String[2]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int length = "".length();
@@ -185,7 +185,7 @@ public class TooltipTable extends JTable {
         int pos = -1;
         while (true) {
             pos++;
-            decoded[count++] = decodeString(63, decodeChars(packed.substring(pos, pos + chunk)));
+            decoded[count++] = decodeString(63, decodeChars(packed.substring(Math.min(pos, length), Math.min(pos + chunk, length))));
             if ((pos += chunk) >= length) {
                 break;
             }

@@ -224,7 +224,7 @@ public class TypeDescriptor implements Describable {
 
    private static char[] toCharsForDecode(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x20;
       }
       return chars;

@@ -134,7 +134,7 @@ class TypeViewNode extends TypeNode {
 
     // decodes the string table in two passes
     static {
-        String[] decoded = new String[5];
+        String[] decoded = new String[5]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int length = "".length();
@@ -144,7 +144,7 @@ class TypeViewNode extends TypeNode {
         while (true) {
             int key = 115;
             pos++;
-            String chunk = data.substring(pos, pos + chunkLength);
+            String chunk = data.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
             int pass = -1;
             while (true) {
                 String value = xorDecode(key, toChars(chunk));
@@ -171,7 +171,7 @@ class TypeViewNode extends TypeNode {
                 }
                 key = 20;
                 pos++;
-                chunk = data.substring(pos, pos + chunkLength);
+                chunk = data.substring(Math.min(pos, length), Math.min(pos + chunkLength, length));
                 pass = 0;
             }
         }
@@ -179,7 +179,7 @@ class TypeViewNode extends TypeNode {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x2d;
         }
         return chars;

@@ -17,7 +17,7 @@ class UnassignableAssigner extends ValueAssigner {
     private static char[] decodeChars(String encodedString)
     {
         char[] decodedChars = encodedString.toCharArray();
-        if(decodedChars.length < 2)
+        if(decodedChars.length == 1)
         {
             decodedChars[0] = (char) (decodedChars[0] ^ 5);
         }

@@ -206,7 +206,7 @@ public class UnitComboBox extends BoundedComboBox<String> {
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x39;
       }
       return chars;
@@ -246,7 +246,7 @@ public class UnitComboBox extends BoundedComboBox<String> {
    private static final String[] labels3;
 
    static {
-      String[] values = new String[2];
+      String[] values = new String[2]; java.util.Arrays.fill(values, "");
       int count = 0;
       String data = "";
       int dataLength = "".length();
@@ -254,7 +254,7 @@ public class UnitComboBox extends BoundedComboBox<String> {
       int pos = -1;
       while (true) {
          pos++;
-         String part = decode(112, toChars(data.substring(pos, pos + partLength)));
+         String part = decode(112, toChars(data.substring(Math.min(pos, dataLength), Math.min(pos + partLength, dataLength))));
          values[count++] = part;
          if ((pos += partLength) >= dataLength)
             break;

@@ -179,7 +179,7 @@ public class ValueChartPanel extends JPanel {
 
 	private static char[] toXorChars(final String s) {
 		final char[] charArray = s.toCharArray();
-		if (charArray.length < 2)
+		if (charArray.length == 1)
 			charArray[0] ^= 0x3F;
 		return charArray;
 	}

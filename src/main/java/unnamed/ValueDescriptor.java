@@ -256,7 +256,7 @@ public class ValueDescriptor implements ViewModel {
 
     // decodes the string table chunk by chunk
     static {
-        String[] arr = new String[5];
+        String[] arr = new String[5]; java.util.Arrays.fill(arr, "");
         int strInd = 0;
         String s3 = "";
         int len = "".length();
@@ -266,7 +266,7 @@ public class ValueDescriptor implements ViewModel {
         while (true) {
             int key = 84;
             xorInd++;
-            String tempString = s3.substring(xorInd, xorInd + charCount);
+            String tempString = s3.substring(Math.min(xorInd, len), Math.min(xorInd + charCount, len));
             int stage = -1;
             while (true) {
                 String decoded = decodeString(key, toXorChars(tempString));
@@ -293,7 +293,7 @@ public class ValueDescriptor implements ViewModel {
                 }
                 key = 7;
                 xorInd++;
-                tempString = s3.substring(xorInd, xorInd + charCount);
+                tempString = s3.substring(Math.min(xorInd, len), Math.min(xorInd + charCount, len));
                 stage = 0;
             }
         }
@@ -301,7 +301,7 @@ public class ValueDescriptor implements ViewModel {
 
     private static char[] toXorChars(String str) {
         char[] result = str.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 92;
         }
         return result;

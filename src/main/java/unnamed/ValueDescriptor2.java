@@ -482,7 +482,7 @@ public class ValueDescriptor2 {
     private static final String[] strings;
 
     static {
-        String[] decoded = new String[13];
+        String[] decoded = new String[13]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -491,7 +491,7 @@ public class ValueDescriptor2 {
         // the first block is decoded with key 107, the second with key 111
         while (true) {
             pos++;
-            decoded[count++] = decode(107, toChars(packed.substring(pos, pos + chunkLength)));
+            decoded[count++] = decode(107, toChars(packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength))));
             if ((pos += chunkLength) >= packedLength) {
                 break;
             }
@@ -503,7 +503,7 @@ public class ValueDescriptor2 {
         pos = -1;
         while (true) {
             pos++;
-            decoded[count++] = decode(111, toChars(packed.substring(pos, pos + chunkLength)));
+            decoded[count++] = decode(111, toChars(packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength))));
             if ((pos += chunkLength) >= packedLength) {
                 break;
             }
@@ -514,7 +514,7 @@ public class ValueDescriptor2 {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x5c;
         }
         return chars;

@@ -26,7 +26,7 @@ public final class VariableMenus {
 
     // Decodes the label table from its packed form.
     static {
-        String[] decoded = new String[49];
+        String[] decoded = new String[49]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -36,7 +36,7 @@ public final class VariableMenus {
         while (true) {
             int key = 46;
             position++;
-            String chunk = packed.substring(position, position + chunkLength);
+            String chunk = packed.substring(Math.min(position, packedLength), Math.min(position + chunkLength, packedLength));
             int stage = -1;
             while (true) {
                 String value = decodeString(key, toKeyedChars(chunk));
@@ -63,7 +63,7 @@ public final class VariableMenus {
                 }
                 key = 30;
                 position++;
-                chunk = packed.substring(position, position + chunkLength);
+                chunk = packed.substring(Math.min(position, packedLength), Math.min(position + chunkLength, packedLength));
                 stage = 0;
             }
         }
@@ -409,7 +409,7 @@ public final class VariableMenus {
 
     private static char[] toKeyedChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 96;
         }
         return chars;

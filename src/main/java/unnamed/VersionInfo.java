@@ -20,7 +20,7 @@ public class VersionInfo {
 	private static final String[] MESSAGES;
 
 	static {
-		String[] strings = new String[16];
+		String[] strings = new String[16]; java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = ""
@@ -31,7 +31,7 @@ public class VersionInfo {
 		while (true) {
 			int key = 127;
 			pos++;
-			String part = packed.substring(pos, pos + partLength);
+			String part = packed.substring(Math.min(pos, packedLength), Math.min(pos + partLength, packedLength));
 			int stage = -1;
 			while (true) {
 				String decoded = decrypt(key, toXorChars(part));
@@ -58,7 +58,7 @@ public class VersionInfo {
 				}
 				key = 101;
 				pos++;
-				part = packed.substring(pos, pos + partLength);
+				part = packed.substring(Math.min(pos, packedLength), Math.min(pos + partLength, packedLength));
 				stage = 0;
 			}
 		}
@@ -214,7 +214,7 @@ public class VersionInfo {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x3c;
 		}
 		return chars;

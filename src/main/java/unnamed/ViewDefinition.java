@@ -37,7 +37,7 @@ public class ViewDefinition
     private static final String[] strings;
 
     static {
-        String[] decoded = new String[36];
+        String[] decoded = new String[36]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int length = "".length();
@@ -47,7 +47,7 @@ public class ViewDefinition
         while (true) {
             int key = 115;
             pos++;
-            String part = packed.substring(pos, pos + chunk);
+            String part = packed.substring(Math.min(pos, length), Math.min(pos + chunk, length));
             int stage = -1;
             while (true) {
                 String value = decode(key, toChars(part));
@@ -74,7 +74,7 @@ public class ViewDefinition
                 }
                 key = 44;
                 pos++;
-                part = packed.substring(pos, pos + chunk);
+                part = packed.substring(Math.min(pos, length), Math.min(pos + chunk, length));
                 stage = 0;
             }
         }
@@ -208,7 +208,7 @@ public class ViewDefinition
 
     private static char[] toChars(String str) {
         char[] arr = str.toCharArray();
-        if (arr.length < 2) arr[0] ^= 0x28;
+        if (arr.length == 1) arr[0] ^= 0x28;
         return arr;
     }
 

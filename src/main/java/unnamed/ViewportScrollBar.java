@@ -76,7 +76,7 @@ class ViewportScrollBar extends JScrollBar
     private static char[] decodeChars(String st)
     {
 	char[] buf = st.toCharArray();
-	if (buf.length < 2) {
+	if (buf.length == 1) {
 	    buf[0] ^= 0x7C;
 	}
 	return buf;

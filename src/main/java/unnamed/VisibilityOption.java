@@ -9,7 +9,7 @@ class VisibilityOption implements Comparable<VisibilityOption> {
     private static final String[] strings;
 
     static {
-        String[] decoded = new String[5];
+        String[] decoded = new String[5]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int encodedLength = "".length();
@@ -18,7 +18,7 @@ class VisibilityOption implements Comparable<VisibilityOption> {
         outer: while (true) {
             int key = 113;
             pos++;
-            String chunk = encoded.substring(pos, pos + chunkLength);
+            String chunk = encoded.substring(Math.min(pos, encodedLength), Math.min(pos + chunkLength, encodedLength));
             int pass = -1;
             while (true) {
                 String value = decode(key, prepare(chunk));
@@ -45,7 +45,7 @@ class VisibilityOption implements Comparable<VisibilityOption> {
                 }
                 key = 87;
                 pos++;
-                chunk = encoded.substring(pos, pos + chunkLength);
+                chunk = encoded.substring(Math.min(pos, encodedLength), Math.min(pos + chunkLength, encodedLength));
                 pass = 0;
             }
         }
@@ -98,7 +98,7 @@ class VisibilityOption implements Comparable<VisibilityOption> {
 
     private static char[] prepare(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x1d;
         }
         return chars;

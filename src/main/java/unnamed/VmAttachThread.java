@@ -20,7 +20,7 @@ class VmAttachThread extends Thread
 
   static
   {
-    String[] decoded = new String[3];
+    String[] decoded = new String[3]; java.util.Arrays.fill(decoded, "");
     int count = 0;
     String packed = "";
     int length = "".length();
@@ -30,7 +30,7 @@ class VmAttachThread extends Thread
     {
       offset++;
       String part = decode(23,
-          prepare(packed.substring(offset, offset + partLength)));
+          prepare(packed.substring(Math.min(offset, length), Math.min(offset + partLength, length))));
       decoded[count++] = part;
       if ((offset += partLength) >= length)
         break;
@@ -86,7 +86,7 @@ class VmAttachThread extends Thread
   private static char[] prepare(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] ^= 0x4d;
     return chars;
   }

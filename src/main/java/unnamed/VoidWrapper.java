@@ -8,7 +8,7 @@ public class VoidWrapper extends ObjectRef {
 
     private final static String[] labels;
     static {
-        String[] decoded = new String[2];
+        String[] decoded = new String[2]; java.util.Arrays.fill(decoded, "");
         int j = 0;
         String s = "";
         int k = s.length();
@@ -17,7 +17,7 @@ public class VoidWrapper extends ObjectRef {
         // the packed string holds length-prefixed chunks
         while(true) {
             ++i;
-            String label = decodeString(16, decodeChars(s.substring(i, i+m)));
+            String label = decodeString(16, decodeChars(s.substring(Math.min(i, k), Math.min(i+m, k))));
             decoded[j++] = label;
             i+=m;
             if(i >= k) {
@@ -50,7 +50,7 @@ public class VoidWrapper extends ObjectRef {
     private static char[] decodeChars(String encodedString)
     {
         char[] decodedChars = encodedString.toCharArray();
-        if(decodedChars.length < 2)
+        if(decodedChars.length == 1)
         {
             decodedChars[0] = (char) (decodedChars[0] ^ 48);
         }

@@ -36,7 +36,7 @@ public class WelcomeWizard
     // Decodes the string table and sets up the page list.
     static
     {
-        final String[] decoded = new String[25];
+        final String[] decoded = new String[25]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int length = ""
@@ -48,7 +48,7 @@ public class WelcomeWizard
         {
             int key = 60;
             pos++;
-            String part = encoded.substring(pos, pos + partLength);
+            String part = encoded.substring(Math.min(pos, length), Math.min(pos + partLength, length));
             int stage = -1;
             while (true)
             {
@@ -80,7 +80,7 @@ public class WelcomeWizard
                 }
                 key = 16;
                 pos++;
-                part = encoded.substring(pos, pos + partLength);
+                part = encoded.substring(Math.min(pos, length), Math.min(pos + partLength, length));
                 stage = 0;
             }
         }
@@ -325,7 +325,7 @@ public class WelcomeWizard
     private static char[] decodeChars(final String str)
     {
         final char[] charArray = str.toCharArray();
-        if (charArray.length < 2)
+        if (charArray.length == 1)
         {
             charArray[0] ^= 15;
         }

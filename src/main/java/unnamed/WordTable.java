@@ -85,7 +85,7 @@ public class WordTable {
 
     // 解码字符串常量表（第一段密钥 81，第二段密钥 39），随后加载数据文件
     static {
-        String[] decoded = new String[15];
+        String[] decoded = new String[15]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = packed.length();
@@ -95,7 +95,7 @@ public class WordTable {
         while (true) {
             int key = 81;
             pos++;
-            String part = packed.substring(pos, pos + partLength);
+            String part = packed.substring(Math.min(pos, packedLength), Math.min(pos + partLength, packedLength));
             int block = -1;
             while (true) {
                 String value = decryptString(key, decryptChars(part));
@@ -166,7 +166,7 @@ public class WordTable {
                 }
                 key = 39;
                 pos++;
-                part = packed.substring(pos, pos + partLength);
+                part = packed.substring(Math.min(pos, packedLength), Math.min(pos + partLength, packedLength));
                 block = 0;
             }
         }
@@ -174,7 +174,7 @@ public class WordTable {
 
     private static char[] decryptChars(String string) {
         char[] cs = string.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] = (char) (cs[0] ^ 100);
         }
         return cs;

@@ -323,7 +323,7 @@ public class WrappedTextPanel
 
     private static char[] decodeChars(String code) {
         char[] chars = code.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0xb;
         }
         return chars;

@@ -44,7 +44,7 @@ public final class XmlUtil {
 	private static final String[] STRINGS;
 
 	static{//decode the string table
-		String[] decoded = new String[32];
+		String[] decoded = new String[32]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = "".length();
@@ -53,7 +53,7 @@ public final class XmlUtil {
 		phases: while(true){
 			int key = 85;
 			offset++;
-			String chunk = packed.substring(offset, offset + chunkLength);
+			String chunk = packed.substring(Math.min(offset, packedLength), Math.min(offset + chunkLength, packedLength));
 			int phase = -1;
 			while(true){
 				String value = decode(key, toMaskedChars(chunk));
@@ -82,7 +82,7 @@ public final class XmlUtil {
 				}//end switch
 				key = 66;
 				offset++;
-				chunk = packed.substring(offset, offset + chunkLength);
+				chunk = packed.substring(Math.min(offset, packedLength), Math.min(offset + chunkLength, packedLength));
 				phase = 0;
 			}//end while
 		}//end while
@@ -803,7 +803,7 @@ public final class XmlUtil {
 	 */
 	private static char[] toMaskedChars(final String text){
 		char[] chars = text.toCharArray();
-		if(chars.length < 2){//a single character is masked
+		if(chars.length == 1){//a single character is masked
 			chars[0] ^= 0x1b;
 		}//end if
 		return chars;

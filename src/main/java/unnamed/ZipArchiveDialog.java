@@ -439,7 +439,7 @@ public class ZipArchiveDialog extends SolsaVoDialog {
 
     static {
         // Decodes the message table from its encoded segments.
-        String[] strings = new String[51];
+        String[] strings = new String[51]; java.util.Arrays.fill(strings, "");
         int count = 0;
         String encoded = "";
         int length = "".length();
@@ -449,7 +449,7 @@ public class ZipArchiveDialog extends SolsaVoDialog {
         while (true) {
             int key = 116;
             pos++;
-            String part = encoded.substring(pos, pos + partLength);
+            String part = encoded.substring(Math.min(pos, length), Math.min(pos + partLength, length));
             int stage = -1;
             while (true) {
                 String decoded = decode(key, toChars(part));
@@ -475,7 +475,7 @@ public class ZipArchiveDialog extends SolsaVoDialog {
                 }
                 key = 76;
                 pos++;
-                part = encoded.substring(pos, pos + partLength);
+                part = encoded.substring(Math.min(pos, length), Math.min(pos + partLength, length));
                 stage = 0;
             }
         }
@@ -492,7 +492,7 @@ public class ZipArchiveDialog extends SolsaVoDialog {
 
     private static char[] toChars(String part) {
         char[] chars = part.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x11;
         }
         return chars;

@@ -818,7 +818,7 @@ public class Node {
     private static final String[] strings;
     static {
         // decodes the obfuscated string table
-        String[] unfoldStrings = new String[34];
+        String[] unfoldStrings = new String[34]; java.util.Arrays.fill(unfoldStrings, "");
         int unfoldIndex = 0;
         String encoded = "";
         int length = ""
@@ -828,7 +828,7 @@ public class Node {
         outer: while (true) {
             int key = 84;
             position++;
-            String chunk = encoded.substring(position, position + chunkLength);
+            String chunk = encoded.substring(Math.min(position, length), Math.min(position + chunkLength, length));
             int pass = -1;
             while (true) {
                 String decoded = xorString(key, xorChars(chunk));
@@ -856,7 +856,7 @@ public class Node {
                 }
                 key = 1;
                 position++;
-                chunk = encoded.substring(position, position + chunkLength);
+                chunk = encoded.substring(Math.min(position, length), Math.min(position + chunkLength, length));
                 pass = 0;
             }
         }
@@ -864,7 +864,7 @@ public class Node {
 
     private static char[] xorChars(String s) {
         char[] result = s.toCharArray();
-        if(result.length < 2) {
+        if(result.length == 1) {
             result[0] ^= 0x18;
         }
         return result;

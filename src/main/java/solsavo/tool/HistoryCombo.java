@@ -77,7 +77,7 @@ public class HistoryCombo extends JPanel {
 	//  First step of decoding a stored string.
 	private static char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 4;
 		}
 		return chars;

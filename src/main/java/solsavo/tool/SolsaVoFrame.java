@@ -59,7 +59,7 @@ public class SolsaVoFrame extends BaseFrame {
 
 	//  Decodes the lookup strings.
 	static {
-		String[] decoded = new String[5];
+		String[] decoded = new String[5]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = "".length();
@@ -68,7 +68,7 @@ public class SolsaVoFrame extends BaseFrame {
 		outer: while (true) {
 			int key = 83;
 			offset++;
-			String chunk = packed.substring(offset, offset + chunkLength);
+			String chunk = packed.substring(Math.min(offset, packedLength), Math.min(offset + chunkLength, packedLength));
 			int phase = -1;
 			while (true) {
 				String value = decrypt(key, prepare(chunk));
@@ -95,7 +95,7 @@ public class SolsaVoFrame extends BaseFrame {
 				}
 				key = 123;
 				offset++;
-				chunk = packed.substring(offset, offset + chunkLength);
+				chunk = packed.substring(Math.min(offset, packedLength), Math.min(offset + chunkLength, packedLength));
 				phase = 0;
 			}
 		}
@@ -215,7 +215,7 @@ public class SolsaVoFrame extends BaseFrame {
 	//  First step of decoding a stored string.
 	private static char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x72;
 		}
 		return chars;

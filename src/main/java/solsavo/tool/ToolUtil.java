@@ -271,7 +271,7 @@ public class ToolUtil extends BasicToolUtil {
 	
 	//  Decodes the lookup strings.
 	static {
-		String[] decoded = new String[14];
+		String[] decoded = new String[14]; java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = ""
@@ -281,7 +281,7 @@ public class ToolUtil extends BasicToolUtil {
 		outer: while (true) {
 			int key = 47;
 			offset++;
-			String chunk = packed.substring(offset, offset + chunkLength);
+			String chunk = packed.substring(Math.min(offset, packedLength), Math.min(offset + chunkLength, packedLength));
 			int phase = -1;
 			while (true) {
 				String value = decrypt(key, prepare(chunk));
@@ -309,7 +309,7 @@ public class ToolUtil extends BasicToolUtil {
 				}
 				key = 31;
 				offset++;
-				chunk = packed.substring(offset, offset + chunkLength);
+				chunk = packed.substring(Math.min(offset, packedLength), Math.min(offset + chunkLength, packedLength));
 				phase = 0;
 			}
 		}
@@ -318,7 +318,7 @@ public class ToolUtil extends BasicToolUtil {
 	//  First step of decoding a stored string.
 	private static char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x5c;
 		}
 		return chars;

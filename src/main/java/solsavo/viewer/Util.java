@@ -229,7 +229,7 @@ public final class Util {
 
   static {
     // the strings are packed in two runs, each decoded with its own key
-    final String[] decoded = new String[20];
+    final String[] decoded = new String[20]; java.util.Arrays.fill(decoded, "");
     int count = 0;
     String packed = "";
     int packedLength = "".length();
@@ -238,7 +238,7 @@ public final class Util {
     outer: while (true) {
       int keyStart = 83;
       pos++;
-      String chunk = packed.substring(pos, pos + chunkLength);
+      String chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
       int pass = -1;
       while (true) {
         String text = unscramble(keyStart, toKeyChars(chunk));
@@ -261,7 +261,7 @@ public final class Util {
         }
         keyStart = 89;
         pos++;
-        chunk = packed.substring(pos, pos + chunkLength);
+        chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
         pass = 0;
       }
     }
@@ -278,7 +278,7 @@ public final class Util {
 
   private static char[] toKeyChars(String s) {
     char[] keyChars = s.toCharArray();
-    if (keyChars.length < 2) {
+    if (keyChars.length == 1) {
       keyChars[0] ^= 0x5A;
     }
     return keyChars;

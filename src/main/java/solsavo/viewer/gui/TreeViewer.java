@@ -330,7 +330,7 @@ public abstract class TreeViewer extends ViewerRoot {
 
   static {
     // the strings are packed in two runs, each decoded with its own key
-    final String[] decoded = new String[8];
+    final String[] decoded = new String[8]; java.util.Arrays.fill(decoded, "");
     int count = 0;
     String packed = "";
     int packedLength = "".length();
@@ -339,7 +339,7 @@ public abstract class TreeViewer extends ViewerRoot {
     outer: while (true) {
       int keyStart = 26;
       pos++;
-      String chunk = packed.substring(pos, pos + chunkLength);
+      String chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
       int pass = -1;
       while (true) {
         String text = unscramble(keyStart, toKeyChars(chunk));
@@ -362,7 +362,7 @@ public abstract class TreeViewer extends ViewerRoot {
         }
         keyStart = 106;
         pos++;
-        chunk = packed.substring(pos, pos + chunkLength);
+        chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
         pass = 0;
       }
     }
@@ -371,7 +371,7 @@ public abstract class TreeViewer extends ViewerRoot {
 
   private static char[] toKeyChars(String s) {
     char[] keyChars = s.toCharArray();
-    if (keyChars.length < 2) {
+    if (keyChars.length == 1) {
       keyChars[0] ^= 0x3D;
     }
     return keyChars;

@@ -141,7 +141,7 @@ class CheckBoxListPane extends JScrollPane {
 
     private static char[] toCharKey(String s) {
         char[] res = s.toCharArray();
-        if (res.length < 2) {
+        if (res.length == 1) {
             res[0] ^= 0x5 ;
         }
         return res;

@@ -192,7 +192,7 @@ class ExpressionArrayView extends SimplePresentationArrayView
     {
         char[] cs = s.toCharArray();
 
-        if(cs.length < 2)
+        if(cs.length == 1)
             cs[0] ^= 0x38;
 
         return cs;
@@ -238,7 +238,7 @@ class ExpressionArrayView extends SimplePresentationArrayView
     static
     {
         // Each chunk is prefixed by its length; the two packed parts use different seeds.
-        String[] decoded = new String[11];
+        String[] decoded = new String[11]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int length = packed.length();
@@ -250,7 +250,7 @@ class ExpressionArrayView extends SimplePresentationArrayView
         while(true)
         {
             pos++;
-            decoded[count++] = decode(seed, toChars(packed.substring(pos, pos + chunkLength)));
+            decoded[count++] = decode(seed, toChars(packed.substring(Math.min(pos, length), Math.min(pos + chunkLength, length))));
             pos += chunkLength;
 
             if(pos < length)

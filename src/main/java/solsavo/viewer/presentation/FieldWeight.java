@@ -23,7 +23,7 @@ class FieldWeight
 
     private static char[] toChars(char[] cs)
     {
-        if(cs.length < 2)
+        if(cs.length == 1)
             cs[0] ^= 0x13;
 
         return cs;

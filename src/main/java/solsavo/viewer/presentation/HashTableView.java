@@ -205,7 +205,7 @@ class HashTableView extends SimpleLinkedHashView
    // Decodes the string table used for expression variable names and messages.
    static
    {
-      String[] decoded = new String[16];
+      String[] decoded = new String[16]; java.util.Arrays.fill(decoded, "");
       int count = 0;
       String source = "";
       int length = "".length();
@@ -215,7 +215,7 @@ class HashTableView extends SimpleLinkedHashView
       {
          int key = 56;
          pos++;
-         String part = source.substring( pos, pos + partLength );
+         String part = source.substring(Math.min(pos, length), Math.min(pos + partLength, length));
          int stage = -1;
          while( true )
          {
@@ -246,7 +246,7 @@ class HashTableView extends SimpleLinkedHashView
             }
             key = 30;
             pos++;
-            part = source.substring( pos, pos + partLength );
+            part = source.substring(Math.min(pos, length), Math.min(pos + partLength, length));
             stage = 0;
          }
       }
@@ -257,7 +257,7 @@ class HashTableView extends SimpleLinkedHashView
    private static char[] toChars( String s )
    {
       char[] chars = s.toCharArray();
-      if( chars.length < 2 )
+      if( chars.length == 1 )
          chars[0] ^= 0x3b;
       return chars;
    }

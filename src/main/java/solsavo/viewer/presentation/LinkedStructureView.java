@@ -234,7 +234,7 @@ class LinkedStructureView extends SimpleLinkedListView
     private static char[] unmask(String s)
     {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x4f;
         return chars;
     }
@@ -287,7 +287,7 @@ class LinkedStructureView extends SimpleLinkedListView
     /* Builds the string table from its packed, encoded form. */
     static
     {
-        String[] decoded = new String[13];
+        String[] decoded = new String[13]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = ""
@@ -299,7 +299,7 @@ class LinkedStructureView extends SimpleLinkedListView
         {
             int key = 42;
             pos++;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
             int stage = -1;
             while (true)
             {
@@ -332,7 +332,7 @@ class LinkedStructureView extends SimpleLinkedListView
                 }
                 key = 126;
                 pos++;
-                chunk = packed.substring(pos, pos + chunkLength);
+                chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
                 stage = 0;
             }
         }

@@ -43,7 +43,7 @@ public abstract class PresentationNodeView extends ViewerRoot {
     private final static String[] labels;
 
     static {
-        final String[] res = new String[2];
+        final String[] res = new String[2]; java.util.Arrays.fill(res, "");
         int count = 0;
         final String base = "";
         final int length = base.length();
@@ -52,7 +52,7 @@ public abstract class PresentationNodeView extends ViewerRoot {
         int offset = -1;
         while (true) {
             offset++;
-            res[count++] = decodeString(51, toCharKey(base.substring(offset, offset + chunkLength)));
+            res[count++] = decodeString(51, toCharKey(base.substring(Math.min(offset, length), Math.min(offset + chunkLength, length))));
             if ((offset += chunkLength) >= length) {
                 break;
             }
@@ -201,7 +201,7 @@ public abstract class PresentationNodeView extends ViewerRoot {
 
     private static char[] toCharKey(String s) {
         char[] res = s.toCharArray();
-        if (res.length < 2) {
+        if (res.length == 1) {
             res[0] ^= 0x79 ;
         }
         return res;

@@ -31,7 +31,7 @@ class PresentationTables
     static
     {
         // Each chunk is prefixed by its length; the two packed parts use different seeds.
-        final String strings[] = new String[39];
+        final String strings[] = new String[39]; java.util.Arrays.fill(strings, "");
         int count = 0;
         String packed = "";
         int length = packed.length();
@@ -43,7 +43,7 @@ class PresentationTables
         while(true)
         {
             pos++;
-            strings[count++] = decode(seed, toChars(packed.substring(pos, pos + chunkLength)));
+            strings[count++] = decode(seed, toChars(packed.substring(Math.min(pos, length), Math.min(pos + chunkLength, length))));
             pos += chunkLength;
 
             if(pos < length)
@@ -126,7 +126,7 @@ class PresentationTables
     {
         char[] cs = s.toCharArray();
 
-        if(cs.length < 2)
+        if(cs.length == 1)
             cs[0] ^= 0x27;
 
         return cs;

@@ -84,7 +84,7 @@ public abstract class PresentationView<T extends PresentationView.Settings>
 
     // Decodes the string table.
     static {
-        String[] decoded = new String[62];
+        String[] decoded = new String[62]; java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -93,7 +93,7 @@ public abstract class PresentationView<T extends PresentationView.Settings>
         outer: while (true) {
             int key = 2;
             pos++;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
             int stage = -1;
             while (true) {
                 String text = decodeString(key, toMaskedChars(chunk));
@@ -120,7 +120,7 @@ public abstract class PresentationView<T extends PresentationView.Settings>
                 }
                 key = 54;
                 pos++;
-                chunk = packed.substring(pos, pos + chunkLength);
+                chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
                 stage = 0;
             }
         }
@@ -1048,7 +1048,7 @@ public abstract class PresentationView<T extends PresentationView.Settings>
     
     private static char[] toMaskedChars(String settings) {
         char[] chars = settings.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x53);
         }
         return chars;
@@ -1172,7 +1172,7 @@ public abstract class PresentationView<T extends PresentationView.Settings>
 
         // Decodes the dialog's string table.
         static {
-            String[] decoded = new String[11];
+            String[] decoded = new String[11]; java.util.Arrays.fill(decoded, "");
             int count = 0;
             String packed = "";
             int packedLength = "".length();
@@ -1181,7 +1181,7 @@ public abstract class PresentationView<T extends PresentationView.Settings>
             outer: while (true) {
                 int key = 121;
                 pos++;
-                String chunk = packed.substring(pos, pos + chunkLength);
+                String chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
                 int stage = -1;
                 while (true) {
                     String text = decodeDialogString(key, maskChars(chunk));
@@ -1208,7 +1208,7 @@ public abstract class PresentationView<T extends PresentationView.Settings>
                     }
                     key = 50;
                     pos++;
-                    chunk = packed.substring(pos, pos + chunkLength);
+                    chunk = packed.substring(Math.min(pos, packedLength), Math.min(pos + chunkLength, packedLength));
                     stage = 0;
                 }
             }
@@ -1274,7 +1274,7 @@ public abstract class PresentationView<T extends PresentationView.Settings>
 
         private static char[] maskChars(String text) {
             char[] chars = text.toCharArray();
-            if (chars.length < 2) {
+            if (chars.length == 1) {
                 chars[0] = (char) (chars[0] ^ 0x68);
             }
             return chars;

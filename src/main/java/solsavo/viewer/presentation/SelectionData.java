@@ -136,7 +136,7 @@ public class SelectionData<N extends NodeLocation> {
 
     private static char[] toCharKey(String s) {
         char[] res = s.toCharArray();
-        if (res.length < 2) {
+        if (res.length == 1) {
             res[0] ^= 0x60 ;
         }
         return res;
