@@ -1,0 +1,110 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionListener;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.WindowConstants;
+
+/**
+ * The application and its main window, one per program: the menu bar from which each job is
+ * reached and the panels the window holds.
+ */
+public class AppContext extends AppFrame {
+
+	private static AppContext instance;
+
+	/** The main window's content: each area places its panel here. */
+	final JPanel content = new JPanel(new BorderLayout());
+
+	AppContext() {
+		super(ArgParser.getTitle());
+		instance = this;
+		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		JMenuBar bar = new JMenuBar();
+		bar.add(fileMenu());
+		bar.add(editMenu());
+		bar.add(projectMenu());
+		bar.add(runMenu());
+		bar.add(debugMenu());
+		bar.add(viewMenu());
+		bar.add(toolsMenu());
+		bar.add(helpMenu());
+		setJMenuBar(bar);
+		setContentPane(content);
+		setSize(900, 650);
+		if (ArgParser.getBounds() != null)
+			setBounds(ArgParser.getBounds());
+		else
+			setLocationRelativeTo(null);
+	}
+
+	static AppContext getInstance() {
+		return instance;
+	}
+
+	static AppContext current() {
+		return instance;
+	}
+
+	static AppContext getFrame() {
+		return instance;
+	}
+
+	static AppContext getMainFrame() {
+		return instance;
+	}
+
+	/** A menu item with a plain label of the main window. */
+	static JMenuItem item(JMenu menu, String label, ActionListener action) {
+		JMenuItem item = new JMenuItem(label);
+		item.addActionListener(action);
+		menu.add(item);
+		return item;
+	}
+
+	private JMenu fileMenu() {
+		JMenu menu = new JMenu("File");
+		menu.addSeparator();
+		item(menu, "Exit", e -> dispose());
+		return menu;
+	}
+
+	private JMenu editMenu() {
+		JMenu menu = new JMenu("Edit");
+		return menu;
+	}
+
+	private JMenu projectMenu() {
+		JMenu menu = new JMenu("Project");
+		return menu;
+	}
+
+	private JMenu runMenu() {
+		JMenu menu = new JMenu("Run");
+		return menu;
+	}
+
+	private JMenu debugMenu() {
+		JMenu menu = new JMenu("Debug");
+		return menu;
+	}
+
+	private JMenu viewMenu() {
+		JMenu menu = new JMenu("View");
+		return menu;
+	}
+
+	private JMenu toolsMenu() {
+		JMenu menu = new JMenu("Tools");
+		return menu;
+	}
+
+	private JMenu helpMenu() {
+		JMenu menu = new JMenu("Help");
+		return menu;
+	}
+}
