@@ -33,7 +33,7 @@ public class ConsoleReader implements Runnable {
 		}
 		
 		thread = Thread.currentThread();
-		BufferedReader reader = new BufferedReader(new InputStreamReader(System.in, CharsetRegistry.getConsoleCharset()));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(System.in, CharsetUtil.getPlatformCharset()));
 		
 		while (true) {
 			
@@ -131,7 +131,7 @@ public class ConsoleReader implements Runnable {
 		}
 		
 		if (data == null) {
-			MessageOutput.print(commandNames[3] + line + commandNames[0]);
+			ConsoleLog.errorPrint(commandNames[3] + line + commandNames[0]);
 			return;
 		}
 		
