@@ -13,10 +13,10 @@ final class ArchiveConfig {
 	ArchiveType packaging;
 	private int jarMemory;
 	private int zipMemory;
-	private List<FileEntry> jarClasspath;
-	private List<FileEntry> zipClasspath;
-	FileEntry primaryFile; // used for JAR packaging
-	FileEntry secondaryFile; // used for ZIP packaging
+	private List<RelativePath> jarClasspath;
+	private List<RelativePath> zipClasspath;
+	RelativePath primaryFile; // used for JAR packaging
+	RelativePath secondaryFile; // used for ZIP packaging
 	String extra;
 	Map<String, String> properties;
 	
@@ -25,14 +25,14 @@ final class ArchiveConfig {
 		this.archiveContext = archiveContext;
 		
 		String archivePath = archiveContext.archive.getFile().getAbsolutePath();
-		if (Describable.hasArchiveExtension(archivePath)) {
+		if (FileUtils2.hasArchiveExtension(archivePath)) {
 			archivePath = archivePath.substring(0, archivePath.length() - 4);
 		}
 		
-		primaryFile = new FileEntry(new File(archivePath + keys[2]), archiveContext.pathContext);
-		secondaryFile = new FileEntry(new File(archivePath + keys[3]), archiveContext.pathContext);
-		jarClasspath = new ArrayList<FileEntry>();
-		zipClasspath = new ArrayList<FileEntry>();
+		primaryFile = new RelativePath(new File(archivePath + keys[2]), archiveContext.pathContext);
+		secondaryFile = new RelativePath(new File(archivePath + keys[3]), archiveContext.pathContext);
+		jarClasspath = new ArrayList<RelativePath>();
+		zipClasspath = new ArrayList<RelativePath>();
 		jarMemory = 68;
 		zipMemory = 255;
 	}
@@ -48,7 +48,7 @@ final class ArchiveConfig {
 		if (! jarClasspath.isEmpty()) {
 			String[] paths = new String[jarClasspath.size()];
 			for (int i = 0; i < paths.length; ++i) {
-				paths[i] = jarClasspath.get(i).toConfigString();
+				paths[i] = jarClasspath.get(i).toEncodedString();
 			}
 			list.add(Strings.quote((CharSequence) Strings.join(paths)) + "");
 		}
@@ -56,13 +56,13 @@ final class ArchiveConfig {
 		if (! zipClasspath.isEmpty()) {
 			String[] paths = new String[zipClasspath.size()];
 			for (int i = 0; i < paths.length; ++i) {
-				paths[i] = zipClasspath.get(i).toConfigString();
+				paths[i] = zipClasspath.get(i).toEncodedString();
 			}
 			list.add(Strings.quote((CharSequence) Strings.join(paths)) + "");
 		}
 		
-		list.add(Strings.quote((CharSequence) primaryFile.toConfigString()) + "");
-		list.add(Strings.quote((CharSequence) secondaryFile.toConfigString()) + "");
+		list.add(Strings.quote((CharSequence) primaryFile.toEncodedString()) + "");
+		list.add(Strings.quote((CharSequence) secondaryFile.toEncodedString()) + "");
 		
 		// Properties
 		if (properties != null) {
@@ -111,14 +111,14 @@ final class ArchiveConfig {
 				String decoded = Strings.unquote(value, 0, value.length());
 				String[] strings = Strings.split(decoded, 0, decoded.length());
 				if (purpose == 'd') {
-					jarClasspath = new ArrayList<FileEntry>();
+					jarClasspath = new ArrayList<RelativePath>();
 					for (String entry : strings) {
-						jarClasspath.add(FileEntry.fromConfigString(entry, archiveContext.pathContext));
+						jarClasspath.add(RelativePath.parse(entry, archiveContext.pathContext));
 					}
 				} else if (purpose == 'e') {
-					zipClasspath = new ArrayList<FileEntry>();
+					zipClasspath = new ArrayList<RelativePath>();
 					for (String entry : strings) {
-						zipClasspath.add(FileEntry.fromConfigString(entry, archiveContext.pathContext));
+						zipClasspath.add(RelativePath.parse(entry, archiveContext.pathContext));
 					}
 				}
 				break;
@@ -126,9 +126,9 @@ final class ArchiveConfig {
 			case 'g':
 				String decodedPath = Strings.unquote(value, 0, value.length());
 				if (purpose == 'f') {
-					primaryFile = FileEntry.fromConfigString(decodedPath, archiveContext.pathContext);
+					primaryFile = RelativePath.parse(decodedPath, archiveContext.pathContext);
 				} else if (purpose == 'g') {
-					secondaryFile = FileEntry.fromConfigString(decodedPath, archiveContext.pathContext);
+					secondaryFile = RelativePath.parse(decodedPath, archiveContext.pathContext);
 				}
 				break;
 			case 'h':
@@ -146,7 +146,7 @@ final class ArchiveConfig {
 		}
 	}
 	
-	final List<FileEntry> getClasspath() {
+	final List<RelativePath> getClasspath() {
 		return packaging == ArchiveType.JAR ? jarClasspath : zipClasspath;
 	}
 	
@@ -154,7 +154,7 @@ final class ArchiveConfig {
 		return packaging == ArchiveType.JAR ? jarMemory : zipMemory;
 	}
 	
-	final FileEntry getMainFile() {
+	final RelativePath getMainFile() {
 		return packaging == ArchiveType.JAR ? primaryFile : secondaryFile;
 	}
 	
@@ -164,7 +164,7 @@ final class ArchiveConfig {
 		return (f & 0x80) != 0 || (f & flag) != 0;
 	}
 	
-	private void setClasspath(List<FileEntry> paths) {
+	private void setClasspath(List<RelativePath> paths) {
 	
 		if (packaging == ArchiveType.JAR) {
 			jarClasspath = paths;
@@ -182,7 +182,7 @@ final class ArchiveConfig {
 		}
 	}
 	
-	private void setMainFile(FileEntry mainFile) {
+	private void setMainFile(RelativePath mainFile) {
 		
 		if (packaging == ArchiveType.JAR) {
 			primaryFile = mainFile;

@@ -38,7 +38,7 @@ public class CloseAfterExecListener implements PostExecListener {
 			
 		} else {
 			// no specific item given; close all projects
-			for (FileUtils2 toClose : FileUtils2.getAllProjects()) {
+			for (FileUtils2 toClose : FileUtils2.listAll()) {
 				closeProject(toClose);
 			}
 		}

@@ -505,9 +505,9 @@ public class DebugPanel extends JPanel
                     );
         }
 
-        for (Project project : Project.getOpenProjects()) {
-            if (FileUtils.sameFile(parentFile, project.getPath(102))) {
-                return project.getProjectFile();
+        for (FileUtils2 project : FileUtils2.listAll()) {
+            if (FileUtils.isSameCanonicalFile(parentFile, project.getDir(102))) {
+                return project.getFile();
             }
         }
 
@@ -517,12 +517,12 @@ public class DebugPanel extends JPanel
         }
 
         String string =
-                name + Project.getExtension();
+                name + FileUtils2.getExtension();
         for (File file1 : files) {
             if (file1.getName().equals(string)) {
-                Project project = Project.load(file1);
+                FileUtils2 project = FileUtils2.fromFile(file1);
                 if (project != null) {
-                    return project.getProjectFile();
+                    return project.getFile();
                 }
             }
         }
@@ -535,11 +535,11 @@ public class DebugPanel extends JPanel
         }
 
         for (File file1 : files) {
-            if (!Project.isProjectFile(file1)) {
+            if (!FileUtils2.isProject(file1)) {
                 continue;
             }
 
-            Project project = Project.load(file1);
+            FileUtils2 project = FileUtils2.fromFile(file1);
             if (project == null) {
                 continue;
             }
@@ -561,7 +561,7 @@ public class DebugPanel extends JPanel
                 continue;
             }
 
-            return project.getProjectFile();
+            return project.getFile();
         }
 
         return null;
@@ -592,13 +592,13 @@ public class DebugPanel extends JPanel
     }
 
     public boolean confirmClose(Component component,
-                                Project project) {
+                                FileUtils2 project) {
         if (AppContext.getInstance().getMode()
                 != HostMode.WORKBENCH) {
             return true;
         }
 
-        Project currentProject = AppContext.getInstance().getCurrentProject();
+        FileUtils2 currentProject = AppContext.getInstance().getCurrentProject();
         if (currentProject == null || currentProject != project) {
             return true;
         }
@@ -1424,7 +1424,7 @@ public class DebugPanel extends JPanel
     }
 
     private static void openSource(File file, JComponent jComponent,
-                                   Project project, File file2) {
+                                   FileUtils2 project, File file2) {
         if (file == null) {
             MessageDialog.showMessage(jComponent,
                     strings[
@@ -1483,8 +1483,8 @@ public class DebugPanel extends JPanel
             componentName = componentName.substring(0, beginIndex);
         }
 
-        for (Project openProject : Project.getOpenProjects()) {
-            if (FileUtils.sameFile(parentFile, openProject.getPath(102))) {
+        for (FileUtils2 openProject : FileUtils2.listAll()) {
+            if (FileUtils.isSameCanonicalFile(parentFile, openProject.getDir(102))) {
                 File hostFile = null;
                 for (File sibling : openProject.getFiles(1)) {
                     if (FileListing.getClassName(sibling, ComponentRegistry.getEncoding(sibling)).equals(componentName)) {
@@ -1513,14 +1513,14 @@ public class DebugPanel extends JPanel
             );
             return;
         }
-        String string4 = componentName + Project.getExtension();
+        String string4 = componentName + FileUtils2.getExtension();
         for (final File f : listFiles) {
             if (f.getName().equals(string4)) {
                 if (!AppContext.getInstance().prepareOpen(f, jComponent, true, true, true,
                         true, false)) {
                     return;
                 }
-                final Project loadedProject = Project.load(f);
+                final FileUtils2 loadedProject = FileUtils2.fromFile(f);
                 if (loadedProject == null) {
                     return;
                 }
@@ -1552,8 +1552,8 @@ public class DebugPanel extends JPanel
             }
         }
         for (final File candidate : listFiles) {
-            if (Project.isProjectFile(candidate)) {
-                Project candidateProject = Project.load(candidate);
+            if (FileUtils2.isProject(candidate)) {
+                FileUtils2 candidateProject = FileUtils2.fromFile(candidate);
                 if (candidateProject == null) {
                     continue;
                 }

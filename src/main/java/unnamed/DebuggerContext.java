@@ -28,7 +28,7 @@ class DebuggerContext implements FileSource {
     @Override
     public FileUtils2 getMessage() {
         File projectFile = window.projectFile;
-        return projectFile == null ? null : FileUtils2.describe(projectFile);
+        return projectFile == null ? null : FileUtils2.fromFile(projectFile);
     }
 
     @Override

@@ -206,9 +206,9 @@ public class DocumentWindow extends AbstractSubtitleEditor {
                 editorWindow.editor.setSources(scopeProvider);
                 if (scopeProvider != null) {
                     FileUtils2 filePanel = AppContext.getInstance().getCurrentSource();
-                    File file = filePanel == null ? null : filePanel.getSourceFile(102);
+                    File file = filePanel == null ? null : filePanel.getDir(102);
                     File file2 = filePanel == null ? null : filePanel.getFile().getParentFile();
-                    String sourceName = filePanel == null ? null : filePanel.getSourceName();
+                    String sourceName = filePanel == null ? null : filePanel.getName();
                     ((DocumentWindow)editorWindow).projectEntries = FileListing.buildSources(file, file2, sourceName, AppContext.getInstance().getRootName());
                 }
 
@@ -604,7 +604,7 @@ public class DocumentWindow extends AbstractSubtitleEditor {
             this.targetEntries = this.sourceEntries;
         } else if (this.editor.getScopeProvider() != null) {
             FileUtils2 filePanel = AppContext.getInstance().getCurrentSource();
-            this.targetEntries = FileListing.buildSources(filePanel == null ? null : filePanel.getSourceFile(102), filePanel == null ? null : filePanel.getFile().getParentFile(), filePanel == null ? null : filePanel.getSourceName(), AppContext.getInstance().getRootName());
+            this.targetEntries = FileListing.buildSources(filePanel == null ? null : filePanel.getDir(102), filePanel == null ? null : filePanel.getFile().getParentFile(), filePanel == null ? null : filePanel.getName(), AppContext.getInstance().getRootName());
         } else {
             this.targetEntries = this.projectEntries;
         }
@@ -660,7 +660,7 @@ public class DocumentWindow extends AbstractSubtitleEditor {
         File file3 = null;
         if (file == null && this.file != null) {
             file3 = DebugPanel.findSourceFile(this.file);
-            if (file3 != null && FileUtils2.isSourceFile(file3)) {
+            if (file3 != null && FileUtils2.isProject(file3)) {
                 file = file3;
             }
         }
@@ -695,7 +695,7 @@ public class DocumentWindow extends AbstractSubtitleEditor {
     protected File getDefaultDir(boolean foo) {
         FileUtils2 filePanel = AppContext.getInstance().getCurrentSource();
         if (filePanel != null) {
-            List sources = FileListing.buildSources(filePanel.getSourceFile(102), filePanel.getFile().getParentFile(), filePanel.getSourceName(), null);
+            List sources = FileListing.buildSources(filePanel.getDir(102), filePanel.getFile().getParentFile(), filePanel.getName(), null);
             if (!sources.isEmpty()) {
                 return ((FileEntry2) sources.get(0)).getDirectory();
             }

@@ -184,12 +184,12 @@ public class ExportDialog extends SolsaVoDialog {
    }
 
    private void resetDefaultPath() {
-      File file = this.workspace.chooseFile(97);
+      File file = this.workspace.getDir(97);
       if (file != null) {
          this.pathField.setPathFromString(file.getAbsolutePath());
       } else {
          String filename = this.workspace.getFile().getName();
-         String suffix = FileUtils2.defaultSuffix();
+         String suffix = FileUtils2.getExtension();
          if (filename.endsWith(suffix)) {
             filename = filename.substring(0, filename.length() - suffix.length()) + labels[12];
          } else {

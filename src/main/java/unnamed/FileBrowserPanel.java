@@ -476,8 +476,8 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
                     (strings[19] + this.log) + strings[11]
                             + this.roots.size());
         }
-        FileUtils.normalize(file);
-        if (!FileUtils.isSame(this.currentDir, file)) {
+        FileUtils.normalizeFile(file);
+        if (!FileUtils.isSameCanonicalFile(this.currentDir, file)) {
             return;
         }
         int indexOfFile = indexOfFile(file2);
@@ -494,9 +494,9 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
         if (this.currentDir == null) {
             throw new InternalError(strings[19] + this.log);
         }
-        File normalized = FileUtils.normalize(file);
-        if (!FileUtils.contains(this.currentDir, file)
-                && !FileUtils.contains(FileUtils.normalize(this.currentDir), normalized)) {
+        File normalized = FileUtils.normalizeFile(file);
+        if (!FileUtils.isWithinDirectory(this.currentDir, file)
+                && !FileUtils.isWithinDirectory(FileUtils.normalizeFile(this.currentDir), normalized)) {
             return;
         }
         refresh();
@@ -513,7 +513,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
                     (strings[19] + this.log) + strings[11]
                             + this.roots.size());
         }
-        if (FileUtils.isSame(this.currentDir, file)) {
+        if (FileUtils.isSameCanonicalFile(this.currentDir, file)) {
             refresh();
         }
     }
@@ -528,7 +528,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
                     (strings[8] + this.log) + strings[28]
                             + this.roots.size());
         }
-        if (!FileUtils.isSame(this.currentDir, file)) {
+        if (!FileUtils.isSameCanonicalFile(this.currentDir, file)) {
             return;
         }
         int indexOfFile = indexOfFile(file2);
@@ -549,7 +549,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
                     (strings[19] + this.log) + strings[11]
                             + this.roots.size());
         }
-        if (!FileUtils.isSame(this.currentDir, file)) {
+        if (!FileUtils.isSameCanonicalFile(this.currentDir, file)) {
             return;
         }
         if (indexOfFile(file2) >= 0) {
@@ -574,7 +574,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
             this.pendingDir = file;
         } else if (this.pendingDir == null && file == null) {
             // nothing to update
-        } else if (this.pendingDir == null || !FileUtils.isSame(this.pendingDir, file)) {
+        } else if (this.pendingDir == null || !FileUtils.isSameCanonicalFile(this.pendingDir, file)) {
             if (this.pendingDir != null) {
                 int indexOfFile = indexOfFile(this.pendingDir);
                 if (indexOfFile >= 0) {
@@ -617,7 +617,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
     }
 
     public void selectFile(File file) {
-        if (!FileUtils.pathEquals(file, this.currentDir)) {
+        if (!FileUtils.isEqualFile(file, this.currentDir)) {
             load(file, true, false, false, true);
         } else {
             refresh();
@@ -643,7 +643,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
         while (it.hasNext()) {
             String label;
             File file = it.next();
-            if (FileUtils.isSame(file,
+            if (FileUtils.isSameCanonicalFile(file,
                     homeDirectory)) {
                 label = strings[30]
                         + file.getAbsolutePath() + "";
@@ -799,7 +799,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
             i2 = 0;
         }
         File file = this.roots.get(i2);
-        if (FileUtils.pathEquals(file,
+        if (FileUtils.isEqualFile(file,
                 this.currentDir)) {
             return;
         }
@@ -863,7 +863,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
             file3 = parentFile;
         }
         if (file3.getParentFile() == null) {
-            if (FileUtils.isSame(file3, fileArr[0])) {
+            if (FileUtils.isSameCanonicalFile(file3, fileArr[0])) {
                 return fileArr;
             }
             fileArr[1] = file3;
@@ -872,9 +872,9 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
     }
 
     private int indexOfFile(File file) {
-        File normalized = FileUtils.normalize(file);
+        File normalized = FileUtils.normalizeFile(file);
         for (int i = 0; i < this.listModel.getSize(); i++) {
-            if (FileUtils.isSame(this.listModel.get(i).file, normalized)) {
+            if (FileUtils.isSameCanonicalFile(this.listModel.get(i).file, normalized)) {
                 return i;
             }
         }
@@ -1026,10 +1026,10 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
                     }
                 }
             }
-            file2 = FileUtils.canonicalize(file2);
+            file2 = FileUtils.canonicalizeFile(file2);
         }
         List<FileListItem> previousSelection = null;
-        if (FileUtils.isSame(file2, this.currentDir)) {
+        if (FileUtils.isSameCanonicalFile(file2, this.currentDir)) {
             previousSelection = this.fileList.getSelectedValuesList();
         }
         this.fileList.clearSelection();
@@ -1075,7 +1075,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
         collect.forEach(entry2 -> {
             entry2.clearSortKey();
         });
-        boolean sameDirectory = FileUtils.isSameDirectory(file2,
+        boolean sameDirectory = FileUtils.isSameCanonicalFile(file2,
                 this.currentDir);
         int i = -1;
         int i2 = -1;
@@ -1149,7 +1149,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
         } else {
             this.fileList.scrollRectToVisible(zeroBounds);
         }
-        boolean changed = !FileUtils.pathEquals(file2,
+        boolean changed = !FileUtils.isEqualFile(file2,
                 this.currentDir);
         this.currentDir = file2;
         File[] findRootAndParent = findRootAndParent(this.currentDir);
@@ -1168,7 +1168,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
         }
         String toolTip = displayPath;
         String comboText = toolTip;
-        File normalized = FileUtils.normalize(this.currentDir);
+        File normalized = FileUtils.normalizeFile(this.currentDir);
         if (this.model.isSpecialFolder(normalized)) {
             comboText = this.model.getDisplayName(normalized);
         }
@@ -1183,7 +1183,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
         this.pathUpdating = false;
         if (changed && addToHistory) {
             if ((this.historyIndex <= 0)
-                    || !FileUtils.pathEquals(
+                    || !FileUtils.isEqualFile(
                     this.history.get(this.historyIndex - 1),
                     this.currentDir)) {
                 if (this.historyIndex < this.history.size()) {

@@ -65,7 +65,7 @@ class FileCleaner2 {
         Set<File> extract_target_file_set = new HashSet<>();
         FileUtils.collectFileTree(unused, extract_target_file_set);
         for (File extract_target_file : extract_target_file_set) {
-            String relativePath = new FileEntry(extract_target_file, unused).getRelativePath();
+            String relativePath = new RelativePath(extract_target_file, unused).toRelativeString();
             if (relativePath.startsWith(strings[0])) {
                 continue;
             }

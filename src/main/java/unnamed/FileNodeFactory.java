@@ -55,7 +55,7 @@ public class FileNodeFactory {
                 return LabelFactory.create(ShowHideKey.FOLDER, createCount, options);
             }
 
-            List<Integer> iconTypes = FileCache.getIconTypes(parent.getAbsolutePath(), directory.getName());
+            List<Integer> iconTypes = FileCache.lookup(parent.getAbsolutePath(), directory.getName());
             return createNode(directory, iconTypes, createCount, options);
         } catch (ArrayIndexOutOfBoundsException aioobe) {
             throw checkError(aioobe);

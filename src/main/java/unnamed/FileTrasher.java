@@ -19,7 +19,7 @@ public class FileTrasher {
    * Handles moving or deleting {@link File}s, displaying all related dialogs for confirmation and
    * reporting any problems.
    */
-  public static void trashFiles(List<? extends File> targets, Component dialogParent, Window usageParent, TrashListener listener) {
+  public static void trashFiles(List<? extends File> targets, Component dialogParent, Window usageParent, FileDropHandler2 listener) {
     if (targets.isEmpty()) { return; }
     if (!confirmTrash(targets, dialogParent)) { return; }
     boolean moveToTrash = Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.MOVE_TO_TRASH) || Platform.isJavaAtLeast51() && NativeLoader.isLoaded();
@@ -39,28 +39,28 @@ public class FileTrasher {
       else { message = description + STRINGS[8] + targets.size() + STRINGS[0]; }
     }
 
-    Map<File, ChartController>    toCloseFiles   = new HashMap<>();
-    Map<File, List<Describable>>  toRemoveFiles  = new HashMap<>();
-    Map<File, Describable>        toTrashProject = new HashMap<>();
+    Map<File, ComponentRegistry>    toCloseFiles   = new HashMap<>();
+    Map<File, List<FileUtils2>>  toRemoveFiles  = new HashMap<>();
+    Map<File, FileUtils2>        toTrashProject = new HashMap<>();
     Collection<File>              toRemoveClass  = new HashSet<>();
 
     for (File target : targets) {
-      ChartController openChartController = ChartController.find(target);
+      ComponentRegistry openChartController = ComponentRegistry.find(target);
       if (openChartController != null) { toCloseFiles.put(target, openChartController); }
 
-      List<Describable> removeFromProjects = Describable.findAll(target);
+      List<FileUtils2> removeFromProjects = FileUtils2.findAll(target);
       if (removeFromProjects.isEmpty()) { removeFromProjects = null; }
       if (removeFromProjects != null) { toRemoveFiles.put(target, removeFromProjects); }
 
-      Describable toTrash = Describable.find(target);
+      FileUtils2 toTrash = FileUtils2.lookup(target);
       if (toTrash != null) { toTrashProject.put(target, toTrash); }
 
       if (ComparisonUtil.compareFilenames(target.getName(), STRINGS[43])) {
         Collection<File> classFiles = new HashSet<>();
         if (removeFromProjects != null) {
-          for (Describable project : removeFromProjects) { Describable.collect(target, false, false, classFiles, null, project); }
+          for (FileUtils2 project : removeFromProjects) { FileUtils2.collectClassFiles(target, false, false, classFiles, null, project); }
         }
-        else { Describable.collect(target, false, false, classFiles, null, null); }
+        else { FileUtils2.collectClassFiles(target, false, false, classFiles, null, null); }
 
         if (!classFiles.isEmpty()) { toRemoveClass.addAll(classFiles); }
       }
@@ -77,21 +77,21 @@ public class FileTrasher {
     if (options == null) { return; }
 
     if (options.removeFromProjects()) {
-      Map<Describable, List<File>> listeners = new HashMap<>();
-      for (Map.Entry<File, List<Describable>> entry : toRemoveFiles.entrySet()) {
-        for (Describable describable : entry.getValue()) {
+      Map<FileUtils2, List<File>> listeners = new HashMap<>();
+      for (Map.Entry<File, List<FileUtils2>> entry : toRemoveFiles.entrySet()) {
+        for (FileUtils2 describable : entry.getValue()) {
           List<File> files = listeners.computeIfAbsent(describable, l -> new ArrayList<>());
           files.add(entry.getKey());
         }
       }
 
-      for (Map.Entry<Describable, List<File>> entry : listeners.entrySet()) {
+      for (Map.Entry<FileUtils2, List<File>> entry : listeners.entrySet()) {
         listener.handleDropFiles(entry.getKey(), entry.getValue());
       }
     }
 
     if (options.trashProjects()) {
-      for (Describable project : toTrashProject.values()) { listener.handleDrop(project); }
+      for (FileUtils2 project : toTrashProject.values()) { listener.handleDrop(project); }
     }
 
     boolean[] failed  = new boolean[targets.size()];
@@ -173,7 +173,7 @@ public class FileTrasher {
       else { failedOther++; }
     }
 
-    if (options.closeCharts()) { for (ChartController chartController : toCloseFiles.values()) { chartController.setActive(false); } }
+    if (options.closeCharts()) { for (ComponentRegistry chartController : toCloseFiles.values()) { chartController.setActive(false); } }
 
     int totalHits = failedProtected + failedSystem + failedOther + failedNotFound + failedPermission;
     if (totalHits > 0) {

@@ -129,7 +129,7 @@ public final class FileTypeFilter extends FileFilter {
       
       // without main kind match, just check if it's a source file
       if (kinds.isEmpty()) {
-         return kind == SOURCE_FILES && (Describable.isSourceFile(f)
+         return kind == SOURCE_FILES && (FileUtils2.isProject(f)
                || FileSuffixes.isKnownSuffix(f.getName()));
       }
 
@@ -137,7 +137,7 @@ public final class FileTypeFilter extends FileFilter {
       for (final int k : kinds) {
          if (kind == SOURCE_FILES) {
             // kind 10 only counts when the file is also recognized as a source file
-            if (k != 10 || Describable.isSourceFile(f)) {
+            if (k != 10 || FileUtils2.isProject(f)) {
                return true;
             }
          } else if (k == kind) {

@@ -158,7 +158,7 @@ public final class ProcessLauncher {
             String appPath = cmd.get(0);
             byte[] shebang = {};
             File appFile = new File(appPath);
-            ProbeResult pr = FileUtils.readBytes(appFile, shebang.length);
+            ByteReadResult pr = FileUtils.readBytes(appFile, shebang.length);
             if (pr.getError() == null && pr.getLength() == shebang.length) {
                 byte[] shebangBuffer = pr.getBytes();
                 boolean hasShebang = true;

@@ -21,6 +21,6 @@ class ProjectAccess implements ProjectSource {
 
 	@Override
 	public boolean accepts(final File file) {
-		return AppContext.isProjectFile(file);
+		return FileUtils2.isProject(file);
 	}
 }

@@ -20,7 +20,7 @@ class ProjectCloseCallback implements FileDropHandler2 {
 
 	@Override
 	public void handleDropFiles(final FileUtils2 tdf, final List<? extends File> list) {
-		tdf.addFiles(list);
+		tdf.removeFiles(list);
 		appContext.reopenProject(tdf, true, false);
 	}
 }

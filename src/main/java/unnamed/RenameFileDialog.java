@@ -133,7 +133,7 @@ public final class RenameFileDialog extends SolsaVoDialog {
         FormPanel formPanel = new FormPanel();
         getContentPane().add(formPanel);        
         
-        String name = projectFile.getDisplayName();
+        String name = projectFile.getName();
         
         formPanel.addItem(lookupStrings[4] + name + lookupStrings[3], 34305);
         nameField = new InputField(lookupStrings[6]);

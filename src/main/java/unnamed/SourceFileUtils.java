@@ -110,7 +110,7 @@ public final class SourceFileUtils {
 
         for (File file : files) {
 
-            if (FileCache.getTypes(file).contains(fileType)) {
+            if (FileCache.lookup(file.getParent(), file.getName()).contains(fileType)) {
                 Charset charset = ComponentRegistry.getCharset(file);
                 String pkg = getPackageName(file, charset);
                 if (pkg != null) {

@@ -1,9 +1,0 @@
-package solsavo.viewer.jgrdi;
-
-/**
- * A constructor of a type of the debugged program.
- */
-public interface Constructor {
-
-    Object getNativeConstructor();
-}
