@@ -62,7 +62,7 @@ public abstract class PrintPreviewPanel extends JPanel {
             String command;
             if (event.getSource() instanceof JComboBox) {
                 JComboBox<String> box = (JComboBox<String>) event.getSource();
-                command = ComboUtil.getSelectedText(box);
+                command = ComboUtil.getText(box);
             } else {
                 command = event.getActionCommand();
             }

@@ -174,7 +174,7 @@ public class    ScrolledLayoutCanvas extends
                      scrollType;
 
       if((mwe.getModifiersEx() &
-       ComboUtil.SHORTCUT_MASK) != 0)
+       ComboUtil.MENU_SHORTCUT_MASK) != 0)
       {
          this.drawingBuffer.
                         getParent().

@@ -94,12 +94,12 @@ public class CallEditorDialog {
   }
 
   private static final Comparator<Structure> primaryOrder = (a, b) -> {
-    int result = ComparisonUtil.compare(a.getKey(), b.getKey());
+    int result = ComparisonUtil.compareStrings(a.getKey(), b.getKey());
     if (result != 0) {
       return result;
     }
 
-    result = ComparisonUtil.compare(a.getSecondaryKey(), b.getSecondaryKey());
+    result = ComparisonUtil.compareStrings(a.getSecondaryKey(), b.getSecondaryKey());
     if (result != 0) {
       return result;
     }

@@ -98,7 +98,7 @@ public class CharsetUtil {
             result.decoded = decoder.decode(buffer);
         }
         catch (CharacterCodingException e) {
-            throw new CodingException(decodedStrings[2] + charsetName + decodedStrings[7] + ExceptionFormatter.getMessage(e) + "", -1);
+            throw new CodingException(decodedStrings[2] + charsetName + decodedStrings[7] + ExceptionFormatter.format(e) + "", -1);
         }
         return result;
     }

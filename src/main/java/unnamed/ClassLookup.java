@@ -22,8 +22,8 @@ public class ClassLookup {
 
     public ClassLookup(MessageSink reporter, List<StringPair> pairs) {
         ordering = (left, right) -> {
-            String leftName = ComponentUtils.className(left);
-            String rightName = ComponentUtils.className(right);
+            String leftName = ComponentUtils.describeClass(left);
+            String rightName = ComponentUtils.describeClass(right);
             if (leftName.equals(strings[3])) {
                 return -1;
             }

@@ -44,7 +44,7 @@ public class ComponentInspector {
 
         if (this.active) {
             // focus, mouse and mouse motion events
-            ComboUtils.addAwtListener(listener, 52L);
+            ComboUtil.addGlobalListener(listener, 52L);
 
             if (dialog == null) {
                 dialog = buildDialog();
@@ -53,7 +53,7 @@ public class ComponentInspector {
             }
             dialog.setVisible(true);
         } else {
-            ComboUtils.removeAwtListener(listener);
+            ComboUtil.removeGlobalListener(listener);
             dialog.setVisible(false);
         }
     }

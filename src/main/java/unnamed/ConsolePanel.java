@@ -350,22 +350,22 @@ public class ConsolePanel extends ConsoleBase {
             inputMap.put((KeyStroke) action.getValue(labels[28]), action.getValue(labels[26]));
         }
 
-        KeyBinding.bind(inputMap, 67, ComboUtil.MODIFIER, actionMap, labels[39], listener);
-        KeyBinding.bind(inputMap, 67, ComboUtil.MODIFIER | 64, actionMap, labels[16], listener);
+        KeyBinding.bind(inputMap, 67, ComboUtil.MENU_SHORTCUT_MASK, actionMap, labels[39], listener);
+        KeyBinding.bind(inputMap, 67, ComboUtil.MENU_SHORTCUT_MASK | 64, actionMap, labels[16], listener);
         KeyBinding.bind(inputMap, 114, 0, actionMap, labels[13], listener);
         KeyBinding.bind(inputMap, 115, 0, actionMap, labels[21], listener);
         KeyBinding.bind(inputMap, 115, 64, actionMap, labels[40], listener);
         KeyBinding.bind(inputMap, 120, 0, actionMap, labels[41], listener);
         KeyBinding.bind(inputMap, 120, 64, actionMap, labels[0], listener);
-        KeyBinding.bind(inputMap, Platform.isMac() ? 75 : 81, ComboUtil.MODIFIER, actionMap, labels[36], listener);
-        KeyBinding.bind(inputMap, 80, ComboUtil.MODIFIER, actionMap, labels[24], listener);
+        KeyBinding.bind(inputMap, Platform.isMac() ? 75 : 81, ComboUtil.MENU_SHORTCUT_MASK, actionMap, labels[36], listener);
+        KeyBinding.bind(inputMap, 80, ComboUtil.MENU_SHORTCUT_MASK, actionMap, labels[24], listener);
         ToolMenu subMenu = new ToolMenu(labels[5]);
         if (Platform.isJavaAtLeast51()) {
             subMenu.addItem(labels[12], listener);
         }
 
         subMenu.addItem(labels[3], listener);
-        this.toolbarEntry = new ActionItem(65535, labels[36], '\u0000', null, Platform.isMac() ? 75 : 81, ComboUtil.MODIFIER, null);
+        this.toolbarEntry = new ActionItem(65535, labels[36], '\u0000', null, Platform.isMac() ? 75 : 81, ComboUtil.MENU_SHORTCUT_MASK, null);
         this.output.setPopupMenu(new ActionPopupMenu(new Object[]{"", labels[32], labels[11], null, labels[30], new ToolMenu(
                 65535, labels[6], '\u0000', null, false, labels[7], listener), labels[18], new ToolMenu(
                 65535, labels[13], '\u0000', null, false, labels[14], listener), this.output.getSearchItem(), null, new ToolMenu(

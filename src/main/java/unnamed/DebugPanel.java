@@ -327,13 +327,13 @@ public class DebugPanel extends JPanel
         runInCanvasAction =
                 createStepAction(strings[63],
                         IconKind.RUN_IN_CANVAS,
-                        82, ComboUtil.MENU_MASK,
+                        82, ComboUtil.MENU_SHORTCUT_MASK,
                         strings[142],
                         strings[54],
                         FLAG_FIVE_TWELVE);
         playAction = createStepAction(strings[40],
                 IconKind.PLAY,
-                71, ComboUtil.MENU_MASK,
+                71, ComboUtil.MENU_SHORTCUT_MASK,
                 strings[60],
                 strings[19],
                 FLAG_ONE_TWENTY_EIGHT |
@@ -358,7 +358,7 @@ public class DebugPanel extends JPanel
         stopAction =
                 createStepAction(strings[94],
                         IconKind.STOP,
-                        69, ComboUtil.MENU_MASK,
+                        69, ComboUtil.MENU_SHORTCUT_MASK,
                         strings[114],
                         strings[124],
                         FLAG_ONE);

@@ -380,7 +380,7 @@ public class DocumentWindow extends AbstractSubtitleEditor {
         JComponent component = super.createToolBar(listener);
         this.alwaysOnTopButton = ButtonFactory2.createEscapeButton(this.messageLabel);
         if (!Display.isDetached()) {
-            ComboUtil.setEnabledState(this.alwaysOnTopButton, false);
+            ComboUtil.setItemEnabled(this.alwaysOnTopButton, false);
         }
 
         this.alwaysOnTopButton.addActionListener(this.actionHandler);
@@ -454,13 +454,13 @@ public class DocumentWindow extends AbstractSubtitleEditor {
         List arr = new ArrayList<>();
         String[] strings = strings3;
         new ToolMenu(1, strings[5], 'o', null, false, AppContext.getOpenItems(), this.actionHandler);
-        ToolMenu fileMenu = new ToolMenu(65535, strings[15], 'F', null, false, new Object[]{new MenuLabel(strings[37], 'w'), this.createFormatItems(), new ActionItem(1, strings[29], 'y', null, 0, 0, null), new ValueSeparator(1), new MenuLabel(strings[16]), new MenuLabel(strings[41]), null, this.view.getSaveItem(), strings[23], new ActionItem(1, strings[3], 'x', null, 81, ComboUtil.shortcutMask, null)}, this.actionHandler);
+        ToolMenu fileMenu = new ToolMenu(65535, strings[15], 'F', null, false, new Object[]{new MenuLabel(strings[37], 'w'), this.createFormatItems(), new ActionItem(1, strings[29], 'y', null, 0, 0, null), new ValueSeparator(1), new MenuLabel(strings[16]), new MenuLabel(strings[41]), null, this.view.getSaveItem(), strings[23], new ActionItem(1, strings[3], 'x', null, 81, ComboUtil.MENU_SHORTCUT_MASK, null)}, this.actionHandler);
         this.view.getSaveItem().removeActionListener(this.actionHandler);
         arr.add(fileMenu);
         arr.add(new ToolMenu(65535, strings[62], 'E', null, false, new Object[]{this.createMarkupItems(), new ActionItem(1, strings[7]), AppContext.getEditItem()}, this.actionHandler));
         boolean flagSet = this.view.isFlagSet();
         this.optionCheckBox = new MaskedCheckBoxMenuItem(strings[20], 'w', flagSet);
-        ComboUtil.setEnabledState(this.optionCheckBox, this.view.canEdit());
+        ComboUtil.setItemEnabled(this.optionCheckBox, this.view.canEdit());
         ToolMenu lookupMenu = this.createLookupPanel();
         ToolMenu checkBoxMenu = this.createCheckBoxes2();
         this.initStatusBar2();

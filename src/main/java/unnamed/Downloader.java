@@ -66,7 +66,7 @@ public class Downloader {
 		try {
 			uri = new URI(strings[37], host, url + suffix, null);
 		} catch (URISyntaxException ex) {
-			String debugCopy = StackTraces.describe(ex);
+			String debugCopy = ExceptionFormatter.format(ex);
 			return strings[1] + urlForMessage + strings[61] + debugCopy;
 		}
 
@@ -88,7 +88,7 @@ public class Downloader {
 		try {
 			inputStream = connection.getInputStream();
 		} catch (IOException ex) {
-			String debugCopy = StackTraces.describe(ex);
+			String debugCopy = ExceptionFormatter.format(ex);
 			return strings[49] + urlForMessage + strings[19] + debugCopy;
 		}
 
@@ -112,7 +112,7 @@ public class Downloader {
 				}
 			} catch (IOException | InvalidPathException ex) {
 				FileUtils.closeInputStream(inputStream);
-				String debugCopy = StackTraces.describe(ex);
+				String debugCopy = ExceptionFormatter.format(ex);
 				return strings[45] + debugCopy;
 			}
 		} else {
@@ -272,7 +272,7 @@ public class Downloader {
 				launchTarget = File.createTempFile(temporaryName, temporarySuffix);
 				launchError = FileCopier.copy(launcherFile, launchTarget, true);
 			} catch (IOException ex) {
-				String debugCopy = StackTraces.describe(ex);
+				String debugCopy = ExceptionFormatter.format(ex);
 				String messagePrefix = strings[62];
 				launchError = messagePrefix + debugCopy;
 			}
@@ -295,7 +295,7 @@ public class Downloader {
 					if (!deletedLauncher) {
 						launchTarget.deleteOnExit();
 					}
-					String debugCopy = StackTraces.describe(ex);
+					String debugCopy = ExceptionFormatter.format(ex);
 					launchError = strings[56] + debugCopy;
 				}
 			}
@@ -311,7 +311,7 @@ public class Downloader {
 						deleted = !filePath.exists();
 					}
 					String fixPath = filePath.getAbsolutePath();
-					String ioDetails = StackTraces.describe(ex);
+					String ioDetails = ExceptionFormatter.format(ex);
 					String deletedNote = deleted ? "" : strings[24];
 					return strings[34] + fixPath + strings[19] + ioDetails + deletedNote;
 				}
@@ -324,7 +324,7 @@ public class Downloader {
 				noticeFile = File.createTempFile(noticePrefix, noticeSuffix, targetDirectoryForNotice);
 			} catch (IOException ex) {
 				String fixPath = targetDirectoryForNotice.getAbsolutePath();
-				String debugCopy = StackTraces.describe(ex);
+				String debugCopy = ExceptionFormatter.format(ex);
 				return strings[65] + fixPath + strings[19] + debugCopy;
 			}
 
@@ -352,7 +352,7 @@ public class Downloader {
 				ProcessRunner.run(new String[]{strings[30], strings[9], noticeFile.getAbsolutePath()}, 2000L, 0, null);
 			} catch (IOException ex) {
 				String fixPath = noticeFile.getAbsolutePath();
-				String debugCopy = StackTraces.describe(ex);
+				String debugCopy = ExceptionFormatter.format(ex);
 				return strings[10] + fixPath + strings[19] + debugCopy;
 			} catch (InterruptedException ex) {
 				String fixPath = noticeFile.getAbsolutePath();
@@ -363,7 +363,7 @@ public class Downloader {
 				Runtime.getRuntime().exec(new String[]{noticeFile.getAbsolutePath()});
 			} catch (IOException ex) {
 				String fixPath = noticeFile.getAbsolutePath();
-				String debugCopy = StackTraces.describe(ex);
+				String debugCopy = ExceptionFormatter.format(ex);
 				return strings[63] + fixPath + strings[19] + debugCopy;
 			}
 		}

@@ -76,9 +76,9 @@ public class EntryListDialog {
 		contentPanel.completeLayout();
 
 		InputMap rootMap = dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
-		KeyBindings.bind(rootMap, KeyEvent.VK_C, ComboUtils.shortcutMask, dialog.getRootPane().getActionMap(),
+		KeyBindings.bind(rootMap, KeyEvent.VK_C, ComboUtil.MENU_SHORTCUT_MASK, dialog.getRootPane().getActionMap(),
 											strings[45], actionListener);
-		KeyBindings.bind(rootMap, KeyEvent.VK_V, ComboUtils.shortcutMask, dialog.getRootPane().getActionMap(),
+		KeyBindings.bind(rootMap, KeyEvent.VK_V, ComboUtil.MENU_SHORTCUT_MASK, dialog.getRootPane().getActionMap(),
 											strings[19], actionListener);
 
 		dialog.pack();

@@ -82,11 +82,11 @@ public class ExportDialog extends SolsaVoDialog {
 
    public String serialize() {
       String[] parts = new String[4];
-      parts[0] = "" + StringUtils.escape((CharSequence) this.pathField.getPathString());
-      parts[1] = "" + StringUtils.escape((CharSequence) this.commandField.getText());
+      parts[0] = "" + StringUtils.encode((CharSequence) this.pathField.getPathString());
+      parts[1] = "" + StringUtils.encode((CharSequence) this.commandField.getText());
       parts[2] = "" + (this.suffixBox.isSelected() ? "" : "");
       parts[3] = "" + (this.flagBox.isSelected() ? "" : "");
-      return StringUtils.join(parts);
+      return StringUtils.encodeArray(parts);
    }
 
    public File getSelectedFile() {
@@ -97,7 +97,7 @@ public class ExportDialog extends SolsaVoDialog {
       this.resetDefaultPath();
       this.commandField.setText("");
       if (state != null) {
-         String[] parts = StringUtils.split(state, 0, state.length());
+         String[] parts = StringUtils.decodeArray(state, 0, state.length());
          int count = parts.length;
 
          for(int index = 0; index < count; ++index) {
@@ -108,7 +108,7 @@ public class ExportDialog extends SolsaVoDialog {
                switch (id) {
                   case 'a':
                   case 'b':
-                     String unescaped = StringUtils.unescape(value, 0, value.length());
+                     String unescaped = StringUtils.decode(value, 0, value.length());
                      if (id == 'a') {
                         this.pathField.setPathText(unescaped);
                         if (!this.pathField.getFilePath().exists()) {

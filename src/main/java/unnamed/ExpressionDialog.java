@@ -165,7 +165,7 @@ class ExpressionDialog
 				if (hasText) {
 					try { scope = controller.scopeFactory.fromArguments(args); }
 					catch (ExpressionException ex) {
-						String msg = ExceptionFormatter.describe(ex);
+						String msg = ExceptionFormatter.format(ex);
 						MessageDialog.showError(controller, labels[17] + msg);
 						return;
 					}

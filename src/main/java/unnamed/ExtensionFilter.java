@@ -27,7 +27,7 @@ public class ExtensionFilter extends FileFilter {
     */
    @Override
    public boolean accept(File f) {
-      return f.isDirectory() || HexDigits.matches(f.getName(), extension);
+      return f.isDirectory() || ComparisonUtil.endsWithIgnoreCase(f.getName(), extension);
    }
 
    /**

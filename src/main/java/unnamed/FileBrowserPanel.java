@@ -126,7 +126,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
             if (itemEvent.getStateChange() != 1) {
                 return;
             }
-            Object selection = ComboUtil.getSelection(
+            Object selection = ComboUtil.getSelected(
                     (JComboBox) itemEvent.getSource());
             if (this.currentFilter.toString().equals(selection.toString())) {
                 return;
@@ -216,7 +216,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
                 selectRoot(selectedIndex);
                 return;
             }
-            String editorText = ComboUtil.getEditorText(this.pathComboBox);
+            String editorText = ComboUtil.getText(this.pathComboBox);
             load(new File(editorText), true, false, false,
                     true);
         });
@@ -441,7 +441,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
                 file = this.model.getParentFile(file);
             }
             Collections.reverse(arrayList);
-            translated = StringUtils.joinPath(arrayList);
+            translated = StringUtils.encodeArray((String[]) arrayList.toArray(new String[0]));
             translated = strings[33] + translated;
         }
         return translated;
@@ -613,7 +613,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
             strArr2[(i * 2) + 1] = strArr[i];
             hashSet.add(name);
         }
-        this.addressBar.setValue(StringUtils.joinPairs(strArr2));
+        this.addressBar.setValue(StringUtils.encodeArray(strArr2));
     }
 
     public void selectFile(File file) {
@@ -675,7 +675,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
     public void navigateToPath(String str) {
         File file;
         if (str.startsWith(strings[39])) {
-            String[] split = StringUtils.split(str, 4,
+            String[] split = StringUtils.decodeArray(str, 4,
                     str.length());
             File file2 = null;
             Iterator<File> it = this.model.getTopLevelFiles().iterator();
@@ -816,7 +816,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
     private void showPopupFor(File file, boolean z) {
         File file2 = file;
         if (z && Platform.isWindows()
-                && ComparisonUtil.hasExtension(file2.getName(),
+                && ComparisonUtil.endsWithIgnoreCase(file2.getName(),
                 strings[15])) {
             String target = ShortcutResolver
                     .resolve(file2.getAbsolutePath());
@@ -1015,7 +1015,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
             throw new RuntimeException(strings[43]);
         }
         if (Platform.isWindows()) {
-            if (ComparisonUtil.hasExtension(file2.getName(),
+            if (ComparisonUtil.endsWithIgnoreCase(file2.getName(),
                     strings[6])) {
                 String target = ShortcutResolver
                         .resolve(file2.getAbsolutePath());

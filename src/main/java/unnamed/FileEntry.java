@@ -16,7 +16,7 @@ public class FileEntry implements Comparable<FileEntry>
     @Override
     public int compareTo(FileEntry o)
     {
-        final int cmd = StringUtil.compareStrings(name, o.name);
+        final int cmd = ComparisonUtil.compareStrings(name, o.name);
         if (cmd != 0)
         {
             return cmd;

@@ -22,6 +22,6 @@ class FileRankComparator implements Comparator<FileEntry>
         {
             return rank1.compareTo(rank2);
         }
-        return StringUtil.compareStrings(f1.getName(), f2.getName());
+        return ComparisonUtil.compareStrings(f1.getName(), f2.getName());
     }
 }

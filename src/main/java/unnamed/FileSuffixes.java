@@ -33,10 +33,10 @@ public class  FileSuffixes
      */
     public static String      stripSuffix(String                     path)
     {
-        if (ComparisonUtil.isSameText(path, suffixes[7])) //$NON-NLS-1$
+        if (ComparisonUtil.endsWithIgnoreCase(path, suffixes[7])) //$NON-NLS-1$
             return path.substring(0, path.length() - suffixes[2].length());                 //$NON-NLS-1$
 
-        if (ComparisonUtil.isSameText(path, suffixes[4])) //$NON-NLS-1$
+        if (ComparisonUtil.endsWithIgnoreCase(path, suffixes[4])) //$NON-NLS-1$
             return path.substring(0, path.length() - suffixes[3].length());                  //$NON-NLS-1$
 
         return null;
@@ -93,7 +93,7 @@ public class  FileSuffixes
      */
     public static boolean isKnownSuffix(String                     suffix)
     {
-        return ComparisonUtil.isSameText(suffix, suffixes[2]) || ComparisonUtil.isSameText(suffix, suffixes[3]); //$NON-NLS-1$ //$NON-NLS-2$
+        return ComparisonUtil.endsWithIgnoreCase(suffix, suffixes[2]) || ComparisonUtil.endsWithIgnoreCase(suffix, suffixes[3]); //$NON-NLS-1$ //$NON-NLS-2$
     }     //  isKnownSuffix
 
      /** Class initializer. */

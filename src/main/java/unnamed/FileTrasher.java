@@ -55,7 +55,7 @@ public class FileTrasher {
       FileUtils2 toTrash = FileUtils2.lookup(target);
       if (toTrash != null) { toTrashProject.put(target, toTrash); }
 
-      if (ComparisonUtil.compareFilenames(target.getName(), STRINGS[43])) {
+      if (ComparisonUtil.endsWithIgnoreCase(target.getName(), STRINGS[43])) {
         Collection<File> classFiles = new HashSet<>();
         if (removeFromProjects != null) {
           for (FileUtils2 project : removeFromProjects) { FileUtils2.collectClassFiles(target, false, false, classFiles, null, project); }

@@ -92,7 +92,7 @@ public final class GoToLineDialog extends SolsaVoDialog {
       GoToLineDialog dialog;
 
       // show the dialog
-      var window = ComboUtils.getParentWindow(parent);
+      var window = ComboUtil.getWindow(parent);
 
       if (window instanceof JFrame) {
          dialog = new GoToLineDialog(window);

@@ -804,7 +804,7 @@ public abstract class Ids {
                         65535,
 						strings[24],
                         'l',
-                        null, KeyEvent.VK_W, ComboUtils.shortcutMask, null),
+                        null, KeyEvent.VK_W, ComboUtil.MENU_SHORTCUT_MASK, null),
                 null,
                 new ActionMenuItem(
                         65535,
@@ -812,7 +812,7 @@ public abstract class Ids {
                         (char) 0,
                         null,
                         KeyEvent.VK_S,
-                        ComboUtils.shortcutMask,
+                        ComboUtil.MENU_SHORTCUT_MASK,
 						null),
                 new ActionMenuItem(strings[48]),
                 new ActionMenuItem(
@@ -821,7 +821,7 @@ public abstract class Ids {
                         (char) 0,
                         null,
                         KeyEvent.VK_S,
-                        ComboUtils.shortcutMask
+                        ComboUtil.MENU_SHORTCUT_MASK
                                 | KeyEvent.SHIFT_DOWN_MASK,
 						null),
                 new ActionMenuItem(65535, strings[62]),};

@@ -51,7 +51,7 @@ public final class  IntInputDialog
         String         prompt;
         InputField   input;
 
-        owner  = ComboUtil.getOwnerWindow(parent);
+        owner  = ComboUtil.getWindow(parent);
         dlg    = SolsaVoDialog.createDialog(owner, EnumSet.of(SolsaVoDialog.Flags.MODAL));
         result = new int[] {-1};
 

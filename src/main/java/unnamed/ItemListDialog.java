@@ -92,7 +92,7 @@ public class ItemListDialog extends SolsaVoDialog implements ActionListener {
                 Arrays.sort(objects, (o1, o2) -> {
                     MenuItemSpec item1 = (MenuItemSpec)o1;
                     MenuItemSpec item2 = (MenuItemSpec)o2;
-                    int order = ComparisonUtil.compare(item1.title, item2.title);
+                    int order = ComparisonUtil.compareStrings(item1.title, item2.title);
                     if (order != 0)
                         return order;
                     return item1.path.compareTo(item2.path);

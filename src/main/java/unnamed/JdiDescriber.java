@@ -66,7 +66,7 @@ public final class JdiDescriber {
         if (requested instanceof InterfaceType && offered instanceof InterfaceType) {
             String requestedName = ArrayUtil.typeName(requested);
             String offeredName = ArrayUtil.typeName(offered);
-            return ComparisonUtil.compareNames(requestedName, offeredName);
+            return ComparisonUtil.compareStrings(requestedName, offeredName);
         }
 
         // class vs interface: the class gets the lower rank

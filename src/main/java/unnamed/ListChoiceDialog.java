@@ -43,7 +43,7 @@ public class ListChoiceDialog {
 		list.setSelectedIndex(0);
 		SolsaVoDialog dialog;
 		if (bounds != null) {
-			dialog = SolsaVoDialog.createDialog(null, ComboUtil.toBounds(bounds), EnumSet.of(SolsaVoDialog.Flags.MODAL));
+			dialog = SolsaVoDialog.createDialog(null, ComboUtil.getConfiguration(bounds), EnumSet.of(SolsaVoDialog.Flags.MODAL));
 		} else {
 			dialog = SolsaVoDialog.createDialog(parent, EnumSet.of(SolsaVoDialog.Flags.MODAL));
 		}

@@ -308,7 +308,7 @@ public class MessageDialog extends SolsaVoDialog {
          StringSelection selection = new StringSelection(this.messageLabel.getText());
          ClipboardUtil.setContents(this.getToolkit().getSystemClipboard(), selection, selection, true, this);
       };
-      KeyBinding.bind(this.getRootPane().getInputMap(2), 67, ComboUtil.shortcutMask, this.getRootPane().getActionMap(), strings[11], copyListener);
+      KeyBinding.bind(this.getRootPane().getInputMap(2), 67, ComboUtil.MENU_SHORTCUT_MASK, this.getRootPane().getActionMap(), strings[11], copyListener);
       this.validate();
    }
 

@@ -111,7 +111,7 @@ public class NewProjectDialog extends SolsaVoDialog
 		typeBox.setSelectedItem(type);
 		typeBox.addActionListener((ev) ->
 		{
-			ReportOptions choice = ComboUtil.getSelectedValue(typeBox);
+			ReportOptions choice = ComboUtil.getSelected(typeBox);
 			if(choice.equals(type))
 			{
 				return;

@@ -280,7 +280,7 @@ public final class NoticeScheduler
 		};
 		KeyBinding.bind(dialog.getRootPane().getInputMap(
 				JComponent.WHEN_IN_FOCUSED_WINDOW), KeyEvent.VK_C,
-				ComboUtil.shortcutMask, dialog.getRootPane().getActionMap(),
+				ComboUtil.MENU_SHORTCUT_MASK, dialog.getRootPane().getActionMap(),
 				strings[15], copyListener);
 		dialog.validate();
 		dialog.pack();

@@ -128,7 +128,7 @@ public class PatternFileFilter extends FileFilter {
 
       // match names
       for (final String s : patterns) {
-         if (HexDigits.matches(name, s)) {
+         if (ComparisonUtil.endsWithIgnoreCase(name, s)) {
             return true;
          }
       }

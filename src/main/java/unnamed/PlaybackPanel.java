@@ -67,10 +67,10 @@ public class PlaybackPanel extends TextEditorPanel {
    @Override
    public List<JMenuItem> getOptionalMenuItems() {
       this.editItem =
-         new ActionItem(65535, texts[10], '\u0000', null, 69, ComboUtil.MENU_MASK, null);
+         new ActionItem(65535, texts[10], '\u0000', null, 69, ComboUtil.MENU_SHORTCUT_MASK, null);
       this.editItem.addActionListener(this.actionHandler);
       this.infoItem = new ActionItem(65535, texts[8], '\u0000',
-         null, 73, ComboUtil.MENU_MASK, null);
+         null, 73, ComboUtil.MENU_SHORTCUT_MASK, null);
       this.infoItem.addActionListener(this.actionHandler);
       this.duplicateItem =
          new ActionItem(65535, texts[1], '\u0000', null, KeyEvent.VK_D, InputEvent.CTRL_DOWN_MASK, texts[3]);

@@ -14,7 +14,7 @@ class PrinterSelection {
 	}
 
 	PrinterSelection(final String serialized) {
-		final String[] split = StringUtils.substring(serialized, 0, serialized.length()).split("\n");
+		final String[] split = StringUtils.decode(serialized, 0, serialized.length()).split("\n");
 		for (int i = 0; i < split.length - 1; ++i) {
 			final String key = split[i];
 			final String value = split[i + 1];

@@ -101,7 +101,7 @@ public final class ProcessLauncher {
                     return rt.exec(cmdArray);
                 } catch (IOException e) {
                     String ex;
-                    ex = StackTraces.describe(e);
+                    ex = ExceptionFormatter.format(e);
                     throw new LaunchException(buildErrorMessage(helperFile, ex));
                 }
             }
@@ -122,7 +122,7 @@ public final class ProcessLauncher {
         try {
             return startWithEnvironment(commandTemplate, workingDir, envSpec, capabilities, parent);
         } catch (IOException ioe) {
-            String ex = StackTraces.describe(ioe);
+            String ex = ExceptionFormatter.format(ioe);
             throw new LaunchException(STRINGS[33] + ex);
         }
     }
@@ -259,7 +259,7 @@ public final class ProcessLauncher {
             String[] setupCmdline = new String[] { setupTool.getAbsolutePath() };
             ProcessRunner.waitFor(rt.exec(setupCmdline, null, AppPaths.getToolsDir()));
         } catch (IOException e) {
-            String ex = StackTraces.describe(e);
+            String ex = ExceptionFormatter.format(e);
             Dialogs.showWarning(parent, STRINGS[43] + ex + "");
             return false;
         }
@@ -275,7 +275,7 @@ public final class ProcessLauncher {
             String[] jreLauncherCmdline = new String[] { jreLauncher.getAbsolutePath() };
             ProcessRunner.waitFor(rt.exec(jreLauncherCmdline, null, AppPaths.getToolsDir()));
         } catch (IOException e) {
-            String ex = StackTraces.describe(e);
+            String ex = ExceptionFormatter.format(e);
             Dialogs.showWarning(parent, STRINGS[20] + ex + "");
             return false;
         }
@@ -458,7 +458,7 @@ public final class ProcessLauncher {
         if (result != null) {
             return result;
         }
-        if (Platform.isWindows() && !HexDigits.hasSuffix(cmdname, STRINGS[36])) {
+        if (Platform.isWindows() && !ComparisonUtil.endsWithIgnoreCase(cmdname, STRINGS[36])) {
             result = findInDirectories(dirs, wdir, cmdname + STRINGS[6]);
             return result;
         }

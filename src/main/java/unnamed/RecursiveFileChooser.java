@@ -70,7 +70,7 @@ public class RecursiveFileChooser extends CharsetFileChooser {
 	private static void collectRecursive(Set<? super File> seen, List<? super File> collected,
 			File file, boolean recursive) {
 		if(!file.isDirectory()) {
-			if(ComparisonUtil.matches(file.getName(), labels6[0]))
+			if(ComparisonUtil.endsWithIgnoreCase(file.getName(), labels6[0]))
 				collected.add(file);
 			return;
 		}

@@ -126,7 +126,7 @@ public final class RegexTesterDialog extends SolsaVoDialog
          }
       catch (final PatternSyntaxException e)
          {
-         final String stackTrace = StackTraces.getText(e);
+         final String stackTrace = ExceptionFormatter.format(e);
          return strings[19] + stackTrace;
          }
       final String input = this.inputArea.getText();

@@ -74,7 +74,7 @@ public final class RenameFileDialog extends SolsaVoDialog {
 	}
 	
 	public static void show(Component source, FileUtils2 projectFile) {
-		Window parent = ComboUtil.findWindow(source);
+		Window parent = ComboUtil.getWindow(source);
 		RenameFileDialog dialog;
 		if(parent instanceof JFrame) {
 			dialog = new RenameFileDialog(parent, projectFile);

@@ -60,7 +60,7 @@ public class SettingsDialog2 {
             if (event.getStateChange() != ItemEvent.SELECTED)
                 return;
             var source = (JComboBox<?>) event.getSource();
-            var selectedItem = ComboUtil.getSelectedItem(source);
+            var selectedItem = ComboUtil.getSelected(source);
             
             if (selectedFilter != null)
                 if (selectedFilter.toString().equals(selectedItem.toString()))
@@ -172,7 +172,7 @@ public class SettingsDialog2 {
     }
     
     public Charset getCharset() {
-        return ComboUtil.getSelectedOption(charsetBox).orDefault(null);
+        return ComboUtil.getSelected(charsetBox).orDefault(null);
     }
     
     public File getInputFile() {

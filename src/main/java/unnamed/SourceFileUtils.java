@@ -258,12 +258,12 @@ public final class SourceFileUtils {
                 File[] children = file.listFiles();
                 if (children != null) {
                     for (File child : children) {
-                        if (!child.isDirectory() && ComparisonUtil.matchesSuffix(child.getName(), strings[3])) {
+                        if (!child.isDirectory() && ComparisonUtil.endsWithIgnoreCase(child.getName(), strings[3])) {
                             worklist.add(child);
                         }
                     }
                 }
-            } else if (ComparisonUtil.matchesSuffix(name, strings[1])) {
+            } else if (ComparisonUtil.endsWithIgnoreCase(name, strings[1])) {
                 Charset charset = ComponentRegistry.getCharset(file);
                 resolvedName = getPackageName(file, charset);
 
@@ -277,7 +277,7 @@ public final class SourceFileUtils {
                         }
                     }
                 }
-            } else if (ComparisonUtil.matchesSuffix(name, strings[3])) {
+            } else if (ComparisonUtil.endsWithIgnoreCase(name, strings[3])) {
                 String className = ClassNameReader.readClassName(file, null, null, null, true);
 
                 if (className != null) {
@@ -293,7 +293,7 @@ public final class SourceFileUtils {
                         }
                     }
                 }
-            } else if (ComparisonUtil.matchesSuffix(name, strings[0])) {
+            } else if (ComparisonUtil.endsWithIgnoreCase(name, strings[0])) {
                 results.add(name);
             }
         }

@@ -20,7 +20,7 @@ class TextComboBoxValue extends BoundedComboBox<String> implements ValueEditor
 	 */
 	public String getTypedText()
 	{
-		String editorText = ComboUtil.getEditorText(this);
+		String editorText = ComboUtil.getText(this);
 		if (editorText.equals(matchedItem))
 			return partialText;
 		return editorText;

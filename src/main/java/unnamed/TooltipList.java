@@ -125,6 +125,6 @@ public class TooltipList<E> extends JList<E>
     public void updateUI()
     {
         super.updateUI();
-        ComboUtil.configureList(this);
+        ComboUtil.configureComponent(this);
     }
 }

@@ -313,7 +313,7 @@ public class ZipArchiveDialog extends SolsaVoDialog {
         }
         selectedFile = ShortcutResolver.resolveShortcut(selectedFile);
         Charset charset = null;
-        String encodingName = ComboUtils.getSelectedText(encodingCombo);
+        String encodingName = ComboUtil.getText(encodingCombo);
         if (!encodingName.equals(messages[4])) {
             try {
                 charset = Charset.forName(encodingName);

@@ -801,11 +801,11 @@ public class Node {
                     }
                 }
                 textHeight+=(double)metrics.getHeight();  // height=sum of the line heights
-                textWidth=Math.max(textWidth, ComboUtil.stringWidth(labelLines[k], metrics, graphics));  // determines width of the text
+                textWidth=Math.max(textWidth, ComboUtil.textWidth(labelLines[k], metrics, graphics));  // determines width of the text
             }
         } else {
             textHeight=metrics.getHeight();
-            textWidth=ComboUtil.stringWidth(strings[7]+id, metrics, graphics);
+            textWidth=ComboUtil.textWidth(strings[7]+id, metrics, graphics);
         }
         return new DDimension(textWidth, textHeight);
     }

@@ -9,7 +9,7 @@ import unnamed.FileFontCache;
 public class BasicToolUtil {
 	
 	public static int getMenuShortcutKeyMaskEx() {
-		return ComboUtil.menuShortcutKeyMaskEx;
+		return ComboUtil.MENU_SHORTCUT_MASK;
 	}
 		
 	/**

@@ -143,7 +143,7 @@ public class SolsaVoFrame extends BaseFrame {
 		//   Key bindings.
 		
 		getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
-			ComponentUtils.createKeyStroke(KeyEvent.VK_W),
+			ComponentUtils.getKeyStroke(KeyEvent.VK_W),
 	 		lookupStrings[2]
 		);
 		

@@ -234,7 +234,7 @@ public abstract class TreeViewer extends ViewerRoot {
       if (updatingChoices) {
         return;
       }
-      Testable t = ComboUtil.selectedItem(choiceBox);
+      Testable t = ComboUtil.getSelected(choiceBox);
       evaluator.accept((DebugContextVisitor) debugContext -> {
         if (!choices.contains(t)) {
           return;
