@@ -122,7 +122,7 @@ public class ArgumentsDialog {
         }
 
         container.add(formPanel);
-        formPanel.addButtons(strings[7], strings[13], 515, e -> {
+        formPanel.addButton(strings[7], strings[13], 515, e -> {
             String cmd = e.getActionCommand();
             if (cmd.equals(strings[4])) {
                 save();
@@ -137,18 +137,18 @@ public class ArgumentsDialog {
     private void save() {
         String dir = dirField.getText();
         if (dir.isEmpty()) {
-            MessageDialog.showError(dialog, strings[1]);
+            MessageDialog.showError(dialog, null, strings[1]);
             return;
         }
         int dirVal;
         try {
             dirVal = Integer.parseInt(dir);
         } catch (NumberFormatException ex) {
-            MessageDialog.showError(dialog, strings[11]);
+            MessageDialog.showError(dialog, null, strings[11]);
             return;
         }
         if (dirVal < 0) {
-            MessageDialog.showError(dialog, strings[14]);
+            MessageDialog.showError(dialog, null, strings[14]);
             return;
         }
         String commandLine = null;
@@ -175,7 +175,7 @@ public class ArgumentsDialog {
 
     private void onAction(String error) {
         if (error != null) {
-            MessageDialog.showError(dialog, error);
+            MessageDialog.showError(dialog, null, error);
         } else if (pinButton.isPinned()) {
             if (argsField != null)
                 argsField.setText(store.getArguments(title, argsField.getText()));

@@ -119,8 +119,8 @@ class ButtonGridLayout implements LayoutManager {
         final int length =
             (components.length + slotPanel.slot - 1) / slotPanel.slot;
 
-        size.width += slotPanel.owner.gap * (length - 1);
-        size.height += slotPanel.owner.gap * (slotPanel.slot - 1);
+        size.width += slotPanel.form.scaledUnit * (length - 1);
+        size.height += slotPanel.form.scaledUnit * (slotPanel.slot - 1);
         return size;
     }
 

@@ -452,7 +452,7 @@ public class CallEditorDialog {
     nameField.setText(displayName);
     headerPanel.add(nameField, 523);
     mainPanel.add(headerPanel, 1411);
-    headerPanel.finishRow();
+    headerPanel.finishLayout();
 
     scopeCombo = new LabeledComboBox<>(strings[39]);
     scopeCombo.setEditable(false);
@@ -509,7 +509,7 @@ public class CallEditorDialog {
         refreshList();
       });
       ownerPanel.add(ownerCombo, 154);
-      ownerPanel.finishRow();
+      ownerPanel.finishLayout();
       mainPanel.add(ownerPanel, 1411);
     }
 
@@ -532,7 +532,7 @@ public class CallEditorDialog {
     }
 
     if (hasViewRow) {
-      viewPanel.finishRow();
+      viewPanel.finishLayout();
       mainPanel.add(viewPanel, 1411);
     }
 
@@ -569,7 +569,7 @@ public class CallEditorDialog {
       });
 
       filterPanel.add(sortCombo, 154);
-      filterPanel.finishRow();
+      filterPanel.finishLayout();
       mainPanel.add(filterPanel, 1411);
     }
 
@@ -617,7 +617,7 @@ public class CallEditorDialog {
     }
 
     SlotPanel buttonsPanel =
-      mainPanel.addButtonRow(actionLabel + strings[6],
+      mainPanel.addButton(actionLabel + strings[6],
         actionLabel,
         515,
         actionHandler);

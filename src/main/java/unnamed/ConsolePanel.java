@@ -335,7 +335,7 @@ public class ConsolePanel extends ConsoleBase {
         JButton disableButton = new IconButton(disableAction);
         disableButton.setMargin(new Insets(0, 0, 0, 0));
         header.add(disableButton, 37017);
-        header.build();
+        header.finishLayout();
         this.add(header, labels[27]);
         this.output = new OutputPane(new ProjectViewAdapter(this), this.title);
         ComponentRegistry.register(this.output);

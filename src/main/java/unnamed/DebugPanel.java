@@ -603,11 +603,11 @@ public class DebugPanel extends JPanel
             return true;
         }
 
-        int i = MessageDialog.ask(component,
+        int i = MessageDialog.showChoice(component,
                 strings[25],
                 strings[67],
                 strings[98],
-                strings[120]).getChoice();
+                strings[120]).getButtonIndex();
         if (i == 0) {
             clearPendingTasks();
             Dialogs.getInstance().close(false, false);
@@ -950,7 +950,7 @@ public class DebugPanel extends JPanel
     public void loadFile(File file, Component component) {
         String componentName = SourceFileUtils.getProblem();
         if (componentName != null) {
-            MessageDialog.showMessage(component,
+            MessageDialog.showInfo(component,
                     strings[133] + componentName);
             return;
         }
@@ -966,7 +966,7 @@ public class DebugPanel extends JPanel
                                     int minLocals, int maxLocals, int maxSteps) {
         String componentName = SourceFileUtils.getProblem();
         if (componentName != null) {
-            MessageDialog.showMessage(component,
+            MessageDialog.showInfo(component,
                     strings[104] + componentName);
             return;
         }
@@ -1417,7 +1417,7 @@ public class DebugPanel extends JPanel
         }
 
         String exception = SourceFileUtils.getProblem();
-        MessageDialog.showMessage(this,
+        MessageDialog.showInfo(this,
                 strings[113] + string
                         + strings[131] + exception);
         return false;
@@ -1426,7 +1426,7 @@ public class DebugPanel extends JPanel
     private static void openSource(File file, JComponent jComponent,
                                    FileUtils2 project, File file2) {
         if (file == null) {
-            MessageDialog.showMessage(jComponent,
+            MessageDialog.showInfo(jComponent,
                     strings[
                             75
                             ]
@@ -1434,7 +1434,7 @@ public class DebugPanel extends JPanel
             return;
         }
         if (!file.exists()) {
-            MessageDialog.showMessage(jComponent,
+            MessageDialog.showInfo(jComponent,
                     strings[
                             2
                             ]
@@ -1444,7 +1444,7 @@ public class DebugPanel extends JPanel
         File parentFile = file.getParentFile();
         if (parentFile == null) {
             String absolutePath = file.getAbsolutePath();
-            MessageDialog.showMessage(jComponent,
+            MessageDialog.showInfo(jComponent,
                     strings[
                             144
                             ] + absolutePath +
@@ -1466,7 +1466,7 @@ public class DebugPanel extends JPanel
         if (componentName == null) {
             String absolutePath = file.getAbsolutePath();
             String string2 = SourceSuffixes.getSuffixList();
-            MessageDialog.showMessage(jComponent,
+            MessageDialog.showInfo(jComponent,
                     strings[
                             126
                             ] + absolutePath
@@ -1502,7 +1502,7 @@ public class DebugPanel extends JPanel
         File[] listFiles = parentFile.listFiles();
         if (listFiles == null) {
             String string3 = parentFile.getAbsolutePath();
-            MessageDialog.showMessage(jComponent,
+            MessageDialog.showInfo(jComponent,
                     strings[
                             50
                             ] + string3
@@ -1575,7 +1575,7 @@ public class DebugPanel extends JPanel
         }
         String absolutePath2 = file.getAbsolutePath();
         String absolutePath3 = parentFile.getAbsolutePath();
-        MessageDialog.showMessage(jComponent,
+        MessageDialog.showInfo(jComponent,
                 strings[127] + absolutePath2
                         + strings[71] + absolutePath3
                         +

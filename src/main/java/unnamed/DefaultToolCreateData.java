@@ -163,13 +163,13 @@ public class DefaultToolCreateData implements ToolCreateData {
 
   @Override
   public void showError(Component parent, String title, String msg) {
-    MessageDialog.showErrorWithTitle(parent, null, msg, title);
+    MessageDialog.showErrorWithTitle(parent, null, title, msg);
   }
 
 
   @Override
   public void showMessage(Component parent, String title, String msg) {
-    MessageDialog.showMessage(parent, msg, title);
+    MessageDialog.showMessage(parent, title, msg);
   }
 
 

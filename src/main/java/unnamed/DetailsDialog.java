@@ -97,7 +97,7 @@ public class DetailsDialog extends SolsaVoDialog {
          }
 
       };
-      mainPanel.addButtonBar(strings[3], strings[0], 515, listener);
+      mainPanel.addButton(strings[3], strings[0], 515, listener);
       listPanel.finishLayout();
       this.pack();
       Dimension size = this.getSize();

@@ -141,19 +141,19 @@ public final class DirectoryManager
       final File rootDir = new File( rootDirSpec );
       if( !rootDir.isAbsolute() )
       {
-         Dialogs.showWarning( owner, DirectoryManager.TEXTS[28] + rootDirSpec + DirectoryManager.TEXTS[6] );
+         MessageDialog.showWarning( owner, DirectoryManager.TEXTS[28] + rootDirSpec + DirectoryManager.TEXTS[6] );
          return false;
       }
       if( FileUtils.isSameCanonicalFile( rootDir, DirectoryManager.baseDir ) )
       {
-         Dialogs.showWarning( owner, DirectoryManager.TEXTS[52] + rootDirSpec + DirectoryManager.TEXTS[31] );
+         MessageDialog.showWarning( owner, DirectoryManager.TEXTS[52] + rootDirSpec + DirectoryManager.TEXTS[31] );
          return false;
       }
 
       if( !rootDir.exists() )
          if( !rootDir.mkdir() )
          {
-            Dialogs.showWarning( owner, DirectoryManager.TEXTS[44] + rootDirSpec + DirectoryManager.TEXTS[20] );
+            MessageDialog.showWarning( owner, DirectoryManager.TEXTS[44] + rootDirSpec + DirectoryManager.TEXTS[20] );
             return false;
          }
       final String rtError = DirectoryManager.checkDir( rootDir, DirectoryManager.TEXTS[5], true, owner );
@@ -325,7 +325,7 @@ public final class DirectoryManager
       }
 
       if( error != null && alert )
-         Dialogs.showWarning( owner, error );
+         MessageDialog.showWarning( owner, error );
       return error;
    }
 

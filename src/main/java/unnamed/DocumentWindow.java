@@ -282,7 +282,7 @@ public class DocumentWindow extends AbstractSubtitleEditor {
         statusPanel.add(statusMessageLabel, 1176);
         statusPanel.add(statusIndicatorLabel, 1048);
         statusPanel.add(statusDetailLabel, 1304);
-        statusPanel.createWidgets();
+        statusPanel.finishLayout();
     }
 
     public static File getViewFile(Display display) {

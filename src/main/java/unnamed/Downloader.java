@@ -163,8 +163,8 @@ public class Downloader {
 
 		SolsaVoDialog progressDialog = new SolsaVoDialog(AppFrame.getInstance(), EnumSet.of(SolsaVoDialog.Flags.MODAL));
 		progressDialog.setTitle(strings[25]);
-		DialogPanel panel = new DialogPanel();
-		panel.addText(strings[4], 33281);
+		FormPanel panel = new FormPanel();
+		panel.addLabel(strings[4], 33281);
 		panel.add(progressBar, 3);
 		panel.addButton(strings[13], null, 515, (ActionListener) event -> cancelled = true);
 		panel.finishLayout();

@@ -38,7 +38,7 @@ public class EntryListDialog {
 
 		dialog = new SolsaVoDialog(owner);
 
-		DialogPanel contentPanel = new DialogPanel();
+		FormPanel contentPanel = new FormPanel();
 		dialog.setContentPane(contentPanel);
 
 		table = new EntryTable(this, 2, null);
@@ -55,13 +55,13 @@ public class EntryListDialog {
 		TableScrollPane pane = new TableScrollPane(this, table, 15, 1);
 
 		contentPanel.addLabel(strings[44], 34305);
-		contentPanel.addComponent(pane, 542, 3);
+		contentPanel.addCell(pane, 542, 3, 1);
 
 		ActionListener actionListener = this::handleAction;
 
 		buttons = contentPanel.addButtonBar(strings[22], 1,
 								 actionListener, 16913);
-		contentPanel.addDialogButtons(strings[6], strings[46],
+		contentPanel.addButton(strings[6], strings[46],
 								 515, evt -> {
 			String command = evt.getActionCommand();
 			if (command.equals(strings[46])) {
@@ -73,7 +73,7 @@ public class EntryListDialog {
 				store.setEntries(exportRows());
 			}
 		});
-		contentPanel.completeLayout();
+		contentPanel.finishLayout();
 
 		InputMap rootMap = dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
 		KeyBindings.bind(rootMap, KeyEvent.VK_C, ComboUtil.MENU_SHORTCUT_MASK, dialog.getRootPane().getActionMap(),
@@ -234,7 +234,7 @@ public class EntryListDialog {
 			} else {
 				name = strings[25] + model.getEntry(sel[0]) + strings[17];
 			}
-			if (0 != Dialogs.showChoice(dialog, name, strings[42], strings[43], strings[5]).getChoice())
+			if (0 != MessageDialog.showChoice(dialog, name, strings[42], strings[43], strings[5]).getButtonIndex())
 				return;
 
 			for (int i = sel.length - 1; i >= 0; --i)

@@ -44,9 +44,9 @@ public class ExportDialog extends SolsaVoDialog {
       form.addLabel(commandLabel, 1563);
       this.commandField = new InputField(commandLabel);
       form.add(this.commandField, 2103);
-      form.setGap(97);
+      form.addSpacer(97);
       this.getContentPane().add(form);
-      form.addButtons(labelTexts[5], labelTexts[2], 515, (e) -> {
+      form.addButton(labelTexts[5], labelTexts[2], 515, (e) -> {
          String actionCommand = e.getActionCommand();
          int action = -1;
          switch (actionCommand.hashCode()) {
@@ -76,7 +76,7 @@ public class ExportDialog extends SolsaVoDialog {
                break;
          }
       });
-      form.layoutRows();
+      form.finishLayout();
       this.pack();
    }
 

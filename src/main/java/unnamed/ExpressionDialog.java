@@ -131,7 +131,7 @@ class ExpressionDialog
 			indexFields[i] = new InputField(30, label);
 			indexFieldPanel.add(indexFields[i], 0xb | flags);
 		}
-		indexFieldPanel.finish();
+		indexFieldPanel.finishLayout();
 		
 		if (owner != null)
 			fillFields(owner.getScope());
@@ -166,7 +166,7 @@ class ExpressionDialog
 					try { scope = controller.scopeFactory.fromArguments(args); }
 					catch (ExpressionException ex) {
 						String msg = ExceptionFormatter.format(ex);
-						MessageDialog.showError(controller, labels[17] + msg);
+						MessageDialog.showError(controller, null, labels[17] + msg);
 						return;
 					}
 				}
@@ -186,7 +186,7 @@ class ExpressionDialog
 				fillFields(scope);
 			}
 		};
-		panel.addButtons(
+		panel.addButton(
 			owner == null 
 			? labels[7]
 			: labels[4],
@@ -227,7 +227,7 @@ class ExpressionDialog
 			Scope scope = sp.currentScope();
 			SwingUtilities.invokeLater(() -> {
 				if (scope == null) {
-					MessageDialog.showError(controller, labels[11]);
+					MessageDialog.showError(controller, null, labels[11]);
 					return;
 				}
 				fillFields(scope);

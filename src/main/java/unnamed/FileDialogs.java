@@ -42,7 +42,7 @@ public class FileDialogs {
          panel.add(hasClassesBox, 32769);
       }
 
-      panel.setPadding(97);
+      panel.addSpacer(97);
       SolsaVoDialog dialog = SolsaVoDialog.createDialog(parent, EnumSet.of(SolsaVoDialog.Flags.MODAL, SolsaVoDialog.Flags.DOUBLE_PACK));
       dialog.getContentPane().add(panel);
       boolean[] confirmed = new boolean[1];
@@ -54,7 +54,7 @@ public class FileDialogs {
 
          dialog.setVisible(false);
       });
-      panel.layoutRows();
+      panel.finishLayout();
       dialog.setTitle(texts[18]);
       dialog.pack();
       dialog.setLocationRelativeTo(parent);

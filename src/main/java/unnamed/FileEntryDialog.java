@@ -126,7 +126,7 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener
             formPanel.addButton(FileEntryDialog.valueAnchor[15], 641, this).setActionCommand(FileEntryDialog.valueAnchor[3]);
         }
         formPanel.addButton(FileEntryDialog.valueAnchor[12], FileEntryDialog.valueAnchor[1], 515, this);
-        formPanel.finish();
+        formPanel.finishLayout();
     }
     
     private static char[] toXorChars(final String s) {

@@ -89,7 +89,7 @@ class FileListPanel extends FormPanel implements ValueEditor {
 		add(new ColorSyncScrollPane(this, table), 542);
 		final ActionListener actionListener = actionEvent -> handleAction(actionEvent);
 		buttonBar = addButtonBar(FileListPanel.strings[12], 1, actionListener, 16401);
-		completeLayout();
+		finishLayout();
 		updateButtons(null);
 	}
 

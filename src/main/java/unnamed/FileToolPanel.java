@@ -150,7 +150,7 @@ public class FileToolPanel extends FormPanel {
 			this.add(new JPanel(false), 71);
 			PanelUtil.configure(this);
 		}
-		completeLayout();
+		finishLayout();
 		updateTitle(path);
 		setHandler(fileHandler);
 	}

@@ -140,12 +140,12 @@ public final class GoToLineDialog extends SolsaVoDialog {
          try {
             line = Integer.parseInt(lineText);
          } catch (NumberFormatException ex) {
-            Dialogs.showWarning(this, labels[3] + inputString + labels[0]);
+            MessageDialog.showWarning(this, labels[3] + inputString + labels[0]);
             return;
          }
 
          if (line < 1) {
-            Dialogs.showWarning(this, labels[8]);
+            MessageDialog.showWarning(this, labels[8]);
             return;
          }
 
@@ -154,12 +154,12 @@ public final class GoToLineDialog extends SolsaVoDialog {
             try {
                column = Integer.parseInt(columnText);
             } catch (NumberFormatException ex) {
-               Dialogs.showWarning(this, labels[4] + inputString + labels[5]);
+               MessageDialog.showWarning(this, labels[4] + inputString + labels[5]);
                return;
             }
 
             if (column < 1) {
-               Dialogs.showWarning(this, labels[7]);
+               MessageDialog.showWarning(this, labels[7]);
                return;
             }
          }
@@ -180,7 +180,7 @@ public final class GoToLineDialog extends SolsaVoDialog {
       setTitle(labels[10]);
       setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
-      var dialogPanel = new DialogPanel();
+      var dialogPanel = new FormPanel();
       getContentPane().add(dialogPanel);
 
       // add a text field for entering line numbers
@@ -189,7 +189,7 @@ public final class GoToLineDialog extends SolsaVoDialog {
       inputField = new InputField(lineLabel);
       dialogPanel.add(inputField, 3);
 
-      dialogPanel.addSpacing(97);
+      dialogPanel.addSpacer(97);
 
       // add the buttons that confirm or cancel
       dialogPanel.addButton(labels[11], labels[2],

@@ -27,7 +27,7 @@ public class GridDialog {
         dialog.setTitle(title);
         dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
-        final DialogPanel panel = new DialogPanel();
+        final FormPanel panel = new FormPanel();
 
         dialog.getContentPane().add(panel);
 
@@ -133,18 +133,18 @@ public class GridDialog {
             final int parsed = Integer.parseInt(v);
 
             if (parsed < min) {
-                Dialogs.showWarning(parent,
+                MessageDialog.showWarning(parent,
                     strings[1] + parsed + strings[15] + min
                         + strings[10]);
             } else if (parsed <= unit) {
                 result = parsed;
             } else {
-                Dialogs.showWarning(parent, strings[0] + parsed + strings[14]
+                MessageDialog.showWarning(parent, strings[0] + parsed + strings[14]
                     + min + strings[12]);
             }
 
         } catch (final NumberFormatException e) {
-            Dialogs.showWarning(parent, strings[0] + v + strings[4]);
+            MessageDialog.showWarning(parent, strings[0] + v + strings[4]);
         }
 
         return (result);

@@ -178,7 +178,7 @@ public class HistoryDialog
                 dialog.dispose();
             }
         };
-        form.addButtons(strings[0], strings[8], 515, action);
+        form.addButton(strings[0], strings[8], 515, action);
         dialog.pack();
         dialog.setLocationRelativeTo(parent);
         dialog.setVisible(true);

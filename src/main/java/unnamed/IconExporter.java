@@ -42,7 +42,7 @@ private static CustomFileChooser fileChooser;
 
          sizeField = new InputField(10, strings[8]);
          sizeField.setText(strings[24]);
-         panel.addRow(strings[16], 33792);
+         panel.addLabel(strings[16], 33792);
          panel.add(sizeField, 33945);
 
          fileChooser.setDialogTitle(strings[10]);

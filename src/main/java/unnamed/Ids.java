@@ -209,7 +209,7 @@ public abstract class Ids {
             }
         }
         if (showWarning) {
-            Dialogs.showWarning(parent, strings[66]);
+            MessageDialog.showWarning(parent, strings[66]);
         }
         return !failed;
     }
@@ -238,7 +238,7 @@ public abstract class Ids {
         String[] err = new String[1];
         String xml = DomUtils.serialize(doc, 2, true, err);
         if (xml == null && err[0] != null) {
-            Dialogs.showWarning(owner, strings[42] + err[0]);
+            MessageDialog.showWarning(owner, strings[42] + err[0]);
         }
         return xml;
     }
@@ -253,7 +253,7 @@ public abstract class Ids {
 		boolean existed = file.exists();
         String err = FileUtils.saveStringBom(file, StandardCharsets.UTF_8, false, xml);
         if (err != null) {
-            Dialogs.showWarning(panel, strings[44] + err);
+            MessageDialog.showWarning(panel, strings[44] + err);
             return false;
         }
 		setModified(false);
@@ -284,7 +284,7 @@ public abstract class Ids {
                     }
                     Ids other = editorsByFile.get(FileUtils.toCanonicalFile(sel));
                     if (other != null && other != this) {
-                        Dialogs.showWarning(openChooser, strings[59] + sel.getAbsolutePath() + strings[32]);
+                        MessageDialog.showWarning(openChooser, strings[59] + sel.getAbsolutePath() + strings[32]);
                         return;
                     }
 
@@ -297,7 +297,7 @@ public abstract class Ids {
                     }
 
                     if (sel.exists() && !FileUtils.isSameCanonicalFile(sel, file)) {
-                        if (!Dialogs.confirmFileOverwrite(openChooser, sel)) {
+                        if (!MessageDialog.confirmFileOverwrite(openChooser, sel)) {
                             return;
                         }
                     }
@@ -307,7 +307,7 @@ public abstract class Ids {
                     }
                     String err = FileUtils.saveStringBom(sel, StandardCharsets.UTF_8, false, xml);
                     if (err != null) {
-                        Dialogs.showWarning(openChooser,
+                        MessageDialog.showWarning(openChooser,
                                 strings[25] + err);
                     } else {
                         openChooser.setDialogVisible(false);
@@ -351,7 +351,7 @@ public abstract class Ids {
                     }
                     Ids other = editorsByFile.get(FileUtils.toCanonicalFile(sel));
                     if (other != null && other != this) {
-                        Dialogs.showWarning(saveChooser, strings[26] + sel.getAbsolutePath() + strings[85]);
+                        MessageDialog.showWarning(saveChooser, strings[26] + sel.getAbsolutePath() + strings[85]);
                         return;
                     }
 
@@ -360,7 +360,7 @@ public abstract class Ids {
                     }
 
                     if (sel.exists()) {
-                        if (!Dialogs.confirmFileOverwrite(saveChooser, sel)) {
+                        if (!MessageDialog.confirmFileOverwrite(saveChooser, sel)) {
                             return;
                         }
                     }
@@ -370,7 +370,7 @@ public abstract class Ids {
                     }
                     String err = FileUtils.saveStringBom(sel, StandardCharsets.UTF_8, false, xml);
                     if (err != null) {
-                        Dialogs.showWarning(saveChooser, strings[5] + err);
+                        MessageDialog.showWarning(saveChooser, strings[5] + err);
                     } else {
                         saveChooser.setDialogVisible(false);
 						FileCleaner.track(sel);
@@ -494,9 +494,9 @@ public abstract class Ids {
         if (!embedded && modified) {
             SaveChoice r;
             if (file != null && saveAll) {
-                r = Dialogs.askSaveChanges(getParentFrame(), strings[31], strings[53]);
+                r = MessageDialog.askSaveChanges(getParentFrame(), strings[31], strings[53]);
             } else {
-                r = Dialogs.confirmOkCancel(getParentFrame(), strings[68])
+                r = MessageDialog.confirmOkCancel(getParentFrame(), strings[68])
                         ? SaveChoice.DISCARD : SaveChoice.CANCEL;
             }
             if (r == SaveChoice.SAVE) {
@@ -549,7 +549,7 @@ public abstract class Ids {
         String[] err = new String[1];
         Node n = DomUtils.parseFile(loadTarget, err);
         if (n == null) {
-            Dialogs.showWarning(dialogParent, strings[4]
+            MessageDialog.showWarning(dialogParent, strings[4]
                     + file.getAbsolutePath()
                     + strings[43] + err[0]);
             return false;
@@ -564,7 +564,7 @@ public abstract class Ids {
                 msg1 = strings[37]
                         + dup.title + strings[79];
             }
-            if (Dialogs.confirm(dialogParent, strings[59] + loadTitle
+            if (MessageDialog.confirm(dialogParent, strings[59] + loadTitle
                             + strings[28] + msg1 + strings[2],
                     strings[39])) {
                 dup.refreshView();
@@ -617,7 +617,7 @@ public abstract class Ids {
             applySizes(wsize, logsize, ssize);
             text = DomUtils.getTextOr(rt, strings[49], false, null);
         } catch (ParseException3 ex) {
-            Dialogs.showWarning(dialogParent, strings[81]
+            MessageDialog.showWarning(dialogParent, strings[81]
                     + file.getAbsolutePath()
                     + strings[56]
                     + ExceptionFormatter.format(ex));

@@ -94,7 +94,7 @@ class IndexDialog
 					dialog.setVisible(false);
 			}
 		};
-		panel.addButtons(
+		panel.addButton(
 			labels[5],
 			labels[7],
 			515, 

@@ -67,7 +67,7 @@ public final class  IntInputDialog
         fp.add(input, 3);
         fp.addButton(texts[0], texts[2], 515,         //$NON-NLS-1$ //$NON-NLS-2$
                                           event -> result[0] = handleAction(event, dlg, input, inMax));
-        fp.finish();
+        fp.finishLayout();
 
         dlg.pack();
         dlg.setLocationRelativeTo(parent);

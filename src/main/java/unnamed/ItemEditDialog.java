@@ -199,9 +199,9 @@ class ItemEditDialog extends SolsaVoDialog implements ActionListener {
 
         formPanel.addButton(strings[16], 129, this);
 
-        formPanel.setLabelWidth(97);
+        formPanel.addSpacer(97);
 
-        formPanel.addButtonRow(strings[3], strings[1], 515, this);
+        formPanel.addButton(strings[3], strings[1], 515, this);
 
         formPanel.finishLayout();
     }

@@ -142,10 +142,10 @@ public class ItemListDialog extends SolsaVoDialog implements ActionListener {
                 return;
             setButtonsEnabled(list.getSelectedIndex() != -1);
         });
-        formPanel.addScroll(new FontSizedScrollPane(list, 15, 1), 542, 3);
+        formPanel.addCell(new FontSizedScrollPane(list, 15, 1), 542, 3, 1);
 
-        buttons = formPanel.addButtons(strings[6], 1, this, 16913);
-        formPanel.addButtonRow(strings[2], strings[1], 515, this);
+        buttons = formPanel.addButtonBar(strings[6], 1, this, 16913);
+        formPanel.addButton(strings[2], strings[1], 515, this);
 
         formPanel.finishLayout();
 

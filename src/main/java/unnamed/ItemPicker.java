@@ -15,8 +15,8 @@ import solsavo.tool.SolsaVoDialog;
 public class ItemPicker {
     public static String showPicker(Collection<String> scanPackageSet, String itemType, Component dialogParentComponent) {
         FormPanel fp = new FormPanel();
-        fp.addText(strings[2] + itemType + strings[1], 33281);
-        fp.addText(strings[7], 33281);
+        fp.addLabel(strings[2] + itemType + strings[1], 33281);
+        fp.addLabel(strings[7], 33281);
         DefaultListModel<String> model = new DefaultListModel<>();
         JList listing = new ListWidget(model, strings[6]);
         listing.setSelectionMode(0);
@@ -33,7 +33,7 @@ public class ItemPicker {
         fp.add(new JScrollPane(listing), 31);
         dialog.setContentPane(fp);
         boolean[] append = new boolean[1];
-        fp.addButtons(strings[3], strings[8], 515, (ActionEvent e) -> {
+        fp.addButton(strings[3], strings[8], 515, (ActionEvent e) -> {
             if (e.getActionCommand().equals(strings[4])) {
                 append[0] = true;
             }

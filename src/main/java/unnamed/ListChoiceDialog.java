@@ -32,7 +32,7 @@ public class ListChoiceDialog {
 			}
 		}
 		final String key = prefixedC ? ListChoiceDialog.strings[0] : ListChoiceDialog.strings[6];
-		builder.addMessage(key, 32769);
+		builder.addLabel(key, 32769);
 		final DefaultListModel listModel = new DefaultListModel();
 		final JList list = new ChoiceList(listModel, ListChoiceDialog.strings[1]);
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

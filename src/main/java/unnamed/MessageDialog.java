@@ -302,7 +302,7 @@ public class MessageDialog extends SolsaVoDialog {
          }
 
       };
-      this.buttonBar = panel.addButtonBar(buttons, defaultButton, 515, buttonListener);
+      this.buttonBar = panel.addButton(buttons, defaultButton, 515, buttonListener);
       panel.finishLayout();
       ActionListener copyListener = (event) -> {
          StringSelection selection = new StringSelection(this.messageLabel.getText());

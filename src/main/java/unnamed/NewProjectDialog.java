@@ -206,8 +206,8 @@ public class NewProjectDialog extends SolsaVoDialog
 		applyBox = new JCheckBox(strings[16]);
 		p.add(applyBox, 32769);
 
-		p.setLayoutFlags(97);
-		p.completeLayout();
+		p.addSpacer(97);
+		p.finishLayout();
 		return p;
 	}
 
@@ -230,7 +230,7 @@ public class NewProjectDialog extends SolsaVoDialog
 			p.add(fieldValues[i], 11);
 		}
 
-		p.addButtonBar(strings[32], null, 515, (ActionListener) (ev) ->
+		p.addButton(strings[32], null, 515, (ActionListener) (ev) ->
 		{
 			String cmd = ev.getActionCommand();
 
@@ -244,8 +244,8 @@ public class NewProjectDialog extends SolsaVoDialog
 			}
 		});
 
-		p.setLayoutFlags(97);
-		p.completeLayout();
+		p.addSpacer(97);
+		p.finishLayout();
 		return p;
 	}
 
@@ -281,7 +281,7 @@ public class NewProjectDialog extends SolsaVoDialog
 		panel.add(stepLabel, 33281);
 		panel.add(new JScrollPane(cardPanel), 31);
 
-		SlotPanel buttons = panel.addButtonBar(strings[27], null, 515,
+		SlotPanel buttons = panel.addButton(strings[27], null, 515,
 				buttonListener);
 		backButton = buttons.findButton(strings[45]);
 		nextButton = buttons.findButton(strings[13]);

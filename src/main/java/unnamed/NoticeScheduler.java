@@ -257,7 +257,7 @@ public final class NoticeScheduler
 		String message = noticeLong.replaceAll(strings[5], ago);
 
 		formPanel.add(new WrappedTextPanel(message), 543);
-		formPanel.addAction(strings[12], strings[20], 515,
+		formPanel.addButton(strings[12], strings[20], 515,
 				e ->
 				{
 					String command = ((JButton) e.getSource()).getText();
@@ -269,7 +269,7 @@ public final class NoticeScheduler
 					dialog.setVisible(false);
 				});
 
-		formPanel.layoutComponents();
+		formPanel.finishLayout();
 
 		ActionListener copyListener = e ->
 		{

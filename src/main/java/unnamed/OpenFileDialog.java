@@ -175,7 +175,7 @@ public class OpenFileDialog extends SolsaVoDialog {
 
 		formPanel.addButton(lookupStrings[0], null, 523, actionHandler);
 
-		formPanel.addItem(lookupStrings[1], 523);
+		formPanel.addLabel(lookupStrings[1], 523);
 
 		fileModel = new DefaultListModel<>();
 		

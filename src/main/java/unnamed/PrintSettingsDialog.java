@@ -61,7 +61,7 @@ class PrintSettingsDialog extends SettingsDialog
         formPanel.add(this.startShutdown, 1127);
         this.getContentPane().add(formPanel, contentPane[12]);
         formPanel.addButton(contentPane[18], contentPane[4], 515, this);
-        formPanel.finish();
+        formPanel.finishLayout();
         this.validate();
     }
     
@@ -84,17 +84,17 @@ class PrintSettingsDialog extends SettingsDialog
         for (int j = 0; j < 4; ++j) {
             this.contentPane[j] = (FontPreviewLabel) formPanel3.add(new FontPreviewLabel(PrintSettingsDialog.buttonCommands[j], PrintSettingsDialog.buttonCommands[j]), ((j == 3) ? 1 : 0) | 0x8 | 0x2 | 0x400 | 0x80 | 0x200);
         }
-        formPanel3.finish();
+        formPanel3.finishLayout();
         formPanel2.add(formPanel3, 387);
         ((ItemSelectable)PrintSettingsDialog.widgets[88].getEditor()).addItemListener(e -> {
             if (e.getSource() instanceof JCheckBox || e.getStateChange() == 1) {
                 this.refreshFontPreviews();
             }
         });
-        formPanel2.finish();
+        formPanel2.finishLayout();
         formPanel.add(formPanel2, 1923);
         formPanel.add(new JPanel(false), 1439);
-        formPanel.finish();
+        formPanel.finishLayout();
         return formPanel;
     }
     
@@ -119,7 +119,7 @@ class PrintSettingsDialog extends SettingsDialog
         formPanel.add(menuBar, 33289);
         this.addRowRange(formPanel, 23, 27, false, this.allocate);
         formPanel.add(new JPanel(false), 1055);
-        formPanel.finish();
+        formPanel.finishLayout();
         return formPanel;
     }
     
@@ -169,7 +169,7 @@ class PrintSettingsDialog extends SettingsDialog
         formPanel.addLabel(array[17], 33801);
         this.addRowRange(formPanel, 85, 87, false, this.allocate);
         formPanel.add(new JPanel(false), 1439);
-        formPanel.finish();
+        formPanel.finishLayout();
         return formPanel;
     }
     

@@ -115,7 +115,7 @@ public final class ProcessLauncher {
                 if (Platform.isJavaAtLeast51()) {
                     bitsNote = STRINGS[10];
                 }
-                Dialogs.showWarning(parent, STRINGS[11] + wrapperScript + STRINGS[50] + bitsNote);
+                MessageDialog.showWarning(parent, STRINGS[11] + wrapperScript + STRINGS[50] + bitsNote);
             }
         }
 
@@ -240,7 +240,7 @@ public final class ProcessLauncher {
     }
 
     private static boolean verifyInstallation(Component parent) {
-        if (!Dialogs.confirmWithOptions(parent, STRINGS[28], STRINGS[44], STRINGS[18], STRINGS[58], false)) {
+        if (!MessageDialog.confirmWithOptions(parent, STRINGS[28], STRINGS[44], STRINGS[18], STRINGS[58], false)) {
             return false;
         }
 
@@ -249,7 +249,7 @@ public final class ProcessLauncher {
             FileUtils.deleteOrWarn(tmp, STRINGS[16]);
         } catch (IOException e) {
             String dir = AppPaths.getInstallDir().getAbsolutePath();
-            Dialogs.showWarning(parent, STRINGS[17] + dir + STRINGS[42]);
+            MessageDialog.showWarning(parent, STRINGS[17] + dir + STRINGS[42]);
             return false;
         }
 
@@ -260,14 +260,14 @@ public final class ProcessLauncher {
             ProcessRunner.waitFor(rt.exec(setupCmdline, null, AppPaths.getToolsDir()));
         } catch (IOException e) {
             String ex = ExceptionFormatter.format(e);
-            Dialogs.showWarning(parent, STRINGS[43] + ex + "");
+            MessageDialog.showWarning(parent, STRINGS[43] + ex + "");
             return false;
         }
 
         File jreLauncher = new File(AppPaths.getToolsDir(), STRINGS[8]);
         if (!jreLauncher.exists()) {
             File derivedDir = AppPaths.getToolsDir();
-            Dialogs.showWarning(parent, STRINGS[53] + derivedDir + STRINGS[59]);
+            MessageDialog.showWarning(parent, STRINGS[53] + derivedDir + STRINGS[59]);
             return false;
         }
 
@@ -276,18 +276,18 @@ public final class ProcessLauncher {
             ProcessRunner.waitFor(rt.exec(jreLauncherCmdline, null, AppPaths.getToolsDir()));
         } catch (IOException e) {
             String ex = ExceptionFormatter.format(e);
-            Dialogs.showWarning(parent, STRINGS[20] + ex + "");
+            MessageDialog.showWarning(parent, STRINGS[20] + ex + "");
             return false;
         }
 
         File jrePrivilegedLauncher = new File(AppPaths.getInstallDir(), helperName);
         if (!jrePrivilegedLauncher.exists()) {
             File derivedDir = AppPaths.getToolsDir();
-            Dialogs.showWarning(parent, STRINGS[61] + derivedDir + STRINGS[27]);
+            MessageDialog.showWarning(parent, STRINGS[61] + derivedDir + STRINGS[27]);
             return false;
         }
 
-        Dialogs.showInfo(parent, STRINGS[52]);
+        MessageDialog.showInfo(parent, STRINGS[52]);
         return true;
     }
 

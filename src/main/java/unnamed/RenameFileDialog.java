@@ -135,13 +135,13 @@ public final class RenameFileDialog extends SolsaVoDialog {
         
         String name = projectFile.getName();
         
-        formPanel.addItem(lookupStrings[4] + name + lookupStrings[3], 34305);
+        formPanel.addLabel(lookupStrings[4] + name + lookupStrings[3], 34305);
         nameField = new InputField(lookupStrings[6]);
         formPanel.add(nameField, 3);
         
         formPanel.addButton(lookupStrings[12], lookupStrings[9], 515, e -> handleAction(e));
         
-        formPanel.arrange();
+        formPanel.finishLayout();
         pack();
     }
 

@@ -97,7 +97,7 @@ public class SavedFileDialog extends SolsaVoDialog implements ActionListener {
 		});
 		
 		FontSizedScrollPane scrollPane = new FontSizedScrollPane(list, 15, 1);
-		pan.addComponent(scrollPane, 542, 3);
+		pan.addCell(scrollPane, 542, 3, 1);
 		
 		buttonBar = pan.addButtonBar(strings[8], 1, this, 16913);
 		pan.addButton(strings[0], strings[10], 515, this);

@@ -201,11 +201,11 @@ implements ActionListener {
                 widgets[optionIndex].getEditor(),
                 0x418a | edge);
         } else
-            rowPanel.addField(
+            rowPanel.addCell(
                     widgets[optionIndex].getEditor(),
                     0x4188 | edge,
-                    2);
-        rowPanel.endRow();
+                    2, 1);
+        rowPanel.finishLayout();
         panel.add(rowPanel, 17800);
         widgets[optionIndex].setHorizontalTextPosition(SwingConstants.LEFT);
         panel.add(widgets[optionIndex],

@@ -102,7 +102,7 @@ public class SettingsDialog2 {
             charsetBox.addItem(opt);
         
         inputRow.add(charsetBox, 32793);
-        inputRow.endRow();
+        inputRow.finishLayout();
         mainPanel.add(inputRow, 34201);
 
         var optionsRow = new FormPanel();
@@ -110,7 +110,7 @@ public class SettingsDialog2 {
         optionsRow.add(defaultCheckBox, 33792);
         optionCheckBox = new JCheckBox(SettingsDialog2.DLG.s[18], false);
         optionsRow.add(optionCheckBox, 33817);
-        optionsRow.endRow();
+        optionsRow.finishLayout();
         mainPanel.add(optionsRow, 34201);
 
         mainPanel.addLabel(DLG.s[42], 33817);
@@ -142,7 +142,7 @@ public class SettingsDialog2 {
         
         fontSizeField.setValue(SettingsDialog2.DLG.s[24]);
         parameterRow.add(fontSizeField, 32793);
-        parameterRow.endRow();
+        parameterRow.finishLayout();
         mainPanel.add(parameterRow, 34201);
 
         var rangeRow = new FormPanel();
@@ -151,7 +151,7 @@ public class SettingsDialog2 {
         rangeField = new InputField(rangeLabel);
         rangeField.setText(SettingsDialog2.DLG.s[1]);
         rangeRow.add(rangeField, 32794);
-        rangeRow.endRow();
+        rangeRow.finishLayout();
         mainPanel.add(rangeRow, 34203);
 
         label = SettingsDialog2.DLG.s[31];
@@ -160,7 +160,7 @@ public class SettingsDialog2 {
         patternField.setValue("");
         mainPanel.add(patternField, 32795);
         
-        mainPanel.setSpacing(97);
+        mainPanel.addSpacer(97);
         mainPanel.addButton(SettingsDialog2.DLG.s[25], SettingsDialog2.DLG.s[36], 515,
             event -> {
                 if (event.getActionCommand().equals(SettingsDialog2.DLG.s[33]))
@@ -168,7 +168,7 @@ public class SettingsDialog2 {
                 else
                     setVisible(false);
             });
-        mainPanel.endRow();
+        mainPanel.finishLayout();
     }
     
     public Charset getCharset() {

@@ -77,7 +77,7 @@ class SourceChooserDialog {
 				selectedName = null;
 		}
 		
-		p.addHeader(type + messages[8], 34305);
+		p.addLabel(type + messages[8], 34305);
 		listModel = new DefaultListModel<SourceEntry>();
 		list = new TooltipList<SourceEntry>(listModel, type + messages[8]);
 		list.addMouseListener(new DoubleClickListener(this));
@@ -86,7 +86,7 @@ class SourceChooserDialog {
 		p.add(new JScrollPane(list), 31);
 		p.addButton(messages[0], messages[7], 515,
 			e -> onAction(e.getActionCommand()));
-		p.finish();
+		p.finishLayout();
 		
 		dialog.pack();
 		dialog.setLocationRelativeTo(parent);

@@ -49,7 +49,7 @@ class TaskEventHandler implements DialogManagerListener {
             Container parent = AbstractSubtitleEditor.findFocusedFrame();
             if (parent == null)
                 parent = owner;
-            MessageDialog.showMessage(parent, evt.getText());
+            MessageDialog.showInfo(parent, evt.getText());
         };
         try {
             SwingUtilities.invokeAndWait(r);
@@ -64,7 +64,7 @@ class TaskEventHandler implements DialogManagerListener {
             Container parent = AbstractSubtitleEditor.findFocusedFrame();
             if (parent == null)
                 parent = owner;
-            MessageDialog.showError(parent, evt.getText());
+            MessageDialog.showError(parent, null, evt.getText());
         };
         try {
             SwingUtilities.invokeAndWait(r);

@@ -63,7 +63,7 @@ public class TextDisplayDialog extends SolsaVoDialog {
       ActionListener closeListener = (event) -> {
          this.dispose();
       };
-      panel.addButtonBar(strings[1], strings[0], 515, closeListener);
+      panel.addButton(strings[1], strings[0], 515, closeListener);
       panel.finishLayout();
       this.pack();
       this.setResizable(false);

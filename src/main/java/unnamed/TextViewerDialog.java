@@ -33,7 +33,7 @@ public class TextViewerDialog extends SolsaVoDialog
             ClipboardUtil.setContents(getToolkit().getSystemClipboard(), selection, selection, true, this);
             }
          };
-      panel.addButtons(strings[2], strings[1], 515, listener);
+      panel.addButton(strings[2], strings[1], 515, listener);
       pack();
       final Dimension size = getSize();
       final Dimension screenSize = getToolkit().getScreenSize();

@@ -27,7 +27,7 @@ class ToggleGroupPanel extends FormPanel implements ValueEditor {
 			toggles[i].setMargin(new Insets(0, 0, 0, 0));
 			add(toggles[i], 1418);
 		}
-		completeLayout();
+		finishLayout();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class ToolRegistry {
 		seenTools.add(tool);
 		final AppContext appContext = AppContext.getInstance();
 		final String menuName = tool.getMenuName();
-		if (MessageDialog.showConfirm(appContext, strings[3] + menuName + strings[0], strings[1], strings[2], null).getChoice() == 0) {
+		if (MessageDialog.showChoice(appContext, strings[3] + menuName + strings[0], strings[1], strings[2], null).getButtonIndex() == 0) {
 			acceptedTools.add(tool);
 			return true;
 		}

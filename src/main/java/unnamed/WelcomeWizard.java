@@ -131,7 +131,7 @@ public class WelcomeWizard
         layout.first(panel);
         form.add(panel, 103);
 
-        final SlotPanel slotPanel = form.addSlot(pages.size() == 1 ? localStrings[13] : localStrings[0], null, 515, (ActionListener) e ->
+        final SlotPanel slotPanel = form.addButton(pages.size() == 1 ? localStrings[13] : localStrings[0], null, 515, (ActionListener) e ->
         {
             if (e.getActionCommand().equals(localStrings[23]))
             {

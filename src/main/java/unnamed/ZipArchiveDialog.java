@@ -174,7 +174,7 @@ public class ZipArchiveDialog extends SolsaVoDialog {
                 newZipFile = new ZipFile(zipFile);
         }
         catch (IOException e) {
-            Dialogs.showWarning(openChooser, FileUtils.describeFileReadError(e, zipFile, messages[37]));
+            MessageDialog.showWarning(openChooser, FileUtils.describeFileReadError(e, zipFile, messages[37]));
             return false;
         }
 
@@ -319,11 +319,11 @@ public class ZipArchiveDialog extends SolsaVoDialog {
                 charset = Charset.forName(encodingName);
             }
             catch (IllegalCharsetNameException e) {
-                Dialogs.showWarning(openChooser, messages[15]
+                MessageDialog.showWarning(openChooser, messages[15]
                     + encodingName + messages[25]);
             }
             catch (UnsupportedCharsetException e) {
-                Dialogs.showWarning(openChooser, messages[50]
+                MessageDialog.showWarning(openChooser, messages[50]
                     + encodingName + messages[26]);
                 return;
             }

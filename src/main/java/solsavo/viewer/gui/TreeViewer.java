@@ -251,7 +251,7 @@ public abstract class TreeViewer extends ViewerRoot {
     FormPanel controlPanel = new FormPanel();
     controlPanel.addLabel(s[4], 1154);
     controlPanel.add(choiceBox, 1419);
-    controlPanel.buildLayout();
+    controlPanel.finishLayout();
     getVIData().setControls(controlPanel);
   }
 

@@ -674,7 +674,7 @@ public abstract class PresentationView<T extends PresentationView.Settings>
             setError(null);
             updateGui();
         });
-        textPanel.finish();
+        textPanel.finishLayout();
         
         errorPanel = new FormPanel();
         errorPanel.setBorder(ThemeManager.get().getBorder());
@@ -694,7 +694,7 @@ public abstract class PresentationView<T extends PresentationView.Settings>
             limitDismissed = true;
             updateGui();
         });
-        errorPanel.finish();
+        errorPanel.finishLayout();
         
         // Start with our root panel.
         viewerInit.setMainPanel(rootPanel, 0);
@@ -1261,14 +1261,14 @@ public abstract class PresentationView<T extends PresentationView.Settings>
             setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             FormPanel panel = new FormPanel();
             getContentPane().add(panel);
-            panel.addRow(message, 34305);
+            panel.addLabel(message, 34305);
             String prompt = TEXTS[4];
-            panel.addRow(prompt, 34305);
+            panel.addLabel(prompt, 34305);
             inputField = new InputField(prompt);
             panel.add(inputField, 3);
             panel.addButton(TEXTS[8], TEXTS[9], 515,
                     event -> onAction(event));
-            panel.finish();
+            panel.finishLayout();
             pack();
         }
 
