@@ -69,7 +69,7 @@ public class LocalVariableImpl implements LocalVariable2
 
     public VisibleMethodSet getNativeType()
     {
-        return type.getNativeType();
+        return new VisibleMethodSet(type.getNativeType());
     }
 
     @Override

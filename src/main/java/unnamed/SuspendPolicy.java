@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The event that suspended a thread of the debugged program.
+ */
+public enum SuspendPolicy {
+    NOT_SUSPENDED_BY_EVENT,
+    BREAKPOINT,
+    STEP,
+    SUSPEND
+}
