@@ -15,7 +15,7 @@ class ArrowButton extends JButton {
 
 	ArrowButton(ArrowIconButton button) {
 		this.button = button;
-		super.setBorder(new ButtonBorder(this, ColorTheme.getInstance().getColor(Colors.FG), 1, button));
+		super.setBorder(new ButtonBorder(this, ThemeManager.getInstance().getColor(Colors.FG), 1, button));
 		setMargin(new Insets(0, 0, 0, 0));
 		setToolTipText("");
 		setIcon(button.normalIcon);

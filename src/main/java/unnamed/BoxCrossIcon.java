@@ -27,12 +27,12 @@ public class BoxCrossIcon extends AutosizedIcon
       return;
 
     ThemeManager t = ThemeManager.getInstance();
-    int themeId = t.getThemeId();
+    int themeId = t.getThemeVersion();
     if (themeId != cachedThemeId)
     {
       cachedThemeId = themeId;
-      lightColor = t.themed(Colors.WHITE);
-      darkColor = t.themed(Colors.BLACK);
+      lightColor = t.getColor(Colors.WHITE);
+      darkColor = t.getColor(Colors.BLACK);
     }
 
     int penWidth = Drawing.getLineWidth(side);

@@ -168,7 +168,7 @@ class CheckBoxCell extends JCheckBox implements ItemListener
 			int yPosition = y + insets.top;
 			pSize.width -= insets.left + insets.right;
 			pSize.height -= insets.top + insets.bottom;
-			g.setColor(ColorTheme.getInstance().getColor(Colors.FG));
+			g.setColor(ThemeManager.getInstance().getColor(Colors.FG));
 			int xWidth = pSize.width / 4;
 			int yHeight = pSize.height / 4;
 			g.fillRect(xPosition + xWidth, yPosition + yHeight, pSize.width - xWidth - xWidth -1, pSize.height - yHeight - yHeight -1);

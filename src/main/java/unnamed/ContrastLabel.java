@@ -50,12 +50,12 @@ public class ContrastLabel extends TruncatingLabel
 
     private Color paletteColor(Color2 level) {
         switch(level) {
-            case FULL:
-                return palette.fullColor();
-            case MID:
-                return palette.midColor();
-            case BACKGROUND:
-                return palette.backgroundColor();
+            case BLUE:
+                return palette.backgroundBlue();
+            case RED:
+                return palette.backgroundRed();
+            case GREEN:
+                return palette.backgroundGreen();
             default:
                 throw new InternalError(errorMessage);
         }

@@ -24,11 +24,11 @@ public class CornerIcon extends AutosizedIcon
       return;
 
     ThemeManager t = ThemeManager.getInstance();
-    int themeId = t.getThemeId();
+    int themeId = t.getThemeVersion();
     if (themeId != cachedThemeId)
     {
       cachedThemeId = themeId;
-      cachedColor = t.withTheme(
+      cachedColor = t.adjustColor(
         NodeColors.colorFor(ValueMarker.NOT_APPLICABLE));
     }
 

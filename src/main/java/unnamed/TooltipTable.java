@@ -42,7 +42,7 @@ public class TooltipTable extends JTable {
             return defaultBorder;
         }
 
-        defaultBorder = ThemeManager.get().getTableBorder();
+        defaultBorder = ThemeManager.getInstance().getTableBorder();
 
         return defaultBorder;
     }

@@ -663,7 +663,7 @@ public abstract class PresentationView<T extends PresentationView.Settings>
         
         // Create error message layout version.
         textPanel = new TextPanel();
-        textPanel.setBorder(ThemeManager.get().getBorder());
+        textPanel.setBorder(ThemeManager.getInstance().getBorder());
         errorArea = new LabeledTextArea(1, 25, STRINGS[21]);
         errorArea.setEditable(false);
         errorArea.setLineWrap(true);
@@ -677,7 +677,7 @@ public abstract class PresentationView<T extends PresentationView.Settings>
         textPanel.finishLayout();
         
         errorPanel = new FormPanel();
-        errorPanel.setBorder(ThemeManager.get().getBorder());
+        errorPanel.setBorder(ThemeManager.getInstance().getBorder());
         sizeLimitArea = new LabeledTextArea(STRINGS[54]);
         sizeLimitArea.setEditable(false);
         sizeLimitArea.setLineWrap(true);
