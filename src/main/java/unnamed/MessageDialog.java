@@ -199,7 +199,7 @@ public class MessageDialog extends SolsaVoDialog {
 
    public static String promptText(Component parent, String message, String title, InputValidator inputValidator) {
       DialogResult result = showPrompt(parent, message, title, (String)null, EnumSet.noneOf(DialogOption.class), inputValidator);
-      return result == null?null:result.inputText;
+      return result == null?null:result.getText();
    }
 
    public static DialogResult showChoice(Component parent, String message, String title, String buttons, String defaultButton) {

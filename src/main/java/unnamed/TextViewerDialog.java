@@ -17,7 +17,7 @@ public class TextViewerDialog extends SolsaVoDialog
    public TextViewerDialog(final Window parent, final String text, final String title)
       {
       super(parent);
-      addWindowListener(new WindowCloseListener2(this));
+      addWindowListener(new WindowCloseListener(this));
       setTitle(title);
       final FormPanel panel = new FormPanel();
       final JTextArea textArea = new JTextArea(text);

@@ -359,14 +359,14 @@ public final class VariableMenus {
             String text = TreeViewer.getPathText(context.path);
             if (text != null) {
                 StringSelection selection = new StringSelection(text);
-                ClipboardUtil.copyToClipboard(context.component.getToolkit().getSystemClipboard(),
+                ClipboardUtil.setContents(context.component.getToolkit().getSystemClipboard(),
                         selection, selection, true, context.tree);
             }
         } else if (command.equals(menuLabels[25])) {
             String value = context.describable.getValueText();
             if (value != null) {
                 StringSelection selection = new StringSelection(value);
-                ClipboardUtil.copyToClipboard(context.component.getToolkit().getSystemClipboard(),
+                ClipboardUtil.setContents(context.component.getToolkit().getSystemClipboard(),
                         selection, selection, true, context.tree);
             }
         } else if (command.equals(menuLabels[43])) {

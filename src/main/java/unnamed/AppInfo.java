@@ -1,0 +1,10 @@
+package unnamed;
+
+/** What the program's build records about the program. */
+class AppInfo {
+
+	/** The program's name recorded for its package, or null where the build recorded none. */
+	static String getAppName() {
+		return AppInfo.class.getPackage().getImplementationTitle();
+	}
+}

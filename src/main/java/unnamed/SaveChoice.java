@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Answer to the question whether to save changes.
+ */
+public enum SaveChoice {
+	SAVE,
+	DISCARD,
+	CANCEL
+}
