@@ -107,7 +107,7 @@ public class ClassLookup {
 
     private void rebuildIndex(Iterable<? extends StringPair> sources) {
         cache = new HashMap<>();
-        IndexBuilder.build(sources, lookupCallback, strings[2]);
+        PluginLoader.load(sources, lookupCallback, strings[2]);
     }
     
     private static final String[] strings;

@@ -95,7 +95,7 @@ public class DefaultToolCreateData implements ToolCreateData {
   private static final String[] messages;
 
   static {
-    String[] decoded = new String[7];
+    String[] decoded = new String[7]; java.util.Arrays.fill(decoded, "");
     int next = unpack("", '\u0003', 53, decoded, 0);
     unpack("", '\u001c', 26, decoded, next);
     messages = decoded;
@@ -229,7 +229,7 @@ public class DefaultToolCreateData implements ToolCreateData {
 
     while (true) {
       pos++;
-      out[next++] = decode(key, toChars(packed.substring(pos, pos + chunkLength)));
+      out[next++] = decode(key, toChars(packed.substring(Math.min(pos, length), Math.min(pos + chunkLength, length))));
 
       if ((pos += chunkLength) >= length) {
         return next;

@@ -219,7 +219,7 @@ public class ToolLoader {
 
     while (true) {
       pos++;
-      out[next++] = decode(key, toChars(packed.substring(pos, pos + chunkLength)));
+      out[next++] = decode(key, toChars(packed.substring(Math.min(pos, length), Math.min(pos + chunkLength, length))));
 
       if ((pos += chunkLength) >= length) {
         return next;
@@ -290,7 +290,7 @@ public class ToolLoader {
   private static final String[] messages;
 
   static {
-    String[] decoded = new String[13];
+    String[] decoded = new String[13]; java.util.Arrays.fill(decoded, "");
     int next = unpack("", '2', 90, decoded, 0);
     unpack("", '-', 126, decoded, next);
     messages = decoded;

@@ -129,7 +129,7 @@ public class ToolMenuController {
 					debugAction = action;
 				}
 			} catch (AbstractMethodError e) {
-				throw new ToolException(ExceptionText.describe(e));
+				throw new ToolException(ExceptionFormatter.format(e));
 			}
 		}
 
@@ -173,7 +173,7 @@ public class ToolMenuController {
 					toolbarItems.add(button);
 				}
 			} catch (AbstractMethodError e) {
-				throw new ToolException(ExceptionText.describe(e));
+				throw new ToolException(ExceptionFormatter.format(e));
 			}
 
 			highlightables.put(action, button);
