@@ -52,7 +52,7 @@ class CommentStyle extends BaseStyle {
 
     @Override
     public String getText(CharsetDefaults settings) {
-        return settings.hasFlag(54) ? this.text : null;
+        return settings.getFlag(54) ? this.text : null;
     }
 
     @Override

@@ -165,9 +165,9 @@ public class GrammarParser {
 					return;
 				}
 				if (listener != null && type == TOKEN_KEYWORD_IMPORT) {
-					listener.onImport(position.start, position.end);
+					listener.emitOffset(position.start, position.end);
 				} else if (listener != null && type == TOKEN_KEYWORD_SUBJECT) {
-					listener.onSubject(position.start, position.end);
+					listener.emitIgnored(position.start, position.end);
 				}
 				if (type == TOKEN_LITERAL_ARGS) {
 					String err = lexer.takeError();
@@ -206,7 +206,7 @@ public class GrammarParser {
 			try {
 				accept(TOKEN_NEWLINE);
 				if (listener != null) {
-					listener.onDeclaration(declarationStart, endOffset);
+					listener.emitCount(declarationStart, endOffset);
 				}
 			} catch (ParseException2 parseException2) {
 				throw rethrow(parseException2);
@@ -267,7 +267,7 @@ public class GrammarParser {
 	private void parseGroup() throws ParseException2 {
 		final int parenStart = expect('(').getStart();
 		if (listener != null) {
-			listener.onOpenParen(parenStart);
+			listener.emitSingle(parenStart);
 		}
 		parseChoices();
 	}
@@ -287,7 +287,7 @@ public class GrammarParser {
 		}
 		final int closeOffset = expect(')').getEnd();
 		if (listener != null) {
-			listener.onCloseParen(closeOffset);
+			listener.emitMarker(closeOffset);
 		}
 	}
 	private void parseCondition() throws ParseException2 {
@@ -308,7 +308,7 @@ public class GrammarParser {
 		}
 		final int parenStart = consume().getStart();
 		if (listener != null) {
-			listener.onOpenParen(parenStart);
+			listener.emitSingle(parenStart);
 		}
 		try {
 			accept(TOKEN_NEWLINE);
@@ -365,7 +365,7 @@ public class GrammarParser {
 			}
 			final int endOffset = expect('>').getEnd();
 			if (listener != null) {
-				listener.onRule(declarationStart, indexStart, indexEnd, endOffset);
+				listener.emitBranch(declarationStart, indexStart, indexEnd, endOffset);
 			}
 		} catch (ParseException2 parseException2) {
 			throw rethrow(parseException2);
@@ -379,7 +379,7 @@ public class GrammarParser {
 		if (peek(0).type == TOKEN_KEYWORD_CALL) {
 			final Token endToken = consume();
 			if (listener != null) {
-				listener.onDefinition(startToken.getStart(), endToken.getEnd(), isPrimary);
+				listener.emitFlagged(startToken.getStart(), endToken.getEnd(), isPrimary);
 			}
 			return;
 		}
@@ -395,7 +395,7 @@ public class GrammarParser {
 					lexer.setNewlineSignificant(true);
 				} else {
 					if (listener != null) {
-						listener.onAttributeToken(attribute.getStart(), attribute.getEnd());
+						listener.emitEmpty(attribute.getStart(), attribute.getEnd());
 					}
 					consume();
 				}
@@ -409,7 +409,7 @@ public class GrammarParser {
 		accept(TOKEN_NEWLINE);
 		final Token body = expect('>');
 		if (listener != null) {
-			listener.onDefinition(startToken.getStart(), body.getEnd(), isPrimary);
+			listener.emitFlagged(startToken.getStart(), body.getEnd(), isPrimary);
 		}
 	}
 	private void parseHeader() throws ParseException2 {
@@ -479,7 +479,7 @@ public class GrammarParser {
 	private void parseArgList() throws ParseException2 {
 		final int openOffset = expect('(').getStart();
 		if (listener != null) {
-			listener.onOpenParen(openOffset);
+			listener.emitSingle(openOffset);
 		}
 		accept(TOKEN_NEWLINE);
 		expect(TOKEN_IDENTIFIER);
@@ -496,7 +496,7 @@ public class GrammarParser {
 		}
 		final int closeOffset = expect(')').getEnd();
 		if (listener != null) {
-			listener.onCloseParen(closeOffset);
+			listener.emitMarker(closeOffset);
 		}
 	}
 	private void parseEquals() throws ParseException2 {
@@ -572,7 +572,7 @@ public class GrammarParser {
 		}
 		final int endOffset = expect('>').getEnd();
 		if (listener != null) {
-			listener.onDirective(atOffset, endOffset);
+			listener.emitRange(atOffset, endOffset);
 		}
 	}
 	private void skipSeparators() throws ParseException2 {
@@ -596,7 +596,7 @@ public class GrammarParser {
 		if (peek(0).type == ')') {
 			final int closeOffset = consume().getEnd();
 			if (listener != null) {
-				listener.onCloseParen(closeOffset);
+				listener.emitMarker(closeOffset);
 			}
 			return;
 		}
@@ -616,7 +616,7 @@ public class GrammarParser {
 		}
 		final int closeOffset = expect(')').getEnd();
 		if (listener != null) {
-			listener.onCloseParen(closeOffset);
+			listener.emitMarker(closeOffset);
 		}
 		expect('*');
 	}
@@ -650,7 +650,7 @@ public class GrammarParser {
 		expect(TOKEN_NEWLINE);
 		final int parenStart = expect('(').getStart();
 		if (listener != null) {
-			listener.onOpenParen(parenStart);
+			listener.emitSingle(parenStart);
 		}
 		accept(TOKEN_NEWLINE);
 		expect(TOKEN_IDENTIFIER);
@@ -667,7 +667,7 @@ public class GrammarParser {
 		}
 		final int closeOffset = expect(')').getEnd();
 		if (listener != null) {
-			listener.onCloseParen(closeOffset);
+			listener.emitMarker(closeOffset);
 		}
 	}
 	private void parseInclude() throws ParseException2 {

@@ -7,7 +7,7 @@ import java.util.Deque;
 import java.util.EnumSet;
 import java.util.List;
 
-public class Lexer implements TokenLexer, Provider
+public class Lexer implements TokenLexer, RangeFormatter
 {
 
 	private static final String[] strings;
@@ -132,9 +132,9 @@ public class Lexer implements TokenLexer, Provider
 		this.mode = ParseMode.CSD;
 		atStart = true;
 		options = sp;
-		firstExtraKeywordEnabled = sp.hasFeature(55);
-		secondExtraKeywordEnabled = sp.hasFeature(56);
-		memberOperatorsEnabled = sp.hasFeature(57);
+		firstExtraKeywordEnabled = sp.getFlag(55);
+		secondExtraKeywordEnabled = sp.getFlag(56);
+		memberOperatorsEnabled = sp.getFlag(57);
 		Deque braceArgs;
 		if(mode instanceof TokenState)
 			braceArgs = new ArrayDeque(((TokenState)mode).braceStack);
@@ -264,14 +264,14 @@ public class Lexer implements TokenLexer, Provider
 	}
 
 	@Override
-	public String getError() { return errorMessage; }
+	public String getResult() { return errorMessage; }
 
 	public String currentText() {
 		return new String(buffer, 0, bufferLength);
 	}
 
 	public int getMessage(int position) {
-		return DiagnosticFormatter.messageAt(position, input, inputLength);
+		return DiagnosticFormatter.countLines(position, input, inputLength);
 	}
 
 	@Override
@@ -285,9 +285,9 @@ public class Lexer implements TokenLexer, Provider
 		backslashCount = 0;
 		this.mode = mode;
 		options = options_;
-		firstExtraKeywordEnabled = options_ != null && options_.hasFeature(55);
-		secondExtraKeywordEnabled = options_ != null && options_.hasFeature(56);
-		memberOperatorsEnabled = options_ != null && options_.hasFeature(57);
+		firstExtraKeywordEnabled = options_ != null && options_.getFlag(55);
+		secondExtraKeywordEnabled = options_ != null && options_.getFlag(56);
+		memberOperatorsEnabled = options_ != null && options_.getFlag(57);
 		input = cs;
 		bufferLength = 0;
 		singleLine = false;
@@ -529,7 +529,7 @@ public class Lexer implements TokenLexer, Provider
 
 				case 10: // '\n'
 					if(mode == ParseMode.CPG)
-						TraceRecorder.recordLineBreak(s);
+						Reporter.recordLine(s);
 					break;
 
 				case 33: // '!'
@@ -750,7 +750,7 @@ public class Lexer implements TokenLexer, Provider
 							if(lookahead == 10)
 							{
 								if(mode == ParseMode.CPG)
-									TraceRecorder.recordLineBreak(tokenStart);
+									Reporter.recordLine(tokenStart);
 								advance();
 								while(lookahead == 32 || lookahead == 9)
 									advance();
@@ -763,7 +763,7 @@ public class Lexer implements TokenLexer, Provider
 						if(closed)
 						{
 							if(mode == ParseMode.CPG)
-								TraceRecorder.recordComment(s, tokenStart);
+								Reporter.recordComment(s, tokenStart);
 							advance();
 							break;
 						}
@@ -788,7 +788,7 @@ public class Lexer implements TokenLexer, Provider
 							token = 343;
 						for(; lookahead != -1 && lookahead != 10 && lookahead != 13; advance());
 						if(mode == ParseMode.CPG)
-							TraceRecorder.recordComment(s, tokenStart - 1);
+							Reporter.recordComment(s, tokenStart - 1);
 						break;
 					}
 					if(lookahead == 61)
@@ -933,8 +933,8 @@ public class Lexer implements TokenLexer, Provider
 						pendingEnd = true;
 						break;
 					}
-					if((current & 0xff) == current && tokenKinds[current] != TokenKind.N)
-						token = atStart && (current & 0xff) == current && tokenKinds[current] == TokenKind.O ? 344 : current;
+					if((current & 0xff) == current && tokenKinds[current] != CharClass.N)
+						token = atStart && (current & 0xff) == current && tokenKinds[current] == CharClass.O ? 344 : current;
 					break;
 				}
 			}
@@ -958,7 +958,7 @@ public class Lexer implements TokenLexer, Provider
 		span.end = tokenStart - 1;
 		span.line = line;
 		if(mode == ParseMode.CPG && token != 0)
-			TraceRecorder.recordToken(s, tokenStart - 1, (short)token);
+			Reporter.recordToken(s, tokenStart - 1, (short)token);
 		return token;
 	}
 
@@ -1107,7 +1107,7 @@ public class Lexer implements TokenLexer, Provider
 				flags.add(DiagnosticFlag.SINGLE_LINE);
 			if(orBefore)
 				flags.add(DiagnosticFlag.AT_OR_BEFORE);
-			errorMessage = DiagnosticFormatter.format(sourceName, message, input, inputLength, begin, end - begin + 1, flags);
+			errorMessage = DiagnosticFormatter.formatMessage(sourceName, message, input, inputLength, begin, end - begin + 1, flags);
 		}
 		state = 2;
 	}
@@ -1120,7 +1120,7 @@ public class Lexer implements TokenLexer, Provider
 			if(orBefore)
 				flags.add(DiagnosticFlag.AT_OR_BEFORE);
 			final String msg = evalFlag ? msg2 : fmt;
-			errorMessage = DiagnosticFormatter.format(sourceName, msg, input, inputLength, begin, end - begin + 1, flags);
+			errorMessage = DiagnosticFormatter.formatMessage(sourceName, msg, input, inputLength, begin, end - begin + 1, flags);
 		}
 		state = 2;
 	}
@@ -1143,7 +1143,7 @@ public class Lexer implements TokenLexer, Provider
 				flags.add(DiagnosticFlag.SINGLE_LINE);
 			if(orBefore)
 				flags.add(DiagnosticFlag.AT_OR_BEFORE);
-			errorMessage = DiagnosticFormatter.format(sourceName, message, input, inputLength, span.start, span.end - span.start + 1, flags);
+			errorMessage = DiagnosticFormatter.formatMessage(sourceName, message, input, inputLength, span.start, span.end - span.start + 1, flags);
 		} else {
 			errorMessage = message;
 		}
@@ -1263,23 +1263,23 @@ public class Lexer implements TokenLexer, Provider
 
 
 	// token kind of each single character, indexed by character code
-	private static final TokenKind tokenKinds[] = {
-		TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, 
-		TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, 
-		TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.Y, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.Y, TokenKind.Y, TokenKind.N, TokenKind.N, TokenKind.Y, TokenKind.N, TokenKind.N, TokenKind.N, 
-		TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.O, TokenKind.Y, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.O, 
-		TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, 
-		TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.Y, TokenKind.N, TokenKind.Y, TokenKind.N, TokenKind.N, 
-		TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, 
-		TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.Y, TokenKind.N, TokenKind.Y, TokenKind.O, TokenKind.N, 
-		TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, 
-		TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, 
-		TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, 
-		TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, 
-		TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, 
-		TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, 
-		TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, 
-		TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N 
+	private static final CharClass tokenKinds[] = {
+		CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, 
+		CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, 
+		CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.Y, CharClass.N, CharClass.N, CharClass.N, CharClass.Y, CharClass.Y, CharClass.N, CharClass.N, CharClass.Y, CharClass.N, CharClass.N, CharClass.N, 
+		CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.O, CharClass.Y, CharClass.N, CharClass.N, CharClass.N, CharClass.O, 
+		CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, 
+		CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.Y, CharClass.N, CharClass.Y, CharClass.N, CharClass.N, 
+		CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, 
+		CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.Y, CharClass.N, CharClass.Y, CharClass.O, CharClass.N, 
+		CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, 
+		CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, 
+		CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, 
+		CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, 
+		CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, 
+		CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, 
+		CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, 
+		CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N 
 	};
 
 	// keywords, indexed by a hash of their first two characters and length

@@ -6,7 +6,7 @@ import java.util.Deque;
 import java.util.EnumSet;
 import java.util.List;
 
-public class ScriptLexer implements Factory, Provider {
+public class ScriptLexer implements TokenLexer, RangeFormatter {
     private char[] source;
     private int offset;
     private int lineNumber;
@@ -30,7 +30,7 @@ public class ScriptLexer implements Factory, Provider {
     private static final int MAX_WORD_LENGTH = 11;
     private static final int END_OF_INPUT = -1;
     private static final String[] STRINGS;
-    private static final TokenKind[] TOKEN_KINDS;
+    private static final CharClass[] TOKEN_KINDS;
     private static final KeywordEntry[] KEYWORDS;
     private static final int[] KEYWORD_REMAP;
     private static final boolean[] FLAGGED_TOKENS;
@@ -39,10 +39,10 @@ public class ScriptLexer implements Factory, Provider {
     private static final int FLAG_BIT = 32768;
 
     @Override
-    public ScanMode tokenizeInto(InputSource2 input, char[] chars, char[] charFlags, int start, int end, ScanMode inputMode, ScanMode defaultMode, ErrorListener listener) {
+    public ScanMode tokenize(InputSource2 input, char[] chars, char[] charFlags, int start, int end, ScanMode inputMode, ScanMode defaultMode, ErrorListener listener) {
         this.parseMode = ParseMode.CSD;
         this.parserMode = true;
-        int modeBits = inputMode.flags();
+        int modeBits = inputMode.getFlags();
         this.flagged = (modeBits & FLAG_BIT) != 0;
         this.commentDepth = modeBits & 0x7FFF;
         boolean startsInComment = commentDepth > 0;
@@ -154,7 +154,7 @@ public class ScriptLexer implements Factory, Provider {
         }
         this.source = null;
         if (listener != null) {
-            listener.report(firstChanged);
+            listener.notifyChanged(firstChanged);
         }
         int resultFlags = this.commentDepth + (this.flagged ? FLAG_BIT : 0);
         if (!deque.isEmpty()) {
@@ -189,7 +189,7 @@ public class ScriptLexer implements Factory, Provider {
     }
 
     @Override
-    public void reset(InputSource2 inputReader, char[] scriptContent, int sourceEnd, String sourceName, ParseMode parseMode) {
+    public void init(InputSource2 inputReader, char[] scriptContent, int sourceEnd, String sourceName, ParseMode parseMode) {
         this.result = null;
         this.state = 0;
         this.sourceName = sourceName;
@@ -247,26 +247,26 @@ public class ScriptLexer implements Factory, Provider {
                 if (this.parserMode && token != 268 && token != 370) {
                     token = 383;
                 }
-            } else if (CharClass.isDigit(this.currentChar) || this.currentChar == 46 && CharClass.isDigit(this.lookahead)) {
+            } else if (CharClass2.isDigit(this.currentChar) || this.currentChar == 46 && CharClass2.isDigit(this.lookahead)) {
                 int numberStart = this.tokenStart;
                 token = 261;
                 if (this.currentChar != 48 || this.lookahead != -1 && this.lookahead != 120 && this.lookahead != 88 && this.lookahead != 98 && this.lookahead != 66) {
                     boolean fraction = this.currentChar == 46;
-                    while (CharClass.isDigit(this.lookahead) || this.lookahead == 95) {
+                    while (CharClass2.isDigit(this.lookahead) || this.lookahead == 95) {
                         this.advance();
                     }
                     if (!fraction && this.lookahead == 46) {
                         this.advance();
                         fraction = true;
                         if (this.lookahead == 95) {
-                            this.markMatchAt(STRINGS[7], this.tokenEnd, this.tokenEnd, false);
+                            this.error(STRINGS[7], this.tokenEnd, this.tokenEnd, false);
                         }
-                        while (CharClass.isDigit(this.lookahead) || this.lookahead == 95) {
+                        while (CharClass2.isDigit(this.lookahead) || this.lookahead == 95) {
                             this.advance();
                         }
                     }
                     if (this.currentChar == 95) {
-                        this.markMatchAt(STRINGS[31], this.tokenStart, this.tokenEnd - 1, false);
+                        this.error(STRINGS[31], this.tokenStart, this.tokenEnd - 1, false);
                     }
                     if (this.lookahead == 101 || this.lookahead == 69) {
                         this.advance();
@@ -274,18 +274,18 @@ public class ScriptLexer implements Factory, Provider {
                             this.advance();
                         }
                         if (this.lookahead == 95) {
-                            this.markMatchAt(STRINGS[31], this.tokenEnd, this.tokenEnd, false);
+                            this.error(STRINGS[31], this.tokenEnd, this.tokenEnd, false);
                         }
                         int exponentDigits = 0;
-                        while (CharClass.isDigit(this.lookahead) || this.lookahead == 95) {
+                        while (CharClass2.isDigit(this.lookahead) || this.lookahead == 95) {
                             this.advance();
                             ++exponentDigits;
                         }
                         if (exponentDigits == 0) {
-                            this.markMatchAt(STRINGS[10], numberStart, this.tokenEnd, false);
+                            this.error(STRINGS[10], numberStart, this.tokenEnd, false);
                         }
                         if (this.currentChar == 95) {
-                            this.markMatchAt(STRINGS[31], this.tokenStart, this.tokenEnd - 1, false);
+                            this.error(STRINGS[31], this.tokenStart, this.tokenEnd - 1, false);
                         }
                         if (this.lookahead == 102 || this.lookahead == 70) {
                             this.advance();
@@ -303,24 +303,24 @@ public class ScriptLexer implements Factory, Provider {
                     if (this.lookahead == 120 || this.lookahead == 88) {
                         this.advance();
                         if (this.lookahead == 95) {
-                            this.markMatchAt(STRINGS[31], this.tokenEnd, this.tokenEnd, false);
+                            this.error(STRINGS[31], this.tokenEnd, this.tokenEnd, false);
                         }
-                        while (CharClass.isHexDigit(this.lookahead) || this.lookahead == 95) {
+                        while (CharClass2.isHexDigit(this.lookahead) || this.lookahead == 95) {
                             this.advance();
                         }
                         if (this.currentChar == 95) {
-                            this.markMatchAt(STRINGS[31], this.tokenStart, this.tokenEnd - 1, false);
+                            this.error(STRINGS[31], this.tokenStart, this.tokenEnd - 1, false);
                         }
                     } else if (this.lookahead == 98 || this.lookahead == 66) {
                         this.advance();
                         if (this.lookahead == 95) {
-                            this.markMatchAt(STRINGS[31], this.tokenEnd, this.tokenEnd, false);
+                            this.error(STRINGS[31], this.tokenEnd, this.tokenEnd, false);
                         }
                         while (this.lookahead == 48 || this.lookahead == 49 || this.lookahead == 95) {
                             this.advance();
                         }
                         if (this.currentChar == 95) {
-                            this.markMatchAt(STRINGS[31], this.tokenStart, this.tokenEnd - 1, false);
+                            this.error(STRINGS[31], this.tokenStart, this.tokenEnd - 1, false);
                         }
                     }
                     if (this.lookahead == 108 || this.lookahead == 76 || this.lookahead == 117 || this.lookahead == 85) {
@@ -412,7 +412,7 @@ public class ScriptLexer implements Factory, Provider {
                             break;
                         }
                         token = 382;
-                        this.markMatchAt(STRINGS[81], start, this.tokenEnd, false);
+                        this.error(STRINGS[81], start, this.tokenEnd, false);
                         break;
                     }
                     case 124: {
@@ -422,7 +422,7 @@ public class ScriptLexer implements Factory, Provider {
                             break;
                         }
                         token = 382;
-                        this.markMatchAt(STRINGS[16], start, this.tokenEnd, false);
+                        this.error(STRINGS[16], start, this.tokenEnd, false);
                         break;
                     }
                     case 59: {
@@ -528,14 +528,14 @@ public class ScriptLexer implements Factory, Provider {
                             token = this.parserMode ? 266 : 267;
                             if (this.lookahead != 39) {
                                 token = 382;
-                                this.markMatchAt(STRINGS[70], start, start, false);
+                                this.error(STRINGS[70], start, start, false);
                             } else {
                                 this.advance();
                             }
                         } else if (this.lookahead == 92) {
                             this.advance();
                             if (this.lookahead >= 0 && this.lookahead < 256 && !VALID_ESCAPES[this.lookahead]) {
-                                this.markMatchAt(STRINGS[51], this.tokenEnd, this.tokenEnd + 1, false);
+                                this.error(STRINGS[51], this.tokenEnd, this.tokenEnd + 1, false);
                             }
                             int escapeChar = this.lookahead;
                             if (this.lookahead != -1) {
@@ -548,29 +548,29 @@ public class ScriptLexer implements Factory, Provider {
                                     if (this.lookahead == 10) break;
                                     if (this.lookahead == 13) break;
                                     ++hexDigits;
-                                    if (CharClass.isHexDigit(this.lookahead)) {
+                                    if (CharClass2.isHexDigit(this.lookahead)) {
                                         this.advance();
                                         continue;
                                     }
                                     token = 382;
-                                    this.markMatchAt(STRINGS[90], this.tokenEnd, this.tokenEnd + 1, false);
+                                    this.error(STRINGS[90], this.tokenEnd, this.tokenEnd + 1, false);
                                     break;
                                 }
                                 if (hexDigits != 4) {
                                     token = 382;
-                                    this.markMatchAt(STRINGS[84], this.tokenEnd, this.tokenEnd, false);
+                                    this.error(STRINGS[84], this.tokenEnd, this.tokenEnd, false);
                                 }
                             }
                             if (token == 382 || this.lookahead != 39) {
                                 token = 382;
-                                this.markMatchAt(STRINGS[15], start, start, false);
+                                this.error(STRINGS[15], start, start, false);
                             } else {
                                 token = this.parserMode ? 266 : 267;
                                 this.advance();
                             }
                         } else {
                             token = 382;
-                            this.markMatchAt(STRINGS[15], start, start, false);
+                            this.error(STRINGS[15], start, start, false);
                         }
                         break;
                     }
@@ -705,7 +705,7 @@ public class ScriptLexer implements Factory, Provider {
                             break;
                         }
                         token = 382;
-                        this.markMatchAt(STRINGS[72], start, this.tokenEnd, false);
+                        this.error(STRINGS[72], start, this.tokenEnd, false);
                         break;
                     }
                     case 64: {
@@ -729,7 +729,7 @@ public class ScriptLexer implements Factory, Provider {
                                 break;
                             }
                             token = 382;
-                            this.markMatchAt(STRINGS[52], start, this.tokenEnd, false);
+                            this.error(STRINGS[52], start, this.tokenEnd, false);
                             break;
                         }
                         if (!isIdentifierStart(this.lookahead)) break;
@@ -744,8 +744,8 @@ public class ScriptLexer implements Factory, Provider {
                         break;
                     }
                     default: {
-                        if ((this.currentChar & 0xFF) == this.currentChar && TOKEN_KINDS[this.currentChar] != TokenKind.N) {
-                            token = this.parserMode && (this.currentChar & 0xFF) == this.currentChar && TOKEN_KINDS[this.currentChar] == TokenKind.O ? 385 : this.currentChar;
+                        if ((this.currentChar & 0xFF) == this.currentChar && TOKEN_KINDS[this.currentChar] != CharClass.N) {
+                            token = this.parserMode && (this.currentChar & 0xFF) == this.currentChar && TOKEN_KINDS[this.currentChar] == CharClass.O ? 385 : this.currentChar;
                         }
                         break;
                     }
@@ -769,7 +769,7 @@ public class ScriptLexer implements Factory, Provider {
         }
         span.start = stringStart >= 0 ? stringStart : start;
         span.end = this.tokenEnd - 1;
-        span.startLine = startLine;
+        span.line = startLine;
         if (this.parseMode == ParseMode.CPG && token != 0) {
             Reporter.recordToken(start, this.tokenEnd - 1, (short) token);
         }
@@ -799,7 +799,7 @@ public class ScriptLexer implements Factory, Provider {
                     }
                     return token;
                 }
-                token = KEYWORDS[slot].tokenId();
+                token = KEYWORDS[slot].getToken();
                 if (token == 269 && this.lookahead == 63) {
                     token = 342;
                     this.advance();
@@ -910,7 +910,7 @@ public class ScriptLexer implements Factory, Provider {
             this.flagged = false;
         } else if (this.parseMode != ParseMode.EVAL && !this.parserMode) {
             token = 382;
-            this.markMatchAt(STRINGS[13], tokenStart, tokenStart, false);
+            this.error(STRINGS[13], tokenStart, tokenStart, false);
         } else {
             this.flagged = true;
         }
@@ -944,13 +944,13 @@ public class ScriptLexer implements Factory, Provider {
             }
         } else if (this.parseMode != ParseMode.EVAL && !this.parserMode) {
             token = 382;
-            this.markMatchAt(STRINGS[71], tokenStart, tokenStart, false);
+            this.error(STRINGS[71], tokenStart, tokenStart, false);
         }
         return token;
     }
 
     @Override
-    public long nextTokenPacked(Span span) {
+    public long nextLongToken(Span span) {
         int token = this.scanToken(span, new ArrayDeque<>());
         long l = (long) token << 48;
         if (!VALUE_TOKENS[token]) {
@@ -969,8 +969,8 @@ public class ScriptLexer implements Factory, Provider {
     }
 
     @Override
-    public void resetFromObject(Object source, char[] scriptContent, int sourceEnd, String sourceName) {
-        this.reset((InputSource2) source, scriptContent, sourceEnd, sourceName, ParseMode.CSD);
+    public void init(Object source, char[] scriptContent, int sourceEnd, String sourceName) {
+        this.init((InputSource2) source, scriptContent, sourceEnd, sourceName, ParseMode.CSD);
     }
 
     public void setPreferReplacement(boolean preferReplacement) {
@@ -978,12 +978,12 @@ public class ScriptLexer implements Factory, Provider {
     }
 
     @Override
-    public void markMatch(String message, int start, int end) {
-        this.markMatchAt(message, start, end, true);
+    public void error(String message, int start, int end) {
+        this.error(message, start, end, true);
     }
 
     @Override
-    public void markMatchAt(String message, int start, int end, boolean caretAtStart) {
+    public void error(String message, int start, int end, boolean caretAtStart) {
         if (this.result == null) {
             EnumSet<DiagnosticFlag> enumSet = EnumSet.noneOf(DiagnosticFlag.class);
             if (this.singleLineFlag) {
@@ -1013,7 +1013,7 @@ public class ScriptLexer implements Factory, Provider {
     }
 
     @Override
-    public void markSpan(String message, Span range) {
+    public void error(String message, Span range) {
         this.markSpanChecked(message, range, true, false);
     }
 
@@ -1052,11 +1052,11 @@ public class ScriptLexer implements Factory, Provider {
         this.lookahead = this.source[this.offset++];
         if (Character.isHighSurrogate((char) this.lookahead)) {
             if (this.offset >= this.sourceEnd) {
-                this.markMatchAt(STRINGS[49], this.offset - 1, this.offset, false);
+                this.error(STRINGS[49], this.offset - 1, this.offset, false);
             } else if (Character.isLowSurrogate(this.source[this.offset])) {
                 this.lookahead = Character.toCodePoint((char) this.lookahead, this.source[this.offset++]);
             } else {
-                this.markMatchAt(STRINGS[27], this.offset, this.offset + 1, false);
+                this.error(STRINGS[27], this.offset, this.offset + 1, false);
             }
         }
         if (this.lookahead == 10) {
@@ -1068,7 +1068,8 @@ public class ScriptLexer implements Factory, Provider {
         SavedState savedState = new SavedState();
         savedState.currentChar = this.currentChar;
         savedState.lookahead = this.lookahead;
-        savedState.savedChar = this.currentChar;
+        savedState.tokenStart = this.tokenStart;
+        savedState.offset = this.offset;
         savedState.tokenEnd = this.tokenEnd;
         savedState.lineNumber = this.lineNumber;
         return savedState;
@@ -1077,7 +1078,8 @@ public class ScriptLexer implements Factory, Provider {
     private void restoreState(SavedState savedState) {
         this.currentChar = savedState.currentChar;
         this.lookahead = savedState.lookahead;
-        this.tokenStart = savedState.currentChar;
+        this.tokenStart = savedState.tokenStart;
+        this.offset = savedState.offset;
         this.tokenEnd = savedState.tokenEnd;
         this.lineNumber = savedState.lineNumber;
     }
@@ -1181,25 +1183,25 @@ public class ScriptLexer implements Factory, Provider {
                             break;
                         }
                         STRINGS = table;
-                        TOKEN_KINDS = new TokenKind[]{TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N,
-                                TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N,
-                                TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.Y, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.Y,
-                                TokenKind.Y, TokenKind.N, TokenKind.N, TokenKind.Y, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N,
-                                TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.O, TokenKind.Y, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.O, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N,
-                                TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N,
-                                TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.Y, TokenKind.N, TokenKind.Y, TokenKind.N, TokenKind.N, TokenKind.N,
-                                TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N,
-                                TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.Y, TokenKind.N,
-                                TokenKind.Y, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N,
-                                TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N,
-                                TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N,
-                                TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N,
-                                TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N,
-                                TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N,
-                                TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N,
-                                TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N,
-                                TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N,
-                                TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N, TokenKind.N};
+                        TOKEN_KINDS = new CharClass[]{CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
+                                CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
+                                CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.Y, CharClass.N, CharClass.N, CharClass.N, CharClass.Y,
+                                CharClass.Y, CharClass.N, CharClass.N, CharClass.Y, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
+                                CharClass.N, CharClass.N, CharClass.N, CharClass.O, CharClass.Y, CharClass.N, CharClass.N, CharClass.N, CharClass.O, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
+                                CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
+                                CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.Y, CharClass.N, CharClass.Y, CharClass.N, CharClass.N, CharClass.N,
+                                CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
+                                CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.Y, CharClass.N,
+                                CharClass.Y, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
+                                CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
+                                CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
+                                CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
+                                CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
+                                CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
+                                CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
+                                CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
+                                CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
+                                CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N};
                         KEYWORDS = new KeywordEntry[]{new KeywordEntry(STRINGS[73], 331, true), null, null, new KeywordEntry(STRINGS[11], 328, true), new KeywordEntry(STRINGS[66], 274), null, null, null, null, new KeywordEntry(STRINGS[41], 290), new KeywordEntry(STRINGS[61], 326, true), null, new KeywordEntry(STRINGS[35], 295), new KeywordEntry(STRINGS[63], 313, true), null, new KeywordEntry(STRINGS[44], 336, true), new KeywordEntry(STRINGS[67], 293), null, new KeywordEntry(STRINGS[47], 308, true), null, new KeywordEntry(STRINGS[18], 329, true), new KeywordEntry(STRINGS[74], 287), new KeywordEntry(STRINGS[8], 306, true), null, new KeywordEntry(STRINGS[23], 276), null, null, null, null, null, new KeywordEntry(STRINGS[78], 277), null, null, null, null, null, new KeywordEntry(STRINGS[1], 320, true), null, null, null, null, null, new KeywordEntry(STRINGS[0], 333, true), null, new KeywordEntry(STRINGS[37], 301, true), null, null, null, null, new KeywordEntry(STRINGS[26], 296), new KeywordEntry(STRINGS[28], 271), null, null, null, null, null, null, null, new KeywordEntry(STRINGS[91], 334, true), null, null, null, null, new KeywordEntry(STRINGS[29], 321, true), null, null, null, new KeywordEntry(STRINGS[54], 327, true), new KeywordEntry(STRINGS[30], 280), null, new KeywordEntry(STRINGS[6], 294), null, null, new KeywordEntry(STRINGS[42], 341, true), null, null, null, null, null, null, null, null, null, new KeywordEntry(STRINGS[22], 285), null, new KeywordEntry(STRINGS[79], 282), new KeywordEntry(STRINGS[32], 278), null, null, new KeywordEntry(STRINGS[55], 311, true), null, null, new KeywordEntry(STRINGS[65], 302, true), null, new KeywordEntry(STRINGS[45], 312, true), null, null, null, null, new KeywordEntry(STRINGS[9], 275), null, new KeywordEntry(STRINGS[82], 322, true), null, new KeywordEntry(STRINGS[50], 288), new KeywordEntry(STRINGS[33], 273), new KeywordEntry(STRINGS[20], 269), null, null, null, null, new KeywordEntry(STRINGS[39], 284), null, new KeywordEntry(STRINGS[60], 300, true), new KeywordEntry(STRINGS[56], 309, true), new KeywordEntry(STRINGS[25], 335, true), null, null, null, null, new KeywordEntry(STRINGS[64], 270), null, null, null, null, null, null, null, new KeywordEntry(STRINGS[2], 364, true), null, null, null, null, null, null, null, null, null, null, null, null, null, new KeywordEntry(STRINGS[12], 314, true), new KeywordEntry(STRINGS[58], 279), null, new KeywordEntry(STRINGS[24], 298, true), null, new KeywordEntry(STRINGS[14], 338, true), null, null, null, null, null, new KeywordEntry(STRINGS[68], 319, true), null, new KeywordEntry(STRINGS[34], 303, true), null, new KeywordEntry(STRINGS[85], 297, true), new KeywordEntry(STRINGS[38], 310, true), null, null, null, null, null, new KeywordEntry(STRINGS[76], 324, true), null, new KeywordEntry(STRINGS[17], 332, true), null, new KeywordEntry(STRINGS[59], 286), new KeywordEntry(STRINGS[53], 315, true), null, new KeywordEntry(STRINGS[48], 283), null, null, new KeywordEntry(STRINGS[36], 323, true), null, new KeywordEntry(STRINGS[69], 304, true), null, new KeywordEntry(STRINGS[62], 281), null, null, null, null, null, new KeywordEntry(STRINGS[87], 316, true), null, null, null, null, new KeywordEntry(STRINGS[3], 317, true), new KeywordEntry(STRINGS[86], 307, true), null, new KeywordEntry(STRINGS[57], 272), null, null, new KeywordEntry(STRINGS[40], 299, true), null, new KeywordEntry(STRINGS[46], 339, true), null, null, new KeywordEntry(STRINGS[21], 289), new KeywordEntry(STRINGS[75], 340, true), null, null, null, null, new KeywordEntry(STRINGS[19], 292), new KeywordEntry(STRINGS[77], 305, true), null, new KeywordEntry(STRINGS[80], 291), null, new KeywordEntry(STRINGS[88], 337, true), null, null, null, null, null, null, null, new KeywordEntry(STRINGS[4], 325, true), null, null, new KeywordEntry(STRINGS[43], 330, true), null, null, new KeywordEntry(STRINGS[89], 318, true)};
                         KEYWORD_REMAP = new int[386];
                         KEYWORD_REMAP[285] = 365;
@@ -1210,7 +1212,7 @@ public class ScriptLexer implements Factory, Provider {
                         FLAGGED_TOKENS = new boolean[386];
                         for (KeywordEntry entry : KEYWORDS) {
                             if (entry == null || !entry.isFlagged()) continue;
-                            FLAGGED_TOKENS[entry.tokenId()] = true;
+                            FLAGGED_TOKENS[entry.getToken()] = true;
                         }
                         VALUE_TOKENS = new boolean[386];
                         VALUE_TOKENS[268] = true;

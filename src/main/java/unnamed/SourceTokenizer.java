@@ -4,7 +4,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.EnumSet;
 
-public class SourceTokenizer implements Factory, Provider {
+public class SourceTokenizer implements TokenLexer, RangeFormatter {
    private static final CharClass[] defaultCharClasses;
    private static final CharClass[] strictCharClasses;
    private static final int ID_START_FLAG = 1;
@@ -58,10 +58,10 @@ public class SourceTokenizer implements Factory, Provider {
    }
 
    @Override
-   public ScanMode scanAll(ParseOptions options, char[] text, char[] styles, int start, int length, ScanMode state, ScanMode previousState, ErrorListener listener) {
+   public ScanMode tokenize(InputSource2 options, char[] text, char[] styles, int start, int length, ScanMode state, ScanMode previousState, ErrorListener listener) {
       this.rescanMode = true;
-      this.legacyMode = options == null || options.isEnabled(63);
-      this.altMode = options == null || options.isEnabled(62);
+      this.legacyMode = options == null || options.getFlag(63);
+      this.altMode = options == null || options.getFlag(62);
       if (this.legacyMode) {
          this.activeKeywords = primaryKeywords;
          this.activeCharClasses = defaultCharClasses;
@@ -73,8 +73,8 @@ public class SourceTokenizer implements Factory, Provider {
          this.activeCharClasses = strictCharClasses;
       }
 
-      this.scanFlags = state.getValue();
-      this.inputFlags = previousState.getValue();
+      this.scanFlags = state.getFlags();
+      this.inputFlags = previousState.getFlags();
       int carriedState = this.scanFlags;
       this.sourceText = text;
       this.sourceLength = length;
@@ -181,10 +181,10 @@ public class SourceTokenizer implements Factory, Provider {
 
       this.sourceText = null;
       if (listener != null) {
-         listener.changedFrom(firstChange);
+         listener.notifyChanged(firstChange);
       }
 
-      return ScanMode.fromValue(this.scanFlags);
+      return ScanMode.of(this.scanFlags);
    }
 
    public String takeResult() {
@@ -196,7 +196,7 @@ public class SourceTokenizer implements Factory, Provider {
    }
 
    @Override
-   public int getStatus() {
+   public int getState() {
       return this.resultStatus;
    }
 
@@ -210,15 +210,15 @@ public class SourceTokenizer implements Factory, Provider {
    }
 
    @Override
-   public void resetFrom(ParseOptions options, char[] text, int length, String name, ParseMode mode) {
+   public void init(InputSource2 options, char[] text, int length, String name, ParseMode mode) {
       this.resultText = null;
       this.resultStatus = 0;
       this.sourceName = name;
       this.rescanMode = false;
       this.sourceLength = length;
       this.scanPos = 0;
-      this.legacyMode = options == null || options.isEnabled(63);
-      this.altMode = options == null || options.isEnabled(62);
+      this.legacyMode = options == null || options.getFlag(63);
+      this.altMode = options == null || options.getFlag(62);
       if (this.legacyMode) {
          this.activeKeywords = primaryKeywords;
          this.activeCharClasses = defaultCharClasses;
@@ -504,7 +504,7 @@ public class SourceTokenizer implements Factory, Provider {
                            }
 
                            if (!this.rescanMode) {
-                              this.formatRangeWithFlag(messageTable[47], this.tokenStart, this.tokenStart, true);
+                              this.error(messageTable[47], this.tokenStart, this.tokenStart, true);
                               token = 324;
                            }
 
@@ -532,7 +532,7 @@ public class SourceTokenizer implements Factory, Provider {
                      }
 
                      if (!this.rescanMode) {
-                        this.formatRange(messageTable[5], this.tokenStart, this.tokenStart);
+                        this.error(messageTable[5], this.tokenStart, this.tokenStart);
                         token = 324;
                         continue;
                      }
@@ -711,7 +711,7 @@ public class SourceTokenizer implements Factory, Provider {
                      if (next == 10) {
                         this.advance();
                      } else {
-                        this.formatRange(messageTable[9], this.tokenStart, this.tokenStart);
+                        this.error(messageTable[9], this.tokenStart, this.tokenStart);
                         token = 324;
                      }
                      continue;
@@ -796,7 +796,7 @@ public class SourceTokenizer implements Factory, Provider {
                   return 311;
                }
 
-               this.formatRangeWithFlag(messageTable[55], begin, this.tokenStart - 1, true);
+               this.error(messageTable[55], begin, this.tokenStart - 1, true);
                return 324;
             }
          }
@@ -812,7 +812,7 @@ public class SourceTokenizer implements Factory, Provider {
    }
 
    @Override
-   public long nextTokenPacked(Span span) {
+   public long nextLongToken(Span span) {
       int token = this.nextToken(span);
       long packed = (long)token << 48;
       if (token == 306) {
@@ -828,8 +828,8 @@ public class SourceTokenizer implements Factory, Provider {
    }
 
    @Override
-   public void resetFrom(Object options, char[] text, int length, String name) {
-      this.resetFrom((ParseOptions)options, text, length, name, ParseMode.CSD);
+   public void init(Object options, char[] text, int length, String name) {
+      this.init((InputSource2)options, text, length, name, ParseMode.CSD);
    }
 
    public void setUseAltText(boolean useAltText) {
@@ -837,12 +837,12 @@ public class SourceTokenizer implements Factory, Provider {
    }
 
    @Override
-   public void formatRange(String message, int from, int to) {
-      this.formatRangeWithFlag(message, from, to, true);
+   public void error(String message, int from, int to) {
+      this.error(message, from, to, true);
    }
 
    @Override
-   public void formatRangeWithFlag(String message, int from, int to, boolean atOrBefore) {
+   public void error(String message, int from, int to, boolean atOrBefore) {
       EnumSet flags = EnumSet.noneOf(DiagnosticFlag.class);
       if (this.singleLineMode) {
          flags.add(DiagnosticFlag.SINGLE_LINE);
@@ -872,7 +872,7 @@ public class SourceTokenizer implements Factory, Provider {
    }
 
    @Override
-   public void formatSpan(String message, Span span) {
+   public void error(String message, Span span) {
       this.formatSpanWith(message, span, true, false);
    }
 
