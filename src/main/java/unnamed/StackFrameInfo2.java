@@ -116,7 +116,7 @@ public final class StackFrameInfo2 implements Item {
       text = sb.toString();
       failed = false;
     } catch (RuntimeException e) {
-      String description = ThrowableUtil.describe(e);
+      String description = ExceptionFormatter.format(e);
       text = strings[4] + description + "";
       failed = true;
     }
