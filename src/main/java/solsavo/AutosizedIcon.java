@@ -5,7 +5,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 
 import unnamed.ComboUtil;
-import unnamed.FileFontCache;
+import unnamed.UserDirs;
 import unnamed.IconSizeMode;
 import unnamed.LabelFactory;
 
@@ -55,7 +55,7 @@ public abstract class AutosizedIcon extends ScalableIcon {
 		if (sizeProvider != null)
 			return sizeProvider.getIconSize(comp, g);
 
-		int size = sizeMode.toPixels(FileFontCache.getFontHeight());
+		int size = sizeMode.toPixels(UserDirs.getFontHeight());
 
 		if (size < LabelFactory.minSize) {
 			size = LabelFactory.minSize;

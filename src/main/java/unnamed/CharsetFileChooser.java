@@ -120,14 +120,14 @@ public class CharsetFileChooser extends CustomFileChooser {
 
 		if (!options.contains(ChooserOption.NO_LANGUAGE_FILTERS)) {
 			boolean wide = options.contains(ChooserOption.WIDE_FILTERS);
-			addFilter(FileTypeFilter.create(-2));
+			addFilter(FileTypeFilter.getFilter(-2));
 			int optionCount = ConfigUtil.getCount();
 			for(int i = 0; i < optionCount; i++) {
 				if (i == 10)
 					continue;
 				addFilter(wide
-					? FileTypeFilter.createWide(i)
-					: FileTypeFilter.create(i));
+					? FileTypeFilter.getFilterWithSuffix(i)
+					: FileTypeFilter.getFilter(i));
 			}
 		}
 		setFileFilter(getAcceptAllFileFilter());
@@ -241,7 +241,7 @@ public class CharsetFileChooser extends CustomFileChooser {
 	public void setFilterIndex(int index) {
 		setFileFilter(index < 0 || index == 10
 			? getAcceptAllFileFilter()
-			: FileTypeFilter.create(index));
+			: FileTypeFilter.getFilter(index));
 	}
 
 	public void setChoicesEnabled(boolean enabled) {

@@ -766,7 +766,7 @@ public class ChartWindow extends Display implements ActionListener {
 					EnumSet.noneOf(ChooserFlag.class),
 					filePath == null ? null : new File(filePath));
 			saveDialog.addChoosableFileFilter(csvFilter);
-			saveDialog.initFilters();
+			saveDialog.configure();
 			saveDialog.setFileFilter(csvFilter);
 			saveDialog.getDialog().pack();
 			saveDialog.getDialog().setLocationRelativeTo(parentComponent);
@@ -780,7 +780,7 @@ public class ChartWindow extends Display implements ActionListener {
 						return;
 					}
 
-					WaitCursor.pushWaitCursor();
+					ProgressGuard.pushWaitCursor();
 					if (saveFile(
 							file,
 							saveDialog.resolveCharset(null),
@@ -788,7 +788,7 @@ public class ChartWindow extends Display implements ActionListener {
 							saveDialog.getDialog())) {
 						saveDialog.setDialogVisible(false);
 					}
-					WaitCursor.popWaitCursor();
+					ProgressGuard.popWaitCursor();
 				}
 			});
 		}

@@ -43,7 +43,7 @@ public class CustomFileChooser extends BaseFileChooser
    @Override
    public Icon getIcon(final File file)
       {
-      return file == null ? null : FileNodeFactory.getIcon(file, getIconSettings());
+      return file == null ? null : FileNodeFactory.createNode(file, getIconSettings());
       }
 
 

@@ -17,7 +17,7 @@ class DialogHost implements DialogHostCallbacks {
 	
 	@Override
 	public void endWait() {
-		WaitCursor.popWaitCursor();
+		ProgressGuard.popWaitCursor();
 	}
 	
 	@Override
@@ -32,7 +32,7 @@ class DialogHost implements DialogHostCallbacks {
 	
 	@Override
 	public void beginWait() {
-		WaitCursor.pushWaitCursor();
+		ProgressGuard.pushWaitCursor();
 	}
 	
 	@Override

@@ -619,7 +619,7 @@ public class DocumentWindow extends AbstractSubtitleEditor {
                 files[0] = file;
             }
         } else {
-            File file = FileFontCache.getFile();
+            File file = UserDirs.getFile();
             files[0] = file;
             String baseName = FileSuffixes.getPrimaryName();
             File file2 = new File(file, baseName + FileSuffixes.getSecondarySuffix());

@@ -116,9 +116,9 @@ public class Downloader {
 				return strings[45] + debugCopy;
 			}
 		} else {
-			FileChooser chooser = new FileChooser(ChooserMode.SAVE, AppFrame.getInstance(), strings[0], null);
+			CustomFileChooser chooser = new CustomFileChooser(ChooserMode.SAVE, AppFrame.getInstance(), strings[0], null);
 			chooser.addChoosableFileFilter(filter);
-			chooser.initialize();
+			chooser.configure();
 			chooser.setFileFilter(filter);
 			chooser.setSelectedFile(new File(chooser.getCurrentDirectory(), baseName + suffix));
 			chooser.getDialog().pack();

@@ -109,7 +109,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
         FileDialogProvider dialogProvider = this.model.getDialogProvider();
         String[] strArr = strings;
         this.addressBar = new Configuration(dialogProvider, strArr[52], strArr[35],
-                strArr[13], PathType.DIRECTORY);
+                strArr[13], FileSelectionMode.DIRECTORY);
         this.filterComboBox = new FilterComboBox(this,
                 strings[4]);
         add(this.filterComboBox, 1162);
@@ -1036,7 +1036,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
         if (this.fileList.hasFocus()) {
             this.fileList.transferFocusUpCycle();
         }
-        WaitCursor.show();
+        ProgressGuard.show();
         List<File> arrayList = new ArrayList<>();
         boolean exists = file2.exists();
         boolean listFailed = false;
@@ -1052,7 +1052,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
             } else if (!quiet && refreshOnFailure && this.currentDir != null) {
                 updateButtons();
             }
-            WaitCursor.hide();
+            ProgressGuard.hide();
             return false;
         }
         ListFileHelper.track(file2, this);
@@ -1207,7 +1207,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
             this.listeners
                     .forEach(browserListener -> browserListener.directoryChanged(this.currentDir));
         }
-        WaitCursor.hide();
+        ProgressGuard.hide();
         return true;
     }
 

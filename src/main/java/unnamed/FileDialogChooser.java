@@ -22,7 +22,7 @@ public class FileDialogChooser implements FileDialogProvider {
 			}
 			chooser.setDialogTitle(FileDialogChooser.labels[1] + specs);
 			chooser.getDialog().setModal(true);
-			chooser.setCurrentDirectory(FileFontCache.getFile());
+			chooser.setCurrentDirectory(UserDirs.getFile());
 			if (mode == FileSelectionMode.DIRECTORY) {
 				chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			}

@@ -52,7 +52,7 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener
             final boolean b = this.owner.selection == null;
             if (b) {
                 (this.owner.selection = new CustomFileChooser(ChooserMode.CHOOSE, this, "", EnumSet.noneOf(ChooserFlag.class), null)).getDialog().setModal(true);
-                this.owner.selection.setCurrentDirectory(FileFontCache.getFile());
+                this.owner.selection.setCurrentDirectory(UserDirs.getFile());
                 this.owner.selection.addActionListener(actionEvent2 -> {
                     if (actionEvent2.getActionCommand().equals(FileEntryDialog.valueAnchor[2])) {
                         final File selectedFile = this.owner.selection.getSelectedFile();

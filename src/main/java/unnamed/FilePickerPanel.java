@@ -89,13 +89,13 @@ public class FilePickerPanel extends JPanel
         String cmd = e.getActionCommand();
         if (cmd.equals(decodedStrings[7])) {
             if (chooser == null) {
-                chooser = new CharsetFileChooser(ChooserType.CHOOSE_EXT, this,
+                chooser = new CharsetFileChooser(ChooserMode.CHOOSE_EXT, this,
                     allowExtFilter ? List.of(decodedStrings[4], decodedStrings[9]) : null,
                     allowExtFilter ? decodedStrings[6] : null,
                     allowExtFilter ? decodedStrings[8] : null,
                     EnumSet.of(ChooserOption.NO_LANGUAGE_FILTERS),
                     EnumSet.noneOf(ChooserFlag.class),
-                    FileFontCache.getFile());
+                    UserDirs.getFile());
 
                 if (fileFilter != null) {
                     chooser.addChoosableFileFilter(fileFilter);

@@ -187,11 +187,11 @@ public class FileToolPanel extends FormPanel {
 	}
 	
 	public String getArgument() {
-		return argument.getCurrentText();
+		return argument.getValue();
 	}
 	
 	public String getCommand() {
-		return command.getCurrentText();
+		return command.getValue();
 	}
 	
 	public ContentType getContentType() {
@@ -269,8 +269,8 @@ public class FileToolPanel extends FormPanel {
 	}
 
 	private void refreshFields() {
-		command.updateHistory();
-		argument.updateHistory();
+		command.addToHistory();
+		argument.addToHistory();
 	}
 
 	public Component asComponent() {

@@ -38,7 +38,7 @@ private static CustomFileChooser fileChooser;
       if (fileChooser == null) {
          fileChooser = new CustomFileChooser(ChooserMode.CHOOSE, AppContext.getInstance(),
             strings[3], EnumSet.of(ChooserFlag.STAYUP_PIN), null);
-         FormPanel panel = fileChooser.getPanel();
+         FormPanel panel = fileChooser.getOptionPanel();
 
          sizeField = new InputField(10, strings[8]);
          sizeField.setText(strings[24]);
@@ -46,19 +46,19 @@ private static CustomFileChooser fileChooser;
          panel.add(sizeField, 33945);
 
          fileChooser.setDialogTitle(strings[10]);
-         fileChooser.setCurrentDirectory(FileFontCache.getFile());
+         fileChooser.setCurrentDirectory(UserDirs.getFile());
          fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 
          fileChooser.addActionListener((evt) -> {
                      if (evt.getActionCommand().equals(strings[23])) {
                         File chosen = fileChooser.getSelectedFile();
                         if (chosen != null && exportIcons(fileChooser, chosen))
-                           fileChooser.setKeepOpen(false);
+                           fileChooser.setDialogVisible(false);
                      }
                   });
       }
 
-      fileChooser.setKeepOpen(true);
+      fileChooser.setDialogVisible(true);
    }
 
 /***********************************************************************************************

@@ -274,7 +274,7 @@ public abstract class Ids {
         if (openChooser == null) {
             openChooser = createOpenChooser(parent, defaults[0]);
             openChooser.addChoosableFileFilter(FileSuffixes.getDefaultConfig());
-            openChooser.configureFilters();
+            openChooser.configure();
             openChooser.setFileFilter(FileSuffixes.getDefaultConfig());
             openChooser.addActionListener(e -> {
                 if (e.getActionCommand().equals(strings[33])) {
@@ -340,7 +340,7 @@ public abstract class Ids {
             File def = getDefaultDirectory(true);
             saveChooser = createSaveChooser(parent, def);
             saveChooser.addChoosableFileFilter(FileSuffixes.getDefaultConfig());
-            saveChooser.configureFilters();
+            saveChooser.configure();
             saveChooser.setFileFilter(FileSuffixes.getDefaultConfig());
             saveChooser.setCurrentDirectory(def);
             saveChooser.addActionListener(e -> {
@@ -702,7 +702,7 @@ public abstract class Ids {
             File def = getDefaultDir(false);
             translationChooser = createLoadChooser(parent, def);
             translationChooser.addChoosableFileFilter(FileSuffixes.getDefaultConfig());
-            translationChooser.configureFilters();
+            translationChooser.configure();
             translationChooser.setFileFilter(FileSuffixes.getDefaultConfig());
             translationChooser.setCurrentDirectory(def);
             translationChooser.addActionListener(e -> {

@@ -299,10 +299,10 @@ public class NewProjectDialog extends SolsaVoDialog
 		fileChooser = new CustomFileChooser(ChooserMode.CHOOSE, null, strings[0], null);
 
 		FormPanel p = createTypePanel(altReport);
-		fileChooser.getAccessoryPanel().add(p, 1415);
+		fileChooser.getOptionPanel().add(p, 1415);
 		fileChooser.setControlButtonsAreShown(false);
 		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		fileChooser.refreshLayout();
+		fileChooser.configure();
 		panel.add(fileChooser, 31);
 		return panel;
 	}

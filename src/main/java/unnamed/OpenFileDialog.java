@@ -120,7 +120,7 @@ public class OpenFileDialog extends SolsaVoDialog {
 			
 			parent = new File(pkg);
 		} else {
-			parent = FileFontCache.getFile();
+			parent = UserDirs.getFile();
 		}
 		
 		String name = file.getName();
@@ -202,8 +202,8 @@ public class OpenFileDialog extends SolsaVoDialog {
 	}
 
 	private void openFileChooser() {
-		FileChooser chooser = new FileChooser(ChooserMode.OPEN, this, this.file != null ? this.file : FileFontCache.getFile());
-		chooser.prepare();
+		CustomFileChooser chooser = new CustomFileChooser(ChooserMode.OPEN, this, null, this.file != null ? this.file : UserDirs.getFile());
+		chooser.configure();
 		
 		chooser.addActionListener(e -> {
 			if (!e.getActionCommand().equals(lookupStrings[12])) {
@@ -221,7 +221,7 @@ public class OpenFileDialog extends SolsaVoDialog {
 			}
 
 			
-			chooser.setOpen(false);
+			chooser.setDialogVisible(false);
 			
 			reloadFiles();
 			
@@ -240,7 +240,7 @@ public class OpenFileDialog extends SolsaVoDialog {
 		});
 		
 		chooser.getDialog().setModal(true);
-		chooser.setOpen(true);
+		chooser.setDialogVisible(true);
 		chooser.getDialog().dispose();
 	}
 

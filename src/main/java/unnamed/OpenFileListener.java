@@ -21,11 +21,11 @@ class OpenFileListener implements ActionListener {
 				return;
 			}
 			if (FileWriteGuard.confirmOutsideWrite(customFileChooser, selectedFile)) {
-				WaitCursor.pushWaitCursor();
+				ProgressGuard.pushWaitCursor();
 				if (FileSaver.save(this.request.callback, selectedFile, customFileChooser.getDialog(), true, this.request.document, this.request.context, this.request.title)) {
 					customFileChooser.setDialogVisible(false);
 				}
-				WaitCursor.popWaitCursor();
+				ProgressGuard.popWaitCursor();
 			}
 		}
 	}

@@ -39,7 +39,7 @@ public class ProjectFileOpener {
 			});
 		}
 		
-		chooser.display(true);
+		chooser.setDialogVisible(true);
 	}
 	
 	private static void importFile (File file) {

@@ -28,7 +28,7 @@ public class RecursiveFileChooser extends CharsetFileChooser {
 		final JCheckBox submitBox = new JCheckBox(labels6[6],true);
 		panel.add(submitBox,33817);
 
-		initDialog();
+		configure();
 		getDialog().setTitle(labels6[1]);
 		setApproveButtonText(labels6[5]);
 		setApproveButtonMnemonic('C');
@@ -38,12 +38,12 @@ public class RecursiveFileChooser extends CharsetFileChooser {
 		addActionListener(evt -> {
 			if(!evt.getActionCommand().equals(labels6[7]))
 				return;
-			WaitCursor.pushWaitCursor();
+			ProgressGuard.pushWaitCursor();
 			File[] selectedFiles = getSelectedFiles();
 			List<File> collected = new ArrayList<>();
 			collectFiles(collected, selectedFiles, recurseBox.isSelected());
 			submitFiles(collected, submitBox.isSelected());
-			WaitCursor.popWaitCursor();
+			ProgressGuard.popWaitCursor();
 		});
 	}
 

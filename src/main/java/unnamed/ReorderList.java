@@ -12,8 +12,8 @@ class ReorderList extends DropIndicatorList<FileEntry>
     @Override
     public void moveItem(int oldIndex, int newIndex)
     {
-        savedFileDialog.owner.entries.add(newIndex, savedFileDialog.owner.entries.remove(oldIndex));
+        savedFileDialog.store.entries.add(newIndex, savedFileDialog.store.entries.remove(oldIndex));
         savedFileDialog.refreshList();
-        savedFileDialog.owner.changeListener.entriesChanged(savedFileDialog.owner.currentEntries());
+        savedFileDialog.store.changeListener.entriesChanged(savedFileDialog.store.currentEntries());
     }
 }

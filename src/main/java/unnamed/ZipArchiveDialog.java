@@ -52,8 +52,8 @@ public class ZipArchiveDialog extends SolsaVoDialog {
     File pendingFile;
     private final JLabel statusLabel;
     long lastStatusTime;
-    private FileChooserDialog extractChooser;
-    private FileChooserDialog openChooser;
+    private CharsetFileChooser extractChooser;
+    private CharsetFileChooser openChooser;
     SortMode sortMode = SortMode.SORT_ORIGINAL;
     private JComboBox<String> encodingCombo;
 
@@ -238,14 +238,14 @@ public class ZipArchiveDialog extends SolsaVoDialog {
     private void showExtractDialog() {
         File extractDirectory = currentFile.getParentFile();
         if (extractDirectory == null) {
-            extractDirectory = UserDirs.getDefaultDirectory();
+            extractDirectory = UserDirs.getFile();
         }
         if (extractChooser == null) {
-            extractChooser = new FileChooserDialog(ChooserMode.CHOOSE, this,
+            extractChooser = new CharsetFileChooser(ChooserMode.CHOOSE, this,
                 List.of(messages[18], messages[41]),
                 messages[36], messages[5],
                 EnumSet.of(ChooserOption.NO_LANGUAGE_FILTERS),
-                EnumSet.noneOf(DialogFlag.class),
+                EnumSet.noneOf(ChooserFlag.class),
                 extractDirectory
             );
             extractChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
@@ -253,7 +253,7 @@ public class ZipArchiveDialog extends SolsaVoDialog {
             extractChooser.setApproveButtonText(messages[24]);
             extractChooser.setApproveButtonMnemonic('E');
             extractChooser.setApproveButtonToolTipText(messages[29]);
-            extractChooser.finishSetup();
+            extractChooser.configure();
             extractChooser.getDialog().setModal(true);
             final ZipArchiveDialog unzipDialog = this;
             extractChooser.addActionListener(e -> {
@@ -266,7 +266,7 @@ public class ZipArchiveDialog extends SolsaVoDialog {
                         extractChooser.getEncodingChoice().equals(messages[40])
                     );
                     if (errorMessage != null) {
-                        extractChooser.setChooserVisible(false);
+                        extractChooser.setDialogVisible(false);
                         unzipDialog.setStatus(errorMessage);
                         AppFrame.notifyUser();
                     }
@@ -276,7 +276,7 @@ public class ZipArchiveDialog extends SolsaVoDialog {
         extractChooser.setCurrentDirectory(extractDirectory);
         extractChooser.selectEncoding((entryTable.getSelectedRowCount() == 0) ? messages[36] : messages[41]);
         extractChooser.setChoicesEnabled(entryTable.getSelectedRowCount() != 0);
-        extractChooser.setChooserVisible(true);
+        extractChooser.setDialogVisible(true);
     }
 
     /**
@@ -329,7 +329,7 @@ public class ZipArchiveDialog extends SolsaVoDialog {
             }
         }
         if (loadArchive(selectedFile, charset, openChooser)) {
-            openChooser.setChooserVisible(false);
+            openChooser.setDialogVisible(false);
         }
     }
 
@@ -353,24 +353,24 @@ public class ZipArchiveDialog extends SolsaVoDialog {
      */
     private void showOpenDialog() {
         if (openChooser == null) {
-            openChooser = new FileChooserDialog(ChooserMode.OPEN, this, null, null, null,
+            openChooser = new CharsetFileChooser(ChooserMode.OPEN, this, null, null, null,
                 EnumSet.of(ChooserOption.NO_LANGUAGE_FILTERS),
-                EnumSet.noneOf(DialogFlag.class),
-                UserDirs.getDefaultDirectory()
+                EnumSet.noneOf(ChooserFlag.class),
+                UserDirs.getFile()
             );
             openChooser.addChoosableFileFilter(zipFileFilter);
             openChooser.addChoosableFileFilter(classFileFilter);
             openChooser.addChoosableFileFilter(sourceFileFilter);
             openChooser.setFileFilter(zipFileFilter);
-            populateCharsetCombo(openChooser.getFormPanel());
-            openChooser.finishSetup();
+            populateCharsetCombo(openChooser.getOptionPanel());
+            openChooser.configure();
             openChooser.addActionListener(e -> {
                 if (e.getActionCommand().equals(messages[19])) {
                     openSelectedFile();
                 }
             });
         }
-        openChooser.setChooserVisible(true);
+        openChooser.setDialogVisible(true);
     }
 
     /**

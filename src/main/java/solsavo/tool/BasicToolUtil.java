@@ -1,7 +1,7 @@
 package solsavo.tool;
 
 import unnamed.ComboUtil;
-import unnamed.FileFontCache;
+import unnamed.UserDirs;
 
 /**
  *  Provides access to certain utility functions.
@@ -13,10 +13,10 @@ public class BasicToolUtil {
 	}
 		
 	/**
-	 *  @see unnamed.FileFontCache#getFontHeight()
+	 *  @see unnamed.UserDirs#getFontHeight()
 	 */
 	public static int getSpacing() {
-		return (1 + FileFontCache.getFontHeight()) / 3;
+		return (1 + UserDirs.getFontHeight()) / 3;
 	}
 		
 }

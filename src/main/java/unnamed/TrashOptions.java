@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The answers of {@link FileDialogs#showOptionsDialog}. */
+public record TrashOptions(boolean closeCharts, boolean removeFromProjects, boolean trashProjects,
+		boolean deleteClassFiles) {
+}
