@@ -221,7 +221,7 @@ public class ZipArchiveDialog extends SolsaVoDialog {
     private void populateCharsetCombo(FormPanel form) {
         String openChooserTitle = messages[13];
         form.addLabel(openChooserTitle, 34329);
-        encodingCombo = new CharsetComboBox<>(openChooserTitle);
+        encodingCombo = new CompactComboBox<>(openChooserTitle);
         form.add(encodingCombo, 33817);
         encodingCombo.addItem(messages[9]);
         Set<String> availableCharsetNames = Charset.availableCharsets().keySet();
@@ -339,7 +339,7 @@ public class ZipArchiveDialog extends SolsaVoDialog {
      *
      * @param statusText The status text to display.
      */
-    private void setStatus(String statusText) {
+    void setStatus(String statusText) {
         lastStatusTime = statusText.isEmpty() ? 0L : System.currentTimeMillis();
         statusLabel.setText(" " + statusText);
     }
@@ -428,7 +428,7 @@ public class ZipArchiveDialog extends SolsaVoDialog {
      * {@link IllegalArgumentException}. Returns {@code null} if the
      * cause is not a {@link MalformedInputException}.
      */
-    private static String buildCharsetErrorMessage(IllegalArgumentException iae, Charset charset) {
+    static String buildCharsetErrorMessage(IllegalArgumentException iae, Charset charset) {
         String msg = messages[11];
         if (!(iae.getCause() instanceof MalformedInputException)) return null;
         msg += (charset != null && !charset.equals(StandardCharsets.UTF_8))
@@ -485,9 +485,9 @@ public class ZipArchiveDialog extends SolsaVoDialog {
         numberFormat.setGroupingUsed(true);
         launchTime = new Date();
         dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
-        zipFileFilter = new ArchiveFileFilter(messages[14], messages[28]);
-        sourceFileFilter = new ExtensionFileFilter(messages[3], messages[20]);
-        classFileFilter = new ExtensionFileFilter(messages[39], messages[8]);
+        zipFileFilter = new ExtensionFilter(messages[14], messages[28]);
+        sourceFileFilter = new ExtensionFilter(messages[3], messages[20]);
+        classFileFilter = new ExtensionFilter(messages[39], messages[8]);
     }
 
     private static char[] toChars(String part) {
