@@ -21,7 +21,7 @@ public final class ConnectorTransports {
 
 		// Pick the preferred transport name and the one to fall back to.
 		String val1, val2;
-		if ((key == null && PlatformInfo.isUnknownPlatform()) || strings[3].equals(key)) {
+		if ((key == null && Platform.isUnknownPlatform()) || strings[3].equals(key)) {
 			val1 = strings[0];
 			val2 = strings[2];
 		} else {

@@ -52,7 +52,7 @@ public class EntryListDialog {
 			updateButtons(table.getSelectedRowCount());
 		});
 
-		TableScrollPane pane = new TableScrollPane(this, table, 15, 1);
+		FontSizedViewScrollPane pane = new FontSizedViewScrollPane(this, table, 15, 1);
 
 		contentPanel.addLabel(strings[44], 34305);
 		contentPanel.addCell(pane, 542, 3, 1);
@@ -76,9 +76,9 @@ public class EntryListDialog {
 		contentPanel.finishLayout();
 
 		InputMap rootMap = dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
-		KeyBindings.bind(rootMap, KeyEvent.VK_C, ComboUtil.MENU_SHORTCUT_MASK, dialog.getRootPane().getActionMap(),
+		KeyBinding.bind(rootMap, KeyEvent.VK_C, ComboUtil.MENU_SHORTCUT_MASK, dialog.getRootPane().getActionMap(),
 											strings[45], actionListener);
-		KeyBindings.bind(rootMap, KeyEvent.VK_V, ComboUtil.MENU_SHORTCUT_MASK, dialog.getRootPane().getActionMap(),
+		KeyBinding.bind(rootMap, KeyEvent.VK_V, ComboUtil.MENU_SHORTCUT_MASK, dialog.getRootPane().getActionMap(),
 											strings[19], actionListener);
 
 		dialog.pack();

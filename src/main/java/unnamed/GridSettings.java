@@ -20,14 +20,14 @@ public class GridSettings {
      * Extract settings from a DOM element, clamping the values to the given
      * maximum.
      */
-    public GridSettings(final Element element, final int maxX) throws ProjectLoadException {
+    public GridSettings(final Element element, final int maxX) throws ParseException3 {
         final int maxOffset = maxX - 1;
 
-        offsetX = Math.min(Math.max(-maxOffset, DomUtils.getInteger(element, strings[1]).intValue()), maxOffset);
-        spacingX = Math.min(Math.max(2, DomUtils.getInteger(element, strings[7]).intValue()), maxX);
+        offsetX = Math.min(Math.max(-maxOffset, XmlUtil.getInteger(element, strings[1]).intValue()), maxOffset);
+        spacingX = Math.min(Math.max(2, XmlUtil.getInteger(element, strings[7]).intValue()), maxX);
 
-        offsetY = Math.min(Math.max(-maxOffset, DomUtils.getInteger(element, strings[6]).intValue()), maxOffset);
-        spacingY = Math.min(Math.max(2, DomUtils.getInteger(element, strings[3]).intValue()), maxX);
+        offsetY = Math.min(Math.max(-maxOffset, XmlUtil.getInteger(element, strings[6]).intValue()), maxOffset);
+        spacingY = Math.min(Math.max(2, XmlUtil.getInteger(element, strings[3]).intValue()), maxX);
     }
 
     /**
@@ -104,10 +104,10 @@ public class GridSettings {
     }
 
     public void writeXml(final Document doc, final Node elem) {
-        DomUtils.appendInt(doc, elem, strings[5], offsetX);
-        DomUtils.appendInt(doc, elem, strings[0], spacingX);
-        DomUtils.appendInt(doc, elem, strings[4], offsetY);
-        DomUtils.appendInt(doc, elem, strings[2], spacingY);
+        XmlUtil.appendInt(doc, elem, strings[5], offsetX);
+        XmlUtil.appendInt(doc, elem, strings[0], spacingX);
+        XmlUtil.appendInt(doc, elem, strings[4], offsetY);
+        XmlUtil.appendInt(doc, elem, strings[2], spacingY);
     }
 
     /**

@@ -226,17 +226,17 @@ public abstract class Ids {
             return null;
         }
         Element root = editor.createRootElement(doc);
-        DomUtils.appendDimension(doc, root, strings[29], getWindowSize());
-        DomUtils.appendDimension(doc, root, strings[3], getSplitSize());
+        XmlUtil.appendDimension(doc, root, strings[29], getWindowSize());
+        XmlUtil.appendDimension(doc, root, strings[3], getSplitSize());
         Dimension last = getLastSize();
         if (last != null) {
-            DomUtils.appendDimension(doc, root, strings[30], last);
+            XmlUtil.appendDimension(doc, root, strings[30], last);
         }
-        DomUtils.appendStringIfNotNull(doc, root, strings[86], text);
+        XmlUtil.appendStringIfNotNull(doc, root, strings[86], text);
         doc.appendChild(root);
-        DomUtils.removeAttributes(doc);
+        XmlUtil.removeAttributes(doc);
         String[] err = new String[1];
-        String xml = DomUtils.serialize(doc, 2, true, err);
+        String xml = XmlUtil.serialize(doc, 2, true, err);
         if (xml == null && err[0] != null) {
             MessageDialog.showWarning(owner, strings[42] + err[0]);
         }
@@ -547,7 +547,7 @@ public abstract class Ids {
     public boolean loadFile(File file, Component dialogParent) {
         File loadTarget = file;
         String[] err = new String[1];
-        Node n = DomUtils.parseFile(loadTarget, err);
+        Node n = XmlUtil.parseFile(loadTarget, err);
         if (n == null) {
             MessageDialog.showWarning(dialogParent, strings[4]
                     + file.getAbsolutePath()
@@ -579,25 +579,25 @@ public abstract class Ids {
         try {
             editor.load(n, DEFAULT_LIMIT);
             Document doc = (Document) n;
-            Element rt = DomUtils.getRootElement(doc, strings[70]);
+            Element rt = XmlUtil.getRootElement(doc, strings[70]);
             Dimension defsize = getMinSize();
             Dimension logsize = null;
             Dimension wsize = null;
-            Element sizeEl = DomUtils.getChildElement(rt, strings[67], false);
+            Element sizeEl = XmlUtil.getChildElement(rt, strings[67], false);
             if (sizeEl != null) {
-                int w = DomUtils.getInteger(sizeEl,
+                int w = XmlUtil.getInteger(sizeEl,
                         "");
-                int h = DomUtils.getInteger(sizeEl,
+                int h = XmlUtil.getInteger(sizeEl,
                         "");
                 w = Math.max(w, defsize.width);
                 h = Math.max(h, defsize.height);
                 logsize = new Dimension(w, h);
             }
-            Element wele = DomUtils.getChildElement(rt, strings[6], false);
+            Element wele = XmlUtil.getChildElement(rt, strings[6], false);
             if (wele != null) {
-                int w = DomUtils.getInteger(wele,
+                int w = XmlUtil.getInteger(wele,
                         "");
-                int h = DomUtils.getInteger(wele,
+                int h = XmlUtil.getInteger(wele,
                         "");
                 Dimension screen = getParentFrame().getGraphicsConfiguration().getBounds().getSize();
                 w = Math.min(w, screen.width);
@@ -606,7 +606,7 @@ public abstract class Ids {
                 h = Math.max(h, defsize.height);
                 wsize = new Dimension(w, h);
             }
-            Dimension ssize = DomUtils.getDimension(rt, strings[45], false);
+            Dimension ssize = XmlUtil.getDimension(rt, strings[45], false);
             if (ssize != null) {
                 Dimension screen = getBounds2().getSize();
                 ssize.width = Math.min(ssize.width, screen.width);
@@ -615,7 +615,7 @@ public abstract class Ids {
                 ssize.height = Math.max(ssize.height, defsize.height);
             }
             applySizes(wsize, logsize, ssize);
-            text = DomUtils.getTextOr(rt, strings[49], false, null);
+            text = XmlUtil.getTextOr(rt, strings[49], false, null);
         } catch (ParseException3 ex) {
             MessageDialog.showWarning(dialogParent, strings[81]
                     + file.getAbsolutePath()

@@ -294,7 +294,7 @@ public class WelcomeWizard
         final String content;
         String[] localStrings;
         localStrings = strings;
-        content = HttpUtil.httpRequest(localStrings[20], localStrings[19], localStrings[11], SHORT_WAIT, null, 0, LONG_WAIT);
+        content = HttpFetcher.httpRequest(localStrings[20], localStrings[19], localStrings[11], SHORT_WAIT, null, 0, LONG_WAIT);
         if ((content == null) || content.isEmpty())
         {
             return null;

@@ -38,7 +38,7 @@ import org.xml.sax.XMLReader;
 public final class XmlUtil {
 
 	/** The namespace of the XML data elements and attributes. */
-	private static final String NAMESPACE_DIAGRAMEDITOR;
+	static final String NAMESPACE_DIAGRAMEDITOR;
 
 	/** The decoded string table. */
 	private static final String[] STRINGS;
@@ -333,7 +333,7 @@ public final class XmlUtil {
 	 * node, or if the child node element is defined without a boolean value
 	 */
 	public static boolean getBoolean(final Element parentElement, final String tagName)
-	                                                                throws ProjectLoadException{
+	                                                                throws ParseException3{
 		return getBooleanOr(parentElement, tagName, true, true);
 	}//endgetBoolean method
 	//////////////////////////////////////////////////////////////////////
@@ -354,7 +354,7 @@ public final class XmlUtil {
 	 */
 	public static boolean getBooleanOr(final Element parentNode, final String tagName,
 	                                      final boolean mustExist, final boolean defaultValue)
-	                                                                   throws ProjectLoadException{
+	                                                                   throws ParseException3{
 		Boolean boolValue = findBoolean(parentNode, tagName, mustExist);
 		if(boolValue == null){//if no boolean was found
 			return defaultValue;
@@ -376,7 +376,7 @@ public final class XmlUtil {
 	 * node, or if the child node element is defined without a boolean value
 	 */
 	public static Boolean findBoolean(final Element parentNode, final String tagName,
-	                                          final boolean mustExist) throws ProjectLoadException{
+	                                          final boolean mustExist) throws ParseException3{
 		Element childElement = getChildElement(parentNode, tagName, mustExist);
 		if(childElement == null){//if no child element was found
 			return null;
@@ -389,7 +389,7 @@ public final class XmlUtil {
 			return Boolean.FALSE;
 		}else{//the element is not properly defined
 			String dimensionAttribute = getDimensionAttribute(childElement);
-			throw new ProjectLoadException(STRINGS[16]+tagName+STRINGS[30]+dimensionAttribute+"");
+			throw new ParseException3(STRINGS[16]+tagName+STRINGS[30]+dimensionAttribute+"");
 		}//end else
 	}//endfindBoolean method
 	//////////////////////////////////////////////////////////////////////
@@ -434,7 +434,7 @@ public final class XmlUtil {
 	 * node, or if the child node element is defined without valid width and height properties
 	 */
 	public static Dimension getDimension(final Element parentNode, final String tagName,
-	                                             final boolean mustExist) throws ProjectLoadException{
+	                                             final boolean mustExist) throws ParseException3{
 		Element childNode = getChildElement(parentNode, tagName, mustExist);
 		if(childNode == null){//if no child element was found
 			return null;
@@ -457,7 +457,7 @@ public final class XmlUtil {
 	 * node; if no matching child was found
 	 */
 	public static Element getChild(final Element parentNode, final String tagName)
-	                                                               throws ProjectLoadException{
+	                                                               throws ParseException3{
 		return getChildElement(parentNode, tagName, true);
 	}//endgetChild method
 	//////////////////////////////////////////////////////////////////////
@@ -477,7 +477,7 @@ public final class XmlUtil {
 	 * node, or if it contains none and mustExist is True
 	 */
 	public static Element getChildElement(final Element parentNode, final String tagName,
-	                                            final boolean mustExist) throws ProjectLoadException{
+	                                            final boolean mustExist) throws ParseException3{
 		List<Element> elements = getChildElements(parentNode, tagName);
 		if(elements.size() != 1){//if the element is not defined correctly
 			if(!mustExist && elements.isEmpty()){//if the element is optional, and no child elements exist
@@ -486,7 +486,7 @@ public final class XmlUtil {
 			String parentTagName = parentNode.getNodeName();
 			String suffixString = elements.size() > 1 ? STRINGS[29] : "";
 			String dimensionAttribute = getDimensionAttribute(parentNode);
-			throw new ProjectLoadException(STRINGS[2]+tagName+STRINGS[27]+parentTagName+suffixString+dimensionAttribute+"");
+			throw new ParseException3(STRINGS[2]+tagName+STRINGS[27]+parentTagName+suffixString+dimensionAttribute+"");
 		}//end if
 		return elements.get(0);
 	}//endgetChildElement method
@@ -504,7 +504,7 @@ public final class XmlUtil {
 	 * node, or if the child node element is defined without an integer value
 	 */
 	public static Integer getInteger(final Element parentNode, final String tagName)
-	                                                              throws ProjectLoadException{
+	                                                              throws ParseException3{
 		return getIntegerOr(parentNode, tagName, true, 0);
 	}//endgetInteger method
 	//////////////////////////////////////////////////////////////////////
@@ -525,7 +525,7 @@ public final class XmlUtil {
 	 */
 	public static Integer getIntegerOr(final Element parentNode, final String tagName,
 	                                     final boolean mustExist, final int defaultValue)
-	                                                                 throws ProjectLoadException{
+	                                                                 throws ParseException3{
 		Integer intValue = findInteger(parentNode, tagName, mustExist);
 		if(intValue == null){//if no integer was found
 			return defaultValue;//return the default value
@@ -547,7 +547,7 @@ public final class XmlUtil {
 	 * node, or if the child node element is defined without an integer value
 	 */
 	public static Integer findInteger(final Element parentNode, final String tagName,
-	                                      final boolean mustExist) throws ProjectLoadException{
+	                                      final boolean mustExist) throws ParseException3{
 		Element childElement = getChildElement(parentNode, tagName, mustExist);
 		if(childElement == null){//if no child element was found
 			return null;//return a null value
@@ -562,7 +562,7 @@ public final class XmlUtil {
 			intValue = Integer.valueOf(intValueString);
 		}catch(NumberFormatException exception){//the element is not properly defined
 			String dimensionAttribute = getDimensionAttribute(childElement);
-			throw new ProjectLoadException(STRINGS[3]+tagName+STRINGS[14]+dimensionAttribute+"");
+			throw new ParseException3(STRINGS[3]+tagName+STRINGS[14]+dimensionAttribute+"");
 		}//end try/catch
 		return intValue;
 	}//endfindInteger method
@@ -610,14 +610,14 @@ public final class XmlUtil {
 	 * @throws ProjectLoadException the root Element is not of the specified name
 	 */
 	public static Element getRootElement(final Document document, final String tagName)
-	                                                                  throws ProjectLoadException{
+	                                                                  throws ParseException3{
 		//get the root node
 		Element documentElement = document.getDocumentElement();
 		if(!tagName.equals(documentElement.getTagName())){//the element is not defined correctly
 			String elementName = documentElement.getTagName();
 			//the element name does not match the target name
 			String dimensionAttribute = getDimensionAttribute(documentElement);
-			throw new ProjectLoadException(STRINGS[16]+tagName+STRINGS[25]+elementName+""+dimensionAttribute+"");
+			throw new ParseException3(STRINGS[16]+tagName+STRINGS[25]+elementName+""+dimensionAttribute+"");
 		}//end if
 		return documentElement;//return the element
 	}//endgetRootElement method
@@ -634,7 +634,7 @@ public final class XmlUtil {
 	 * @throws ProjectLoadException if the parent node does not contain exactly one child element node
 	 */
 	public static String getText(final Element parentNode, final String tagName)
-	                                                              throws ProjectLoadException{
+	                                                              throws ParseException3{
 		return getTextOr(parentNode, tagName, true, null);
 	}//endgetText method
 	//////////////////////////////////////////////////////////////////////
@@ -654,7 +654,7 @@ public final class XmlUtil {
 	 */
 	public static String getTextOr(final Element parentNode, final String tagName,
 	                                     final boolean mustExist, final String defaultValue)
-	                                                                 throws ProjectLoadException{
+	                                                                 throws ParseException3{
 		Element childElement = getChildElement(parentNode, tagName, mustExist);
 		if(childElement == null){//if no child element was found
 			return defaultValue;
