@@ -95,6 +95,12 @@ public class AppContext extends AppFrame {
 
 	private JMenu viewMenu() {
 		JMenu menu = new JMenu("View");
+		item(menu, "Graph Canvas", e -> new GraphWindow().setVisible(true));
+		item(menu, "Open GML Graph...", e -> {
+			GraphWindow window = new GraphWindow();
+			window.setVisible(true);
+			window.open();
+		});
 		return menu;
 	}
 
