@@ -179,7 +179,7 @@ public class CodeFormatter {
                         tokenAltText = new String[tokenText.length];
                         final char[] single = new char[1];
                         final char[] pair = new char[2];
-                        for (int k = 0; k < tokenText.length; k++) {
+                        for (int k = 0; k < tokenText.length && tokenText[k].length() > 1; k++) {
                             single[0] = tokenText[k].charAt(0);
                             CharUtil.encode(single, pair);
                             final char[] alt = new char[3];
@@ -563,7 +563,7 @@ public class CodeFormatter {
                 pendingTab = useAltIndent
                         && specHigh != 0xFF;
                 final boolean useParens = !(specHigh != 0xFF
-                        && tokenText[specHigh].charAt(0)
+                        && (tokenText[specHigh].isEmpty() ? -1 : tokenText[specHigh].charAt(0))
                         != 0x0011
                         || !formattingEnabled);
                 final int markStart = outLength;
@@ -607,7 +607,7 @@ public class CodeFormatter {
                         appendText(strings[46], 3);
                     }
                 } else {
-                    appendText((pendingTab && CharUtil.isSymbol(tokenText[specHigh].charAt(0))) ? strings[27] : strings[4], 3);
+                    appendText((pendingTab && !tokenText[specHigh].isEmpty() && CharUtil.isSymbol(tokenText[specHigh].charAt(0))) ? strings[27] : strings[4], 3);
                 }
                 if (pendingTab) {
                     if (!wrapOpen) {
@@ -908,7 +908,7 @@ public class CodeFormatter {
                             startOfLine = savedStartOfLine;
                         }
                     }
-                    if (markSpec) {
+                    if (markSpec && outPos > 0) {
                         outStyles[outPos - 1] |= 0x24;
                     }
                 }
@@ -1338,14 +1338,14 @@ public class CodeFormatter {
             histogram2 = null;
         }
         final int tabWidth = 3 + indentDelta;
-        preserveBlankLines = context.hasOption(3);
+        preserveBlankLines = context.getFlag(3);
         final boolean lineContinuation = CharMapper.usesLineContinuation(context.getMode());
         final int margin = CharMapper.getMargin(context.getMode());
-        useAltIndent = context.hasOption(0);
-        skipNestedSpecs = context.hasOption(1);
-        emitEndNewline = context.hasOption(5);
-        compactMode = context.hasOption(4) && CharMapper.supportsCompactMode(context.getMode());
-        formatAnnotations = context.hasOption(2);
+        useAltIndent = context.getFlag(0);
+        skipNestedSpecs = context.getFlag(1);
+        emitEndNewline = context.getFlag(5);
+        compactMode = context.getFlag(4) && CharMapper.supportsCompactMode(context.getMode());
+        formatAnnotations = context.getFlag(2);
         inputChars = source;
         inputLength = length;
         tokenLinks = links;

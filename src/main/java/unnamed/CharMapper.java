@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.io.File;
+
+/** What the kinds of source (Language) are called, their file suffixes and how they are laid out. */
+final class CharMapper
+{
+	private CharMapper()
+	{
+	}
+
+	static int getKindCount()
+	{
+		return Language.values().length;
+	}
+
+	static String getKindName(int kind)
+	{
+		return Language.values()[kind].label;
+	}
+
+	static String[] getKindExtensions(int kind)
+	{
+		return Language.values()[kind].extensions.clone();
+	}
+
+	/** The kind of a file by its suffix, or -1. */
+	static int findKind(File file)
+	{
+		String name = file.getName();
+		int dot = name.lastIndexOf('.');
+		if (dot < 0)
+			return -1;
+		String suffix = name.substring(dot + 1);
+		for (Language language : Language.values())
+			for (String extension : language.extensions)
+				if (extension.equalsIgnoreCase(suffix))
+					return language.ordinal();
+		return -1;
+	}
+
+	static boolean usesLineContinuation(int kind)
+	{
+		return kind >= 0 && Language.values()[kind].lineContinuation;
+	}
+
+	/** The column short last lines are padded to (0: none); no kind has a fixed layout. */
+	static int getMargin(int kind)
+	{
+		return 0;
+	}
+
+	static boolean supportsCompactMode(int kind)
+	{
+		return kind >= 0 && Language.values()[kind].braces;
+	}
+}
