@@ -113,7 +113,7 @@ public class Disassembler
                 break;
 
             case OPERAND_UNSIGNED_SHORT:
-                appendTo(builder, "" + (((code[offset++] & 0xFF) << 8) + (code[offset++] & 0xFF)));
+                appendTo(builder, "" + (short) (((code[offset++] & 0xFF) << 8) + (code[offset++] & 0xFF)));
                 break;
 
             case OPERAND_CONST_BYTE_INDEX:
@@ -188,7 +188,7 @@ public class Disassembler
             case OPERAND_TABLESWITCH:
                 {
                     // Align to 4-byte boundary
-                    offset = (offset + 3) / 4 * 4;
+                    offset = (offset + 3) / 4 * 4 + 4;
                     int lowOffset = (code[offset++] << 24) + ((code[offset++] & 0xFF) << 16) + ((code[offset++] & 0xFF) << 8) + (code[offset++] & 0xFF);
                     int highOffset = (code[offset++] << 24) + ((code[offset++] & 0xFF) << 16) + ((code[offset++] & 0xFF) << 8) + (code[offset++] & 0xFF);
                     for (int i = lowOffset; i <= highOffset; ++i)
@@ -202,9 +202,9 @@ public class Disassembler
             case OPERAND_LOOKUPSWITCH:
                 {
                     // Align to 4-byte boundary
-                    offset = (offset + 3) / 4 * 4;
+                    offset = (offset + 3) / 4 * 4 + 4;
                     int pairCount = ((code[offset++] & 0xFF) << 24) + ((code[offset++] & 0xFF) << 16) + ((code[offset++] & 0xFF) << 8) + (code[offset++] & 0xFF);
-                    for (int i = 0; i <= pairCount; ++i)
+                    for (int i = 0; i < pairCount; ++i)
                     {
                         int matchValue = (code[offset++] << 24) + ((code[offset++] & 0xFF) << 16) + ((code[offset++] & 0xFF) << 8) + (code[offset++] & 0xFF);
                         int branchOffset = pc0 + (code[offset++] << 24) + ((code[offset++] & 0xFF) << 16) + ((code[offset++] & 0xFF) << 8) + (code[offset++] & 0xFF);
@@ -346,7 +346,7 @@ public class Disassembler
             new OpcodeInfo(strings[135], 0, OPCODE_FLAG_RETURN), new OpcodeInfo(strings[26], 0, OPCODE_FLAG_RETURN), new OpcodeInfo(strings[110], 0, OPCODE_FLAG_RETURN), new OpcodeInfo(strings[175], 0, OPCODE_FLAG_RETURN),
             new OpcodeInfo(strings[219], 0, OPCODE_FLAG_RETURN), new OpcodeInfo(strings[144], 0, OPCODE_FLAG_RETURN), new OpcodeInfo(strings[195], OPERAND_CONST_SHORT_INDEX, 0), new OpcodeInfo(strings[81], OPERAND_CONST_SHORT_INDEX, 0),
             new OpcodeInfo(strings[126], OPERAND_CONST_SHORT_INDEX, 0), new OpcodeInfo(strings[12], OPERAND_CONST_SHORT_INDEX, 0), new OpcodeInfo(strings[86], OPERAND_CONST_SHORT_INDEX, 0), new OpcodeInfo(strings[186], OPERAND_CONST_SHORT_INDEX, 0),
-            new OpcodeInfo(strings[138], OPERAND_CONST_SHORT_INDEX, 0), new OpcodeInfo(strings[194], OPERAND_INVOKE_INTERFACE, 0), new OpcodeInfo(strings[206], 0, 0), new OpcodeInfo(strings[2], OPERAND_CONST_SHORT_INDEX, 0),
+            new OpcodeInfo(strings[138], OPERAND_CONST_SHORT_INDEX, 0), new OpcodeInfo(strings[194], OPERAND_INVOKE_INTERFACE, 0), new OpcodeInfo(strings[206], OPERAND_INVOKE_INTERFACE, 0), new OpcodeInfo(strings[2], OPERAND_CONST_SHORT_INDEX, 0),
             new OpcodeInfo(strings[96], OPERAND_ARRAY_TYPE, 0), new OpcodeInfo(strings[182], OPERAND_CONST_SHORT_INDEX, 0), new OpcodeInfo(strings[130], 0, 0), new OpcodeInfo(strings[30], 0, 0),
             new OpcodeInfo(strings[162], OPERAND_CONST_SHORT_INDEX, 0), new OpcodeInfo(strings[196], OPERAND_CONST_SHORT_INDEX, 0), new OpcodeInfo(strings[111], 0, 0), new OpcodeInfo(strings[169], 0, 0),
             new OpcodeInfo(strings[43], OPERAND_WIDE, 0), new OpcodeInfo(strings[13], OPERAND_MULTIANEWARRAY, 0), new OpcodeInfo(strings[9], OPERAND_BRANCH_SHORT, 0), new OpcodeInfo(strings[65], OPERAND_BRANCH_SHORT, 0),

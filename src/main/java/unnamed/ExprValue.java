@@ -26,4 +26,9 @@ public class ExprValue
 	{
 		return new String(source, start, end - start + 1);
 	}
+
+	public String extract(String source)
+	{
+		return source.substring(start, end + 1);
+	}
 }

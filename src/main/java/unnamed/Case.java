@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A source node standing as a case. */
+public interface Case extends Emittable
+{
+}
