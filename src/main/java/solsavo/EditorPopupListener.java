@@ -19,6 +19,6 @@ class EditorPopupListener extends PopupMouseListener {
 	
 	@Override
 	public void showPopup(Component component, int x, int y) {
-		TextContextMenu.create(field, combo.undoManager).show(field, x, y);
+		TextContextMenu.createPopupMenu(field, combo.undoManager).show(field, x, y);
 	}
 }

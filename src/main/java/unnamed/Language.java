@@ -8,8 +8,8 @@ public enum Language
 	C("C", null, true, true, "c", "h"),
 	CPP("C++", null, true, true, "cpp", "cc", "cxx", "hpp", "hh"),
 	PYTHON("Python", SourceTokenizer::new, false, false, "py"),
-	XML("XML", Lexer2::new, false, false, "xml"),
 	JAVA("Java", Lexer::new, false, true, "java"),
+	XML("XML", Lexer2::new, false, false, "xml"),
 	KOTLIN("Kotlin", ScriptLexer::new, false, true, "kt", "kts");
 
 	final String label;

@@ -39,8 +39,8 @@ public final class TextContextMenu {
         },
         actionListener
       );
-      undoItem = menu.findItem(commandNames[0]);
-      redoItem = menu.findItem(commandNames[3]);
+      undoItem = menu.findItemByText(commandNames[0]);
+      redoItem = menu.findItemByText(commandNames[3]);
       undoItem.setActionCommand(commandNames[0]);
       redoItem.setActionCommand(commandNames[3]);
       SwingRunner.run(() -> {
@@ -51,13 +51,13 @@ public final class TextContextMenu {
     menu.setValue(new MenuContext(component, undoManager));
 
     boolean selection = component.getSelectionStart() != component.getSelectionEnd();
-    menu.findItem(commandNames[14]).setEnabled(selection);
-    menu.findItem(commandNames[5]).setEnabled(selection);
-    menu.findItem(commandNames[1]).setEnabled(selection);
+    menu.findItemByText(commandNames[14]).setEnabled(selection);
+    menu.findItemByText(commandNames[5]).setEnabled(selection);
+    menu.findItemByText(commandNames[1]).setEnabled(selection);
 
     boolean content = !component.getText().isEmpty();
-    menu.findItem(commandNames[2]).setEnabled(content);
-    menu.findItem(commandNames[13]).setEnabled(content);
+    menu.findItemByText(commandNames[2]).setEnabled(content);
+    menu.findItemByText(commandNames[13]).setEnabled(content);
 
     undoItem.setText(undoManager.getUndoPresentationName());
     redoItem.setText(undoManager.getRedoPresentationName());
