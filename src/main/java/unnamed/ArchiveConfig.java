@@ -50,7 +50,7 @@ final class ArchiveConfig {
 			for (int i = 0; i < paths.length; ++i) {
 				paths[i] = jarClasspath.get(i).toEncodedString();
 			}
-			list.add(Strings.quote((CharSequence) Strings.join(paths)) + "");
+			list.add(StringUtils.encode((CharSequence) StringUtils.encodeArray(paths)) + "");
 		}
 		
 		if (! zipClasspath.isEmpty()) {
@@ -58,11 +58,11 @@ final class ArchiveConfig {
 			for (int i = 0; i < paths.length; ++i) {
 				paths[i] = zipClasspath.get(i).toEncodedString();
 			}
-			list.add(Strings.quote((CharSequence) Strings.join(paths)) + "");
+			list.add(StringUtils.encode((CharSequence) StringUtils.encodeArray(paths)) + "");
 		}
 		
-		list.add(Strings.quote((CharSequence) primaryFile.toEncodedString()) + "");
-		list.add(Strings.quote((CharSequence) secondaryFile.toEncodedString()) + "");
+		list.add(StringUtils.encode((CharSequence) primaryFile.toEncodedString()) + "");
+		list.add(StringUtils.encode((CharSequence) secondaryFile.toEncodedString()) + "");
 		
 		// Properties
 		if (properties != null) {
@@ -71,18 +71,18 @@ final class ArchiveConfig {
 				propList.add(entry.getKey());
 				propList.add(entry.getValue());
 			}
-			list.add(Strings.quote((CharSequence) Strings.join(propList)) + "");
+			list.add(StringUtils.encode((CharSequence) StringUtils.encodeArray(propList.toArray(new String[0]))) + "");
 		}
 		
 		if (extra != null) {
-			list.add(Strings.quote((CharSequence) extra) + "");
+			list.add(StringUtils.encode((CharSequence) extra) + "");
 		}
 		
-		return Strings.joinFields(list);
+		return StringUtils.encodeArray(list.toArray(new String[0]));
 	}
 	
 	public void parse(String config) {
-		for (String part : Strings.splitFields(config, 0, config.length())) {
+		for (String part : StringUtils.decodeArray(config, 0, config.length())) {
 			if (part.length() < 2) {
 				continue;
 			}
@@ -108,8 +108,8 @@ final class ArchiveConfig {
 				break;
 			case 'd':
 			case 'e':
-				String decoded = Strings.unquote(value, 0, value.length());
-				String[] strings = Strings.split(decoded, 0, decoded.length());
+				String decoded = StringUtils.decode(value, 0, value.length());
+				String[] strings = StringUtils.decodeArray(decoded, 0, decoded.length());
 				if (purpose == 'd') {
 					jarClasspath = new ArrayList<RelativePath>();
 					for (String entry : strings) {
@@ -124,7 +124,7 @@ final class ArchiveConfig {
 				break;
 			case 'f':
 			case 'g':
-				String decodedPath = Strings.unquote(value, 0, value.length());
+				String decodedPath = StringUtils.decode(value, 0, value.length());
 				if (purpose == 'f') {
 					primaryFile = RelativePath.parse(decodedPath, archiveContext.pathContext);
 				} else if (purpose == 'g') {
@@ -132,15 +132,15 @@ final class ArchiveConfig {
 				}
 				break;
 			case 'h':
-				String decodedProperties = Strings.unquote(value, 0, value.length());
-				String[] propertyValues = Strings.split(decodedProperties, 0, decodedProperties.length());
+				String decodedProperties = StringUtils.decode(value, 0, value.length());
+				String[] propertyValues = StringUtils.decodeArray(decodedProperties, 0, decodedProperties.length());
 				properties = new HashMap<String, String>();
 				for (int i = 0; i < propertyValues.length - 1; i += 2) {
 					properties.put(propertyValues[i], propertyValues[i + 1]);
 				}
 				break;
 			case 'i':
-				extra = Strings.unquote(value, 0, value.length());
+				extra = StringUtils.decode(value, 0, value.length());
 				break;
 			}
 		}

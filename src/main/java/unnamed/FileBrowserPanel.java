@@ -194,13 +194,13 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
                 strings[48]);
         this.fileList.addKeyListener(new ListKeyAdapter(this));
         this.fileList.setSelectionMode(2);
-        this.fileList.setCellRenderer(new CellRenderer(this));
+        this.fileList.setCellRenderer(new FileListRenderer(this));
         new ListSelectionBinder(this.fileList, () -> fileList
                 .getSelectedValuesList().stream()
                 .map(entry -> entry.file).collect(Collectors.toUnmodifiableList()));
         this.pathComboBox.putClientProperty(strings[49],
                 Boolean.TRUE);
-        this.pathComboBox.setRenderer(new CellRenderer(this));
+        this.pathComboBox.setRenderer(new FileListRenderer(this));
         this.pathComboBox.addItemListener(itemEvent3 -> {
             if (this.menuUpdating || this.rootsUpdating) {
                 return;
@@ -249,7 +249,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
                 .addChangeListener(entries -> this.rebuildMenu(entries));
     }
 
-    private void selectFilter(String str) {
+    void selectFilter(String str) {
         int itemCount = this.filterComboBox.getItemCount();
         for (int i = 0; i < itemCount; i++) {
             FileFilter itemAt = this.filterComboBox.getItemAt(i);
@@ -806,14 +806,14 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
         load(file, true, false, false, true);
     }
 
-    private void notifySelection(Collection<FileListItem> collection) {
+    void notifySelection(Collection<FileListItem> collection) {
         List list = collection.stream().map(entry -> entry.file)
                 .collect(Collectors.toUnmodifiableList());
         this.listeners
                 .forEach(browserListener -> browserListener.filesActivated(list));
     }
 
-    private void showPopupFor(File file, boolean z) {
+    void showPopupFor(File file, boolean z) {
         File file2 = file;
         if (z && Platform.isWindows()
                 && ComparisonUtil.endsWithIgnoreCase(file2.getName(),
@@ -958,7 +958,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
         this.listeners.forEach(browserListener -> browserListener.popupRequested(list, component, i, i2));
     }
 
-    private void showPopupAt(int i, int i2) {
+    void showPopupAt(int i, int i2) {
         if (this.listeners.isEmpty()) {
             return;
         }
@@ -1209,6 +1209,10 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
         }
         ProgressGuard.hide();
         return true;
+    }
+
+    private void refreshFilters() {
+        this.filterComboBox.setSelectedItem(this.currentFilter);
     }
 
     private void updateNavButtons() {

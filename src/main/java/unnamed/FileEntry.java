@@ -6,11 +6,21 @@ public class FileEntry implements Comparable<FileEntry>
 {
     final String name;
     final File file;
+    final int depth;
 
     public FileEntry(String name, File file)
     {
         this.name = name;
         this.file = file;
+        this.depth = 0;
+    }
+
+    /** An entry shown indented by its depth below the entries before it. */
+    public FileEntry(File file, String name, int depth)
+    {
+        this.name = name;
+        this.file = file;
+        this.depth = depth;
     }
 
     @Override

@@ -183,7 +183,7 @@ public class FileToolPanel extends FormPanel {
 	}
 	
 	public FoldAction getFoldAction() {
-		return ComboBoxUtil.getSelected(saveOption);
+		return ComboUtil.getSelected(saveOption);
 	}
 	
 	public String getArgument() {
@@ -195,16 +195,16 @@ public class FileToolPanel extends FormPanel {
 	}
 	
 	public ContentType getContentType() {
-		return contentType.isEnabled() ? ComboBoxUtil.getSelected(contentType)
+		return contentType.isEnabled() ? ComboUtil.getSelected(contentType)
 				: ContentType.PLAIN_TEXT;
 	}
 	
 	public LineEnding getLineEnding() {
-		return ComboBoxUtil.getSelected(indentType);
+		return ComboUtil.getSelected(indentType);
 	}
 	
 	public void focusCommand() {
-		String cmd = ClipboardHelper.getText(getToolkit());
+		String cmd = ClipboardHelper.getClipboardText(getToolkit());
 		if (cmd != null)
 			command.setSelectedItem(cmd);
 		command.getEditor().getEditorComponent().requestFocusInWindow();
@@ -263,7 +263,7 @@ public class FileToolPanel extends FormPanel {
 	}
 
 	private void updateButtonState() {
-		ContentType type = ComboBoxUtil.getSelected(contentType);
+		ContentType type = ComboUtil.getSelected(contentType);
 		unfoldButton.setEnabled(
 				!contentType.isEnabled() || type == ContentType.PLAIN_TEXT);
 	}

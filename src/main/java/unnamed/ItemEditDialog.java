@@ -109,7 +109,7 @@ class ItemEditDialog extends SolsaVoDialog implements ActionListener {
                     MenuItemSpec existingItem = configuration.items.get(i);
                     if (existingItem == item)
                         continue;
-                    if (existingItem.getTitle().equals(title)) {
+                    if (existingItem.getLabel().equals(title)) {
                         MessageDialog.showWarning(this, strings[8] + title + strings[15]);
                         return;
                     }

@@ -6,7 +6,7 @@ import java.util.NoSuchElementException;
 import java.util.Queue;
 
 public class OutputQueue {
-	public boolean ready = true;
+	public boolean ready = false;
 	public boolean enabled = true;
 	private final Queue<OutputChunk> pending = new LinkedList<OutputChunk>();
 

@@ -18,17 +18,17 @@ class TreeSizingPanel extends JPanel implements SizedComponent {
 	// When the tree is empty, this panel takes up no space.
 
 	@Override
-	public double getTopRatio() {
+	public double getSplitWeight() {
 		return 0.5;
 	}
 
 	@Override
-	public double getBottomRatio() {
+	public double getOtherWeight() {
 		return 1;
 	}
 
 	@Override
-	public Dimension computeContentHeight() {
+	public Dimension computePreferredSize() {
 		if (appContext.tree.getRowCount() == 0) {
 			return new Dimension(0, 0);
 		}

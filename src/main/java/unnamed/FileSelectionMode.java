@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What the entries of a {@link Configuration} name: folders or addresses. */
+public enum FileSelectionMode {
+	DIRECTORY, URI
+}

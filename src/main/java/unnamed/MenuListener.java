@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Hears that the entries of a menu changed. */
+public interface MenuListener {
+
+	void menuChanged(MenuItemSpec[] items);
+}
