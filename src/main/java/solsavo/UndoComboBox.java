@@ -145,7 +145,7 @@ public class UndoComboBox<T> extends JComboBox<T> {
 		ComboUtil.configureComponent(this);
 	}
 
-	private void applyClientProperty(boolean flag) {
+	void applyClientProperty(boolean flag) {
 		Object obj = null;
 		if (flag) {
 			obj = savedValue;

@@ -110,18 +110,18 @@ public class CharsetFileChooser extends CustomFileChooser {
 			String chooseLanguageText = labels[6];
 			charsetPanel.addLabel(chooseLanguageText, 33817);
 			languageBox = new CompactComboBox<>(chooseLanguageText);
-			int optionCount = ConfigUtil.getCount();
+			int optionCount = CharMapper.getKindCount();
 			languageBox.setMaximumRowCount(optionCount + 1);
 			charsetPanel.add(languageBox, 33817);
 			languageBox.addItem(labels[4]);
 			for(int i = 0; i < optionCount; i++)
-				languageBox.addItem(ConfigUtil.getName(i));
+				languageBox.addItem(CharMapper.getKindName(i));
 		}
 
 		if (!options.contains(ChooserOption.NO_LANGUAGE_FILTERS)) {
 			boolean wide = options.contains(ChooserOption.WIDE_FILTERS);
 			addFilter(FileTypeFilter.getFilter(-2));
-			int optionCount = ConfigUtil.getCount();
+			int optionCount = CharMapper.getKindCount();
 			for(int i = 0; i < optionCount; i++) {
 				if (i == 10)
 					continue;

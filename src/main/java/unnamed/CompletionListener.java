@@ -9,7 +9,7 @@ class CompletionListener implements CompletionCallback {
 	}
 
 	@Override
-	public void onCompleted(final int code, final String first, final String second) {
+	public void onResult(final int code, final String first, final String second) {
 		this.registry.refreshViews();
 		this.registry.model.clearSelection();
 		this.registry.model.refresh();
@@ -20,7 +20,7 @@ class CompletionListener implements CompletionCallback {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onFinish() {
 		this.registry.reset();
 	}
 }

@@ -18,7 +18,7 @@ public class ItemPicker {
         fp.addLabel(strings[2] + itemType + strings[1], 33281);
         fp.addLabel(strings[7], 33281);
         DefaultListModel<String> model = new DefaultListModel<>();
-        JList listing = new ListWidget(model, strings[6]);
+        JList listing = new TooltipList<>(model, strings[6]);
         listing.setSelectionMode(0);
         listing.setVisibleRowCount(Math.min(scanPackageSet.size() * 2, 10));
         for (String scanPackageName : scanPackageSet) {

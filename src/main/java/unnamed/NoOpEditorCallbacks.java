@@ -5,38 +5,38 @@ import java.awt.Component;
 class NoOpEditorCallbacks implements DialogHostCallbacks
 {
     @Override
-    public void onReset()
+    public void beginWait()
     {
     }
 
     @Override
-    public void onMessage(String msg)
+    public void showText(String msg)
     {
     }
 
     @Override
-    public void onClose()
+    public void endWait()
     {
     }
 
     @Override
-    public void onAction(Message msg)
+    public void showMessage(Message msg)
     {
     }
 
     @Override
-    public Component getFocusedComponent()
+    public Component getFocusOwner2()
     {
         return AppContext.getInstance().getFocusOwner();
     }
 
     @Override
-    public void onFocusChange(Component comp, boolean state)
+    public void transferFocus(Component comp, boolean state)
     {
     }
 
     @Override
-    public boolean isBusy()
+    public boolean hasPendingChanges()
     {
         return false;
     }
@@ -48,7 +48,7 @@ class NoOpEditorCallbacks implements DialogHostCallbacks
     }
 
     @Override
-    public boolean isEnabledState()
+    public boolean hasNoSelection()
     {
         return false;
     }

@@ -172,7 +172,7 @@ public final class NoticeScheduler
 			noticeShort = XmlUtil.getText(root, strings[2]);
 			noticeLong = XmlUtil.getText(root, strings[18]);
 		}
-		catch (ParseException e)
+		catch (ParseException3 e)
 		{
 			retryAfterTime = now + 86400 * 1000;
 			return;

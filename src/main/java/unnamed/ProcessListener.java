@@ -8,7 +8,7 @@ class ProcessListener implements CompletionCallback {
 	}
 
 	@Override
-	public void onError(final int n, final String s, final String s2) {
+	public void onResult(final int n, final String s, final String s2) {
 		if (fileUtils.processDisplay != null) {
 			fileUtils.processDisplay.finish();
 		}
@@ -20,7 +20,7 @@ class ProcessListener implements CompletionCallback {
 	}
 
 	@Override
-	public void onFinished() {
+	public void onFinish() {
 		if (fileUtils.processDisplay != null) {
 			fileUtils.processDisplay.finish();
 		}

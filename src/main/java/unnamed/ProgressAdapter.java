@@ -8,7 +8,7 @@ class ProgressAdapter implements CompletionCallback {
    }
 
    @Override
-   public void onProgress(int value, String first, String second) {
+   public void onResult(int value, String first, String second) {
    }
 
    @Override
@@ -16,7 +16,7 @@ class ProgressAdapter implements CompletionCallback {
    }
 
    @Override
-   public void finish() {
+   public void onFinish() {
       this.context.updateState(false, false);
    }
 }

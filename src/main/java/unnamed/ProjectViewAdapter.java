@@ -5,50 +5,50 @@ import java.awt.Component;
 class ProjectViewAdapter implements DialogHostCallbacks {
 
    @Override
-   public void onMessage(String message) {
+   public void showText(String message) {
    }
 
    @Override
-   public void dispatch(MessageEvent event) {
-      AppContext.dispatch(event);
+   public void showMessage(Message event) {
+      AppContext.showMessage(event);
    }
 
    @Override
-   public boolean isReady() {
+   public boolean hasPendingChanges() {
 
       return AppContext.getFrame().isReady();
    }
 
    @Override
-   public boolean isEditable() {
+   public boolean hasNoSelection() {
   
       return false;
    }
 
    @Override
-   public String getName() {
+   public String getLabel() {
      
       return panel.helpText;
    }
 
    @Override
-   public Component getFocusedComponent() {
+   public Component getFocusOwner2() {
     
       return AppContext.getFrame().getFocusOwner();
    }
 
    @Override
-   public void onActivate() {
+   public void beginWait() {
       
    }
 
    @Override
-   public void onDeactivate() {
+   public void endWait() {
       
    }
 
    @Override
-   public void onFocusChanged(Component former, boolean focusGained) {
+   public void transferFocus(Component former, boolean focusGained) {
       
    }
 

@@ -50,7 +50,7 @@ public class SettingsDialog2 {
         defaultFilter.addItem(FileTypeFilter.getFilter(-1));
         defaultFilter.addItem(FileTypeFilter.getFilter(-2));
         
-        for (int i = 0; i < ConfigUtil.getItemCount(); i++) {
+        for (int i = 0; i < CharMapper.getKindCount(); i++) {
             if (i != 10)
                 defaultFilter.addItem(FileTypeFilter.getFilter(i));
         }

@@ -11,11 +11,11 @@ class ToolTipRefresher implements CompletionCallback {
    }
    
    @Override
-   public void onReset() {
+   public void onStart() {
    }
    
    @Override
-   public void updateToolTip() {
+   public void onFinish() {
       this.panel.output.clearOutput();
       this.panel.output.flushOutput();
       this.panel.output.resetScroll();
@@ -27,7 +27,7 @@ class ToolTipRefresher implements CompletionCallback {
    }
    
    @Override
-   public void onEvent(int id, String type, String reserved) {
+   public void onResult(int id, String type, String reserved) {
       
    }
    
