@@ -1,0 +1,40 @@
+package solsavo.tool;
+
+import java.awt.Frame;
+import java.io.File;
+import java.nio.charset.Charset;
+import java.util.Collection;
+import java.util.List;
+
+/** The file, project and services a tool action runs with. */
+public interface ActionContext {
+
+	/** Asks the user whether to go on when the project's class files are older than its sources; true to go on. */
+	boolean checkDates(String message);
+
+	/** Warns of files dated in the future; true to go on. */
+	boolean checkFutureDates(String tool, Collection<? extends File> files, String projectName);
+
+	/** Returns the class files of the current file. */
+	List<File> getActiveClassFiles();
+
+	Charset getCharset();
+
+	Frame getDialogParent();
+
+	/** Returns the class files and archives of the project. */
+	List<File> getProjectClassAndJarFiles();
+
+	/** Returns the project's folder of this kind (making it when asked to), or a folder near the current file. */
+	File getProjectDir(DirType type, boolean attemptToCreateIfNeeded);
+
+	int getTabSize();
+
+	/** Returns a title naming the project or the current file. */
+	String getTitle();
+
+	/** Returns where classes of the project are looked for (see {@link solsavo.PluginUtil#openClass}). */
+	LocData getLocationData();
+
+	boolean isInProject();
+}
