@@ -5,19 +5,19 @@ import java.util.EnumSet;
 
 import javax.swing.Icon;
 
-import unnamed.IconFlag;
+import unnamed.NodeFlag;
 import unnamed.LabelFactory;
 import unnamed.ShowHideKey;
 
 public class Icons {
 
 	public static Icon getFileIcon(int iconSize, char letter, Color color) {
-		return LabelFactory.createFileIcon(iconSize, iconSize, letter, ShowHideKey.FILE, color, flags.clone());
+		return LabelFactory.create(iconSize, iconSize, letter, ShowHideKey.FILE, color, flags.clone());
 	}
 
 	public static Icon getFolderIcon(int iconSize) {
-		return LabelFactory.createFolderIcon(ShowHideKey.FOLDER, iconSize, flags.clone());
+		return LabelFactory.create(ShowHideKey.FOLDER, iconSize, flags.clone());
 	}
 
-	private static final EnumSet<IconFlag> flags = EnumSet.noneOf(IconFlag.class);
+	private static final EnumSet<NodeFlag> flags = EnumSet.noneOf(NodeFlag.class);
 }

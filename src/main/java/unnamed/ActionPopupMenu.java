@@ -50,7 +50,7 @@ public class ActionPopupMenu
         if (b) {
             for (MenuElement e : getSubElements()) {
                 if (e instanceof MaskedItem) {
-                    ((MaskedItem) e).refresh();
+                    ((MaskedItem) e).updateIconSize();
                 }
             }
         }

@@ -87,7 +87,7 @@ public class ArgumentsDialog {
         dialog.setTitle(strings[10] + this.title);
         Container container = dialog.getContentPane();
         FormPanel formPanel = new FormPanel();
-        pinButton = new PinToggleButton(strings[0], strings[6], IconLoader.getIcon(IconKind.PIN), IconLoader.getIcon(IconKind.PIN_OFF), strings[2], false);
+        pinButton = new PinToggleButton(strings[0], strings[6], IconLoader.load(IconKind.PIN), IconLoader.load(IconKind.PIN_OFF), strings[2], false);
         pinButton.setMargin(new Insets(0, 0, 0, 0));
         formPanel.add(pinButton, 33281);
 

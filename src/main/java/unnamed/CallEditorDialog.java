@@ -441,8 +441,8 @@ public class CallEditorDialog {
     FormPanel headerPanel = new FormPanel();
     pinButton = new PinToggleButton(strings[31],
       strings[0],
-      IconLoader.getIcon(IconKind.PIN),
-      IconLoader.getIcon(IconKind.PIN_OFF),
+      IconLoader.load(IconKind.PIN),
+      IconLoader.load(IconKind.PIN_OFF),
       strings[40],
       false);
     pinButton.setMargin(new Insets(0, 0, 0, 0));

@@ -83,8 +83,8 @@ class ExpressionDialog
 		PinToggleButton pinButton = new PinToggleButton(
 			labels[1],
 			labels[10],
-			IconLoader.getIcon(IconKind.PIN), 
-			IconLoader.getIcon(IconKind.PIN_OFF), 
+			IconLoader.load(IconKind.PIN), 
+			IconLoader.load(IconKind.PIN_OFF), 
 			labels[6],
 			false);
 		pinButton.setMargin(new Insets(0, 0, 0, 0));

@@ -158,24 +158,24 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
         Control makeToolBar = ButtonFactory2.createToolBar();
         makeToolBar.setFloatable(false);
         this.backButton = new BrowseButton(strings[31],
-                strings[31], IconLoader.get(IconKind.BACK));
+                strings[31], IconLoader.load(IconKind.BACK));
         this.forwardButton = new BrowseButton(strings[54],
-                strings[54], IconLoader.get(IconKind.FORWARD));
+                strings[54], IconLoader.load(IconKind.FORWARD));
         this.upButton = new BrowseButton(strings[16],
-                strings[38], IconLoader.get(IconKind.UP_FOLDER));
+                strings[38], IconLoader.load(IconKind.UP_FOLDER));
         BrowseButton bookmarkButton = new BrowseButton(
                 strings[42], strings[23],
-                IconLoader.get(IconKind.BOOKMARKS_MENU));
+                IconLoader.load(IconKind.BOOKMARKS_MENU));
         makeToolBar.addButtons(
                 new AbstractButton[]{this.backButton,
                         this.forwardButton,
                         this.upButton,
                         new BrowseButton(strings[26],
                                 strings[26],
-                                IconLoader.get(IconKind.REFRESH)),
+                                IconLoader.load(IconKind.REFRESH)),
                         new BrowseButton(strings[14],
                                 strings[53],
-                                IconLoader.get(IconKind.NEW_FOLDER)),
+                                IconLoader.load(IconKind.NEW_FOLDER)),
                         bookmarkButton},
                 this.actionHandler);
         this.popupMenu = new ActionPopupMenu(strings[21],

@@ -141,8 +141,8 @@ public class HistoryDialog
         this.pinButton = new PinToggleButton(
             strings[5],
             strings[1],
-            IconLoader.getIcon(IconId.PIN),
-            IconLoader.getIcon(IconId.PIN_OFF),
+            IconLoader.load(IconKind.PIN),
+            IconLoader.load(IconKind.PIN_OFF),
             strings[9],
             false
         );

@@ -69,14 +69,14 @@ public class MessagePanel extends TextEditorPanel {
       button = panel.addButton(texts[16], 3, listener);
       button.setDefaultCapable(false);
       button.setRequestFocusEnabled(false);
-      this.accessToggle = new PinToggleButton(texts[3], texts[0], IconLoader.getIcon(IconKind.ACCESS_OFF), IconLoader.getIcon(IconKind.ACCESS_ON), texts[14], false);
+      this.accessToggle = new PinToggleButton(texts[3], texts[0], IconLoader.load(IconKind.ACCESS_OFF), IconLoader.load(IconKind.ACCESS_ON), texts[14], false);
       this.accessToggle.setRolloverEnabled(false);
       this.accessToggle.setActionCommand(texts[6]);
       this.accessToggle.setRequestFocusEnabled(false);
       this.accessToggle.setMargin(new Insets(0, 0, 0, 0));
       this.accessToggle.addActionListener(listener);
       panel.add(this.accessToggle, 37120);
-      this.infoButton = new IconButton(null, IconLoader.getIcon(IconKind.INFO), texts[4]);
+      this.infoButton = new IconButton(null, IconLoader.load(IconKind.INFO), texts[4]);
       this.infoButton.setActionCommand(texts[21]);
       this.infoButton.setRequestFocusEnabled(false);
       this.infoButton.setDefaultCapable(false);

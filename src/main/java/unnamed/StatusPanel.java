@@ -46,7 +46,7 @@ public class StatusPanel extends TextEditorPanel {
       button = panel.addButton(texts[9], 3, this.listener);
       button.setDefaultCapable(false);
       button.setRequestFocusEnabled(false);
-      this.toggleButton = new PinToggleButton(texts[10], texts[12], IconLoader.getIcon(IconKind.SHORT_MESSAGES), IconLoader.getIcon(IconKind.VERBOSE_MESSAGES), texts[7], false);
+      this.toggleButton = new PinToggleButton(texts[10], texts[12], IconLoader.load(IconKind.SHORT_MESSAGES), IconLoader.load(IconKind.VERBOSE_MESSAGES), texts[7], false);
       this.toggleButton.setPinned(false);
       this.toggleButton.setRolloverEnabled(false);
       this.toggleButton.setActionCommand(texts[5]);

@@ -106,7 +106,7 @@ public abstract class ToolAction2 extends AbstractAction {
                       String shortDescription) {
         super(name);
         if (iconName != null) {
-            putValue(STRINGS[5], IconLoader.icon(iconName));
+            putValue(STRINGS[5], IconLoader.load(iconName));
             putValue(STRINGS[3], IconLoader.rolloverIcon(iconName));
         }
         if (acceleratorKey != 0) {
@@ -142,7 +142,7 @@ public abstract class ToolAction2 extends AbstractAction {
         putValue(STRINGS[21], state);
         if (iconKind != null) {
             putValue(STRINGS[5],
-                     IconLoader.icon(iconKind));
+                     IconLoader.load(iconKind));
             putValue(STRINGS[3],
                      IconLoader.rolloverIcon(iconKind));
         }
@@ -202,8 +202,8 @@ public abstract class ToolAction2 extends AbstractAction {
                       boolean buttonFlag) {
         super(name);
         putValue(STRINGS[20], state);
-        putValue(ICON_ON_KEY, IconLoader.icon(on));
-        putValue(ICON_OFF_KEY, IconLoader.icon(off));
+        putValue(ICON_ON_KEY, IconLoader.load(on));
+        putValue(ICON_OFF_KEY, IconLoader.load(off));
         putValue(ICON_ON_ROLLOVER_KEY,
                  IconLoader.rolloverIcon(on));
         putValue(ICON_OFF_ROLLOVER_KEY,

@@ -9,7 +9,7 @@ public class ValueSeparator extends JSeparator implements FontSizedIcon {
 	}
 
 	@Override
-	public int getValue() {
+	public int getMask() {
 		return value;
 	}
 	
@@ -24,12 +24,12 @@ public class ValueSeparator extends JSeparator implements FontSizedIcon {
 	}
 	
 	@Override
-	public void setValue(int value) {
+	public void setMask(int value) {
 		this.value = value;
 	}
 	
 	@Override
-	public void updateVisibility(int payload) {
+	public void applyMask(int payload) {
 		hidden = (payload & value) == 0;
 	}
 	

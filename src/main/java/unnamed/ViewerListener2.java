@@ -86,17 +86,17 @@ class ViewerListener2 implements DocumentHost {
 
     @Override
     public void setEditable(boolean editable) {
-        ActionIcon icon = ActionIcon.of(editable
+        ActionIcon icon = ActionIcon.create(editable
                         ? ShowHideKey.SHOW_SUBVIEWER_ACTIVE : ShowHideKey.SHOW_SUBVIEWER, 10);
         window.primaryToggle.setShowIcon(icon);
-        icon = ActionIcon.of(editable
+        icon = ActionIcon.create(editable
                         ? ShowHideKey.HIDE_SUBVIEWER_ACTIVE : ShowHideKey.HIDE_SUBVIEWER, 10);
         window.primaryToggle.setHideIcon(icon);
         window.primaryToggle.repaint();
-        icon = ActionIcon.of(editable
+        icon = ActionIcon.create(editable
                         ? ShowHideKey.SHOW_SUBVIEWER_ACTIVE : ShowHideKey.SHOW_SUBVIEWER, 10);
         window.secondaryToggle.setShowIcon(icon);
-        icon = ActionIcon.of(editable
+        icon = ActionIcon.create(editable
                         ? ShowHideKey.HIDE_SUBVIEWER_ACTIVE : ShowHideKey.HIDE_SUBVIEWER, 10);
         window.secondaryToggle.setHideIcon(icon);
         window.secondaryToggle.repaint();

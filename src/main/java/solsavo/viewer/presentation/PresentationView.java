@@ -774,10 +774,10 @@ public abstract class PresentationView<T extends PresentationView.Settings>
                         STRINGS[8],
                         getCurrentSettings().showVertical);
                 verticalToggle.addActionListener((ActionEvent e) -> {
-                    if (getCurrentSettings().showVertical == verticalToggle.isOn()) {
+                    if (getCurrentSettings().showVertical == verticalToggle.isPinned()) {
                         return;
                     }
-                    getCurrentSettings().showVertical = verticalToggle.isOn();
+                    getCurrentSettings().showVertical = verticalToggle.isPinned();
                     getPerClassSettings().showVertical = getCurrentSettings().showVertical;
                     configure();
                     viewerInit.stateChanged();
@@ -795,10 +795,10 @@ public abstract class PresentationView<T extends PresentationView.Settings>
                 getCurrentSettings().showEmbedded);
         embeddedToggle.setVisible(objectValues);
         embeddedToggle.addActionListener((ActionEvent e) -> {
-            if (getCurrentSettings().showEmbedded == embeddedToggle.isOn()) {
+            if (getCurrentSettings().showEmbedded == embeddedToggle.isPinned()) {
                 return;
             }
-            getCurrentSettings().showEmbedded = embeddedToggle.isOn();
+            getCurrentSettings().showEmbedded = embeddedToggle.isPinned();
             getPerClassSettings().showEmbedded = getCurrentSettings().showEmbedded;
             configure();
             viewerInit.stateChanged();
@@ -816,10 +816,10 @@ public abstract class PresentationView<T extends PresentationView.Settings>
             simpleToggle.setVisible(objectValues);
         }
         simpleToggle.addActionListener((ActionEvent e) -> {
-            if (getCurrentSettings().showSimple == simpleToggle.isOn()) {
+            if (getCurrentSettings().showSimple == simpleToggle.isPinned()) {
                 return;
             }
-            getCurrentSettings().showSimple = simpleToggle.isOn();
+            getCurrentSettings().showSimple = simpleToggle.isPinned();
             getPerClassSettings().showSimple = getCurrentSettings().showSimple;
             configure();
             viewerInit.stateChanged();
@@ -834,10 +834,10 @@ public abstract class PresentationView<T extends PresentationView.Settings>
                     STRINGS[14],
                     getCurrentSettings().showRound);
             roundToggle.addActionListener((ActionEvent e) -> {
-                if (getCurrentSettings().showRound == roundToggle.isOn()) {
+                if (getCurrentSettings().showRound == roundToggle.isPinned()) {
                     return;
                 }
-                boolean isRound = roundToggle.isOn();
+                boolean isRound = roundToggle.isPinned();
                 getCurrentSettings().showRound = isRound;
                 getPerClassSettings().showRound = getCurrentSettings().showRound;
                 embeddedToggle.setEnabled(!isRound);
@@ -858,10 +858,10 @@ public abstract class PresentationView<T extends PresentationView.Settings>
                     STRINGS[39],
                     getCurrentSettings().animate);
             animateToggle.addActionListener((ActionEvent e) -> {
-                if (getCurrentSettings().animate == animateToggle.isOn()) {
+                if (getCurrentSettings().animate == animateToggle.isPinned()) {
                     return;
                 }
-                getCurrentSettings().animate = animateToggle.isOn();
+                getCurrentSettings().animate = animateToggle.isPinned();
                 getPerClassSettings().animate = getCurrentSettings().animate;
                 animateToolBar.setVisible(getCurrentSettings().animate);
                 configure();
