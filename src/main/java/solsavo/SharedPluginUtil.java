@@ -8,12 +8,12 @@ import javax.swing.tree.TreeModel;
 
 import unnamed.ComparisonUtil;
 import unnamed.DeviceScale;
-import unnamed.ModelTree;
+import unnamed.TooltipTree;
 
 public class SharedPluginUtil {
 
 	public static JTree createTree(TreeModel model, String name) {
-		JTree tree = new ModelTree(model, name);
+		JTree tree = new TooltipTree(model, name);
 		// Zero means that it will request the height
 		// from the renderer at run time, not set time.
 		tree.setRowHeight(0);
