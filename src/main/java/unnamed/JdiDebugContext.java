@@ -58,8 +58,8 @@ public class JdiDebugContext implements DebugContext
       ret = null;
     }
     else {
-      Value value = new ValueWrapper(reference);
-      Type type = new TypeWrapper(ComponentNames.typeOf(reference));
+      Value value = new JdiValue(reference);
+      Type type = new JdiType(ArrayUtil.typeOf(reference));
       ret = new ValueAndType(value, type, false);
     }
     return ret;
@@ -96,7 +96,7 @@ public class JdiDebugContext implements DebugContext
         }
       }
       ThreadReference thread = frame.getThread();
-      int fc = ComponentNames.frameCount(thread);
+      int fc = ArrayUtil.frameCountOf(thread);
       if (frames == null) {
         frames = new ArrayList();
       }
@@ -131,7 +131,7 @@ public class JdiDebugContext implements DebugContext
   @Override
   public Value createNullValue()
   {
-    return new ValueWrapper(null);
+    return new JdiValue(null);
   }
 
   @Override
@@ -181,7 +181,7 @@ public class JdiDebugContext implements DebugContext
     catch (RuntimeException e) {
       throw new ViewerException(JdiDescriber.shortDescription(e), e);
     }
-    return new ValueWrapper(value);
+    return new JdiValue(value);
   }
 
   @Override
@@ -195,7 +195,7 @@ public class JdiDebugContext implements DebugContext
       if (context != null) {
         nativeValue = (com.sun.jdi.Value) context.getNativeValue();
         if (!(nativeValue instanceof ClassObjectReference)) {
-          String typeName = ComponentNames.describeValue(nativeValue);
+          String typeName = JdiDescriber.describeValue(nativeValue);
           throw new ValueIsNotAClassObjectException(stringTable[33] + typeName + stringTable[9]);
         }
         declaringType = (ClassObjectReference)nativeValue;
@@ -235,8 +235,8 @@ public class JdiDebugContext implements DebugContext
       String description = ((ErrorValue)nativeValue).description();
       throw new ViewerException(description + stringTable[8] + expr + stringTable[38], null, wrapValue(((ErrorValue)nativeValue).getObject()));
     }
-    Value value = new ValueWrapper(nativeValue);
-    Type nativeTypeWrapper = new TypeWrapper(nativeType);
+    Value value = new JdiValue(nativeValue);
+    Type nativeTypeWrapper = new JdiType(nativeType);
     ValueAndType ret = new ValueAndType(value, nativeTypeWrapper, needParen);
     return ret;
   }
@@ -251,7 +251,7 @@ public class JdiDebugContext implements DebugContext
     if (referenceType.name().equals(stringTable[26])) {
       return null;
     }
-    return new TypeWrapper(referenceType);
+    return new JdiType(referenceType);
   }
 
   @Override
@@ -275,10 +275,10 @@ public class JdiDebugContext implements DebugContext
     if (nativeFrame == null) {
       throw new LocalsNotAvailableException(stringTable[39], true);
     }
-    if (FrameChecks.isNative(nativeFrame)) {
+    if (ArrayUtil.isNative(nativeFrame)) {
       throw new LocalsNotAvailableException(stringTable[39], true);
     }
-    if (FrameChecks.isSynthetic(nativeFrame))
+    if (ArrayUtil.isSynthetic(nativeFrame))
     {
       throw new LocalsNotAvailableException(stringTable[45], true);
     }
@@ -322,17 +322,17 @@ public class JdiDebugContext implements DebugContext
       ReferenceType type = types.get(0);
       if (
         type instanceof ArrayType
-        || ComponentNames.isPlainType(type)
+        || ArrayUtil.isPlainType(type)
       )
       {
-        return new TypeWrapper(type);
+        return new JdiType(type);
       }
       session.findType(name, currentThread());
-      return new TypeWrapper(type);
+      return new JdiType(type);
     }
     ReferenceType type = session.findType(name, currentThread());
     if (type != null) {
-      return new TypeWrapper(type);
+      return new JdiType(type);
     }
     throw new NoSuchTypeException(stringTable[30] + name + stringTable[23]);
   }
@@ -350,7 +350,7 @@ public class JdiDebugContext implements DebugContext
     com.sun.jdi.Value nativeValue;
     try {
       nativeValue = nativeFrame.getValue((com.sun.jdi.LocalVariable)var.getNativeLocalVariable());
-      Value value = new ValueWrapper(nativeValue);
+      Value value = new JdiValue(nativeValue);
       return value;
     }
     catch (Throwable e) {

@@ -1,5 +1,7 @@
 package solsavo.viewer.jgrdi;
 
+import java.util.List;
+
 import solsavo.viewer.ViewerException;
 
 /**
@@ -18,6 +20,10 @@ public interface Value {
     boolean isSameNaN(Value val);
 
     Value getFieldValue(DebugContext ctx, Field field) throws ValueIsNotAnObjectException;
+
+    int getArrayLength(DebugContext ctx) throws ValueIsNotAnArrayException;
+
+    List<Value> getArrayElements(DebugContext ctx, int start, int len) throws ValueIsNotAnArrayException;
 
     boolean toBoolean(DebugContext ctx) throws NoConversionException;
 
