@@ -6,8 +6,8 @@ import java.nio.charset.Charset;
 import java.util.Collection;
 import java.util.List;
 
-/** The file, project and services a tool action runs with. */
-public interface ActionContext {
+/** The file, project and services a tool action runs with; it is the project state a tool stores its data with (see {@link StateStorage}). */
+public interface ActionContext extends ProjectState {
 
 	/** Asks the user whether to go on when the project's class files are older than its sources; true to go on. */
 	boolean checkDates(String message);
