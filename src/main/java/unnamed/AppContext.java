@@ -90,6 +90,7 @@ public class AppContext extends AppFrame {
 
 	private JMenu debugMenu() {
 		JMenu menu = new JMenu("Debug");
+		item(menu, "Disassemble Class File...", e -> ClassDisassembly.open(this));
 		return menu;
 	}
 
