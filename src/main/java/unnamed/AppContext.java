@@ -68,8 +68,14 @@ public class AppContext extends AppFrame {
 
 	private JMenu fileMenu() {
 		JMenu menu = new JMenu("File");
+		menu.add(ComponentRegistry.createNewMenu("New"));
+		item(menu, "Open...", e -> ComponentRegistry.showOpenDialog(this));
+		item(menu, "Save All", e -> ComponentRegistry.saveAll());
 		menu.addSeparator();
-		item(menu, "Exit", e -> dispose());
+		item(menu, "Exit", e -> {
+			if (ComponentRegistry.closeAll())
+				dispose();
+		});
 		return menu;
 	}
 

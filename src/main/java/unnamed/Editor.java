@@ -37,7 +37,7 @@ public class Editor extends JPanel
 	private static final int JUSTIFY_WIDTH = 80;
 	// colours of the style indexes the lexers write: string, keyword, comment, number,
 	// operator, identifier; 13 to 15 are brackets
-	private static final Color[] COLORS = new Color[64];
+	static final Color[] COLORS = new Color[64];
 
 	static
 	{

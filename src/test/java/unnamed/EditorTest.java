@@ -1,0 +1,126 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.SwingUtilities;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyledDocument;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class EditorTest {
+
+	private static Color colourAt(Editor editor, int offset) {
+		StyledDocument doc = editor.area.getStyledDocument();
+		return StyleConstants.getForeground(doc.getCharacterElement(offset).getAttributes());
+	}
+
+	/** Job 3: open a source file, edit it, save it under another name, reopen that. */
+	@Test
+	void openEditSaveAsReopen(@TempDir Path dir) throws Exception {
+		File source = dir.resolve("A.java").toFile();
+		Files.writeString(source.toPath(), "class A {\n}\n");
+		File copy = dir.resolve("B.java").toFile();
+		SwingUtilities.invokeAndWait(() -> {
+			ComponentRegistry r = ComponentRegistry.open(source, -1, StandardCharsets.UTF_8, -1, null);
+			assertSame(r, ComponentRegistry.find(source));
+			assertFalse(r.editor.modified);
+			r.editor.area.setCaretPosition(0);
+			r.editor.area.replaceSelection("// B\n");
+			assertTrue(r.editor.modified);
+			assertTrue(r.saveAs(copy));
+			assertFalse(r.editor.modified);
+			assertTrue(r.close());
+			assertNull(ComponentRegistry.find(copy));
+			ComponentRegistry again = ComponentRegistry.open(copy, -1, StandardCharsets.UTF_8, 2, null);
+			assertEquals("// B\nclass A {\n}\n", new String(again.editor.getChars()));
+			assertEquals(5, again.editor.area.getCaretPosition());
+			assertTrue(again.close());
+		});
+		assertEquals("class A {\n}\n", Files.readString(source.toPath()));
+	}
+
+	/** Job 4: each kind of source is coloured by its own lexer. */
+	@Test
+	void colouredByKind(@TempDir Path dir) throws Exception {
+		String[][] files = {
+			{ "a.java", "int x; // note\n", "8" },
+			{ "a.py", "x = 1 # note\n", "7" },
+			{ "a.kt", "val x = 1 // note\n", "11" },
+			{ "a.xml", "<a><!-- note --></a>\n", "8" },
+		};
+		for (String[] f : files) {
+			File file = dir.resolve(f[0]).toFile();
+			Files.writeString(file.toPath(), f[1]);
+			SwingUtilities.invokeAndWait(() -> {
+				ComponentRegistry r = ComponentRegistry.open(file, -1, StandardCharsets.UTF_8, -1, null);
+				assertEquals(Editor.COLORS[3], colourAt(r.editor, Integer.parseInt(f[2])), f[0]);
+				assertFalse(Editor.COLORS[3].equals(colourAt(r.editor, 0)), f[0]);
+				assertTrue(r.close());
+			});
+		}
+	}
+
+	/** Job 5: the structure view of an XML source, cleared again; justify and enclose the selection. */
+	@Test
+	void formatJustifyEnclose() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			Editor editor = new Editor(new RenderContext(Language.XML.ordinal()));
+			char[] xml = "<a x=\"1\">\n<b>t</b>\n</a>\n".toCharArray();
+			editor.transform(xml, new char[xml.length], xml.length, "a.xml", false, false);
+			editor.format();
+			editor.clear();
+			assertEquals(new String(xml), new String(editor.getChars()));
+
+			Editor text = new Editor(new RenderContext(Language.JAVA.ordinal()));
+			char[] words = ("  " + "word ".repeat(30) + "\n\nx\n").toCharArray();
+			text.transform(words, new char[words.length], words.length, "a.java", false, false);
+			text.area.setCaretPosition(3);
+			text.justify();
+			String[] lines = new String(text.getChars()).split("\n");
+			assertTrue(lines[0].length() <= 80 && lines[1].startsWith("  word"), lines[0]);
+			text.area.select(text.getChars().length - 2, text.getChars().length - 1);
+			text.encloseSelection("(", ")", false, Filter.ENCLOSE_PAREN);
+			assertTrue(new String(text.getChars()).endsWith("\n(x)\n"));
+			text.undo.undo();
+			assertTrue(new String(text.getChars()).endsWith("\nx\n"));
+			text.undo.redo();
+			assertTrue(new String(text.getChars()).endsWith("\n(x)\n"));
+		});
+	}
+
+	/** Job 8: a parse error is worded with its line, column and a caret under the place. */
+	@Test
+	void parseErrorWithCaret() {
+		char[] xml = "<a>\n  <b></a>\0".toCharArray();
+		ByteCode.start(xml.length - 1);
+		String error = ParseRunner.runParse(CharsetDefaults.getInstance(), xml, xml.length - 1, "a.xml");
+		assertNotNull(error);
+		assertTrue(error.contains("  <b></a>\n         ^"), error);
+	}
+
+	/** ScriptLexer backs off after "!i" that is no "!in"/"!is": the identifier keeps its first letter. */
+	@Test
+	void scriptLexerBacktracks() {
+		char[] text = "a !ixy".toCharArray();
+		ScriptLexer lexer = new ScriptLexer();
+		lexer.init((InputSource2) null, text, text.length, "a.kt", ParseMode.CSD);
+		Span span = new Span();
+		lexer.nextToken(span);
+		assertEquals('!', lexer.nextToken(span));
+		lexer.nextToken(span);
+		assertEquals("ixy", lexer.getWordText());
+	}
+}
