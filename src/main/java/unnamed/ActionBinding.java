@@ -23,7 +23,7 @@ class ActionBinding extends ToolAction2
 
 		final String autoString = autoSource!=null?autoSource.get():null;
 
-		panel.runCommand(e.getActionCommand(), noAutoChain, autoString);
+		panel.handleCommand(e.getActionCommand(), noAutoChain, autoString);
 	}
 	private static final String[] keys;
 

@@ -80,7 +80,7 @@ public class DebugPanel extends JPanel
 
     private final ListPanel variableView;
 
-    ProjectContext session;
+    Browser session;
 
     private boolean pinned;
 
@@ -88,7 +88,7 @@ public class DebugPanel extends JPanel
             = new TaskEventHandler(this);
 
     private final transient ChangeListener selectionListener = event -> {
-        Browser source = event.getBrowser();
+        ScopeProvider source = event.getTarget();
         SwingUtilities.invokeLater(() -> {
             if (source != session) {
                 return;
@@ -100,7 +100,7 @@ public class DebugPanel extends JPanel
 
     private final transient OptionListener optionListener
             = event -> {
-                Browser source = event.getBrowser();
+                ScopeProvider source = event.getTarget();
                 SwingUtilities.invokeLater(() -> {
                     if (source != session) {
                         return;
@@ -661,7 +661,7 @@ public class DebugPanel extends JPanel
     }
 
     private Action bindAction(ToolAction2 action,
-                              ValueHolder holder) {
+                              FileSourceBase holder) {
         if (holder == null) {
             return action;
         }
@@ -691,7 +691,7 @@ public class DebugPanel extends JPanel
         return a;
     }
 
-    public ToolMenu createMenu(ValueHolder valueHolder) {
+    public ToolMenu createMenu(FileSourceBase valueHolder) {
         Action tmpAction = bindAction(playAction, valueHolder);
         toggleActions.add(tmpAction);
         return new ToolMenu(65535,
@@ -706,7 +706,7 @@ public class DebugPanel extends JPanel
                 null);
     }
 
-    public List<Action> buildToolbarActions(ValueHolder valueHolder) {
+    public List<Action> buildToolbarActions(FileSourceBase valueHolder) {
         List actions3;
         (actions3 =
                 new ArrayList<Action>()).add(this.bindAction(this.runInCanvasAction,
@@ -764,7 +764,7 @@ public class DebugPanel extends JPanel
                                                 String tooltip,
                                                 String inputMapKey,
                                                 boolean selected, int runFlags) {
-        ToolAction2 toggleAction = new ToggleAction(this,
+        ToolAction2 toggleAction = new ActionBinding(this,
                 actionTitle,
                 iconKind,
                 iconKind2,
@@ -798,7 +798,7 @@ public class DebugPanel extends JPanel
         }
     }
 
-    public ToolMenu createDebugMenu(ValueHolder valueHolder) {
+    public ToolMenu createDebugMenu(FileSourceBase valueHolder) {
         ToolMenu forcedStepMenu = new ToolMenu(65535,
                 strings[70],
                 '\0', null,
@@ -841,7 +841,7 @@ public class DebugPanel extends JPanel
     }
 
     public List<Action> createPopupMenu(boolean b,
-                                        ValueHolder valueHolder) {
+                                        FileSourceBase valueHolder) {
         List actions3 = new ArrayList<Action>();
         if (!b) {
             actions3.add(this.canvasAction);
@@ -883,7 +883,7 @@ public class DebugPanel extends JPanel
         return this.classPaths;
     }
 
-    public ProjectContext getSession() {
+    public Browser getSession() {
         return this.session;
     }
 
@@ -954,7 +954,7 @@ public class DebugPanel extends JPanel
                     strings[133] + componentName);
             return;
         }
-        DocumentWindow.run(this.session, file, false, component, null, null,
+        DocumentWindow.open(this.session, file, false, component, null, null,
                 null);
     }
 
@@ -970,7 +970,7 @@ public class DebugPanel extends JPanel
                     strings[104] + componentName);
             return;
         }
-        DocumentWindow.runWithOptions(this.session, file, component, argumentStart,
+        DocumentWindow.openWithFlags(this.session, file, component, argumentStart,
                 lineNumber, arguments, minLocals, maxLocals, maxSteps);
     }
 
@@ -1176,8 +1176,8 @@ public class DebugPanel extends JPanel
                 break;
             }
             case 7: {
-                String text = this.searchField.getCurrentText();
-                this.searchField.rememberEntry();
+                String text = this.searchField.getValue();
+                this.searchField.addToHistory();
                 this.session.evaluate(text, this.contentPanel);
                 return;
             }
@@ -1214,7 +1214,7 @@ public class DebugPanel extends JPanel
                 if (!this.ensureRuntime(strings[134])) {
                     return;
                 }
-                new DocumentWindow(this.session, null, null, null, null, null, null, null, null).start(true);
+                new DocumentWindow(this.session, null, null, null, null, null, null, null, null).view.setActive(true);
                 break;
             case 15:
                 if (!this.ensureRuntime(strings[3])) {
@@ -1282,16 +1282,16 @@ public class DebugPanel extends JPanel
         this.updateActions();
     }
 
-    public void setSession(ProjectContext model) {
+    public void setSession(Browser model) {
         if (this.session != null) {
-            this.session.removeStateListener(stateListener);
+            this.session.removeDialogManagerListener(stateListener);
             this.session.removeChangeListener(selectionListener);
             this.session.removeOptionListener(optionListener);
         }
 
         this.session = model;
         this.stackView.setSession(this.session);
-        this.variableView.setSession(this.session);
+        this.variableView.setProvider(this.session);
         this.sourceView.setSession(this.session);
         this.watchView.setSession(this.session);
         this.threadView.setSession(this.session);
@@ -1328,7 +1328,7 @@ public class DebugPanel extends JPanel
             this.setPinned(false);
         } else {
             this.sourceView.setTree(new TreeRoot<DebugNode>(this.session.getRoot((DebugContext) null), null, true, true));
-            this.session.addStateListener(this.stateListener);
+            this.session.addDialogManagerListener(this.stateListener);
             this.session.addChangeListener(this.selectionListener);
             this.session.addOptionListener(this.optionListener);
             this.session.setStepSize(this.stepSizeEnabled ? 1 : 0);
@@ -1404,7 +1404,7 @@ public class DebugPanel extends JPanel
 
     private Control createPopupMenu2(
             boolean b,
-            ValueHolder valueHolder) {
+            FileSourceBase valueHolder) {
         Control control =
                 ButtonFactory2.createToolBar();
         control.addActions(this.createPopupMenu(b, valueHolder));

@@ -13,7 +13,7 @@ class SubmitAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        context.debugPanel.runCommand(SubmitAction.actionKey, false, AbstractSubtitleEditor.getMostRecentText());
+        context.debugPanel.handleCommand(SubmitAction.actionKey, false, AbstractSubtitleEditor.getMostRecentText());
     }
     private static char[] xorChars(final String orig)
 	{
