@@ -869,7 +869,7 @@ public class DebugPanel extends JPanel
     }
 
     public Control createSettingsPanel() {
-        Control control = ButtonFactory2.createToolBar();
+        Control control = ButtonFactory2.createBooleanPair();
         control.addItems(
                 new Object[]{this.canvasAction,
                         null,
@@ -1406,7 +1406,7 @@ public class DebugPanel extends JPanel
             boolean b,
             FileSourceBase valueHolder) {
         Control control =
-                ButtonFactory2.createToolBar();
+                ButtonFactory2.createBooleanPair();
         control.addActions(this.createPopupMenu(b, valueHolder));
         return control;
     }

@@ -155,7 +155,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
                             sortCombo.getSelectedIndex()));
             updateButtons();
         });
-        Control makeToolBar = ButtonFactory2.createToolBar();
+        Control makeToolBar = ButtonFactory2.createBooleanPair();
         makeToolBar.setFloatable(false);
         this.backButton = new BrowseButton(strings[31],
                 strings[31], IconLoader.load(IconKind.BACK));

@@ -644,7 +644,7 @@ public abstract class Ids {
 
 		createWidgets();
 
-		alwaysOnTopButton = CheckBoxFactory.createAlwaysOnTopButton(errorLabel);
+		alwaysOnTopButton = ButtonFactory2.createAlwaysOnTopButton(errorLabel);
 		syncAlwaysOnTop();
         alwaysOnTopButton.addActionListener(actionListener);
 

@@ -105,7 +105,7 @@ public class ZipArchiveDialog extends SolsaVoDialog {
         contents.add(entryPanel, messages[1]);
         entryPanel.add(entryScrollPane, messages[38]);
 
-        final Control controls = CheckBoxFactory.createBooleanPair();
+        final Control controls = ButtonFactory2.createBooleanPair();
         extractButton = new ToolButton(messages[21], messages[23],
                 IconFactory.load(ActionType.EXTRACT));
 
@@ -119,7 +119,7 @@ public class ZipArchiveDialog extends SolsaVoDialog {
                 showExtractDialog();
         };
 
-        controls.register(new AbstractButton[] {
+        controls.addButtons(new AbstractButton[] {
             new ToolButton(messages[49], messages[17], IconFactory.load(ActionType.OPEN)),
             extractButton
         }, toolActionListener);
