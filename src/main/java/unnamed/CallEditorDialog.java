@@ -424,7 +424,7 @@ public class CallEditorDialog {
                        TypeOption[] scopes, int initialScope,
                        DebugPanel panel) {
     WrappedDialogListener dialogListener = new WrappedDialogListener(this);
-    panel.addListener(dialogListener);
+    panel.addTask(dialogListener);
 
     dialog.addWindowListener(
       new WindowCloseListener3(this, panel, dialogListener));

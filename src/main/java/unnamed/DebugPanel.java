@@ -135,7 +135,7 @@ public class DebugPanel extends JPanel
 
     private boolean autoResumeEnabled;
 
-    private List<SessionTask> pendingTasks;
+    private List<DialogCallbacks> pendingTasks;
 
     private final ZoomController viewSwitcher;
 
@@ -583,7 +583,7 @@ public class DebugPanel extends JPanel
         return stringBuilder.toString();
     }
 
-    public void addTask(SessionTask task) {
+    public void addTask(DialogCallbacks task) {
         if (pendingTasks == null) {
             pendingTasks = new ArrayList<>();
         }
@@ -652,8 +652,8 @@ public class DebugPanel extends JPanel
 
     private void clearPendingTasks() {
         if (pendingTasks != null) {
-            for (SessionTask task : pendingTasks) {
-                task.cancel();
+            for (DialogCallbacks task : pendingTasks) {
+                task.close();
             }
         }
 
@@ -1038,7 +1038,7 @@ public class DebugPanel extends JPanel
         }
     }
 
-    public void removeTask(SessionTask task) {
+    public void removeTask(DialogCallbacks task) {
         if (pendingTasks == null) {
             return;
         }
@@ -1392,8 +1392,8 @@ public class DebugPanel extends JPanel
             return;
         }
 
-        for (SessionTask task : this.pendingTasks) {
-            task.complete();
+        for (DialogCallbacks task : this.pendingTasks) {
+            task.reset();
         }
     }
 
