@@ -6,6 +6,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
@@ -13,6 +14,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.jar.Manifest;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -260,5 +262,24 @@ class ComponentRegistry {
 		AppContext.item(viewMenu, "Default Font Size", new ScrollZeroAction(editor));
 		bar.add(viewMenu);
 		return bar;
+	}
+
+	//// run: compiles with the JDK's javac and runs with its java, in the main window's console ////
+
+	/** The main class named by the manifest in a source root, or null. */
+	static String getMainClassName(File dir) {
+		File file = new File(dir, "META-INF/MANIFEST.MF");
+		if (!file.isFile())
+			return null;
+		try (FileInputStream in = new FileInputStream(file)) {
+			return new Manifest(in).getMainAttributes().getValue("Main-Class");
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/** The charset a source file or folder is read and compiled in. */
+	static Charset getCharset(File file) {
+		return Charset.defaultCharset();
 	}
 }

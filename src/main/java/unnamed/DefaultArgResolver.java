@@ -9,7 +9,7 @@ super(key);
 
    @Override
    public String resolve(boolean isEmpty, RunState rs, RunOptions2 runOptions) {
-      String result = (isEmpty) ? null : RunOptions2.DEFAULT_VALUE;
+      String result = (isEmpty) ? null : RunOptions2.getDefault();
       return result;
    }
 

@@ -10,6 +10,6 @@ class DefaultValueColumn extends ArgResolver
     @Override
     public String resolve(boolean capitalize, RunState state, RunOptions2 options)
     {
-        return capitalize ? null: RunOptions2.defaultValue;
+        return capitalize ? null: RunOptions2.getDefault();
     }
 }

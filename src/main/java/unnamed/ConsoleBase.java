@@ -1,0 +1,29 @@
+package unnamed;
+
+import javax.swing.JPanel;
+
+/**
+ * A panel of the main window's output area: the console of the programs run, or a text panel.
+ * Panels without running output keep the defaults.
+ */
+public abstract class ConsoleBase extends JPanel {
+
+	/** The title the panel is shown under. */
+	public String getTitle() {
+		return getName();
+	}
+
+	/** The text it shows, if it shows output. */
+	public OutputView getView() {
+		return null;
+	}
+
+	public void clear() {
+	}
+
+	public void pause() {
+	}
+
+	public void stop() {
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The text a console shows, line by line.
+ */
+interface OutputView {
+	int getLineCount();
+
+	String getLine(int index);
+}
