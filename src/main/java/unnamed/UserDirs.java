@@ -44,7 +44,7 @@ public class UserDirs {
         measureFontHeight();
 
         // re-measure once the label's UI has been updated
-        SwingRunner.runOnEventThread(() -> {
+        SwingRunner.run(() -> {
             fontLabel.updateUI();
             measureFontHeight();
         });
