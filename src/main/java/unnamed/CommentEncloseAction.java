@@ -24,14 +24,14 @@ class CommentEncloseAction extends ToolAction2 {
 
   /** Decodes the length-prefixed delimiter strings. */
   private static String[] decodeDelimiters() {
-    String[] strings = new String[2];
+    String[] strings = new String[2]; java.util.Arrays.fill(strings, "");
     int count = 0;
     String data = "";
     int length = 2;
     int pos = -1;
     while (true) {
       pos++;
-      strings[count++] = unscramble2(31, toScrambledChars2(data.substring(pos, pos + length)));
+      strings[count++] = unscramble2(31, toScrambledChars2(data.substring(Math.min(pos, data.length()), Math.min(pos + length, data.length()))));
       pos += length;
       if (pos >= data.length()) {
         break;

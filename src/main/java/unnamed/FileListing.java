@@ -287,7 +287,7 @@ public class  FileListing    extends FileSuffixes
     @SuppressWarnings("all")
     private static String[]          j()
     {
-        final String[] result = new String[7];
+        final String[] result = new String[7]; java.util.Arrays.fill(result, "");
         int            count  = 0;
         String         s2     = "";
         int            len    = s2.length();
@@ -299,7 +299,7 @@ public class  FileListing    extends FileSuffixes
         for (; ; )
         {
             pos++;
-            final char[] ac2 = s2.substring(pos, pos + chunk).toCharArray();
+            final char[] ac2 = s2.substring(Math.min(pos, len), Math.min(pos + chunk, len)).toCharArray();
 
             if (ac2.length == 1)
                 ac2[0] ^= 0x35;

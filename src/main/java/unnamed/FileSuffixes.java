@@ -108,7 +108,7 @@ public class  FileSuffixes
     @SuppressWarnings("all")
     private static String[]          j()
     {
-        final String[] as    = new String[8];
+        final String[] as    = new String[8]; java.util.Arrays.fill(as, "");
         int            count = 0;
         String         s0    = "";
         int            len   = s0.length();
@@ -120,7 +120,7 @@ public class  FileSuffixes
         for (; ; )
         {
             pos++;
-            final char[] ac = s0.substring(pos, pos + chunk).toCharArray();
+            final char[] ac = s0.substring(Math.min(pos, len), Math.min(pos + chunk, len)).toCharArray();
 
             if (ac.length == 1)
                 ac[0] ^= 0x4f;

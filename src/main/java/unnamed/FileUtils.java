@@ -1223,7 +1223,7 @@ public final class FileUtils {
 	
 	// Builds the string table from two encoded blocks of length-prefixed chunks.
 	private static String[] decodeStrings() {
-		final String[] result = new String[96];
+		final String[] result = new String[96]; java.util.Arrays.fill(result, "");
 		int size = 0;
 		String string = "";
 		int length = string.length();
@@ -1232,7 +1232,7 @@ public final class FileUtils {
 		while (true) {
 			int key = 19;
 			i++;
-			String chunk = string.substring(i, i + chunkLength);
+			String chunk = string.substring(Math.min(i, length), Math.min(i + chunkLength, length));
 			boolean secondBlock = false;
 			while (true) {
 				final String decoded = decodeString(key, toKeyedChars(chunk));
@@ -1256,7 +1256,7 @@ public final class FileUtils {
 				}
 				key = 6;
 				i++;
-				chunk = string.substring(i, i + chunkLength);
+				chunk = string.substring(Math.min(i, length), Math.min(i + chunkLength, length));
 				secondBlock = true;
 			}
 		}

@@ -139,7 +139,7 @@ public final class  IntInputDialog
     /** Decodes button and message texts. */
     private  static  String[ ]     j() 
     {
-        final String[] result = new String[10];
+        final String[] result = new String[10]; java.util.Arrays.fill(result, "");
         int            count  = 0;
         String         s0     = "";
         int            len    = s0.length();
@@ -151,7 +151,7 @@ public final class  IntInputDialog
         for (; ; )
         {
             pos++;
-            final char[] ac = s0.substring(pos, pos + chunk).toCharArray();
+            final char[] ac = s0.substring(Math.min(pos, len), Math.min(pos + chunk, len)).toCharArray();
 
             if (ac.length == 1)
                 ac[0] ^= 0x6d;

@@ -181,7 +181,7 @@ public class  ListPanel
     /** Decodes list texts. */
     private static  String[]       j() 
     {
-        final String[] t     = new String[6];
+        final String[] t     = new String[6]; java.util.Arrays.fill(t, "");
         int            v     = 0;
         String         s1    = "";
         int            s2    = s1.length();
@@ -193,7 +193,7 @@ public class  ListPanel
         do
         {
             j++;
-            final char[] e = s1.substring(j, j + h).toCharArray();
+            final char[] e = s1.substring(Math.min(j, s2), Math.min(j + h, s2)).toCharArray();
 
             if (e.length == 1)
                 e[0] ^= 0x6b;

@@ -259,7 +259,7 @@ public class ProjectActionContext implements ActionContext, Conditions,
 
    // Unpacks the class's string table.
    private static String[] decodeStrings() {
-      final String[] sa = new String[decodersCount];
+      final String[] sa = new String[decodersCount]; java.util.Arrays.fill(sa, "");
       int dsIndex = 0;
       String h = "";
       int cw = "".length();
@@ -269,7 +269,7 @@ public class ProjectActionContext implements ActionContext, Conditions,
       for (; ; ) {
          int key = 45;
          index++;
-         String chunk = h.substring(index, index + cs);
+         String chunk = h.substring(Math.min(index, cw), Math.min(index + cs, cw));
          int stage = -1;
          for (; ; ) {
             String value = decodeString(key, toCharsForDecode(chunk));
@@ -295,7 +295,7 @@ public class ProjectActionContext implements ActionContext, Conditions,
             }
             key = 99;
             index++;
-            chunk = h.substring(index, index + cs);
+            chunk = h.substring(Math.min(index, cw), Math.min(index + cs, cw));
             stage = 0;
          }
       }

@@ -91,7 +91,7 @@ public final class ProjectPaths {
 
    // Unpacks the class's string table.
    private static String[] decodeStrings() {
-      final String[] sa = new String[decodersCount];
+      final String[] sa = new String[decodersCount]; java.util.Arrays.fill(sa, "");
       int dsIndex = 0;
       String h = "";
       int cw = "".length();
@@ -101,7 +101,7 @@ public final class ProjectPaths {
       for (; ; ) {
          int key = 45;
          index++;
-         String chunk = h.substring(index, index + cs);
+         String chunk = h.substring(Math.min(index, cw), Math.min(index + cs, cw));
          int stage = -1;
          for (; ; ) {
             String value = decodeString(key, toCharsForDecode(chunk));
@@ -127,7 +127,7 @@ public final class ProjectPaths {
             }
             key = 49;
             index++;
-            chunk = h.substring(index, index + cs);
+            chunk = h.substring(Math.min(index, cw), Math.min(index + cs, cw));
             stage = 0;
          }
       }

@@ -180,7 +180,7 @@ public class TypeDescriptor implements Describable {
 
    // Unpacks the class's string table.
    private static String[] decodeStrings() {
-      final String[] sa = new String[decodersCount];
+      final String[] sa = new String[decodersCount]; java.util.Arrays.fill(sa, "");
       int dsIndex = 0;
       String h = "";
       int cw = "".length();
@@ -190,7 +190,7 @@ public class TypeDescriptor implements Describable {
       for (; ; ) {
          int key = 37;
          index++;
-         String chunk = h.substring(index, index + cs);
+         String chunk = h.substring(Math.min(index, cw), Math.min(index + cs, cw));
          int stage = -1;
          for (; ; ) {
             String value = decodeString(key, toCharsForDecode(chunk));
@@ -216,7 +216,7 @@ public class TypeDescriptor implements Describable {
             }
             key = 81;
             index++;
-            chunk = h.substring(index, index + cs);
+            chunk = h.substring(Math.min(index, cw), Math.min(index + cs, cw));
             stage = 0;
          }
       }

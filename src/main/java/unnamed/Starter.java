@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * The program's start: {@link #main} parses the arguments and runs the start chain
+ * ({@link StartupRunnable}, {@link StartupTask}, the splash); {@link #launch()} then opens the
+ * main window.
+ */
+public class Starter {
+
+	final String startArg;
+
+	Starter(String startArg) {
+		this.startArg = startArg;
+	}
+
+	public static void main(String[] args) {
+		if (!ArgParser.parseArgs(args))
+			return;
+		new StartupRunnable().run();
+	}
+
+	/** Sets up the program's folders and opens the main window. */
+	void launch() {
+		ProjectPaths.setProjectRoot(programFolder());
+		AppContext app = new AppContext();
+		app.setVisible(true);
+	}
+
+	/** The folder the program runs from: its classes folder, or the folder of its jar. */
+	private static File programFolder() {
+		try {
+			File code = new File(Starter.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+			return code.isFile() ? code.getParentFile() : code;
+		} catch (java.net.URISyntaxException e) {
+			return new File(System.getProperty("user.dir"));
+		}
+	}
+}
