@@ -80,7 +80,7 @@ public final class Platform {
 			partLength = packed.charAt(pos);
 		}
 
-		String osName = System.getProperty(strings[0]);
+		String osName = System.getProperties().getProperty(strings[0], "");
 		try {
 			if (osName.startsWith(strings[8])) {
 				platform = OsKind.MAC;
