@@ -206,7 +206,7 @@ public class CharsetFileChooser extends CustomFileChooser {
 			return CharsetDefaults.getDefaultCharset();
 		}
 		return ComboUtil.getSelected(charsetBox)
-			.resolve(defaultCharset);
+			.orDefault(defaultCharset);
 	}
 
 	public int getLanguageIndex() {
@@ -268,7 +268,7 @@ public class CharsetFileChooser extends CustomFileChooser {
 			return;
 		}
 		Charset charset = ComboUtil.getSelected(charsetBox)
-			.resolve(null);
+			.orDefault(null);
 		bomCheckBox.setEnabled(CharsetUtil.getBom(charset) != null);
 	}
 

@@ -1516,7 +1516,7 @@ public class DebugPanel extends JPanel
         String string4 = componentName + FileUtils2.getExtension();
         for (final File f : listFiles) {
             if (f.getName().equals(string4)) {
-                if (!AppContext.getInstance().prepareOpen(f, jComponent, true, true, true,
+                if (!AppContext.getInstance().open(f, jComponent, true, true, true,
                         true, false)) {
                     return;
                 }

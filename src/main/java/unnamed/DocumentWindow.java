@@ -205,7 +205,7 @@ public class DocumentWindow extends AbstractSubtitleEditor {
 
                 editorWindow.editor.setSources(scopeProvider);
                 if (scopeProvider != null) {
-                    FileUtils2 filePanel = AppContext.getInstance().getCurrentSource();
+                    FileUtils2 filePanel = AppContext.getInstance().getCurrentProject();
                     File file = filePanel == null ? null : filePanel.getDir(102);
                     File file2 = filePanel == null ? null : filePanel.getFile().getParentFile();
                     String sourceName = filePanel == null ? null : filePanel.getName();
@@ -603,7 +603,7 @@ public class DocumentWindow extends AbstractSubtitleEditor {
         if (this.sourceEntries != null) {
             this.targetEntries = this.sourceEntries;
         } else if (this.editor.getScopeProvider() != null) {
-            FileUtils2 filePanel = AppContext.getInstance().getCurrentSource();
+            FileUtils2 filePanel = AppContext.getInstance().getCurrentProject();
             this.targetEntries = FileListing.buildSources(filePanel == null ? null : filePanel.getDir(102), filePanel == null ? null : filePanel.getFile().getParentFile(), filePanel == null ? null : filePanel.getName(), AppContext.getInstance().getRootName());
         } else {
             this.targetEntries = this.projectEntries;
@@ -693,7 +693,7 @@ public class DocumentWindow extends AbstractSubtitleEditor {
 
     @Override
     protected File getDefaultDir(boolean foo) {
-        FileUtils2 filePanel = AppContext.getInstance().getCurrentSource();
+        FileUtils2 filePanel = AppContext.getInstance().getCurrentProject();
         if (filePanel != null) {
             List sources = FileListing.buildSources(filePanel.getDir(102), filePanel.getFile().getParentFile(), filePanel.getName(), null);
             if (!sources.isEmpty()) {

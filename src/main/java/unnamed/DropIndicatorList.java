@@ -19,7 +19,7 @@ public class DropIndicatorList<E> extends TooltipList<E>
     public void moveItem(int oldIndex, int newIndex)
     {};
 
-    private int dropIndexAt(Point pt)
+    int dropIndexAt(Point pt)
     {
         int index = locationToIndex(pt);
         Rectangle bounds = getCellBounds(index, index);

@@ -819,7 +819,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
                 && ComparisonUtil.endsWithIgnoreCase(file2.getName(),
                 strings[15])) {
             String target = ShortcutResolver
-                    .resolve(file2.getAbsolutePath());
+                    .readLinkTarget(file2.getAbsolutePath());
             if (target != null) {
                 file2 = new File(target);
                 if (file2.isDirectory()) {
@@ -1018,7 +1018,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
             if (ComparisonUtil.endsWithIgnoreCase(file2.getName(),
                     strings[6])) {
                 String target = ShortcutResolver
-                        .resolve(file2.getAbsolutePath());
+                        .readLinkTarget(file2.getAbsolutePath());
                 if (target != null) {
                     File file3 = new File(target);
                     if (file3.isDirectory()) {

@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
  * 사용자가 {@link AppContext} 인스턴스의 창으로 파일을 드래그 앤 드롭할 때 사용되는
  * 클래스입니다.
  */
-class FileDropHandler implements DropHandler {
+class FileDropHandler {
 	/**
 	 * 외부 {@link AppContext} 클래스의 인스턴스입니다.
 	 */
@@ -28,7 +28,6 @@ class FileDropHandler implements DropHandler {
      * @param files 드래그 앤 드롭 파일입니다.
      * @param location 드롭 위치입니다.
      */
-    @Override
     public void drop(List<? extends File> files, Point location) {
         if (Platform.isMacPlatform())
             SwingUtilities.invokeLater(() -> outer.openFiles(files, false, -1));
@@ -41,7 +40,6 @@ class FileDropHandler implements DropHandler {
      * @param location 드롭 위치입니다.
      * @return {@code true} 파일은 어디에나 놓일 수 있습니다.
      */
-    @Override
     public boolean canDrop(Point location) {
         return true;
     }

@@ -49,13 +49,13 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener
         }
         else if (actionCommand.startsWith(FileEntryDialog.valueAnchor[15])) {
             final boolean equals = actionCommand.equals(FileEntryDialog.valueAnchor[11]);
-            final boolean b = this.owner.selection == null;
+            final boolean b = this.owner.chooser == null;
             if (b) {
-                (this.owner.selection = new CustomFileChooser(ChooserMode.CHOOSE, this, "", EnumSet.noneOf(ChooserFlag.class), null)).getDialog().setModal(true);
-                this.owner.selection.setCurrentDirectory(UserDirs.getFile());
-                this.owner.selection.addActionListener(actionEvent2 -> {
+                (this.owner.chooser = new CustomFileChooser(ChooserMode.CHOOSE, this, "", EnumSet.noneOf(ChooserFlag.class), null)).getDialog().setModal(true);
+                this.owner.chooser.setCurrentDirectory(UserDirs.getFile());
+                this.owner.chooser.addActionListener(actionEvent2 -> {
                     if (actionEvent2.getActionCommand().equals(FileEntryDialog.valueAnchor[2])) {
-                        final File selectedFile = this.owner.selection.getSelectedFile();
+                        final File selectedFile = this.owner.chooser.getSelectedFile();
                         if (selectedFile == null) {
                             return;
                         }
@@ -66,26 +66,26 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener
                             else {
                                 this.extraField.setText(selectedFile.getAbsolutePath());
                             }
-                            this.owner.selection.setPrimaryEnabled(false);
+                            this.owner.chooser.setPrimaryEnabled(false);
                         }
                     }
                 });
             }
-            this.owner.selection.setDialogTitle((this.owner.folderMode && equals) ? FileEntryDialog.valueAnchor[0] : this.owner.chooserTitle);
-            this.owner.selection.setFileSelectionMode((this.owner.folderMode && !equals) ? 2 : 1);
+            this.owner.chooser.setDialogTitle((this.owner.folderMode && equals) ? FileEntryDialog.valueAnchor[0] : this.owner.label);
+            this.owner.chooser.setFileSelectionMode((this.owner.folderMode && !equals) ? 2 : 1);
             final boolean filterWasSet = this.filterWasSet;
             if (this.owner.folderMode && !this.secondSelected && !b) {
-                this.filterWasSet = (this.owner.selection.getFileFilter() == FileListPanel.defaultStyle);
+                this.filterWasSet = (this.owner.chooser.getFileFilter() == FileListPanel.filter);
             }
             if (this.secondSelected != equals || b) {
-                this.owner.selection.resetChoosableFileFilters();
+                this.owner.chooser.resetChoosableFileFilters();
                 if (this.owner.folderMode && !equals) {
-                    this.owner.selection.addChoosableFileFilter(FileListPanel.defaultStyle);
-                    this.owner.selection.setFileFilter((b || filterWasSet) ? FileListPanel.defaultStyle : this.owner.selection.getAcceptAllFileFilter());
+                    this.owner.chooser.addChoosableFileFilter(FileListPanel.filter);
+                    this.owner.chooser.setFileFilter((b || filterWasSet) ? FileListPanel.filter : this.owner.chooser.getAcceptAllFileFilter());
                 }
             }
             this.secondSelected = equals;
-            this.owner.selection.setPrimaryEnabled(true);
+            this.owner.chooser.setPrimaryEnabled(true);
         }
     }
     
@@ -93,14 +93,14 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener
         this.entry = entry;
         this.row = row;
         if (this.entry == null) {
-            this.setTitle(FileEntryDialog.valueAnchor[13] + this.owner.chooserTitle);
+            this.setTitle(FileEntryDialog.valueAnchor[13] + this.owner.label);
             this.valueField.setText("");
             if (this.extraField != null) {
                 this.extraField.setText("");
             }
         }
         else {
-            this.setTitle(FileEntryDialog.valueAnchor[7] + this.owner.chooserTitle);
+            this.setTitle(FileEntryDialog.valueAnchor[7] + this.owner.label);
             this.valueField.setText(this.entry.getColumn(0));
             if (this.extraField != null) {
                 this.extraField.setText(this.entry.getColumn(1));
@@ -110,7 +110,7 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener
     }
     
     private void buildUi() {
-        this.setTitle(FileEntryDialog.valueAnchor[8] + this.owner.chooserTitle);
+        this.setTitle(FileEntryDialog.valueAnchor[8] + this.owner.label);
         final FormPanel formPanel = new FormPanel();
         this.getContentPane().add(formPanel);
         final String s = this.owner.folderMode ? FileEntryDialog.valueAnchor[6] : FileEntryDialog.valueAnchor[5];

@@ -60,7 +60,7 @@ class FileListPanel extends FormPanel implements ValueEditor {
 	static final AppSettings settings;
 	static final ExtensionFilter filter;
 	private EntryTable table;
-	EntryTableModel model;
+	EntryModel model;
 	private final ButtonBarPanel buttonBar;
 	final boolean folderMode;
 	private final boolean multiSelect;
@@ -102,9 +102,9 @@ class FileListPanel extends FormPanel implements ValueEditor {
 			final FileEntry3 entry = (FileEntry3) model.getEntry(selectedRow);
 			if (!entry.isRemovable())
 				return;
-			if (OptionDialog.show(this, FileListPanel.strings[9] + label + FileListPanel.strings[16] + entry
+			if (MessageDialog.showChoice(this, FileListPanel.strings[9] + label + FileListPanel.strings[16] + entry
 					+ FileListPanel.strings[18], FileListPanel.strings[4], FileListPanel.strings[19],
-					FileListPanel.strings[15]).getSelection() != 0)
+					FileListPanel.strings[15]).getButtonIndex() != 0)
 				return;
 			model.removeEntry(selectedRow);
 		} else if (actionCommand.equals(FileListPanel.strings[10])) {
@@ -170,7 +170,7 @@ class FileListPanel extends FormPanel implements ValueEditor {
 	@Override
 	public void setValue(final Object o) {
 		model.clear();
-		final String[] lines = TextUtil.splitLines((String) o);
+		final String[] lines = DiagnosticFormatter.splitLines((String) o);
 		final File[] roots = FileLocations.getRoots();
 		boolean[] used = null;
 		if (multiSelect)
@@ -220,7 +220,7 @@ class FileListPanel extends FormPanel implements ValueEditor {
 		if (!folderMode)
 			table.getTableHeader().setPreferredSize(new Dimension(0, 0));
 		table.setShowGrid(false);
-		model = (EntryTableModel) table.getModel();
+		model = (EntryModel) table.getModel();
 		table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			@Override
 			public void valueChanged(final ListSelectionEvent listSelectionEvent) {

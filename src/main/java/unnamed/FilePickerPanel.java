@@ -43,7 +43,7 @@ public class FilePickerPanel extends JPanel
         this.allowExtFilter = allowExtFilter;
         this.fileFilter = filter;
 
-        pathField = new PathTextField(title);
+        pathField = new InputField(title);
 
         browseButton = new JButton(decodedStrings[0]);
 

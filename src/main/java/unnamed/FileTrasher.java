@@ -260,12 +260,12 @@ public class FileTrasher {
 
       String message = name + STRINGS[38] + path + STRINGS[36] + label + STRINGS[24] + choice + STRINGS[31];
 
-      return MessageDialog.showChoice(parent, message, STRINGS[33], STRINGS[5], STRINGS[6]).getValue() == 0;
+      return MessageDialog.showChoice(parent, message, STRINGS[33], STRINGS[5], STRINGS[6]).getButtonIndex() == 0;
     }
     else {
       String message = hiddenFiles + STRINGS[39];
 
-      return MessageDialog.showChoice(parent, message, STRINGS[33], STRINGS[5], STRINGS[6]).getValue() == 0;
+      return MessageDialog.showChoice(parent, message, STRINGS[33], STRINGS[5], STRINGS[6]).getButtonIndex() == 0;
     }
   }
 

@@ -137,7 +137,7 @@ class ItemEditDialog extends SolsaVoDialog implements ActionListener {
         setTitle(strings[11] + name);
 
         this.item = item;
-        nameField.setText(item == null ? "" : item.getTitle());
+        nameField.setText(item == null ? "" : item.getLabel());
 
         String prompt = "";
         if (item != null) {

@@ -78,10 +78,10 @@ public class ItemListDialog extends SolsaVoDialog implements ActionListener {
                 int index = list.getSelectedIndex();
                 MenuItemSpec spec = configuration.items.getElementAt(index);
 
-                Choice button = MessageDialog.showChoice(this,
+                DialogResult button = MessageDialog.showChoice(this,
                         strings[12] + spec + strings[10],
                         strings[7], strings[9], strings[1]);
-                if (button.getResult() != 0)
+                if (button.getButtonIndex() != 0)
                     return;
 
                 configuration.items.remove(index);

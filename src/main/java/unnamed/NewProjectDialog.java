@@ -189,14 +189,14 @@ public class NewProjectDialog extends SolsaVoDialog
 		String s = strings[23];
 		p.addLabel(s, 33793);
 
-		locationField = new PathTextField(s);
+		locationField = new InputField(s);
 		locationField.setEditable(false);
 		p.add(locationField, 3);
 
 		s = strings[1];
 		p.addLabel(s, 33793);
 
-		pathField = new PathTextField(s);
+		pathField = new InputField(s);
 		pathField.setEditable(false);
 		p.add(pathField, 3);
 

@@ -9,6 +9,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JList;
+import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 
 import solsavo.tool.SolsaVoDialog;
@@ -191,7 +192,7 @@ public class OpenFileDialog extends SolsaVoDialog {
 			boolean found = idx >= 0 && !FileUtils2.listAll().isEmpty();
 			okButton.setEnabled(found);
 		});
-		formPanel.add(new ScrollPane(fileList), 31);
+		formPanel.add(new JScrollPane(fileList), 31);
 
 		checkBox = new JCheckBox(lookupStrings[14], true);
 		formPanel.add(checkBox, 9);
@@ -216,7 +217,7 @@ public class OpenFileDialog extends SolsaVoDialog {
 			}
 					
 			file = ShortcutResolver.resolveShortcut(file);
-			if (!AppContext.getPrompter().confirmOverwrite(file, chooser.getDialog(), true, true, true, true, false)) {
+			if (!AppContext.getInstance().open(file, chooser.getDialog(), true, true, true, true, false)) {
 				return;
 			}
 

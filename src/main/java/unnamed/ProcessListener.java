@@ -10,7 +10,7 @@ class ProcessListener implements CompletionCallback {
 	@Override
 	public void onResult(final int n, final String s, final String s2) {
 		if (fileUtils.processDisplay != null) {
-			fileUtils.processDisplay.finish();
+			fileUtils.processDisplay.onFinish();
 		}
 		AppContext.getInstance().refreshProject(fileUtils);
 	}
@@ -22,7 +22,7 @@ class ProcessListener implements CompletionCallback {
 	@Override
 	public void onFinish() {
 		if (fileUtils.processDisplay != null) {
-			fileUtils.processDisplay.finish();
+			fileUtils.processDisplay.onFinish();
 		}
 		AppContext.getInstance().refreshProject(fileUtils);
 	}

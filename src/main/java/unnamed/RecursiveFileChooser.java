@@ -11,6 +11,8 @@ import java.util.Set;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 
+import solsavo.tool.PostExecData;
+
 public class RecursiveFileChooser extends CharsetFileChooser {
 
 	public RecursiveFileChooser(Component parent) {
@@ -56,7 +58,7 @@ public class RecursiveFileChooser extends CharsetFileChooser {
 		FileRunChain sequence
 			= new FileRunChain(
 				this,closeOnError,collected);
-		sequence.run(new TaskOptions(
+		sequence.onPostExec(new PostExecData(
 			0,false,false));
 	}
 

@@ -95,7 +95,7 @@ public final class RenameFileDialog extends SolsaVoDialog {
 			// Validate file name
 			String name = nameField.getText();
 			if(!name.matches(lookupStrings[1])) {
-				MessageDialogs.showWarning(this, lookupStrings[10]);
+				MessageDialog.showWarning(this, lookupStrings[10]);
 				return;
 			}
 			
@@ -103,7 +103,7 @@ public final class RenameFileDialog extends SolsaVoDialog {
 			File parent = file.getParentFile();
 			
 			if(parent == null) {
-				MessageDialogs.showWarning(this, lookupStrings[8]);
+				MessageDialog.showWarning(this, lookupStrings[8]);
 				return;
 			}
 			
@@ -113,7 +113,7 @@ public final class RenameFileDialog extends SolsaVoDialog {
 				// In case the project file changed, the old one is removed
 				if(!FileUtils.isSameCanonicalFile(file, projectFile.getFile())) {
 					if(!file.delete()) {
-						MessageDialogs.showAlert(this, lookupStrings[7] + file.getAbsolutePath() + lookupStrings[0]);
+						MessageDialog.showAlert(this, lookupStrings[7] + file.getAbsolutePath() + lookupStrings[0]);
 					} else {
 						FileCleaner.clean(file);
 					}

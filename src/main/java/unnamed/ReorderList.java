@@ -14,6 +14,6 @@ class ReorderList extends DropIndicatorList<FileEntry>
     {
         savedFileDialog.store.entries.add(newIndex, savedFileDialog.store.entries.remove(oldIndex));
         savedFileDialog.refreshList();
-        savedFileDialog.store.changeListener.entriesChanged(savedFileDialog.store.currentEntries());
+        savedFileDialog.store.fileSaver.updateEntries(savedFileDialog.store.getEntries());
     }
 }

@@ -51,7 +51,7 @@ public class SavedFileDialog extends SolsaVoDialog implements ActionListener {
 			final String name = entry.getName();
 			if (MessageDialog.showChoice(this, 
 					strings[13] + name + strings[2], strings[12],
-					strings[9], strings[10]).getResult() != 0) {
+					strings[9], strings[10]).getButtonIndex() != 0) {
 				return;
 			}
 			final File file = entry.file;

@@ -81,7 +81,7 @@ public class SearchFileChooser extends CharsetFileChooser {
 	}
 
 	public String getPattern() {
-		return patternBox.getEditorText();
+		return ComboUtil.getEditorText(patternBox);
 	}
 
 	public boolean isWholeWord() {
@@ -116,7 +116,7 @@ public class SearchFileChooser extends CharsetFileChooser {
 	}
 
 	public void clearPattern() {
-		patternBox.clear();
+		patternBox.removeAllItems();
 	}
 
 	private static final String[] labels5;

@@ -278,7 +278,7 @@ public final class SourceFileUtils {
                     }
                 }
             } else if (ComparisonUtil.endsWithIgnoreCase(name, strings[3])) {
-                String className = ClassNameReader.readClassName(file, null, null, null, true);
+                String className = FileText.readClassName(file, null, null, null, true);
 
                 if (className != null) {
                     String fileDir = file.getParent();
@@ -323,7 +323,7 @@ public final class SourceFileUtils {
         entry = new TimedText();
         entry.timestamp = timestamp;
 
-        TextBuffer text = FileUtils.readText(file, charset);
+        DecodedDocument text = FileUtils.readText(file, charset);
 
         if (text.getLength() == 0) {
             entry.text = "";

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An element that can be part of the selection of a {@link SelectionEvent}. */
+public interface Selectable {
+}
