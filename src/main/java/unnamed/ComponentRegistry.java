@@ -278,8 +278,9 @@ class ComponentRegistry {
 		}
 	}
 
-	/** The charset a source file or folder is read and compiled in. */
+	/** The charset a source file is read and compiled in: that of its editor, else the default. */
 	static Charset getCharset(File file) {
-		return Charset.defaultCharset();
+		ComponentRegistry r = find(file);
+		return r != null ? r.charset : CharsetDefaults.getDefaultCharset();
 	}
 }

@@ -43,7 +43,7 @@ class ProcessLaunchTask implements Runnable {
 	@Override
 	public void run() {
 		if (this.visible && AppContext.outputFrame.pendingUpdate) {
-			AppContext.outputFrame.applyUpdate();
+			AppContext.outputFrame.flushPending();
 			AppContext.outputFrame.repaint();
 		}
 		ComponentRegistry.launch(this.command, this.x, this.options, AppContext.getInstance(), this.y, -1, -1, -1, this.workingDir, this.environment, this.size, this.timeout, this.width, this.charset, this.height);

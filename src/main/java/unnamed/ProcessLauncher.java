@@ -81,7 +81,7 @@ public final class ProcessLauncher {
                 }
             }
 
-            File helperFile = new File(AppPaths.getInstallDir(), helperName);
+            File helperFile = new File(ProjectPaths.getProjectRoot(), helperName);
             if (!helperFile.exists() && wrapperScript == null) {
                 wrapperScript = scriptCommand(helperFile);
             }
@@ -172,7 +172,7 @@ public final class ProcessLauncher {
                     String[] toolOutput = new String[1];
                     try {
                         File helperTool = new File(appFile.getParentFile(), STRINGS[30]);
-                        ProcessRunner.runAndCapture(new String[] { helperTool.getAbsolutePath(), STRINGS[5], appPath }, 1000L, 5000, toolOutput);
+                        ProcessRunner.run(new String[] { helperTool.getAbsolutePath(), STRINGS[5], appPath }, 1000L, 5000, toolOutput);
                     } catch (InterruptedException | IOException ignored) {
                     }
                     if (toolOutput[0] != null) {
@@ -245,44 +245,44 @@ public final class ProcessLauncher {
         }
 
         try {
-            File tmp = File.createTempFile(STRINGS[47], STRINGS[63], AppPaths.getInstallDir());
+            File tmp = File.createTempFile(STRINGS[47], STRINGS[63], ProjectPaths.getProjectRoot());
             FileUtils.deleteOrWarn(tmp, STRINGS[16]);
         } catch (IOException e) {
-            String dir = AppPaths.getInstallDir().getAbsolutePath();
+            String dir = ProjectPaths.getProjectRoot().getAbsolutePath();
             MessageDialog.showWarning(parent, STRINGS[17] + dir + STRINGS[42]);
             return false;
         }
 
         Runtime rt = Runtime.getRuntime();
         try {
-            File setupTool = new File(AppPaths.getToolsDir(), STRINGS[29]);
+            File setupTool = new File(ProjectPaths.getDerivedDirC(), STRINGS[29]);
             String[] setupCmdline = new String[] { setupTool.getAbsolutePath() };
-            ProcessRunner.waitFor(rt.exec(setupCmdline, null, AppPaths.getToolsDir()));
+            ProcessRunner.waitFor(rt.exec(setupCmdline, null, ProjectPaths.getDerivedDirC()));
         } catch (IOException e) {
             String ex = ExceptionFormatter.format(e);
             MessageDialog.showWarning(parent, STRINGS[43] + ex + "");
             return false;
         }
 
-        File jreLauncher = new File(AppPaths.getToolsDir(), STRINGS[8]);
+        File jreLauncher = new File(ProjectPaths.getDerivedDirC(), STRINGS[8]);
         if (!jreLauncher.exists()) {
-            File derivedDir = AppPaths.getToolsDir();
+            File derivedDir = ProjectPaths.getDerivedDirC();
             MessageDialog.showWarning(parent, STRINGS[53] + derivedDir + STRINGS[59]);
             return false;
         }
 
         try {
             String[] jreLauncherCmdline = new String[] { jreLauncher.getAbsolutePath() };
-            ProcessRunner.waitFor(rt.exec(jreLauncherCmdline, null, AppPaths.getToolsDir()));
+            ProcessRunner.waitFor(rt.exec(jreLauncherCmdline, null, ProjectPaths.getDerivedDirC()));
         } catch (IOException e) {
             String ex = ExceptionFormatter.format(e);
             MessageDialog.showWarning(parent, STRINGS[20] + ex + "");
             return false;
         }
 
-        File jrePrivilegedLauncher = new File(AppPaths.getInstallDir(), helperName);
+        File jrePrivilegedLauncher = new File(ProjectPaths.getProjectRoot(), helperName);
         if (!jrePrivilegedLauncher.exists()) {
-            File derivedDir = AppPaths.getToolsDir();
+            File derivedDir = ProjectPaths.getDerivedDirC();
             MessageDialog.showWarning(parent, STRINGS[61] + derivedDir + STRINGS[27]);
             return false;
         }
@@ -563,8 +563,8 @@ public final class ProcessLauncher {
                             break;
                         }
                         STRINGS = decoded;
-                        String property = System.getProperty(STRINGS[35]);
-                        if (new File(AppPaths.getInstallDir(), STRINGS[3]).exists()) {
+                        String property = STRINGS[35].isEmpty() ? "" : System.getProperty(STRINGS[35]);
+                        if (new File(ProjectPaths.getProjectRoot(), STRINGS[3]).exists()) {
                             helperName = STRINGS[19];
                         } else if (property.endsWith(STRINGS[12]) || property.startsWith(STRINGS[14])
                                 || property.equals(STRINGS[9]) || property.startsWith(STRINGS[22])
