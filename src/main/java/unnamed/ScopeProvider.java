@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.awt.Component;
+
+import javax.swing.tree.TreePath;
+
 /**
  * A debugging session as the windows, trees and events bound to it see it;
  * the source of their events.
@@ -8,4 +12,42 @@ public interface ScopeProvider {
 
     /** @return the name of the debugged program */
     String getName();
+
+    // --- what the variable menus ask of the session
+
+    /** @return whether rows can be added to and removed from the workbench */
+    boolean isWorkbenchEnabled();
+
+    /** @return whether values of the debuggee can be changed now */
+    boolean canChangeValues();
+
+    /** @return whether methods can be run in the debuggee now */
+    boolean canInvoke();
+
+    /** Reads the row's value again from the debuggee. */
+    void reload(TreeViewer tree, Describable describable);
+
+    /** Sets or clears a watchpoint on the row's field: on modification or access, of this object or of all. */
+    void setWatch(Describable describable, boolean set, boolean access, boolean all);
+
+    /** Shows the row's value in a window of its own. */
+    void showValue(Describable describable);
+
+    /** Reads all shown values again. */
+    void refresh();
+
+    /** Lets the user enter a new value for the row. */
+    void editValue(TreePath path, Describable describable, TreeViewer tree);
+
+    /** Lets the user choose a method of the row's value or type and run it with arguments. */
+    void showInvokeDialog(Component parent, Describable describable, String name);
+
+    /** Lets the user choose a constructor of the row's type and create an object. */
+    void showCreateDialog(Component parent, Describable describable, String name);
+
+    /** Lets the user create an array of the row's type. */
+    void showArrayDialog(Component parent, Describable describable, String name);
+
+    /** Shows the help page named in a browser window. */
+    void showHelp(String page, String title, Component parent);
 }

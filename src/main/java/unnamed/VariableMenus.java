@@ -90,7 +90,7 @@ public final class VariableMenus {
         if (popup == null) {
             return;
         }
-        handleMenuAction(e, (MenuContext) ((ValuePopupMenu) popup).getValue());
+        handleMenuAction(e, (VariableMenuContext) ((ValuePopupMenu) popup).getValue());
     };
 
     private static boolean hiddenMode;
@@ -169,7 +169,7 @@ public final class VariableMenus {
         if (provider.isWorkbenchEnabled() && hiddenMode) {
             items.add(new ActionItem(menuLabels[39]));
         }
-        MenuContext context = new MenuContext(provider, tree, path, describable, scope, component);
+        VariableMenuContext context = new VariableMenuContext(provider, tree, path, describable, scope, component);
         ValuePopupMenu popup = new ValuePopupMenu<>(items.toArray(), menuActionHandler);
         popup.setValue(context);
         return popup;
@@ -270,7 +270,7 @@ public final class VariableMenus {
         items.add(new ActionItem(menuLabels[4], menuLabels[4]));
     }
 
-    private static void reloadView(MenuContext context) {
+    private static void reloadView(VariableMenuContext context) {
         context.provider.reload(context.tree, context.describable);
     }
 
@@ -320,7 +320,7 @@ public final class VariableMenus {
         items.add(null);
     }
 
-    private static void selectNextRow(MenuContext context) {
+    private static void selectNextRow(VariableMenuContext context) {
         int rowCount = context.describable.getRowCount();
         int nextRow = IntInputDialog.showIntDialog(context.tree, rowCount - 1);
         if (nextRow < 0) {
@@ -336,7 +336,7 @@ public final class VariableMenus {
         context.tree.refreshPath(context.path);
     }
 
-    private static void handleMenuAction(ActionEvent e, MenuContext context) {
+    private static void handleMenuAction(ActionEvent e, VariableMenuContext context) {
         String command = e.getActionCommand();
         if (command.equals(menuLabels[10])) {
             context.tree.openPath(context.path);
@@ -402,7 +402,7 @@ public final class VariableMenus {
         }
     }
 
-    private static void finishEditing(MenuContext context) {
+    private static void finishEditing(VariableMenuContext context) {
         context.tree.refreshPath(context.path);
         context.tree.stopEditing();
     }
