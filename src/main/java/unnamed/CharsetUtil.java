@@ -161,7 +161,7 @@ public class CharsetUtil {
         if (cachedPrefix != null) {
             return cachedPrefix;
         }
-        String appName = AppInfo.getName();
+        String appName = AppInfo.getAppName();
         cachedPrefix = decodedStrings[0] + appName;
         return cachedPrefix;
     }
@@ -225,9 +225,9 @@ public class CharsetUtil {
             utf32LeCharset = CharsetUtil.lookupCharsetOrNull(decodedStrings[9]);
             utf32BeCharset = CharsetUtil.lookupCharsetOrNull(decodedStrings[12]);
             boms = new HashMap<String, byte[]>();
-            boms.put(StandardCharsets.UTF_8.name(), new byte[]{});
-            boms.put(StandardCharsets.UTF_16BE.name(), new byte[]{});
-            boms.put(StandardCharsets.UTF_16LE.name(), new byte[]{});
+            boms.put(StandardCharsets.UTF_8.name(), new byte[]{(byte) 0xEF, (byte) 0xBB, (byte) 0xBF});
+            boms.put(StandardCharsets.UTF_16BE.name(), new byte[]{(byte) 0xFE, (byte) 0xFF});
+            boms.put(StandardCharsets.UTF_16LE.name(), new byte[]{(byte) 0xFF, (byte) 0xFE});
             boms.put(decodedStrings[10], new byte[]{});
             boms.put(decodedStrings[11], new byte[]{});
             boms.put(decodedStrings[14], new byte[]{});

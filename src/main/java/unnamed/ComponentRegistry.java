@@ -8,6 +8,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
@@ -37,6 +38,8 @@ class ComponentRegistry {
 	JFrame activeWindow;
 	File file;
 	Charset charset;
+	// the file starts with a byte order mark, written again on save
+	boolean bom;
 
 	private ComponentRegistry(int kind) {
 		editor = new Editor(new RenderContext(kind));
@@ -86,16 +89,22 @@ class ComponentRegistry {
 		ComponentRegistry r = find(file);
 		if (r == null) {
 			char[] text;
+			DecodeResult decoded;
 			try {
-				text = decode(Files.readAllBytes(file.toPath()), charset);
+				byte[] bytes = Files.readAllBytes(file.toPath());
+				decoded = CharsetUtil.decode(bytes, 0, bytes.length, charset);
+				CharBuffer chars = decoded.getDecoded();
+				text = new char[chars.remaining()];
+				chars.get(text);
 			}
-			catch (IOException e) {
+			catch (IOException | CodingException e) {
 				JOptionPane.showMessageDialog(parent, ExceptionFormatter.format(e), null, JOptionPane.WARNING_MESSAGE);
 				return null;
 			}
 			r = new ComponentRegistry(kind >= 0 ? kind : CharMapper.findKind(file));
 			r.file = canonical(file);
-			r.charset = charset;
+			r.charset = decoded.getBomCharset() != null ? decoded.getBomCharset() : charset;
+			r.bom = decoded.isBomFound();
 			r.editor.transform(text, new char[text.length], text.length, file.getName(), false, false);
 			r.updateTitle();
 		}
@@ -114,13 +123,6 @@ class ComponentRegistry {
 		}
 	}
 
-	private static char[] decode(byte[] bytes, Charset charset) {
-		CharBuffer chars = charset.decode(ByteBuffer.wrap(bytes));
-		char[] text = new char[chars.remaining()];
-		chars.get(text);
-		return text;
-	}
-
 	/** Shows the window in front. */
 	void setActive(boolean active) {
 		activeWindow.setVisible(active);
@@ -136,11 +138,17 @@ class ComponentRegistry {
 	boolean save() {
 		if (file == null)
 			return saveAs();
-		ByteBuffer bytes = charset.encode(CharBuffer.wrap(editor.getChars()));
+		char[] text = editor.getChars();
 		try {
-			Files.write(file.toPath(), java.util.Arrays.copyOf(bytes.array(), bytes.limit()));
+			ByteBuffer bytes = CharsetUtil.encode(text, 0, text.length, charset);
+			byte[] mark = bom ? CharsetUtil.getBom(charset) : null;
+			try (OutputStream out = Files.newOutputStream(file.toPath())) {
+				if (mark != null)
+					out.write(mark);
+				out.write(bytes.array(), bytes.arrayOffset() + bytes.position(), bytes.remaining());
+			}
 		}
-		catch (IOException e) {
+		catch (IOException | CodingException e) {
 			JOptionPane.showMessageDialog(activeWindow, ExceptionFormatter.format(e), null, JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
@@ -261,6 +269,9 @@ class ComponentRegistry {
 		AppContext.item(viewMenu, "Smaller Font", new ScrollDownAction(editor));
 		AppContext.item(viewMenu, "Default Font Size", new ScrollZeroAction(editor));
 		bar.add(viewMenu);
+		JMenu toolsMenu = new JMenu("Tools");
+		AppContext.item(toolsMenu, "Regex Tester", e -> new RegexTesterDialog(activeWindow).setVisible(true));
+		bar.add(toolsMenu);
 		return bar;
 	}
 

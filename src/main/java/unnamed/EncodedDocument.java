@@ -5,7 +5,7 @@ import java.nio.charset.Charset;
 public class EncodedDocument implements Closeable {
 	
 	public CharsetDefaults document;
-	public Charset charset = CharsetDefaults.defaultCharset();
+	public Charset charset = CharsetDefaults.getDefaultCharset();
 	
 	public Charset getCharset() {
 		return this.charset;

@@ -27,7 +27,7 @@ public final class RegexTesterDialog extends SolsaVoDialog
       {
       super(owner, EnumSet.of(Flags.DOUBLE_PACK));
       setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-      final String prefix = ResourcePrefix.getPrefix();
+      final String prefix = AppInfo.getAppName();
       setTitle(prefix == null ? strings[12] : prefix + strings[14]);
       this.patternArea = new LabeledTextArea(4, 40, strings[16]);
       this.inputArea = new LabeledTextArea(4, 40, strings[4]);

@@ -101,6 +101,28 @@ class EditorTest {
 		});
 	}
 
+	/** Job 7: a byte order mark is found, kept out of the text and written again; charsets decode and encode. */
+	@Test
+	void charsetsAndBom(@TempDir Path dir) throws Exception {
+		File file = dir.resolve("u.py").toFile();
+		Files.write(file.toPath(), new byte[] { (byte) 0xEF, (byte) 0xBB, (byte) 0xBF, 'x', '\n' });
+		SwingUtilities.invokeAndWait(() -> {
+			ComponentRegistry r = ComponentRegistry.open(file, -1, StandardCharsets.UTF_8, -1, null);
+			assertTrue(r.bom);
+			assertEquals("x\n", new String(r.editor.getChars()));
+			r.editor.area.setCaretPosition(1);
+			r.editor.area.replaceSelection("\u00e9");
+			assertTrue(r.save());
+			assertTrue(r.close());
+		});
+		assertEquals("\ufeffx\u00e9\n", Files.readString(file.toPath()));
+		CodingException e = org.junit.jupiter.api.Assertions.assertThrows(CodingException.class,
+			() -> CharsetUtil.encode("a\u20ac".toCharArray(), 0, 2, StandardCharsets.ISO_8859_1));
+		assertEquals(1, e.getIndex());
+		assertEquals("\u00e9", new String(new byte[] { (byte) 0xe9 }, CharsetUtil.getCharsetProvider()));
+		assertEquals("AB", new String(new byte[] { 'A', 0, 'B', 0 }, new ReplacementCharset(true)));
+	}
+
 	/** Job 8: a parse error is worded with its line, column and a caret under the place. */
 	@Test
 	void parseErrorWithCaret() {
