@@ -5,12 +5,17 @@ import flgl.Layout;
 import flgl.ScaleControlPanel;
 import flgl.ScrolledLayoutCanvas;
 import flgl.ViewportScroller;
+import flgl.graph.Edge;
 import flgl.graph.Graph;
+import flgl.graph.Node;
 
 import java.awt.BorderLayout;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
@@ -43,11 +48,24 @@ class GraphWindow extends JFrame {
 	};
 	final CCPU ccpu = new CCPU(layout);
 	private File file;
+	private NodePopupMenu nodeMenu;
+	private EdgePopupMenu edgeMenu;
 
 	GraphWindow() {
 		super("Graph");
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		canvas.setFocusable(true);
+		canvas.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mousePressed(MouseEvent e) {
+				popup(e);
+			}
+
+			@Override
+			public void mouseReleased(MouseEvent e) {
+				popup(e);
+			}
+		});
 		ScaleControlPanel scale = new ScaleControlPanel();
 		ViewportScroller overview = new ViewportScroller(160, 120);
 		JPanel side = new JPanel(new BorderLayout());
@@ -71,6 +89,38 @@ class GraphWindow extends JFrame {
 		setJMenuBar(bar);
 		setSize(760, 520);
 		setLocationRelativeTo(AppContext.getInstance());
+	}
+
+	/** On a popup trigger shows the menu of the node or the edge under the mouse. */
+	private void popup(MouseEvent e) {
+		if (!PopupTriggers.isPopupTrigger(e))
+			return;
+		Node node = layout.nodeAt(e.getX(), e.getY());
+		Edge edge = node == null ? layout.edgeAt(e.getX(), e.getY()) : null;
+		if (node != null) {
+			if (!layout.isSelected(node)) {
+				layout.unselectItems();
+				layout.setNodeSelected(node, true);
+			}
+			nodeMenu = new NodePopupMenu(new Object[] { "Copy", "Delete" }, this::nodeAction);
+			nodeMenu.node = node;
+			nodeMenu.show(canvas, e.getX(), e.getY());
+		}
+		else if (edge != null) {
+			edgeMenu = new EdgePopupMenu(new Object[] { "Delete" }, ev -> layout.removeEdge(edgeMenu.edge));
+			edgeMenu.edge = edge;
+			edgeMenu.show(canvas, e.getX(), e.getY());
+		}
+	}
+
+	/** Copies or deletes the selected nodes, which hold the node of the menu. */
+	private void nodeAction(ActionEvent e) {
+		if ("Copy".equals(e.getActionCommand()))
+			ccpu.copySelected();
+		else
+			for (Node n : layout.getSelectedNodes())
+				if (n.areAllowed(Node.DELETE))
+					layout.removeNode(n);
 	}
 
 	/** Shows the graph of a GML file. */
