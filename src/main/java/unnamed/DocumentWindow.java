@@ -29,7 +29,7 @@ import solsavo.viewer.jgrdi.Value;
 
 import org.w3c.dom.Document;
 
-public class DocumentWindow extends AbstractSubtitleEditor {
+public class DocumentWindow extends Ids {
     static FormPanel statusPanel;
     private static JLabel statusMessageLabel;
     private static JLabel statusIndicatorLabel;
@@ -189,12 +189,12 @@ public class DocumentWindow extends AbstractSubtitleEditor {
     }
 
     public static void refreshAll(ScopeProvider scopeProvider) {
-        AbstractSubtitleEditor[] editors;
+        Ids[] editors;
         synchronized(DocumentWindow.openInstances) {
-            editors = DocumentWindow.openInstances.toArray(new AbstractSubtitleEditor[0]);
+            editors = DocumentWindow.openInstances.toArray(new Ids[0]);
         }
 
-        for (AbstractSubtitleEditor editorWindow : editors) {
+        for (Ids editorWindow : editors) {
             if (editorWindow instanceof DocumentWindow) {
                 if (scopeProvider != null) {
                     String string = editorWindow.editor.getName();

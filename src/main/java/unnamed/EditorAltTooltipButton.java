@@ -8,9 +8,9 @@ import solsavo.ResizableIcon;
 /** A toggle button whose tooltip depends on whether it is selected. */
 class EditorAltTooltipButton extends IconToggleButton
 {
-    final AbstractSubtitleEditor abstractSubtitleEditor;
+    final Ids abstractSubtitleEditor;
 
-    EditorAltTooltipButton(AbstractSubtitleEditor abstractSubtitleEditor0,
+    EditorAltTooltipButton(Ids abstractSubtitleEditor0,
 		       ResizableIcon selectedIcon,
 		       ResizableIcon unselectedIcon,
 		       String startToolTipText, String stopToolTipText,

@@ -8,9 +8,9 @@ import solsavo.ResizableIcon;
 /** A toggle button whose tooltip depends on whether it is selected. */
 class EditorTooltipButton extends IconToggleButton
 {
-    final AbstractSubtitleEditor abstractSubtitleEditor;
+    final Ids abstractSubtitleEditor;
 
-    EditorTooltipButton(AbstractSubtitleEditor abstractSubtitleEditor0,
+    EditorTooltipButton(Ids abstractSubtitleEditor0,
 		    ResizableIcon selectedIcon,
 		    ResizableIcon unselectedIcon, String startToolTipText,
 		    String stopToolTipText, Component source)

@@ -9,7 +9,7 @@ public enum Language
 	CPP("C++", null, true, true, "cpp", "cc", "cxx", "hpp", "hh"),
 	PYTHON("Python", SourceTokenizer::new, false, false, "py"),
 	JAVA("Java", Lexer::new, false, true, "java"),
-	XML("XML", Lexer2::new, false, false, "xml"),
+	XML("XML", () -> new LiteralStyle().getProvider(), false, false, "xml"),
 	KOTLIN("Kotlin", ScriptLexer::new, false, true, "kt", "kts");
 
 	final String label;

@@ -13,7 +13,7 @@ class SubmitAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        context.debugPanel.handleCommand(SubmitAction.actionKey, false, AbstractSubtitleEditor.getMostRecentText());
+        context.debugPanel.handleCommand(SubmitAction.actionKey, false, Ids.getMostRecentText());
     }
     private static char[] xorChars(final String orig)
 	{

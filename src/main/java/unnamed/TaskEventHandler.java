@@ -46,7 +46,7 @@ class TaskEventHandler implements DialogManagerListener {
     @Override
     public void message(final FlagStringEvent evt) {
         Runnable r = () -> {
-            Container parent = AbstractSubtitleEditor.findFocusedFrame();
+            Container parent = Ids.findFocusedFrame();
             if (parent == null)
                 parent = owner;
             MessageDialog.showInfo(parent, evt.getText());
@@ -61,7 +61,7 @@ class TaskEventHandler implements DialogManagerListener {
     @Override
     public void error(final FlagStringEvent evt) {
         Runnable r = () -> {
-            Container parent = AbstractSubtitleEditor.findFocusedFrame();
+            Container parent = Ids.findFocusedFrame();
             if (parent == null)
                 parent = owner;
             MessageDialog.showError(parent, null, evt.getText());
