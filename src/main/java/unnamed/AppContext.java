@@ -1,13 +1,18 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Window;
 import java.awt.event.ActionListener;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
+
+import solsavo.Tool;
 
 /**
  * The application and its main window, one per program: the menu bar from which each job is
@@ -119,5 +124,19 @@ public class AppContext extends AppFrame {
 	private JMenu helpMenu() {
 		JMenu menu = new JMenu("Help");
 		return menu;
+	}
+
+	// plug-in tools (issue 11)
+
+	/** Shows what a plug-in tool is: its menu name, data id and class path. */
+	void showTool(Tool tool) {
+		JOptionPane.showMessageDialog(this, tool.getDataId() + "\n" + tool.getClasspath(), tool.getMenuName(),
+			JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	/** Lays out and repaints every window after a tool changed the look. */
+	void refreshAll() {
+		for (Window window : Window.getWindows())
+			SwingUtilities.updateComponentTreeUI(window);
 	}
 }

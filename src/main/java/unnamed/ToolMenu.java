@@ -62,6 +62,14 @@ public class ToolMenu extends JMenu implements FontSizedIcon {
 		return add(item);
 	}
 
+	/** Adds a menu item or a separator, at the top where {@code atTop}; the listener goes to a menu item. */
+	public JComponent addItem(JComponent item, ActionListener listener, boolean atTop) {
+		if (listener != null && item instanceof JMenuItem menuItem)
+			menuItem.addActionListener(listener);
+		getPopupMenu().insert(item, atTop ? 0 : getPopupMenu().getComponentCount());
+		return item;
+	}
+
 	public static void populate(JPopupMenu menu, Object[] entries, ActionListener listener) {
 		populateMenu(menu, entries, listener);
 	}
