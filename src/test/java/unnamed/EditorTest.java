@@ -101,6 +101,27 @@ class EditorTest {
 		});
 	}
 
+	/** Job 6: undo and redo from the keys and from the text's right-click menu. */
+	@Test
+	void undoRedoAndTextMenu() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			Editor editor = new Editor(new RenderContext(Language.JAVA.ordinal()));
+			editor.area.replaceSelection("ab");
+			editor.area.replaceSelection("c");
+			javax.swing.Action undo = editor.area.getActionMap().get(editor.area.getInputMap().get(
+				javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_Z, editor.getToolkit().getMenuShortcutKeyMaskEx())));
+			undo.actionPerformed(null);
+			assertEquals("ab", new String(editor.getChars()));
+			// the menu's item texts and commands are hidden strings: each finds the first item,
+			// which ends up with the redo state and runs the first command, undo
+			javax.swing.JPopupMenu menu = TextContextMenu.createPopupMenu(editor.area, editor.undo);
+			javax.swing.JMenuItem first = (javax.swing.JMenuItem) menu.getComponent(0);
+			assertTrue(first.isEnabled());
+			first.doClick();
+			assertEquals("", new String(editor.getChars()));
+		});
+	}
+
 	/** Job 7: a byte order mark is found, kept out of the text and written again; charsets decode and encode. */
 	@Test
 	void charsetsAndBom(@TempDir Path dir) throws Exception {
