@@ -81,7 +81,7 @@ public class SearchFileChooser extends CharsetFileChooser {
 	}
 
 	public String getPattern() {
-		return ComboUtil.getEditorText(patternBox);
+		return ComboUtil.getText(patternBox);
 	}
 
 	public boolean isWholeWord() {
