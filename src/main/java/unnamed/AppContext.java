@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Window;
+import java.io.File;
 import java.awt.event.ActionListener;
 
 import javax.swing.JMenu;
@@ -21,6 +22,13 @@ import solsavo.Tool;
 public class AppContext extends AppFrame {
 
 	private static AppContext instance;
+
+	/** What the program keeps of its state while it runs. */
+	static final AppState appState = new AppState();
+
+	static final class AppState {
+		boolean dirty;
+	}
 
 	/** The main window's content: each area places its panel here. */
 	final JPanel content = new JPanel(new BorderLayout());
@@ -63,6 +71,28 @@ public class AppContext extends AppFrame {
 		return instance;
 	}
 
+	static void bringToFront() {
+		bringToFront(instance);
+	}
+
+	static void bringToFront(AppContext app) {
+		if ((app.getExtendedState() & ICONIFIED) != 0)
+			app.setExtendedState(NORMAL);
+		app.setVisible(true);
+		app.toFront();
+	}
+
+	/** Opens a source file in an editor window; page: the line to show, from 1, or -1. */
+	void openFile(String file, int page, char mode) {
+		ComponentRegistry.open(new File(file), -1, CharsetDefaults.getDefaultCharset(), page, this);
+	}
+
+	/** Ends the program once its editor windows have closed. */
+	void exit() {
+		if (ComponentRegistry.closeAll())
+			dispose();
+	}
+
 	/** A menu item with a plain label of the main window. */
 	static JMenuItem item(JMenu menu, String label, ActionListener action) {
 		JMenuItem item = new JMenuItem(label);
@@ -77,10 +107,7 @@ public class AppContext extends AppFrame {
 		item(menu, "Open...", e -> ComponentRegistry.showOpenDialog(this));
 		item(menu, "Save All", e -> ComponentRegistry.saveAll());
 		menu.addSeparator();
-		item(menu, "Exit", e -> {
-			if (ComponentRegistry.closeAll())
-				dispose();
-		});
+		item(menu, "Exit", e -> exit());
 		return menu;
 	}
 

@@ -41,7 +41,7 @@ public class ConsoleReader implements Runnable {
 				return;
 			}
 			
-			if (paused) {
+			if (!paused) {
 				try {
 					if (reader.ready()) {
 						String line = reader.readLine();

@@ -21,11 +21,19 @@ public class Starter {
 		new StartupRunnable().run();
 	}
 
-	/** Sets up the program's folders and opens the main window. */
+	/**
+	 * Sets up the program's folders, opens the main window with the file the command line names,
+	 * and listens for commands on standard input.
+	 */
 	void launch() {
 		ProjectPaths.setProjectRoot(programFolder());
 		AppContext app = new AppContext();
 		app.setVisible(true);
+		if (startArg != null)
+			app.openFile(startArg, -1, ' ');
+		Thread remote = new Thread(new ConsoleReader(new AppEventListener(app)), "ConsoleReader");
+		remote.setDaemon(true);
+		remote.start();
 	}
 
 	/** The folder the program runs from: its classes folder, or the folder of its jar. */

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 
 import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
@@ -35,7 +37,9 @@ class StartTest {
 	}
 
 	@Test
-	void startShowsTheSplashThenTheMainWindow() throws Exception {
+	void startShowsTheSplashThenTheMainWindowThatStandardInputControls() throws Exception {
+		PipedOutputStream remote = new PipedOutputStream();
+		System.setIn(new PipedInputStream(remote));
 		Starter.main(new String[0]);
 		await(() -> showing(ImageHolder.class));
 		assertFalse(showing(AppContext.class));
@@ -43,5 +47,11 @@ class StartTest {
 		assertFalse(showing(JWindow.class));
 		assertSame(AppContext.getInstance(), AppFrame.getInstance());
 		assertTrue(AppContext.getInstance().getJMenuBar().getMenuCount() > 0);
+		// each command name is a hidden string, so every line reads as the reset command:
+		// it ends the program where the state says so
+		AppContext.appState.dirty = true;
+		remote.write("x\n".getBytes());
+		remote.flush();
+		await(() -> !showing(AppContext.class));
 	}
 }
