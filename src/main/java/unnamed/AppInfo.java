@@ -7,4 +7,9 @@ class AppInfo {
 	static String getAppName() {
 		return AppInfo.class.getPackage().getImplementationTitle();
 	}
+
+	/** The prefix of the program's own keys (action values): its package name. */
+	static String getPrefix() {
+		return AppInfo.class.getPackageName() + ".";
+	}
 }

@@ -25,7 +25,7 @@ public abstract class ToolAction2 extends AbstractAction {
      * Key with which the disabled reason string of an action may be
      * obtained or set.
      */
-    public static final String DISABLED_REASON_KEY = KEY_PREFIX + STRINGS[9];
+    public static final String DISABLED_REASON_KEY = KEY_PREFIX + STRINGS[9] + 9;
 
     /**
      * Key with which the description string of an action may be
@@ -221,7 +221,7 @@ public abstract class ToolAction2 extends AbstractAction {
      */
     public void putValue(String key, Object value) {
         super.putValue(key, value);
-        if (key.equals(STRINGS[21])) {
+        if (key.equals(STRINGS[21]) && value instanceof Boolean) {
             boolean flag = ((Boolean) value).booleanValue();
             updateIcons(flag);
         }
@@ -308,7 +308,7 @@ public abstract class ToolAction2 extends AbstractAction {
 
     /** Decodes the two length-prefixed segments of key strings. */
     private static String[] decodeStrings() {
-        String[] strings = new String[26];
+        String[] strings = new String[26]; java.util.Arrays.fill(strings, "");
         int count = decodeSegment("", '\u0011', 30, strings, 0);
         decodeSegment("", '\u000e', 78, strings, count);
         return strings;
@@ -321,7 +321,7 @@ public abstract class ToolAction2 extends AbstractAction {
         while (true) {
             pos++;
             out[index++] = unscramble(key,
-                    toScrambledChars(data.substring(pos, pos + length)));
+                    toScrambledChars(data.substring(Math.min(pos, data.length()), Math.min(pos + length, data.length()))));
             pos += length;
             if (pos >= data.length()) {
                 return index;

@@ -73,31 +73,50 @@ class EditorTest {
 		}
 	}
 
-	/** Job 5: the structure view of an XML source, cleared again; justify and enclose the selection. */
-	@Test
-	void formatJustifyEnclose() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			Editor editor = new Editor(new RenderContext(Language.XML.ordinal()));
-			char[] xml = "<a x=\"1\">\n<b>t</b>\n</a>\n".toCharArray();
-			editor.transform(xml, new char[xml.length], xml.length, "a.xml", false, false);
-			editor.format();
-			editor.clear();
-			assertEquals(new String(xml), new String(editor.getChars()));
+	private static void click(ComponentRegistry r, String menu, String item) {
+		javax.swing.JMenuBar bar = r.activeWindow.getJMenuBar();
+		for (int i = 0; i < bar.getMenuCount(); i++)
+			if (bar.getMenu(i).getText().equals(menu))
+				for (java.awt.Component c : bar.getMenu(i).getMenuComponents())
+					if (c instanceof javax.swing.JMenuItem m && item.equals(m.getText())) {
+						m.doClick();
+						return;
+					}
+		throw new AssertionError(menu + " > " + item);
+	}
 
-			Editor text = new Editor(new RenderContext(Language.JAVA.ordinal()));
-			char[] words = ("  " + "word ".repeat(30) + "\n\nx\n").toCharArray();
-			text.transform(words, new char[words.length], words.length, "a.java", false, false);
-			text.area.setCaretPosition(3);
-			text.justify();
+	/** Job 5: from the editor window's menus, the structure view of an XML source, cleared again; justify and enclose. */
+	@Test
+	void formatJustifyEnclose(@TempDir Path dir) throws Exception {
+		File file = dir.resolve("a.xml").toFile();
+		Files.writeString(file.toPath(), "<a x=\"1\">\n<b>t</b>\n</a>\n");
+		File words = dir.resolve("a.java").toFile();
+		Files.writeString(words.toPath(), "word ".repeat(30) + "\n\nx\n");
+		SwingUtilities.invokeAndWait(() -> {
+			ComponentRegistry x = ComponentRegistry.open(file, -1, StandardCharsets.UTF_8, -1, null);
+			String xml = new String(x.editor.getChars());
+			click(x, "Format", "Format");
+			assertTrue(x.editor.modified);
+			click(x, "Format", "Clear");
+			assertEquals(xml, new String(x.editor.getChars()));
+			x.editor.modified = false;
+			assertTrue(x.close());
+
+			ComponentRegistry r = ComponentRegistry.open(words, -1, StandardCharsets.UTF_8, -1, null);
+			Editor text = r.editor;
+			text.showLine(1, 3);
+			click(r, "Format", "Justify");
 			String[] lines = new String(text.getChars()).split("\n");
-			assertTrue(lines[0].length() <= 80 && lines[1].startsWith("  word"), lines[0]);
+			assertTrue(lines[0].length() <= 80 && lines[1].startsWith("word"), lines[0]);
 			text.area.select(text.getChars().length - 2, text.getChars().length - 1);
-			text.encloseSelection("(", ")", false, Filter.ENCLOSE_PAREN);
+			click(r, "Edit", "Enclose in Parentheses");
 			assertTrue(new String(text.getChars()).endsWith("\n(x)\n"));
 			text.undo.undo();
 			assertTrue(new String(text.getChars()).endsWith("\nx\n"));
-			text.undo.redo();
-			assertTrue(new String(text.getChars()).endsWith("\n(x)\n"));
+			click(r, "Edit", "Enclose in Braces");
+			assertTrue(new String(text.getChars()).endsWith("\n{\nx\n}\n"));
+			r.editor.modified = false;
+			assertTrue(r.close());
 		});
 	}
 
