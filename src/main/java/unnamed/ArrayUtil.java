@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.sun.jdi.ArrayReference;
+import com.sun.jdi.ArrayType;
 import com.sun.jdi.ClassNotLoadedException;
 import com.sun.jdi.ClassType;
 import com.sun.jdi.Field;
@@ -67,6 +68,15 @@ public final class ArrayUtil {
         try {
             return type.genericSignature();
         } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** @return the element type of the array type, or null when it is not loaded */
+    public static Type componentTypeOf(ArrayType type) {
+        try {
+            return type.componentType();
+        } catch (ClassNotLoadedException e) {
             return null;
         }
     }

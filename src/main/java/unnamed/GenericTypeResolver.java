@@ -48,7 +48,7 @@ public class GenericTypeResolver {
     /**
      * Gets the type parameters of a type, using the element type for arrays.
      */
-    public List<? extends TypeVariableInfo> getElementTypeParameters(final Type _type)
+    public List<? extends TypeVariable> getElementTypeParameters(final Type _type)
     {
         Type type;
         for (type = _type; type instanceof ArrayType; type = ArrayUtil
