@@ -21,7 +21,7 @@ class AlternativeStep extends ExcludingStep {
     @Override
     public NamedTarget evaluate() throws EvalException, BoolException {
         if (this.scoped) {
-            this.context.enterScope();
+            this.context.begin();
         }
         try {
             if (this.steps == null) {
@@ -29,7 +29,7 @@ class AlternativeStep extends ExcludingStep {
             } else {
                 for (Iterator iterator = this.steps.iterator(); iterator.hasNext(); ) {
                     ExcludingStep step = (ExcludingStep) iterator.next();
-                    if (this.context.cancellation.isCancelled()) {
+                    if (this.context.cancel.isCancelled()) {
                         throw new BoolException(interruptMessage);
                     }
 
@@ -43,7 +43,7 @@ class AlternativeStep extends ExcludingStep {
             }
         } finally {
             if (this.scoped) {
-                this.context.exitScope();
+                this.context.end();
             }
 
         }

@@ -12,7 +12,7 @@ final class ArrayLengthExpression extends CachedExpression {
 		super(host);
 		this.context = context;
 		this.source = source;
-		setType(context.typeOf(typeName));
+		setType(context.findType(typeName));
 	}
 
 	@Override
@@ -23,7 +23,7 @@ final class ArrayLengthExpression extends CachedExpression {
 				.nullArrayMessage()); }
 
 		int len = ArrayUtil.length((ArrayReference)ra.array);
-		return new IntValueResult(this.context, len);
+		return new IntWrapper(this.context, len);
 	}
 
 	@Override

@@ -9,19 +9,19 @@ public class BooleanVariable extends AbstractValue {
 			""));
 
 	public BooleanVariable(EvalContext context, boolean value) {
-		super(context, context.localName(lookupKey));
+		super(context, context.findType(lookupKey));
 		this.context = context;
 		this.value = value;
 	}
 
 	@Override
-	public String getName() {
+	public String describe() {
 		return "";
 	}
 
 	@Override
-	public Value toJdiValue() {
-		return this.context.virtualMachine.mirrorOf(this.value);
+	public Value toValue() {
+		return this.context.vm.mirrorOf(this.value);
 	}
 
 	public void toggle() {
@@ -30,7 +30,7 @@ public class BooleanVariable extends AbstractValue {
 
 
 	@Override
-	public String asString() {
+	public String toText() {
 		return Boolean.valueOf(this.value).toString();
 	}
 

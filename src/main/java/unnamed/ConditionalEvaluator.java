@@ -5,12 +5,12 @@ package unnamed;
 */
 
 public final class ConditionalEvaluator extends Evaluator {
-	private final Operand operand;
+	private final CachedExpression operand;
 	private final Evaluator trueBranch;
 	private final Evaluator falseBranch;
 	final EvalContext context;
 
-	ConditionalEvaluator(EvalContext context, Operand operand, final Evaluator trueBranch, final Evaluator falseBranch) {
+	ConditionalEvaluator(EvalContext context, CachedExpression operand, final Evaluator trueBranch, final Evaluator falseBranch) {
 		this.context = context;
 		this.operand = operand;
 		this.trueBranch = trueBranch;
@@ -22,7 +22,7 @@ public final class ConditionalEvaluator extends Evaluator {
 		
 		// resolve operand to a boolean variable
 		
-		BooleanVariable flag = (BooleanVariable)this.context.resolve(operand.getRef());
+		BooleanVariable flag = (BooleanVariable)this.context.resolve(operand.getValue2());
 		
 		// evaluate true branch
 

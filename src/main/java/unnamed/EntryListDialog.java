@@ -25,13 +25,13 @@ public class EntryListDialog {
 	final ListOwner store;
 	final SolsaVoDialog dialog;
 
-	private final BaseTable table;
-	final EntryModel model;
-	private final ButtonBar buttons;
+	private final TooltipTable table;
+	final ItemTableModel model;
+	private final ButtonBarPanel buttons;
 
 	private EntryEditDialog addDialog;
 	private EntryEditDialog editDialog;
-	private OptionsDialog optionsDialog;
+	private ItemEditorDialog optionsDialog;
 
 	public EntryListDialog(Frame owner, ListOwner store) {
 		this.store = store;
@@ -41,10 +41,10 @@ public class EntryListDialog {
 		FormPanel contentPanel = new FormPanel();
 		dialog.setContentPane(contentPanel);
 
-		table = new EntryTable(this, 2, null);
+		table = new TooltipTable(2, null);
 		table.setShowGrid(false);
 		table.setTransferHandler(null);
-		model = (EntryModel)table.getModel();
+		model = (ItemTableModel)table.getModel();
 		table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		table.setColumnSelectionAllowed(false);
 		table.getSelectionModel().addListSelectionListener(evt -> {
@@ -123,7 +123,7 @@ public class EntryListDialog {
 
 		// No '#' in the spec: validate it as a single name.
 		if (trimmed.indexOf('#') < 0) {
-			String problem = NameMapper.describeMethod(trimmed, false);
+			String problem = MethodSignatures.firstIdentifier(trimmed, false);
 			if (null != problem) throw new SpecException(problem);
 			result[0] = trimmed;
 			result[1] = strings[13];
@@ -135,7 +135,7 @@ public class EntryListDialog {
 
 		// Check the first part.
 		if (!split[0].equals("")) {
-			String problem = NameMapper.describeMethod(split[0], false);
+			String problem = MethodSignatures.firstIdentifier(split[0], false);
 			if (null != problem) throw new SpecException(problem);
 		}
 
@@ -145,7 +145,7 @@ public class EntryListDialog {
 			if (!split[1].equals(strings[28])
 					&& !split[1].equals(strings[37])
 					&& !split[1].equals(strings[60])) {
-				String problem = NameMapper.describeMethod(split[1], false);
+				String problem = MethodSignatures.firstIdentifier(split[1], false);
 				if (null != problem) throw new SpecException(problem);
 			}
 
@@ -178,7 +178,7 @@ public class EntryListDialog {
 		String methodParams = split[1].substring(parenIndex);
 
 		if (methodName.equals(strings[20])) {
-			String cname = NameMapper.describeSignature(methodParams, split[0], null);
+			String cname = MethodSignatures.describeMethod(methodParams, split[0], null);
 			String clprefix = strings[8];
 			if (cname.startsWith(clprefix)) cname = cname.substring(clprefix.length());
 			result[0] = split[0] + " " + cname;
@@ -188,12 +188,12 @@ public class EntryListDialog {
 
 		if (methodName.equals(strings[2])
 				&& methodParams.equals(strings[0])) {
-			result[0] = split[0] + " " + NameMapper.describeSignature(methodParams, methodName, null);
+			result[0] = split[0] + " " + MethodSignatures.describeMethod(methodParams, methodName, null);
 			result[1] = strings[14];
 			return result;
 		}
 
-		result[0] = split[0] + " " + NameMapper.describeSignature(methodParams, methodName, null);
+		result[0] = split[0] + " " + MethodSignatures.describeMethod(methodParams, methodName, null);
 		result[1] = strings[31];
 		return result;
 	}
@@ -216,8 +216,8 @@ public class EntryListDialog {
 	public void handleAction(ActionEvent event) {
 		String command = event.getActionCommand();
 		if (command.equals(strings[11])) {
-			if (optionsDialog == null) optionsDialog = new OptionsDialog(this);
-			optionsDialog.loadOptions();
+			if (optionsDialog == null) optionsDialog = new ItemEditorDialog(this);
+			optionsDialog.reloadItems();
 			optionsDialog.setLocationRelativeTo(dialog, SolsaVoDialog.Location.RIGHT);
 			optionsDialog.setVisible(true);
 		} else if (command.equals(strings[12])) {
@@ -271,7 +271,7 @@ public class EntryListDialog {
 			Object[] nodes = model.toArray();
 			Arrays.sort(nodes);
 			for (int i = 0 ; i < nodes.length; i++)
-				model.setEntry((Row)nodes[i], i);
+				model.setEntry((StringLookup)nodes[i], i);
 		}
 	}
 
@@ -312,7 +312,7 @@ public class EntryListDialog {
 
 		// No match: validate the whole spec as a single name.
 		if (!m.find(0)) {
-			String problem = NameMapper.describeMethod(spec, false);
+			String problem = MethodSignatures.firstIdentifier(spec, false);
 			if (null != problem) throw new SpecException(problem);
 			return spec;
 		}
@@ -320,7 +320,7 @@ public class EntryListDialog {
 		// Check the part before the match, then the part after it.
 		String methodClass = spec.substring(0, m.start());
 		if (!methodClass.equals("")) {
-			String problem = NameMapper.describeMethod(methodClass, false);
+			String problem = MethodSignatures.firstIdentifier(methodClass, false);
 			if (null != problem) throw new SpecException(problem);
 		}
 		String partB = spec.substring(m.end());
@@ -328,10 +328,10 @@ public class EntryListDialog {
 		m = pattern.matcher(partB);
 		if (m.find(0)) {
 			try {
-				String[] parts = NameMapper.splitSpec(partB);
+				String[] parts = MethodSignatures.parseSignature(partB);
 				return methodClass + "" + parts[1] + parts[0];
-			} catch (MethodSpecException ex) {
-				throw new SpecException(ErrorMessages.describe(ex));
+			} catch (LookupException ex) {
+				throw new SpecException(ExceptionFormatter.format(ex));
 			}
 		}
 
@@ -339,17 +339,17 @@ public class EntryListDialog {
 			partB = partB.substring(methodClass.length());
 			String leftover = strings[39] + partB;
 			try {
-				String[] parts = NameMapper.splitSpec(leftover);
+				String[] parts = MethodSignatures.parseSignature(leftover);
 				return methodClass + "" + parts[1] + parts[0];
-			} catch (MethodSpecException ex) {
-				throw new SpecException(ErrorMessages.describe(ex));
+			} catch (LookupException ex) {
+				throw new SpecException(ExceptionFormatter.format(ex));
 			}
 		}
 
 		if (!partB.equals(strings[20])
 				&& !partB.equals(strings[2])
 				&& !partB.equals(strings[41])) {
-			String problem = NameMapper.describeMethod(partB, false);
+			String problem = MethodSignatures.firstIdentifier(partB, false);
 			if (null != problem) throw new SpecException(problem);
 		}
 
@@ -360,7 +360,7 @@ public class EntryListDialog {
 
 	/** Load entries from the loadFrom spec given, replacing those already there. */
 	private void loadEntries(String loadFrom) {
-		model.clearEntries();
+		model.clear();
 		if (loadFrom == null) return;
 		for (String name : loadFrom.split("\n")) {
 			boolean enabled = true;

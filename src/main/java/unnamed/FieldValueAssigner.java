@@ -43,7 +43,7 @@ class FieldValueAssigner extends ValueAssigner {
         } catch (VMCannotBeModifiedException e) {
             throw new InternalError("4");
         } catch (RuntimeException e) {
-            throw new BoolException(JdiDescriber.describe(e));
+            throw new BoolException(JdiDescriber.longDescription(e));
         }
     }
 }

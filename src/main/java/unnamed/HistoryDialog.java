@@ -162,7 +162,7 @@ public class HistoryDialog
                 final String s = entryBox.getString();
                 if (s == null || s.isEmpty())
                 {
-                    Messages.showWarning(dialog, strings[13]);
+                    MessageDialog.showWarning(dialog, strings[13]);
                     return;
                 }
                 addToHistory(s, historyKey);

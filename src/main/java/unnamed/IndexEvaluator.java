@@ -7,18 +7,18 @@ import java.util.List;
 import java.util.Map;
 
 public final class IndexEvaluator extends Evaluator {
-	private final Operand operand;
+	private final CachedExpression operand;
 	private final boolean isEnum;
 	private final boolean isArrayLike;
 	private final List<? extends Evaluator> alternatives;
-	private final Map<ObjectRef, Integer> indexByValue;
+	private final Map<ValueResult, Integer> indexByValue;
 	private final Map<String, Integer> indexByName;
 	private final Integer defaultIndex;
 	final EvalContext context;
 	private static final String cancelMessage = decodeString(104, 
 			toXorChars(""));
 
-	IndexEvaluator(EvalContext c, Operand op,  final List alternatives,  final Map 
+	IndexEvaluator(EvalContext c, CachedExpression op,  final List alternatives,  final Map 
 			indexByValue,  final Map indexByName, Integer defaultIndex) {
 		this.context = c;
 		this.operand = op;
@@ -33,22 +33,22 @@ public final class IndexEvaluator extends Evaluator {
 
 	@Override
 	public EvalResult evaluate() throws EvaluateException {
-		ObjectRef ref = operand.getRef();
+		ValueResult ref = operand.getValue2();
 		if (isEnum) {
-			if (ref.toJdiValue() == null) {
+			if (ref.toValue() == null) {
 				throw new EvaluateException(context, context.invalidIndexMessage()); 	
 			}
 		} else if (!isArrayLike) {
-			ref = (ObjectRef)this.context.resolve(ref);
+			ref = (ValueResult)this.context.resolve(ref);
 		}
 
 		Integer index;
 
 		if (isArrayLike) {
-			ClassRef cr = (ClassRef)ref;
+			ArrayResult cr = (ArrayResult)ref;
 			if (cr.type == null) { throw new EvaluateException(context, context
 					.invalidIndexMessage()); }
-			String name = ref.asString();
+			String name = ref.toText();
 			index = indexByName.get(name);
 		} else {
 			index = indexByValue.get(ref);

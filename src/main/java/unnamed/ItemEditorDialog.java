@@ -32,10 +32,10 @@ class ItemEditorDialog extends SolsaVoDialog implements ActionListener {
 		final String string = event.getActionCommand();
 		if (string.equals(strings[6])) {
 			for (final int i : table.getSelectedRows()) {
-				final RowEntry rowEntry = (RowEntry) itemModel.getRow(i);
+				final RowEntry rowEntry = (RowEntry) itemModel.getEntry(i);
 				final RowEntry rowEntry2 = new RowEntry(rowEntry);
-				if (!entryDialog.model.containsRow(rowEntry2)) {
-					entryDialog.model.addRow(rowEntry2);
+				if (!entryDialog.model.containsEntry(rowEntry2)) {
+					entryDialog.model.addEntry(rowEntry2);
 				}
 			}
 		} else if (string.equals(strings[4])) {
@@ -46,21 +46,21 @@ class ItemEditorDialog extends SolsaVoDialog implements ActionListener {
 	public void reloadItems() {
 		itemModel.clear();
 		try {
-			itemModel.addRow(new RowEntry(strings[0]));
-			itemModel.addRow(new RowEntry(strings[2]));
-			itemModel.addRow(new RowEntry(strings[7]));
-		} catch (final ParseException ex) {}
+			itemModel.addEntry(new RowEntry(strings[0]));
+			itemModel.addEntry(new RowEntry(strings[2]));
+			itemModel.addEntry(new RowEntry(strings[7]));
+		} catch (final SpecException ex) {}
 		final List<RowEntry> list = new ArrayList<RowEntry>();
 		final String[] split = entryDialog.store.getSerialized().split("\n");
 		for (final String string : split) {
 			try {
 				list.add(new RowEntry(string));
-			} catch (final ParseException ex2) {}
+			} catch (final SpecException ex2) {}
 		}
 		Collections.sort((List) list);
 		for (final RowEntry rowEntry : list) {
-			if (!itemModel.containsRow(rowEntry)) {
-				itemModel.addRow(rowEntry);
+			if (!itemModel.containsEntry(rowEntry)) {
+				itemModel.addEntry(rowEntry);
 			}
 		}
 		pack();

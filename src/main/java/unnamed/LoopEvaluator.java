@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class LoopEvaluator extends Evaluator {
-	private final Operand operand;
+	private final CachedExpression operand;
 	private final Evaluator body;
 	private final boolean onlyOnce;
 	private final Evaluator init;
@@ -12,7 +12,7 @@ public final class LoopEvaluator extends Evaluator {
 	private static final String cancelMessage = decodeString(33, toXorChars
 			(""));
 
-	LoopEvaluator(EvalContext context, Operand operand, final Evaluator body,
+	LoopEvaluator(EvalContext context, CachedExpression operand, final Evaluator body,
 			boolean onlyOnce, final Evaluator init, final Evaluator step, boolean cleanup) {
 		this.context = context;
 		this.operand = operand;
@@ -42,7 +42,7 @@ public final class LoopEvaluator extends Evaluator {
 
 				if (onlyOnce && operand != null) {
 					// if operand (the condition) is false return
-					if (!((BooleanVariable)context.resolve(operand.getRef())).value) {
+					if (!((BooleanVariable)context.resolve(operand.getValue2())).value) {
 						return null;
 					}
 				}
@@ -83,7 +83,7 @@ public final class LoopEvaluator extends Evaluator {
 				if (!onlyOnce && operand != null) {
 					// if operand (the condition) is false return
 
-					if (!((BooleanVariable)context.resolve(operand.getRef())).value) {
+					if (!((BooleanVariable)context.resolve(operand.getValue2())).value) {
 						return null;
 					}
 				}

@@ -1,17 +1,17 @@
 package unnamed;
 
 public class ObjectValueEvaluator extends Evaluator {
-	private final Operand operand;
+	private final CachedExpression operand;
 
-	public ObjectValueEvaluator(Operand operand){
+	public ObjectValueEvaluator(CachedExpression operand){
 		this.operand = operand;
 	}
 
 	@Override
 	public EvalResult evaluate() throws EvaluateException {
-		ObjectRef result = null;
+		ValueResult result = null;
 		if (operand != null) {
-			result = operand.getRef();
+			result = operand.getValue2();
 		}
 		return new ObjectResult(result);
 	}

@@ -15,7 +15,7 @@ final class ResultTypeExpression extends AbstractTypedExpression {
 
 	@Override
 	public Type resultType(Type t1, Type t2) {
-		return this.context.typeOf(resultTypeName);
+		return this.context.findType(resultTypeName);
 	}
 	private static char[] toXorChars(String str) {
 		char[] chars = str.toCharArray();

@@ -3,7 +3,7 @@ package unnamed;
 import com.sun.jdi.Value;
 import com.sun.jdi.VoidValue;
 
-public class VoidWrapper extends ObjectRef {
+public class VoidWrapper extends ValueResult {
     private final VoidValue voidValue;
 
     private final static String[] labels;

@@ -1,0 +1,5 @@
+package unnamed;
+
+enum EvalFlag {
+    FORCE_CLASS_LOADING
+}

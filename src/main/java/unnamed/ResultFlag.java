@@ -1,0 +1,5 @@
+package unnamed;
+
+enum ResultFlag {
+    DONT_NEED_PAREN
+}
