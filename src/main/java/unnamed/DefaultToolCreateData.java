@@ -182,7 +182,7 @@ public class DefaultToolCreateData implements ToolCreateData {
 
     return 
       MessageDialog.showChoice(parent, msg, title, answer1, answer2).
-        getSelection();
+        buttonLabel;
   }
  
 
