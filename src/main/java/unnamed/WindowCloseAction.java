@@ -6,11 +6,11 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractAction;
 
-class WindowCloseAction extends AbstractAction
+public class WindowCloseAction extends AbstractAction
 {
-	final Frame2 frame;
+	final BaseFrame frame;
 
-	WindowCloseAction(final Frame2 frame)
+	public WindowCloseAction(final BaseFrame frame)
 	{
 		this.frame = frame;
 	}

@@ -19,6 +19,7 @@ import unnamed.ComponentUtils;
 import unnamed.FrameButtonInfo;
 import unnamed.IconToggleButton;
 import unnamed.IconVariant;
+import unnamed.WindowCloseAction;
 import unnamed.WindowIcons;
 
 /**
@@ -148,7 +149,7 @@ public class SolsaVoFrame extends BaseFrame {
 		);
 		
 		getRootPane().getActionMap().put(lookupStrings[3], 
-			new WKeyAction(this)
+			new WindowCloseAction(this)
 		);
 
 		
