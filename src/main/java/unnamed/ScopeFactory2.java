@@ -6,7 +6,7 @@ import solsavo.viewer.jgrdi.Scope;
 
 import org.w3c.dom.Element;
 
-public class ScopeFactory2 implements ScopeFactory {
+public class ScopeFactory2 implements ScopeSource {
 
   private static final String labels[];
 
@@ -103,7 +103,7 @@ public class ScopeFactory2 implements ScopeFactory {
 
   @Override
   public boolean isValidArgument(String arg) {
-    return Symbols.isSymbol(arg) || MethodSignatures.lookupKeyword(arg) != null;
+    return MethodSignatures.checkIdentifier(arg) == null || MethodSignatures.lookupKeyword(arg) != null;
   }
 
   @Override
