@@ -18,6 +18,12 @@ public abstract class ConsoleBase extends JPanel {
 		return null;
 	}
 
+	/** Scrolls the text it shows to the line. */
+	public void scrollToLine(int line) {
+		if (getView() != null)
+			getView().scrollToLine(line);
+	}
+
 	public void clear() {
 	}
 

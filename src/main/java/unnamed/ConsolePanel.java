@@ -336,12 +336,12 @@ public class ConsolePanel extends ConsoleBase {
         disableButton.setMargin(new Insets(0, 0, 0, 0));
         header.add(disableButton, 37017);
         header.finishLayout();
-        this.add(header, labels[27]);
+        this.add(header, labels[27].isEmpty() ? null : labels[27]);
         this.output = new OutputPane(new ProjectViewAdapter(this), this.title);
         ComponentRegistry.register(this.output);
-        this.add(this.output, labels[20]);
+        this.add(this.output, labels[20].isEmpty() ? null : labels[20]);
         this.tooltipButton.setToolTipText(labels[1] + this.output.getLimit() + "");
-        CharsetDefaults.getDefaults().register(new ToolTipRefresher(this));
+        CharsetDefaults.getInstance().register(new ToolTipRefresher(this));
         InputMap inputMap = this.getInputMap(1);
         ActionMap actionMap = this.getActionMap();
 

@@ -12,6 +12,6 @@ class DisableConsoleAction extends BooleanAction {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.outer.setOptionEnabled(false);
+    this.outer.setAutoScroll(false);
   }
 }

@@ -12,6 +12,6 @@ class EnableConsoleAction extends BooleanAction {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.outer.setOptionEnabled(true);
+    this.outer.setAutoScroll(true);
   }
 }

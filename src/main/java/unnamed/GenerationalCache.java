@@ -74,7 +74,7 @@ public abstract class GenerationalCache<K, V> {
   protected void releaseValues(Map<K, ? extends V> map) {
     for (V value : map.values()) {
       if (value instanceof Closeable closeable) {
-        closeable.release();
+        closeable.close();
       }
     }
   }

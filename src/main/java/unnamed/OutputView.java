@@ -7,4 +7,6 @@ interface OutputView {
 	int getLineCount();
 
 	String getLine(int index);
+
+	void scrollToLine(int index);
 }

@@ -570,7 +570,7 @@ public final class ProcessLauncher {
                                 || property.equals(STRINGS[9]) || property.startsWith(STRINGS[22])
                                 || property.equals(STRINGS[48])) {
                             if (Platform.isWindows()) {
-                                if (Platform.isHelperDisabled()) {
+                                if (Platform.isUnknownPlatform()) {
                                     disabled = true;
                                 } else {
                                     helperName = STRINGS[4];
