@@ -114,6 +114,22 @@ class ComponentRegistry {
 		return r;
 	}
 
+	/** Reads the file again where its text isn't modified (a plug-in tool changed the file). */
+	void refresh() {
+		if (file == null || editor.modified)
+			return;
+		try {
+			byte[] bytes = Files.readAllBytes(file.toPath());
+			CharBuffer chars = CharsetUtil.decode(bytes, 0, bytes.length, charset).getDecoded();
+			char[] text = new char[chars.remaining()];
+			chars.get(text);
+			editor.transform(text, new char[text.length], text.length, file.getName(), false, false);
+		}
+		catch (IOException | CodingException e) {
+			JOptionPane.showMessageDialog(activeWindow, ExceptionFormatter.format(e), null, JOptionPane.WARNING_MESSAGE);
+		}
+	}
+
 	private static File canonical(File file) {
 		try {
 			return file.getCanonicalFile();

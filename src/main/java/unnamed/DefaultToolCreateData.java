@@ -10,7 +10,6 @@ import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.EnumSet;
 
 import solsavo.tool.ToolCreateData;
 
@@ -86,9 +85,8 @@ public class DefaultToolCreateData implements ToolCreateData {
 
   @Override
   public void editFile(File file) {
-    ComponentRegistry.openFile(file.getAbsolutePath(), -1, 
-      EnumSet.of(EditFlags.TEXT_MODE, EditFlags.FLASH_IF_UP),
-      AppContext.current(), 0L, -1);
+    ComponentRegistry.open(file, -1, null, -1,
+      AppContext.current());
   }
 
 

@@ -1,0 +1,30 @@
+// Stand-in for the OS browser and the documentation viewer: every page the program asks to show is
+// recorded (in requests, and as a line on standard error) instead of being opened.
+package unnamed;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class UrlUtil {
+
+	/** The pages asked for, oldest first. */
+	static final List<String> requests = new ArrayList<>();
+
+	private UrlUtil() {
+	}
+
+	public static void openUrl(String url) {
+		record(url);
+	}
+
+	/** Shows the documentation of a keyword. */
+	public static void showDocumentation(String keyword, Component parent) {
+		record(keyword);
+	}
+
+	private static synchronized void record(String page) {
+		requests.add(page);
+		System.err.println(page);
+	}
+}
