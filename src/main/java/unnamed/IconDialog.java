@@ -32,7 +32,7 @@ private SolsaVoDialog   dialog;
          String text   = (exact == Math.floor(exact) && exact < Long.MAX_VALUE)
                ? String.valueOf((long) exact)
                : String.valueOf(exact);
-         HeaderLabel label = new HeaderLabel(prolog + strings[15] + LabelFactory.iconSize
+         HeadingLabel label = new HeadingLabel(prolog + strings[15] + LabelFactory.iconSize
                + strings[6] + AutosizedIcon.getMaxSize() + strings[11] + text
                + strings[7]);
          panel.add(label, 523);

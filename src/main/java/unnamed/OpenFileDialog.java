@@ -172,7 +172,7 @@ public class OpenFileDialog extends SolsaVoDialog {
 
 		// Header
 		String parent = this.file.getAbsolutePath();
-		formPanel.add(new HeaderLabel(lookupStrings[11] + parent + lookupStrings[5]), 523);
+		formPanel.add(new HeadingLabel(lookupStrings[11] + parent + lookupStrings[5]), 523);
 
 		formPanel.addButton(lookupStrings[0], null, 523, actionHandler);
 
