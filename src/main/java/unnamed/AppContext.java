@@ -1,9 +1,13 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
 import java.awt.event.ActionListener;
+
+import java.io.File;
+import java.util.List;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -165,5 +169,50 @@ public class AppContext extends AppFrame {
 	void refreshAll() {
 		for (Window window : Window.getWindows())
 			SwingUtilities.updateComponentTreeUI(window);
+	}
+
+	// ---- files area: projects, file browser, choosers, trash, zip, saved files, find in files ----
+
+	/** The current project, or null. */
+	FileUtils2 currentProject;
+	/** What the current project's tools act on, or null. */
+	Object currentTarget;
+
+	FileUtils2 getCurrentProject() {
+		return currentProject;
+	}
+
+	/** Opens a project file and makes it the current project; false with a message if it can't be read. */
+	boolean open(File file, Component parent, boolean a, boolean b, boolean c, boolean d, boolean e) {
+		FileUtils2 project = FileUtils2.open(file);
+		if (project == null) {
+			MessageDialog.showWarning(parent, FileUtils.describeFilePath(file));
+			return false;
+		}
+		currentProject = project;
+		setTitle(ArgParser.getTitle() + " - " + project.getName());
+		return true;
+	}
+
+	void closeProject(FileUtils2 project, boolean save, boolean b) {
+		project.close(save, b, false, false);
+		removeProject(project);
+	}
+
+	/** Takes a closed project out of the window. */
+	void removeProject(FileUtils2 project) {
+		if (currentProject == project) {
+			List<FileUtils2> open = FileUtils2.listAll();
+			currentProject = open.isEmpty() ? null : open.get(0);
+		}
+		setTitle(ArgParser.getTitle() + (currentProject == null ? "" : " - " + currentProject.getName()));
+	}
+
+	void reopenProject(FileUtils2 project, boolean a, boolean b) {
+		refreshProject(project);
+	}
+
+	void refreshProject(FileUtils2 project) {
+		project.refresh();
 	}
 }

@@ -7,6 +7,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.IOException;
+import java.util.function.Supplier;
 
 /**
  * Clipboard access that retries while another program holds the clipboard, and reports a
@@ -18,37 +19,15 @@ final class ClipboardUtil {
 	}
 
 	static void setContents(Clipboard clipboard, Transferable contents, ClipboardOwner owner, boolean report, Component parent) {
-		for (int i = 0; ; i++)
-			try {
-				clipboard.setContents(contents, owner);
-				return;
-			}
-			catch (IllegalStateException e) {
-				if (i < 5)
-					ThreadUtil.sleep(20);
-				else {
-					if (report)
-						MessageDialog.showWarning(parent, ExceptionFormatter.format(e));
-					return;
-				}
-			}
+		retry(() -> {
+			clipboard.setContents(contents, owner);
+			return contents;
+		}, report, parent);
 	}
 
 	/** The clipboard's contents, or null if they can't be had. */
 	static Transferable getContents(Clipboard clipboard, Object requestor, boolean report, Component parent) {
-		for (int i = 0; ; i++)
-			try {
-				return clipboard.getContents(requestor);
-			}
-			catch (IllegalStateException e) {
-				if (i < 5)
-					ThreadUtil.sleep(20);
-				else {
-					if (report)
-						MessageDialog.showWarning(parent, ExceptionFormatter.format(e));
-					return null;
-				}
-			}
+		return retry(() -> clipboard.getContents(requestor), report, parent);
 	}
 
 	/** The data of a flavor, or null if the contents don't have it. */
@@ -59,5 +38,22 @@ final class ClipboardUtil {
 		catch (UnsupportedFlavorException | IOException e) {
 			return null;
 		}
+	}
+
+	/** Tries an access a few times while the clipboard is busy; null if it stays busy. */
+	private static Transferable retry(Supplier<Transferable> access, boolean report, Component parent) {
+		for (int i = 0; ; i++)
+			try {
+				return access.get();
+			}
+			catch (IllegalStateException e) {
+				if (i < 5)
+					ThreadUtil.sleep(20);
+				else {
+					if (report)
+						MessageDialog.showWarning(parent, ExceptionFormatter.format(e));
+					return null;
+				}
+			}
 	}
 }
