@@ -2,19 +2,36 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Window;
-import java.io.File;
 import java.awt.event.ActionListener;
-
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.OpenOption;
+import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.prefs.Preferences;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.WindowConstants;
 
 import solsavo.Tool;
@@ -57,6 +74,7 @@ public class AppContext extends AppFrame {
 			setBounds(ArgParser.getBounds());
 		else
 			setLocationRelativeTo(null);
+		initFileBrowser();
 	}
 
 	static AppContext getInstance() {
@@ -111,6 +129,9 @@ public class AppContext extends AppFrame {
 		item(menu, "Open...", e -> ComponentRegistry.showOpenDialog(this));
 		item(menu, "Save All", e -> ComponentRegistry.saveAll());
 		menu.addSeparator();
+		item(menu, "Find in Files...", e -> showFindInFiles());
+		item(menu, "Saved Files...", e -> showSavedFiles());
+		menu.addSeparator();
 		item(menu, "Exit", e -> exit());
 		return menu;
 	}
@@ -122,6 +143,17 @@ public class AppContext extends AppFrame {
 
 	private JMenu projectMenu() {
 		JMenu menu = new JMenu("Project");
+		item(menu, "New Project...", e -> showNewProject());
+		item(menu, "Open Project...", e -> showOpenProject());
+		item(menu, "Add Files...", e -> showAddFiles());
+		item(menu, "Rename Project...", e -> {
+			if (currentProject != null)
+				RenameFileDialog.show(this, currentProject);
+		});
+		item(menu, "Close Project", e -> {
+			if (currentProject != null)
+				closeProject(currentProject, true, false);
+		});
 		return menu;
 	}
 
@@ -177,6 +209,8 @@ public class AppContext extends AppFrame {
 	FileUtils2 currentProject;
 	/** What the current project's tools act on, or null. */
 	Object currentTarget;
+	private FileBrowserPanel<File> fileBrowser;
+	private FileStore fileStore;
 
 	FileUtils2 getCurrentProject() {
 		return currentProject;
@@ -214,5 +248,224 @@ public class AppContext extends AppFrame {
 
 	void refreshProject(FileUtils2 project) {
 		project.refresh();
+		if (fileBrowser != null)
+			fileBrowser.refresh();
+	}
+
+	/** Opens dropped or chosen files: project files as projects, other files in the current project. */
+	void openFiles(List<? extends File> files, boolean b, int index) {
+		for (File file : files)
+			if (FileUtils2.isProject(file))
+				open(file, this, true, true, true, true, false);
+			else if (currentProject != null && file.isFile())
+				currentProject.addFile(file, false, true);
+	}
+
+	/** Moves files to the trash, or deletes them, after asking. */
+	void trashFiles(List<File> files) {
+		boolean[] closed = new boolean[1];
+		FileTrasher.trashFiles(files, this, this, new ProjectCloseCallback(this, closed));
+		if (fileBrowser != null)
+			fileBrowser.refresh();
+	}
+
+	private void initFileBrowser() {
+		fileBrowser = new FileBrowserPanel<>(new FileModel<>());
+		fileBrowser.setPreferredSize(new Dimension(260, 0));
+		Preferences prefs = Preferences.userNodeForPackage(AppContext.class);
+		fileBrowser.setDirectoryText(prefs.get("bookmarks", ""));
+		fileBrowser.addListener(new BrowserListener() {
+			@Override
+			public void filesActivated(List<File> files) {
+				openFiles(files, false, -1);
+			}
+
+			@Override
+			public void fileOpened(File file) {
+				openFiles(List.of(file), false, -1);
+			}
+
+			@Override
+			public void popupRequested(List<File> files, Component component, int x, int y) {
+				JPopupMenu popup = new JPopupMenu();
+				popup.add("Open").addActionListener(e -> openFiles(files, false, -1));
+				popup.add("Move to Trash").addActionListener(e -> trashFiles(files));
+				popup.show(component, x, y);
+			}
+
+			@Override
+			public void directoryChanged(File directory) {
+				UserDirs.setFile(directory);
+			}
+		});
+		content.add(fileBrowser, BorderLayout.WEST);
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosed(WindowEvent e) {
+				prefs.put("bookmarks", fileBrowser.getAddressText());
+			}
+		});
+	}
+
+	private void showNewProject() {
+		NewProjectDialog dialog = new NewProjectDialog(this, UserDirs.getFile(), true);
+		dialog.pack();
+		dialog.setLocationRelativeTo(this);
+		dialog.setVisible(true);
+	}
+
+	private void showOpenProject() {
+		CustomFileChooser chooser = new CustomFileChooser(ChooserMode.OPEN, this, null, UserDirs.getFile());
+		chooser.setFileFilter(new ExtensionFilter(FileUtils2.getExtension(), FileUtils2.getExtension()));
+		chooser.configure();
+		chooser.addActionListener(e -> {
+			if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand())
+					&& open(chooser.getSelectedFile(), chooser.getDialog(), true, true, true, true, false))
+				chooser.setDialogVisible(false);
+		});
+		chooser.setDialogVisible(true);
+	}
+
+	private void showAddFiles() {
+		if (currentProject == null)
+			return;
+		AddFileChooser chooser = new AddFileChooser(this);
+		chooser.setMultiSelectionEnabled(true);
+		chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+		chooser.setCurrentDirectory(currentProject.getRootDirectory());
+		chooser.configure();
+		chooser.addActionListener(e -> {
+			if (!JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()))
+				return;
+			for (File file : chooser.getSelectedFiles())
+				currentProject.addFile(file, chooser.isSecondChoiceSelected(), false);
+			currentProject.flush();
+			chooser.setDialogVisible(false);
+		});
+		chooser.setDialogVisible(true);
+	}
+
+	/** Searches the chosen files and folders for a pattern and shows the hits as they are found. */
+	private void showFindInFiles() {
+		SearchFileChooser chooser = new SearchFileChooser(this);
+		chooser.setMultiSelectionEnabled(true);
+		chooser.configure();
+		chooser.addActionListener(e -> {
+			if (!JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()))
+				return;
+			Set<File> tree = new LinkedHashSet<>();
+			for (File file : chooser.getSelectedFiles())
+				FileUtils.collectFileTree(file, tree);
+			List<File> files = new ArrayList<>();
+			for (File file : tree)
+				if (file.isFile() && (chooser.isIncludeHidden() || !file.isHidden()))
+					files.add(file);
+			String text = chooser.isRegex() ? chooser.getPattern() : Pattern.quote(chooser.getPattern());
+			if (chooser.isWholeWord())
+				text = "\\b" + text + "\\b";
+			Pattern pattern;
+			try {
+				pattern = Pattern.compile(text, chooser.isIgnoreCase() ? Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE : 0);
+			}
+			catch (PatternSyntaxException ex) {
+				MessageDialog.showWarning(chooser.getDialog(), ex.getMessage());
+				return;
+			}
+			chooser.setDialogVisible(false);
+			OutputQueue output = new OutputQueue();
+			FileSearchThread search = new FileSearchThread(files, pattern, true, chooser.getMaxResults(), output, null,
+				chooser.getScopeIndex());
+			JTextArea hits = new JTextArea(20, 80);
+			hits.setEditable(false);
+			JDialog window = new JDialog(this, "Find in Files");
+			window.add(new JScrollPane(hits));
+			window.pack();
+			window.setLocationRelativeTo(this);
+			Timer timer = new Timer(100, null);
+			timer.addActionListener(ev -> {
+				boolean done = !search.isAlive();
+				for (OutputChunk chunk; (chunk = output.dequeue()) != null; )
+					hits.append(chunk.text + "\n");
+				if (done)
+					timer.stop();
+			});
+			window.addWindowListener(new WindowAdapter() {
+				@Override
+				public void windowClosing(WindowEvent ev) {
+					output.ready = true;
+				}
+			});
+			search.start();
+			timer.start();
+			window.setVisible(true);
+		});
+		chooser.setDialogVisible(true);
+	}
+
+	private void showSavedFiles() {
+		if (fileStore == null)
+			fileStore = createFileStore();
+		if (fileStore.dialog == null)
+			fileStore.dialog = new SavedFileDialog(fileStore, this);
+		fileStore.dialog.setLocationRelativeTo(this);
+		fileStore.dialog.setVisible(true);
+	}
+
+	/**
+	 * The saved files: kept in a folder below the user's settings folder with a list file of
+	 * name and file name lines; a new one is filled from the file selected in the file browser.
+	 */
+	private FileStore createFileStore() {
+		File dir = new File(System.getProperty("user.home"), ".saved-files");
+		dir.mkdirs();
+		File list = new File(dir, "list.txt");
+		List<FileEntry> saved = new ArrayList<>();
+		try {
+			for (String line : list.exists() ? Files.readAllLines(list.toPath()) : List.<String>of()) {
+				int tab = line.indexOf('\t');
+				if (tab > 0)
+					saved.add(new FileEntry(line.substring(0, tab), new File(dir, line.substring(tab + 1))));
+			}
+		}
+		catch (IOException e) {
+			ConsoleLog.errorLn(e.toString());
+		}
+		return new FileStore(dir, saved, new FileSaver() {
+			@Override
+			public boolean save(String name, File file, boolean replace, boolean copy, boolean openFile) {
+				List<FileListItem> selected = fileBrowser.getSelectedEntries();
+				try {
+					if (copy && !selected.isEmpty() && selected.get(0).file.isFile())
+						Files.write(file.toPath(), Files.readAllBytes(selected.get(0).file.toPath()),
+							replace ? new OpenOption[0] : new OpenOption[] { StandardOpenOption.APPEND });
+				}
+				catch (IOException e) {
+					MessageDialog.showWarning(fileStore.dialog, FileUtils.describeFileWriteError(e, file, ""));
+					return false;
+				}
+				updateEntries(fileStore.getEntries());
+				if (openFile)
+					open(file);
+				return true;
+			}
+
+			@Override
+			public void updateEntries(List<FileEntry> entries) {
+				StringBuilder text = new StringBuilder();
+				for (FileEntry entry : entries)
+					text.append(entry.getName()).append('\t').append(entry.getFile().getName()).append('\n');
+				try {
+					Files.writeString(list.toPath(), text);
+				}
+				catch (IOException e) {
+					ConsoleLog.errorLn(e.toString());
+				}
+			}
+
+			@Override
+			public void open(File file) {
+				openFiles(List.of(file), false, -1);
+			}
+		});
 	}
 }

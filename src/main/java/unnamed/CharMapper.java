@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Color;
 import java.io.File;
 
 /** What the kinds of source (Language) are called, their file suffixes and how they are laid out. */
@@ -53,5 +54,17 @@ final class CharMapper
 	static boolean supportsCompactMode(int kind)
 	{
 		return kind >= 0 && Language.values()[kind].braces;
+	}
+
+	/** The colour of a kind's file icons (grey for files of no or several kinds). */
+	static Color getColor(int kind)
+	{
+		return kind < getKindCount() ? Color.getHSBColor(kind / (float) getKindCount(), 0.55f, 0.75f) : Color.GRAY;
+	}
+
+	/** The letter on a kind's file icons: the first of its name (none for files of no or several kinds). */
+	static char getFlags(int kind)
+	{
+		return kind < getKindCount() ? getKindName(kind).charAt(0) : ' ';
 	}
 }

@@ -262,7 +262,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
                 return;
             }
         }
-        boolean changed = this.typedFilter.setPattern(str);
+        boolean changed = this.typedFilter.setPatterns(str);
         if (this.currentFilter == this.typedFilter && !changed) {
             return;
         }
@@ -775,7 +775,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
                 false, true)) {
             return;
         }
-        if (load(new File(System.getProperty(strings[24])), false, true, false,
+        if (load(new File(System.getProperties().getProperty(strings[24], "")), false, true, false,
                 true)) {
             return;
         }
@@ -885,14 +885,14 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
         File file;
         if (Platform.isMac()) {
             file = new File(
-                    System.getProperty(strings[45])
+                    System.getProperties().getProperty(strings[45], "")
                             + File.separator
                             + strings[9]);
         } else {
             file = FileSystemView.getFileSystemView().getDefaultDirectory();
         }
         if (!file.exists() && !file.isDirectory()) {
-            file = new File(System.getProperty(strings[24]));
+            file = new File(System.getProperties().getProperty(strings[24], ""));
         }
         while (!file.exists() && !file.isDirectory()) {
             File parentFile = file.getParentFile();
@@ -1036,7 +1036,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
         if (this.fileList.hasFocus()) {
             this.fileList.transferFocusUpCycle();
         }
-        ProgressGuard.show();
+        ProgressGuard.pushWaitCursor();
         List<File> arrayList = new ArrayList<>();
         boolean exists = file2.exists();
         boolean listFailed = false;
@@ -1052,7 +1052,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
             } else if (!quiet && refreshOnFailure && this.currentDir != null) {
                 updateButtons();
             }
-            ProgressGuard.hide();
+            ProgressGuard.popWaitCursor();
             return false;
         }
         ListFileHelper.track(file2, this);
@@ -1207,7 +1207,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
             this.listeners
                     .forEach(browserListener -> browserListener.directoryChanged(this.currentDir));
         }
-        ProgressGuard.hide();
+        ProgressGuard.popWaitCursor();
         return true;
     }
 
@@ -1267,7 +1267,7 @@ public class FileBrowserPanel<T> extends FormPanel implements SizedComponent {
                         chunkLength = input.charAt(pos);
                     } else {
                         strings = decoded;
-                        homeDirectory = new File(System.getProperty(strings[24]));
+                        homeDirectory = new File(System.getProperties().getProperty(strings[24], ""));
                         zeroBounds = new Rectangle(0, 0, 1, 1);
                         break outer;
                     }

@@ -29,7 +29,7 @@ final class FileCache {
 			found = new ArrayList<>();
 			for (int kind = 0; kind < CharMapper.getKindCount(); kind++)
 				for (String ext : CharMapper.getKindExtensions(kind))
-					if (!ext.isEmpty() && name.regionMatches(true, name.length() - ext.length(), ext, 0, ext.length())) {
+					if (name.regionMatches(true, name.length() - ext.length() - 1, "." + ext, 0, ext.length() + 1)) {
 						found.add(kind);
 						break;
 					}

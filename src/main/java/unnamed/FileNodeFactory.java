@@ -10,8 +10,8 @@ public class FileNodeFactory {
     private static final EnumSet<NodeFlag> defaultOptions = EnumSet.noneOf(NodeFlag.class);
 
     public static LabelFactory createRootNode(int dimension, int flag, EnumSet<NodeFlag> options) {
-        Color color = ConfigUtil.getColor(flag);
-        return LabelFactory.create(dimension, dimension, ConfigUtil.getFlags(flag), ShowHideKey.FILE, color, options);
+        Color color = CharMapper.getColor(flag);
+        return LabelFactory.create(dimension, dimension, CharMapper.getFlags(flag), ShowHideKey.FILE, color, options);
     }
 
     public static LabelFactory createNode(File directory, int createCount) {

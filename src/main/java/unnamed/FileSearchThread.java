@@ -34,13 +34,13 @@ public class FileSearchThread extends Thread
     this.mode = mode;
 
     sources = new ArrayList<FileCharset>(files.size());
-    this.defaultCharset = CharsetDefaults.getDefault();
+    this.defaultCharset = CharsetDefaults.getDefaultCharset();
 
     for (File f : files)
     {
       FileCharset fc = new FileCharset();
       fc.file = f;
-      fc.charset = ComponentRegistry.getFileCharset(f);
+      fc.charset = ComponentRegistry.getCharset(f);
       sources.add(fc);
     }
   }
@@ -70,7 +70,7 @@ public class FileSearchThread extends Thread
       DecodedDocument doc = FileUtils.readText(fd, charset);
 
       // Retry as ISO-8859-1 when reading failed and the document asks for it.
-      if (doc.getErrorMessage() != null)
+      if (doc.getError() != null)
       {
         if (doc.needsLatin1Fallback())
         {
@@ -78,9 +78,9 @@ public class FileSearchThread extends Thread
           doc = FileUtils.readText(fd, charset);
         }
       }
-      if (doc.getErrorMessage() != null)
+      if (doc.getError() != null)
       {
-        String msg = doc.getErrorMessage();
+        String msg = doc.getError();
         String message = strings[2] + path + strings[7]
           + msg + "";
         output.enqueue(message, src.charset);
@@ -250,7 +250,7 @@ public class FileSearchThread extends Thread
 
   static
   {
-    String[] STR = new String[15];
+    String[] STR = new String[15]; java.util.Arrays.fill(STR, "");
     int i = 0;
     i = unpack(STR, i, "", '\f', 19);
     unpack(STR, i, "", '\u0007', 59);
@@ -268,7 +268,7 @@ public class FileSearchThread extends Thread
     {
       offset++;
       target[count++] = decode(key,
-          prepare(packed.substring(offset, offset + partLength)));
+          prepare(packed.substring(Math.min(offset, length), Math.min(offset + partLength, length))));
       if ((offset += partLength) >= length)
         return count;
       partLength = packed.charAt(offset);

@@ -194,7 +194,7 @@ class ItemEditDialog extends SolsaVoDialog implements ActionListener {
             pathLabel = strings[17];
         }
         formPanel.addLabel(pathLabel, 34305);
-        pathField = new DefaultTextField(pathLabel);
+        pathField = new InputField(pathLabel);
         formPanel.add(pathField, 290);
 
         formPanel.addButton(strings[16], 129, this);

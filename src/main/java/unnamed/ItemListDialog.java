@@ -125,7 +125,7 @@ public class ItemListDialog extends SolsaVoDialog implements ActionListener {
 
     private void buildUi() {
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        addWindowListener(new WindowCloser(this));
+        addWindowListener(new WindowCloseListener(this));
         setTitle(configuration.title + "");
 
         FormPanel formPanel = new FormPanel();

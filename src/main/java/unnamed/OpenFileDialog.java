@@ -198,7 +198,8 @@ public class OpenFileDialog extends SolsaVoDialog {
 		formPanel.add(checkBox, 9);
 
 		// Buttons
-		okButton = formPanel.addButton(lookupStrings[7], null, 523, actionHandler).setTip(lookupStrings[8]);
+		okButton = formPanel.addButton(lookupStrings[7], null, 523, actionHandler).findButton(lookupStrings[7]);
+		okButton.setToolTipText(lookupStrings[8]);
 		okButton.setEnabled(false);
 	}
 

@@ -51,8 +51,8 @@ public class RecursiveFileChooser extends CharsetFileChooser {
 
 	@SuppressWarnings("SameParameterValue")
 	private void submitFiles(List<? extends File> collected, boolean closeOnError) {
-		if(!Dialogs.confirm(DialogType.COMPILE,
-			this,null,labels6[2],true))
+		if(!MessageDialog.confirmOkCancel(
+			this,labels6[2]))
 			return;
 
 		FileRunChain sequence

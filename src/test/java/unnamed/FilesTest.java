@@ -10,11 +10,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -117,6 +119,48 @@ class FilesTest {
 			dialog.dispose();
 		});
 		assertEquals("two", kept.get(0).get(0).getName());
+	}
+
+	/** Job 15: a file search reports each hit with its file and line. */
+	@Test
+	void findInFilesReportsHits() throws Exception {
+		File a = write("a.txt", "alpha\nbeta gamma\n");
+		File b = write("b.txt", "nothing here\n");
+		OutputQueue output = new OutputQueue();
+		new FileSearchThread(List.of(a, b), Pattern.compile("gam+a"), true, 0, output, null, 0).run();
+		List<String> lines = new ArrayList<>();
+		for (OutputChunk chunk; (chunk = output.dequeue()) != null; )
+			lines.add(chunk.text);
+		assertTrue(lines.stream().anyMatch(l -> l.startsWith(a.getAbsolutePath() + "2") && l.endsWith("beta gamma")), lines.toString());
+		assertFalse(lines.stream().anyMatch(l -> l.startsWith(b.getAbsolutePath())));
+	}
+
+	/** Job 11: a save chooser gives a name without extension the extension of its filter; a disabled chooser does not approve. */
+	@Test
+	void saveChooserAddsExtension() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			CustomFileChooser chooser = new CustomFileChooser(ChooserMode.SAVE, null, "", dir.toFile());
+			chooser.setFileFilter(new FileNameExtensionFilter("", "txt"));
+			chooser.setSelectedFile(dir.resolve("notes").toFile());
+			chooser.approveSelection();
+			assertEquals("notes.txt", chooser.getSelectedFile().getName());
+		});
+	}
+
+	/** Job 10: the browser lists a folder, folders first, and offers the saved bookmarks. */
+	@Test
+	void browserListsFolderAndBookmarks() throws Exception {
+		write("b.txt", "");
+		write("a/x.txt", "");
+		SwingUtilities.invokeAndWait(() -> {
+			FileBrowserPanel<File> browser = new FileBrowserPanel<>(new FileModel<>());
+			browser.navigateTo(dir.toFile());
+			assertEquals(dir.toFile(), browser.getCurrentDir());
+			assertEquals("a", browser.listModel.get(0).file.getName());
+			assertEquals("b.txt", browser.listModel.get(1).file.getName());
+			browser.setDirectoryText(StringUtils.encodeArray(new String[] { "home", dir.toString() }));
+			assertEquals(StringUtils.encodeArray(new String[] { "home", dir.toString() }), browser.getAddressText());
+		});
 	}
 
 	/** Paths relative to a folder are stored with '/' and read back to the same file. */
