@@ -252,13 +252,13 @@ public class AppContext extends AppFrame {
 			fileBrowser.refresh();
 	}
 
-	/** Opens dropped or chosen files: project files as projects, other files in the current project. */
+	/** Opens dropped or chosen files: project files as projects, other files in editor windows. */
 	void openFiles(List<? extends File> files, boolean b, int index) {
 		for (File file : files)
 			if (FileUtils2.isProject(file))
 				open(file, this, true, true, true, true, false);
-			else if (currentProject != null && file.isFile())
-				currentProject.addFile(file, false, true);
+			else if (file.isFile())
+				ComponentRegistry.open(file, -1, CharsetDefaults.getDefaultCharset(), -1, this);
 	}
 
 	/** Moves files to the trash, or deletes them, after asking. */
