@@ -21,7 +21,7 @@ class ActionBinding extends ToolAction2
 
 		final FileSourceBase autoSource = (FileSourceBase)this.getValue(keys[1]);
 
-		final String autoString = autoSource!=null?autoSource.get():null;
+		final String autoString = autoSource!=null?autoSource.getName():null;
 
 		panel.handleCommand(e.getActionCommand(), noAutoChain, autoString);
 	}
