@@ -215,10 +215,10 @@ public class JdiDebugContext implements DebugContext
       EvalResult result;
       VirtualMachine vm = currentThread().virtualMachine();
       result = ExpressionEvaluator.evaluate(
-        null,
-        expr, currentFrame, vm, session, null, declaringType, localValues, staticAllowed, false,
-        EnumSet.of(EvalFlag.FORCE_CLASS_LOADING), session.threadName(currentFrame.getThread()), null,
-        session.evalOptions(), stringTable[15], stringTable[13], null);
+        expr, new FrameSource(currentFrame.getThread(), currentFrame.getFrameIndex()),
+        declaringType != null || staticAllowed ? null : currentFrame.getThisObject(),
+        declaringType != null ? declaringType.reflectedType() : currentFrame.getDeclaringType(),
+        localValues, false, true, null, null, null);
       nativeValue = result.value();
       nativeType = result.type();
       needParen = !result.hasFlag(ResultFlag.DONT_NEED_PAREN);

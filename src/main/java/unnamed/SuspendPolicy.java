@@ -7,5 +7,6 @@ public enum SuspendPolicy {
     NOT_SUSPENDED_BY_EVENT,
     BREAKPOINT,
     STEP,
+    WATCHPOINT,
     SUSPEND
 }

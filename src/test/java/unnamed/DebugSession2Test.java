@@ -1,0 +1,114 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.jdi.request.StepRequest;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.tools.ToolProvider;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class DebugSession2Test {
+
+    static final String SOURCE = String.join("\n",
+        "public class Hello {",
+        "    public static void main(String[] args) {",
+        "        int a = 1;",
+        "        int b = twice(a);",
+        "        System.out.println(b);",
+        "    }",
+        "    static int twice(int x) {",
+        "        return x * 2;",
+        "    }",
+        "}", "");
+
+    @TempDir
+    Path dir;
+
+    /** Compiles the debuggee into the temp dir and returns its source file. */
+    static File compile(Path dir) throws Exception {
+        Path src = dir.resolve("Hello.java");
+        Files.writeString(src, SOURCE);
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.toString(), src.toString()));
+        return src.toFile();
+    }
+
+    @Test
+    void launchStepRunToCursorAndResume() throws Exception {
+        File src = compile(dir);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        BlockingQueue<ComplexEvent> stops = new LinkedBlockingQueue<>();
+        CountDownLatch done = new CountDownLatch(1);
+        DebugSession2 session = DebugSession2.launch("Hello", null, dir.toString(), dir.toString(), out);
+        session.addStateListener(e -> {
+            if (e.getForced()) {
+                stops.add(e);
+            }
+        });
+        session.addDialogManagerListener(new TaskEventHandlerDone(done));
+        session.activate();
+
+        assertEquals(3, line(stops), "stops at the start of main");
+        assertEquals(src.getCanonicalFile(), session.getCurrentDocument().getCanonicalFile());
+        stops.clear();
+        session.step(StepRequest.STEP_OVER);
+        assertEquals(4, line(stops));
+        session.evaluate("a + 1", null);
+        assertEquals("2", WatchView.valueText(session.getContext(), session.getWatches().get(0)).trim(), "watch a + 1");
+        stops.clear();
+        session.step(StepRequest.STEP_INTO);
+        assertEquals(8, line(stops), "in twice()");
+        DebugNode local = new DebugNode(session, true, null).getChildren().get(0);
+        assertEquals("x", local.getName());
+        assertEquals(1, local.getValue().toInt(session.getContext()));
+        assertTrue(session.getThreads().stream().anyMatch(t -> t.getPath().equals("main") && t.getThread().isSuspended()));
+        session.step(StepRequest.STEP_OUT);
+        assertEquals(4, line(stops), "back in main");
+        session.runToCursor(src, 5);
+        assertEquals(5, line(stops));
+        session.continueExecution();
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertEquals("2", out.toString().trim());
+    }
+
+    static int line(BlockingQueue<ComplexEvent> stops) throws InterruptedException {
+        ComplexEvent e = stops.poll(20, TimeUnit.SECONDS);
+        return ((StackFrameInfo2) e.getItems().get(e.getCount())).getLineNumber();
+    }
+
+    /** Counts down when the program has ended. */
+    static class TaskEventHandlerDone implements DialogManagerListener {
+        final CountDownLatch done;
+
+        TaskEventHandlerDone(CountDownLatch done) {
+            this.done = done;
+        }
+
+        public void onStart(FlagStringEvent evt) {
+        }
+
+        public void busyStateChanged(FlagStringEvent evt) {
+        }
+
+        public void debugDone(FlagStringEvent evt) {
+            done.countDown();
+        }
+
+        public void message(FlagStringEvent evt) {
+        }
+
+        public void error(FlagStringEvent evt) {
+        }
+    }
+}
