@@ -129,6 +129,7 @@ public class AppContext extends AppFrame {
 		item(menu, "Open...", e -> ComponentRegistry.showOpenDialog(this));
 		item(menu, "Save All", e -> ComponentRegistry.saveAll());
 		menu.addSeparator();
+		item(menu, "Open ZIP Archive...", e -> showZipArchive());
 		item(menu, "Find in Files...", e -> showFindInFiles());
 		item(menu, "Saved Files...", e -> showSavedFiles());
 		menu.addSeparator();
@@ -211,6 +212,7 @@ public class AppContext extends AppFrame {
 	Object currentTarget;
 	private FileBrowserPanel<File> fileBrowser;
 	private FileStore fileStore;
+	private ZipArchiveDialog zipDialog;
 
 	FileUtils2 getCurrentProject() {
 		return currentProject;
@@ -341,6 +343,22 @@ public class AppContext extends AppFrame {
 				currentProject.addFile(file, chooser.isSecondChoiceSelected(), false);
 			currentProject.flush();
 			chooser.setDialogVisible(false);
+		});
+		chooser.setDialogVisible(true);
+	}
+
+	private void showZipArchive() {
+		CustomFileChooser chooser = new CustomFileChooser(ChooserMode.OPEN, this, null, UserDirs.getFile());
+		chooser.configure();
+		chooser.addActionListener(e -> {
+			if (!JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()))
+				return;
+			if (zipDialog == null)
+				zipDialog = new ZipArchiveDialog(this);
+			if (zipDialog.loadArchive(chooser.getSelectedFile(), null, chooser.getDialog())) {
+				chooser.setDialogVisible(false);
+				zipDialog.setVisible(true);
+			}
 		});
 		chooser.setDialogVisible(true);
 	}

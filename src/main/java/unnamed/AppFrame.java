@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.Toolkit;
+
 import javax.swing.JFrame;
 
 /**
@@ -13,5 +15,10 @@ class AppFrame extends JFrame {
 
 	static AppFrame getInstance() {
 		return AppContext.getInstance();
+	}
+
+	/** Draws the user's attention to a message of a window: a beep. */
+	static void notifyUser() {
+		Toolkit.getDefaultToolkit().beep();
 	}
 }

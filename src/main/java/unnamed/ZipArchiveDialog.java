@@ -46,7 +46,7 @@ public class ZipArchiveDialog extends SolsaVoDialog {
 
     final JTable entryTable;
     private final ActionItem extractMenuItem;
-    private final ToolButton extractButton;
+    private final BrowseButton extractButton;
     private File currentFile;
     ZipFile zipFile;
     File pendingFile;
@@ -102,12 +102,12 @@ public class ZipArchiveDialog extends SolsaVoDialog {
 
         final JPanel entryPanel = new JPanel(false);
         entryPanel.setLayout(new BorderLayout());
-        contents.add(entryPanel, messages[1]);
-        entryPanel.add(entryScrollPane, messages[38]);
+        contents.add(entryPanel, messages[1].isEmpty() ? null : messages[1]);
+        entryPanel.add(entryScrollPane, messages[38].isEmpty() ? null : messages[38]);
 
         final Control controls = ButtonFactory2.createBooleanPair();
-        extractButton = new ToolButton(messages[21], messages[23],
-                IconFactory.load(ActionType.EXTRACT));
+        extractButton = new BrowseButton(messages[21], messages[23],
+                IconLoader.load(IconKind.DIR_DOWN));
 
         final ActionListener toolActionListener = e -> {
             String actionCommand = e.getActionCommand();
@@ -120,15 +120,15 @@ public class ZipArchiveDialog extends SolsaVoDialog {
         };
 
         controls.addButtons(new AbstractButton[] {
-            new ToolButton(messages[49], messages[17], IconFactory.load(ActionType.OPEN)),
+            new BrowseButton(messages[49], messages[17], IconLoader.load(IconKind.BROWSE_DIR)),
             extractButton
         }, toolActionListener);
 
         extractButton.setEnabled(false);
-        entryPanel.add(controls, messages[35]);
+        entryPanel.add(controls, messages[35].isEmpty() ? null : messages[35]);
 
         statusLabel = new JLabel(" ");
-        contents.add(statusLabel, messages[2]);
+        contents.add(statusLabel, messages[2].isEmpty() ? null : messages[2]);
 
         final JMenuBar menuBar = new JMenuBar();
         setJMenuBar(menuBar);

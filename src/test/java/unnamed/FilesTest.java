@@ -6,11 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -119,6 +122,32 @@ class FilesTest {
 			dialog.dispose();
 		});
 		assertEquals("two", kept.get(0).get(0).getName());
+	}
+
+	/** Job 13: a zip archive is listed, sorted by name and chosen entries are extracted. */
+	@Test
+	void zipListSortExtract() throws Exception {
+		File zip = dir.resolve("a.zip").toFile();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			for (String name : new String[] { "b/two.txt", "a/one.txt" }) {
+				out.putNextEntry(new ZipEntry(name));
+				out.write(name.getBytes());
+			}
+		}
+		File target = dir.resolve("out").toFile();
+		SwingUtilities.invokeAndWait(() -> {
+			ZipArchiveDialog dialog = new ZipArchiveDialog(null);
+			assertTrue(dialog.loadArchive(zip, null, null));
+			ZipEntryTableModel model = (ZipEntryTableModel) dialog.entryTable.getModel();
+			assertEquals("b/two.txt", model.getValueAt(0, 0));
+			dialog.sortMode = SortMode.SORT_NAME;
+			model.sortEntries();
+			assertEquals("a/one.txt", model.getValueAt(0, 0));
+			assertTrue(ZipExtractor.extract(dialog.zipFile, target, List.of(model.getEntries()[0]), false, dialog, false) != null);
+			dialog.dispose();
+		});
+		assertEquals("a/one.txt", Files.readString(new File(target, "a/one.txt").toPath()));
+		assertFalse(new File(target, "b/two.txt").exists());
 	}
 
 	/** Job 15: a file search reports each hit with its file and line. */
