@@ -42,7 +42,7 @@ import solsavo.Tool;
  */
 public class AppContext extends AppFrame {
 
-	private static AppContext instance;
+	private static volatile AppContext instance;
 
 	/** What the program keeps of its state while it runs. */
 	static final AppState appState = new AppState();

@@ -26,6 +26,15 @@ public class Starter {
 	 * and listens for commands on standard input.
 	 */
 	void launch() {
+		String problem;
+		try {
+			problem = DirectoryManager.locateDir(null);
+		} catch (IllegalArgumentException e) {
+			// the system property the folders are located from is named by a hidden string
+			problem = e.getMessage();
+		}
+		if (problem != null)
+			ConsoleLog.errorLn(problem);
 		ProjectPaths.setProjectRoot(programFolder());
 		AppContext app = new AppContext();
 		app.setVisible(true);
