@@ -375,8 +375,10 @@ public class FileUtils2 {
 		return toolStates.get(key + File.pathSeparator + f);
 	}
 
+	/** Keeps a tool's state with the project and writes the project file. */
 	public void setToolState(String key, File f, ToolState state) {
 		toolStates.put(key + File.pathSeparator + f, state);
+		flush();
 	}
 
 	@Override
@@ -402,6 +404,7 @@ public class FileUtils2 {
 				case "attr." -> attributes.put(name, value);
 				case "opt." -> options.put(name, value);
 				case "file." -> files.add(RelativePath.resolve(value, root));
+				case "tool." -> toolStates.put(name, new ToolState(value));
 				default -> { }
 			}
 		}
@@ -415,6 +418,7 @@ public class FileUtils2 {
 		dirs.forEach((k, v) -> p.setProperty("dir." + k, v));
 		attributes.forEach((k, v) -> p.setProperty("attr." + k, v));
 		options.forEach((k, v) -> p.setProperty("opt." + k, v));
+		toolStates.forEach((k, v) -> p.setProperty("tool." + k, v.getData()));
 		int i = 0;
 		for (File f : files)
 			p.setProperty("file." + i++, new RelativePath(f, root).toEncodedString());
