@@ -4,6 +4,11 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -13,8 +18,10 @@ import java.nio.file.Files;
 import java.nio.file.OpenOption;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.prefs.Preferences;
 import java.util.regex.Pattern;
@@ -35,6 +42,11 @@ import javax.swing.Timer;
 import javax.swing.WindowConstants;
 
 import solsavo.Tool;
+import solsavo.tool.SolsaVoFrame;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
+import javax.swing.JSplitPane;
 
 /**
  * The application and its main window, one per program: the menu bar from which each job is
@@ -177,6 +189,11 @@ public class AppContext extends AppFrame {
 			window.setVisible(true);
 			window.open();
 		});
+		menu.addSeparator();
+		menu.add(createWindowMenu());
+		JCheckBoxMenuItem bar = new JCheckBoxMenuItem("Window Bar", true);
+		bar.addActionListener(e -> windowBar.setShown(bar.isSelected()));
+		menu.add(bar);
 		return menu;
 	}
 
@@ -300,7 +317,7 @@ public class AppContext extends AppFrame {
 				UserDirs.setFile(directory);
 			}
 		});
-		content.add(fileBrowser, BorderLayout.WEST);
+		leftSplitPane.setLeftComponent(fileBrowser);
 		addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosed(WindowEvent e) {
@@ -485,5 +502,137 @@ public class AppContext extends AppFrame {
 				openFiles(List.of(file), false, -1);
 			}
 		});
+	}
+
+	// ---- the main window's windows: the desktop views dock in, the window bar, the Window menu ----
+
+	/** The desktop the views ({@link Display}) dock in. */
+	final JDesktopPane desktop = new JDesktopPane();
+	/** The window bar under the desktop: a button for each window the main window lists. */
+	final ToolbarPanel windowBar = new ToolbarPanel();
+	/** The main window's work area: the desktop with its window bar. */
+	final WindowEntry workspace = new WindowEntry();
+	/** The work area of each window bar, by its index: files dropped on a bar open there. */
+	final Map<ToolbarPanel, Integer> windowIndices = new HashMap<>();
+	/** The work area over the console. */
+	final JSplitPane rightSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true);
+	/** The file browser beside the rest. */
+	final JSplitPane leftSplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true);
+
+	{
+		JPanel area = new JPanel(new BorderLayout());
+		area.add(desktop, BorderLayout.CENTER);
+		area.add(windowBar, BorderLayout.SOUTH);
+		workspace.desktop = desktop;
+		workspace.window = windowBar;
+		workspace.component = area;
+		windowIndices.put(windowBar, 0);
+		new DropTarget(windowBar, new FileDropListener(this, windowBar));
+		rightSplitPane.setTopComponent(area);
+		rightSplitPane.setResizeWeight(1);
+		leftSplitPane.setRightComponent(rightSplitPane);
+		content.add(leftSplitPane, BorderLayout.CENTER);
+		// the frames of plug-in tools are listed on the window bar once they show
+		SolsaVoFrame.setVisibilityHandler((visible, name, frame, info) -> {
+			if (visible)
+				windowBar.addWindow(info);
+			else
+				windowBar.updateWindow(info);
+		});
+		// the dividers are where the user left them
+		Preferences prefs = Preferences.userNodeForPackage(AppContext.class);
+		SwingUtilities.invokeLater(new DividerUpdateTask(this, prefs.getInt("leftDivider", UNSET_DIVIDER),
+				prefs.getInt("rightDivider", UNSET_DIVIDER)));
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosed(WindowEvent e) {
+				prefs.putInt("leftDivider", leftSplitPane.getDividerLocation());
+				prefs.putInt("rightDivider", rightSplitPane.getDividerLocation());
+			}
+		});
+	}
+
+	/** A divider position DividerUpdateTask leaves as it is. */
+	private static final int UNSET_DIVIDER = 16000000;
+
+	/** The main window the user works in now. */
+	static AppContext getCurrentWindow() {
+		return instance;
+	}
+
+	/** Lists a view on the window bar and in the Window menu under a title; key: the group it cycles in. */
+	void registerWindow(String title, Display display, ViewMode key) {
+		display.barEntry.title = title;
+		display.barEntry.key = key;
+		windowBar.addWindow(display.barEntry);
+	}
+
+	/** Shows a listed view's new title. */
+	void updateWindow(String title, Display display, ViewMode key) {
+		display.barEntry.title = title;
+		windowBar.updateWindow(display.barEntry);
+	}
+
+	void unregisterWindow(Display display, ViewMode key) {
+		windowBar.removeWindow(display.barEntry);
+	}
+
+	/**
+	 * The desktop frame of the view after (forward) or before the given one among the docked,
+	 * shown views listed under its key, or null past the end.
+	 */
+	JInternalFrame nextFrame(Display display, boolean forward) {
+		List<Display> group = new ArrayList<>();
+		for (ArrowIconButton button : windowBar.getButtons())
+			if (button.info instanceof Display.BarEntry entry && entry.key == display.barEntry.key)
+				group.add(entry.getDisplay());
+		int index = group.indexOf(display);
+		if (index < 0)
+			return null;
+		for (int i = index + (forward ? 1 : -1); i >= 0 && i < group.size(); i += forward ? 1 : -1) {
+			GroupedFrame frame = group.get(i).dockHost;
+			if (frame != null && frame.isVisible())
+				return frame;
+		}
+		return null;
+	}
+
+	/** A menu of the windows the main window lists; choosing one brings it to the front. */
+	static JMenu createWindowMenu() {
+		JMenu menu = new JMenu("Window");
+		menu.addMenuListener(new javax.swing.event.MenuListener() {
+			@Override
+			public void menuSelected(javax.swing.event.MenuEvent e) {
+				menu.removeAll();
+				for (ArrowIconButton button : instance.windowBar.getButtons()) {
+					ButtonInfo info = button.info;
+					JMenuItem item = new JCheckBoxMenuItem(info.getText(), info.createIcon(16, 16, null), info.isPressed());
+					item.addActionListener(a -> info.onAction());
+					menu.add(item);
+				}
+			}
+
+			@Override
+			public void menuDeselected(javax.swing.event.MenuEvent e) {
+			}
+
+			@Override
+			public void menuCanceled(javax.swing.event.MenuEvent e) {
+			}
+		});
+		return menu;
+	}
+
+	/** Opens the files dropped on a window bar. */
+	@SuppressWarnings("unchecked")
+	void handleFileDrop(DropTargetDropEvent event, int index) {
+		event.acceptDrop(DnDConstants.ACTION_COPY);
+		try {
+			openFiles((List<File>) event.getTransferable().getTransferData(DataFlavor.javaFileListFlavor), false, index);
+			event.dropComplete(true);
+		}
+		catch (UnsupportedFlavorException | IOException e) {
+			event.dropComplete(false);
+		}
 	}
 }

@@ -139,7 +139,7 @@ public class SolsaVoFrame extends BaseFrame {
 				
 		aatPanel.add(messageLabel);
 		
-		getContentPane().add(aatPanel, lookupStrings[1]);
+		getContentPane().add(aatPanel, lookupStrings[1].isEmpty() ? null : lookupStrings[1]);
 		
 		//   Key bindings.
 		

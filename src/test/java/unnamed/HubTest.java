@@ -1,0 +1,112 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import solsavo.tool.SolsaVoFrame;
+
+/** The main window's window bar, Window menu and desktop. */
+class HubTest {
+
+	/** A view as the program's charts and canvases are: a label to focus. */
+	static class View extends Display {
+		final JLabel label = new JLabel("view");
+
+		View(ViewMode mode) {
+			super(null, null, 0, mode, 1, -1);
+			getContentContainer().add(label);
+		}
+
+		@Override
+		public void updateVisibility() {
+		}
+
+		@Override
+		public String getFileName() {
+			return null;
+		}
+
+		@Override
+		protected JComponent getFocusComponent() {
+			return label;
+		}
+	}
+
+	static JMenu windowMenu(AppContext app) {
+		JMenu view = app.getJMenuBar().getMenu(5);
+		for (int i = 0; i < view.getItemCount(); i++)
+			if (view.getItem(i) instanceof JMenu menu && "Window".equals(menu.getText())) {
+				menu.setSelected(true);
+				return menu;
+			}
+		throw new AssertionError("no Window menu");
+	}
+
+	@Test
+	void aPlugInToolFrameIsListedOnTheWindowBarAndInTheWindowMenuAndComesBackFromThere() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			AppContext app = new AppContext();
+			app.setVisible(true);
+			SolsaVoFrame frame = new SolsaVoFrame("tool", null, null);
+			frame.setSize(200, 100);
+			frame.setVisible(true);
+			assertEquals(1, app.windowBar.getButtons().size());
+			ArrowIconButton button = app.windowBar.getButtons().get(0);
+			JMenu menu = windowMenu(app);
+			assertEquals(1, menu.getItemCount());
+			assertTrue(menu.getItem(0).isSelected());
+			frame.setVisible(false);
+			assertEquals(1, app.windowBar.getButtons().size(), "a hidden frame keeps its button");
+			button.doClick();
+			assertTrue(frame.isVisible());
+			frame.setVisible(false);
+			windowMenu(app).getItem(0).doClick();
+			assertTrue(frame.isVisible());
+			frame.dispose();
+			app.dispose();
+		});
+	}
+
+	@Test
+	void viewsDockInTheDesktopFloatAndCycleWithinTheirKey() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			AppContext app = new AppContext();
+			app.setVisible(true);
+			View a = new View(ViewMode.CPG), b = new View(ViewMode.CPG), c = new View(ViewMode.CANVAS);
+			for (View v : new View[] { a, b, c }) {
+				assertNotNull(v.dockHost, "docked where the main window is up");
+				v.updateSize();
+				v.showWindow();
+				app.registerWindow("v", v, v.getWindowKey());
+			}
+			assertEquals(3, app.windowBar.getButtons().size());
+			assertSame(b.dockHost, app.nextFrame(a, true));
+			assertNull(app.nextFrame(b, true), "the canvas is of another group");
+			assertSame(a.dockHost, app.nextFrame(b, false));
+
+			a.undockWindow();
+			assertNull(a.dockHost);
+			assertTrue(a.floatingFrame.isVisible());
+			assertSame(a.floatingFrame, SwingUtilities.getWindowAncestor(a.label));
+			assertNull(app.nextFrame(b, false), "a floating view is out of the desktop's cycle");
+			a.dockWindow();
+			assertSame(a.dockHost, SwingUtilities.getAncestorOfClass(GroupedFrame.class, a.label));
+			assertTrue(a.dockHost.isVisible());
+
+			b.closeWindow();
+			assertFalse(b.barEntry.isPressed());
+			app.windowBar.find(b.barEntry).doClick();
+			assertTrue(b.dockHost.isVisible());
+			app.unregisterWindow(b, b.getWindowKey());
+			assertEquals(2, app.windowBar.getButtons().size());
+			app.dispose();
+		});
+	}
+}
