@@ -3,13 +3,16 @@ package unnamed;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.GridLayout;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -18,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.OpenOption;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -29,6 +33,7 @@ import java.util.regex.PatternSyntaxException;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -37,8 +42,11 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 
 import solsavo.Tool;
@@ -172,6 +180,15 @@ public class AppContext extends AppFrame {
 
 	private JMenu runMenu() {
 		JMenu menu = new JMenu("Run");
+		item(menu, "Compile", e -> runSource(false));
+		item(menu, "Run", e -> runSource(true))
+				.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0));
+		item(menu, "Stop", e -> ComponentRegistry.stop());
+		item(menu, "Run Options...", e -> editRunOptions());
+		item(menu, "Batch Run...", e -> new RecursiveFileChooser(this).setDialogVisible(true));
+		menu.addSeparator();
+		item(menu, "Clear Console", e -> console.clear());
+		item(menu, "Save Console Log...", e -> saveConsoleLog());
 		return menu;
 	}
 
@@ -634,5 +651,110 @@ public class AppContext extends AppFrame {
 		catch (UnsupportedFlavorException | IOException e) {
 			event.dropComplete(false);
 		}
+	}
+
+	// ---- run: the console of the programs run, and the Run menu's jobs ----
+
+	/** The console the programs run write to, where the user types their input. */
+	final ConsolePanel console = new ConsolePanel("Console", "Input for the running program (Enter sends it)");
+	/** The user's run options. */
+	final RunOptions runOptions = new RunOptions();
+	/** The console's text, that launched commands show their output in. */
+	static OutputPane outputFrame;
+
+	{
+		Dialogs.getInstance().addTab(console.getTitle(), console);
+		rightSplitPane.setBottomComponent(Dialogs.getInstance());
+		outputFrame = console.output;
+		ComponentRegistry.trackActiveSource();
+	}
+
+	/** Compiles, or compiles and runs, the source of the editor window last active (saved first) or a file the user picks. */
+	private void runSource(boolean run) {
+		ComponentRegistry source = ComponentRegistry.getActiveSource();
+		File file;
+		if (source != null) {
+			if ((source.file == null || source.editor.modified) && !source.save())
+				return;
+			file = source.file;
+		} else {
+			JFileChooser chooser = new JFileChooser();
+			if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+				return;
+			file = chooser.getSelectedFile();
+		}
+		if (run)
+			ProjectRunner.run(null, source, file, this, runOptions, EnumSet.noneOf(RunFlag.class), null, 0);
+		else
+			ComponentRegistry.compile(3, null, file, null, this, null);
+	}
+
+	/** The Run Options: the run command with its placeholders, the program's arguments, the JVM options. */
+	private void editRunOptions() {
+		JTextField command = new JTextField(runOptions.command, 50);
+		JTextField arguments = new JTextField(runOptions.arguments);
+		JTextField vmOptions = new JTextField(runOptions.vmOptions);
+		JPanel form = new JPanel(new GridLayout(0, 1));
+		form.add(new JLabel("Run command (${java}, ${class}, ${classpath}, ${projectdir}, ...):"));
+		form.add(command);
+		form.add(new JLabel("Program arguments (${args}):"));
+		form.add(arguments);
+		form.add(new JLabel("JVM options (${vmoptions}):"));
+		form.add(vmOptions);
+		if (JOptionPane.showConfirmDialog(this, form, "Run Options", JOptionPane.OK_CANCEL_OPTION)
+				!= JOptionPane.OK_OPTION)
+			return;
+		runOptions.command = command.getText().isBlank() ? RunOptions.DEFAULT_COMMAND : command.getText();
+		runOptions.arguments = arguments.getText();
+		runOptions.vmOptions = vmOptions.getText();
+	}
+
+	/** Writes the console's text to a file the user picks, and each line after it. */
+	private void saveConsoleLog() {
+		JFileChooser chooser = new JFileChooser();
+		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+			return;
+		File file = chooser.getSelectedFile().getAbsoluteFile();
+		console.startLogging(file.getParentFile(), file.getName(), null, null, null);
+		console.saveLog();
+	}
+
+	/** Shows the settings anew in the windows after they have changed. */
+	void refresh() {
+		CharsetDefaults.getInstance().fireChanged();
+		repaint();
+	}
+
+	/** Carries out a command a panel passes on: the menu item of that command. */
+	void dispatch(ActionEvent e) {
+		JMenuBar bar = getJMenuBar();
+		for (int i = 0; i < bar.getMenuCount(); i++)
+			for (Component c : bar.getMenu(i).getMenuComponents())
+				if (c instanceof JMenuItem item && item.getActionCommand().equals(e.getActionCommand())) {
+					item.doClick();
+					return;
+				}
+	}
+
+	/** Whether the main window is up. */
+	boolean isReady() {
+		return isShowing();
+	}
+
+	/** Steps the font of the main window's component that has the focus. */
+	static void showMessage(Message step) {
+		Component c = instance.getFocusOwner();
+		if (c == null)
+			return;
+		float size = c.getFont().getSize2D();
+		float base = UIManager.getFont("Label.font").getSize2D();
+		c.setFont(c.getFont().deriveFont(step == Message.UP ? size + 1
+				: step == Message.DOWN ? Math.max(6, size - 1) : base));
+	}
+
+	/** The folder of the program's data, "" if none. */
+	String getWorkspacePath() {
+		File root = DirectoryManager.getRootDir();
+		return root == null ? "" : root.getPath();
 	}
 }

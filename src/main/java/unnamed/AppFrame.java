@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Toolkit;
+import java.nio.charset.Charset;
 
 import javax.swing.JFrame;
 
@@ -20,5 +21,17 @@ class AppFrame extends JFrame {
 	/** Draws the user's attention to a message of a window: a beep. */
 	static void notifyUser() {
 		Toolkit.getDefaultToolkit().beep();
+	}
+
+	// ---- run: what the launcher logs goes to the main window's console ----
+
+	/** Adds text to the console. */
+	static void appendLog(String text, Charset charset, int type) {
+		AppContext.getInstance().console.appendText(text, charset, type);
+	}
+
+	/** Adds a line to the console. */
+	static void log(String text, int type) {
+		appendLog(text + "\n", null, type);
 	}
 }

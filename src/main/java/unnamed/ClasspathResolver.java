@@ -32,15 +32,15 @@ extends ArgumentResolver
             return "";
         }
         if (this.useProject) {
-            File projectFile = runOptions2.project.getFile(95);
+            File projectFile = runOptions2.project.getDir(95);
             if (this.preferProjectFile && projectFile != null) {
                 entries.add(projectFile.getAbsolutePath());
             } else {
-                files.addAll(runOptions2.project.getProjectFiles());
+                files.addAll(runOptions2.project.getSourceRoots(1));
             }
         }
         if (this.useDependencies) {
-            files.addAll(runOptions2.project.getDependencyFiles());
+            files.addAll(runOptions2.project.getClassAndJarFiles());
         }
         if (!files.isEmpty()) {
             entries.addAll(SourceFileUtils.collectSourceNames(files, null));

@@ -2,19 +2,27 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.IntConsumer;
 import java.util.jar.Manifest;
 
 import javax.swing.JFileChooser;
@@ -24,6 +32,8 @@ import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.WindowConstants;
+
+import solsavo.tool.PostExecData;
 
 /**
  * The launch manager and window registry: one per open source, with the static registry of
@@ -299,6 +309,128 @@ class ComponentRegistry {
 
 	//// run: compiles with the JDK's javac and runs with its java, in the main window's console ////
 
+	/** A compile and run: what it runs, its process, the program's input, who waits for its end. */
+	private static final class Run {
+		final File file;
+		final String className;
+		/** The folder holding the package folders of the class, where its class files go. */
+		final File root;
+		final Charset charset;
+		final FileUtils2 project;
+		final RunOptions runOptions;
+		boolean projectMode;
+		boolean compile = true;
+		boolean launch = true;
+		boolean recursive;
+		String option;
+		String debugAddress;
+		final ProcessHolder holder = new ProcessHolder();
+		AsyncOutputBuffer input;
+		boolean aborted;
+		final List<PostExecListener> listeners = new ArrayList<PostExecListener>();
+
+		Run(File file, String className, Charset charset, FileUtils2 project, RunOptions runOptions) {
+			this.file = file;
+			this.className = className;
+			File dir = file.getAbsoluteFile().getParentFile();
+			for (int i = className.indexOf('.'); i >= 0 && dir.getParentFile() != null; i = className.indexOf('.', i + 1))
+				dir = dir.getParentFile();
+			this.root = dir;
+			this.charset = charset != null ? charset : getCharset(file);
+			this.project = project;
+			this.runOptions = runOptions;
+		}
+	}
+
+	private static OutputPane console;
+	private static Run current;
+	/** The source of the editor window last active. */
+	private static ComponentRegistry activeSource;
+
+	/** Keeps track of the editor window last active, whose source the Run menu runs. */
+	static void trackActiveSource() {
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("activeWindow", e -> {
+			for (ComponentRegistry r : openSources())
+				if (r.activeWindow == e.getNewValue())
+					activeSource = r;
+		});
+	}
+
+	/** The source of the editor window last active, if it is still open; null if none. */
+	static ComponentRegistry getActiveSource() {
+		return openSources().contains(activeSource) ? activeSource : null;
+	}
+
+	/** The console output that programs write to. */
+	static void register(OutputPane output) {
+		console = output;
+	}
+
+	/** Whether a program runs. */
+	static boolean isActive() {
+		return current != null && current.holder.process != null && current.holder.process.isAlive();
+	}
+
+	/** Whether a compile or run is under way. */
+	static boolean isBusy() {
+		return current != null;
+	}
+
+	/** Whether a running program can be stopped to run again. */
+	static boolean supportsRerun() {
+		return !isActive() || current.holder.process.supportsNormalTermination();
+	}
+
+	static boolean confirmRerun(boolean ask) {
+		return !ask || MessageDialog.confirmOkCancel(AppContext.getFrame(),
+			"A program is running. Stop it and run again?");
+	}
+
+	/** Stops the compile or run under way, asking first if so told; false when it goes on. */
+	static boolean tryRelease(boolean ask) {
+		if (!isBusy())
+			return true;
+		if (ask && !MessageDialog.confirmOkCancel(AppContext.getFrame(), "Stop the running program?"))
+			return false;
+		stop();
+		return true;
+	}
+
+	/**
+	 * Makes way for a run. With nothing under way it goes ahead; else the running one is
+	 * stopped and the listener, if any, is called once it has ended (to run again then).
+	 */
+	static boolean prepare(int kind, FileUtils2 project, ComponentRegistry registry, String what,
+			Component window, PostExecListener listener) {
+		if (!isBusy())
+			return true;
+		if (listener != null)
+			current.listeners.add(listener);
+		stop();
+		return false;
+	}
+
+	/** Stops the compile or run under way. */
+	static void stop() {
+		if (current == null)
+			return;
+		current.aborted = true;
+		Process p = current.holder.process;
+		if (p != null) {
+			p.destroy();
+			p.descendants().forEach(ProcessHandle::destroy);
+		}
+	}
+
+	/** Sends a line the user typed to the running program. */
+	static void sendInput(String line) {
+		if (!isActive() || current.input == null)
+			return;
+		console.owner.appendText(line + "\n", null, 0);
+		char[] chars = (line + System.lineSeparator()).toCharArray();
+		current.input.write(chars, chars.length);
+	}
+
 	/** The main class named by the manifest in a source root, or null. */
 	static String getMainClassName(File dir) {
 		File file = new File(dir, "META-INF/MANIFEST.MF");
@@ -315,5 +447,227 @@ class ComponentRegistry {
 	static Charset getCharset(File file) {
 		ComponentRegistry r = find(file);
 		return r != null ? r.charset : CharsetDefaults.getDefaultCharset();
+	}
+
+	/** Compiles the source and runs the class in the console. */
+	static void start(String file, String className, int kind, int maxComps, Charset charset,
+			FileUtils2 project, File srcDir, ComponentRegistry registry, String mainClass,
+			Component window, RunOptions runOptions, EnumSet<CompileFlag> flags) {
+		run(newRun(file, className, charset, project, srcDir, mainClass, runOptions, flags));
+	}
+
+	private static Run newRun(String file, String className, Charset charset, FileUtils2 project, File srcDir,
+			String mainClass, RunOptions runOptions, EnumSet<CompileFlag> flags) {
+		Run run = new Run(new File(file), mainClass != null ? mainClass : className, charset, project, runOptions);
+		run.projectMode = project != null && srcDir == null;
+		run.compile = flags.contains(CompileFlag.CHECKED);
+		return run;
+	}
+
+	/**
+	 * Compiles the source and runs the class in the console under the debug agent, at a free
+	 * port that {@link #getDebugAddress} gives while it runs, for the debugger to attach to.
+	 */
+	static void startWithCanvas(String file, String className, int kind, int maxComps, Charset charset,
+			FileUtils2 project, File srcDir, ComponentRegistry registry, String mainClass,
+			Component window, RunOptions runOptions, EnumSet<CompileFlag> flags) {
+		Run run = newRun(file, className, charset, project, srcDir, mainClass, runOptions, flags);
+		try {
+			run.debugAddress = HttpFetcher.findFreePort();
+		} catch (IOException e) {
+			MessageDialog.showWarning(window, ExceptionFormatter.format(e));
+			return;
+		}
+		run(run);
+	}
+
+	/** The address the debug agent of the program running listens at; null if it runs without. */
+	static String getDebugAddress() {
+		return isActive() ? current.debugAddress : null;
+	}
+
+	/**
+	 * Compiles a source file in the console; the listener hears how it went. False when the
+	 * file declares no class or a compile or run is under way.
+	 */
+	static boolean compile(int kind, FileUtils2 project, File file, String encoding, Component parent,
+			PostExecListener listener) {
+		String className = file == null || isBusy() ? null : FileText.readClassName(file, null, null, null, false);
+		if (className == null)
+			return false;
+		Run run = new Run(file, className.replace('/', '.'),
+			encoding == null ? getCharset(file) : Charset.forName(encoding), project, null);
+		run.launch = false;
+		run.listeners.add(listener);
+		run(run);
+		return true;
+	}
+
+	/** Runs a source file of a batch; the listener hears when it has ended. */
+	static void launch(String file, String option, int kind, Component parent, PostExecListener listener,
+			FileUtils2 project, RunOptions runOptions, String mainClass, boolean recursive) {
+		File source = new File(file);
+		String className = FileText.readClassName(source, null, null, null, true);
+		if (className == null) {
+			listener.onPostExec(new PostExecData(-1, false, true));
+			return;
+		}
+		Run run = new Run(source, mainClass != null ? mainClass : className.replace('/', '.'), getCharset(source),
+			project, runOptions != null ? runOptions : AppContext.getInstance().runOptions);
+		run.option = option;
+		run.recursive = recursive;
+		run.listeners.add(listener);
+		run(run);
+	}
+
+	/** Compiles the run's source with javac, class files beside the sources, then launches it. */
+	private static void run(Run run) {
+		current = run;
+		if (!run.recursive)
+			console.owner.clear();
+		console.owner.setControlsEnabled(false);
+		if (!run.compile) {
+			launchClass(run);
+			return;
+		}
+		List<String> javac = Arrays.asList(RunOptions2.getValue(), "-d", run.root.getPath(),
+			"-sourcepath", run.root.getPath(), "-encoding", run.charset.name(), run.file.getPath());
+		startProcess(run, javac, run.root.getPath(), run.charset, 0, exit -> {
+			if (exit != 0 || run.aborted || !run.launch)
+				ended(run, exit, run.aborted, exit != 0);
+			else
+				launchClass(run);
+		});
+	}
+
+	/** Expands the run command for the class and launches it. */
+	private static void launchClass(Run run) {
+		RunOptions2 values = new RunOptions2();
+		values.project = run.project;
+		values.classInfo = new ClassInfo(run.className, run.root);
+		if (run.recursive)
+			values.recursiveClassInfo = values.classInfo;
+		if (run.projectMode)
+			values.modes.add(OutputMode.PROJECT_MODE);
+		values.path = run.file.getAbsolutePath();
+		values.value = run.option;
+		values.settings = run.runOptions == null ? null : run.runOptions.vmOptions;
+		values.outputDir = run.root.getAbsolutePath();
+		values.fallback = run.runOptions;
+		RunState state = new RunState();
+		String command = values.expand(run.debugAddress != null ? RunOptions.DEBUG_COMMAND
+				: run.runOptions == null ? RunOptions.DEFAULT_COMMAND : run.runOptions.command,
+			state, run.recursive, false, run.debugAddress, null, run.file);
+		if (command == null) {
+			MessageDialog.showWarning(AppContext.getFrame(), state.getErrorMessage());
+			ended(run, -1, false, true);
+			return;
+		}
+		new ProcessLaunchTask(command, state.mask, 0, EnumSet.of(WindowOption.CREATE, WindowOption.POPUP_FRAME),
+			run.root.getPath(), "", 0, 0, 0, 0, run.charset, true).run();
+	}
+
+	/**
+	 * Launches the command line of the run under way in the console: its output shows there and
+	 * the user's input goes to it. The capabilities are the launcher's; a timeout above 0 stops
+	 * it after that many ms.
+	 */
+	static void launch(String command, int capabilities, EnumSet<WindowOption> options, Component parent,
+			int kind, int unused1, int unused2, int unused3, String workingDir, String envSpec, int size,
+			long timeout, int width, Charset charset, int height) {
+		Run run = current;
+		if (options.contains(WindowOption.POPUP_FRAME))
+			console.owner.requestFocus();
+		Charset cs = charset != null ? charset : run.charset;
+		Process p = startProcess(run, split(command), workingDir, cs, capabilities,
+			exit -> ended(run, exit, run.aborted, false));
+		if (p == null)
+			return;
+		run.input = new AsyncOutputBuffer(p.getOutputStream(), cs);
+		run.input.startWriting();
+		console.owner.setControlsEnabled(true);
+		console.focusEditor();
+		if (timeout > 0)
+			p.onExit().orTimeout(timeout, TimeUnit.MILLISECONDS).exceptionally(e -> {
+				stop();
+				return null;
+			});
+	}
+
+	/** Starts a process whose output goes to the console; the end handler gets its exit value. */
+	private static Process startProcess(Run run, List<String> command, String workingDir, Charset charset,
+			int capabilities, IntConsumer end) {
+		Process p;
+		try {
+			p = ProcessLauncher.startWithEnvironment(command, workingDir, "", capabilities,
+				AppContext.getFrame());
+		} catch (IOException e) {
+			MessageDialog.showWarning(AppContext.getFrame(), e.getMessage());
+			ended(run, -1, false, true);
+			return null;
+		}
+		run.holder.process = p;
+		Thread reader = new Thread(() -> {
+			char[] buf = new char[4096];
+			try (Reader in = new InputStreamReader(p.getInputStream(), charset)) {
+				for (int n; (n = in.read(buf)) > 0; ) {
+					char[] chunk = Arrays.copyOf(buf, n);
+					EventQueue.invokeLater(() -> console.owner.appendChars(chunk, 0, chunk.length, charset, 0));
+				}
+			} catch (IOException e) {
+				// the process went away
+			}
+			int exit;
+			try {
+				exit = p.waitFor();
+			} catch (InterruptedException e) {
+				exit = -1;
+			}
+			int value = exit;
+			EventQueue.invokeLater(() -> end.accept(value));
+		}, "Program output");
+		reader.setDaemon(true);
+		reader.start();
+		return p;
+	}
+
+	/** Splits a command line at blanks; double quotes keep blanks in a part. */
+	static List<String> split(String command) {
+		List<String> parts = new ArrayList<String>();
+		StringBuilder part = null;
+		boolean quoted = false;
+		for (char c : command.toCharArray()) {
+			if (c == '"') {
+				quoted = !quoted;
+				if (part == null)
+					part = new StringBuilder();
+			} else if (Character.isWhitespace(c) && !quoted) {
+				if (part != null)
+					parts.add(part.toString());
+				part = null;
+			} else {
+				if (part == null)
+					part = new StringBuilder();
+				part.append(c);
+			}
+		}
+		if (part != null)
+			parts.add(part.toString());
+		return parts;
+	}
+
+	private static void ended(Run run, int exit, boolean aborted, boolean errors) {
+		if (run.input != null)
+			run.input.close();
+		console.owner.appendText("\n", null, 0x10);
+		if (run.holder.process != null)
+			console.owner.appendText("Exit value " + exit + "\n", null, 0);
+		if (current == run) {
+			current = null;
+			console.owner.setControlsEnabled(false);
+		}
+		PostExecData data = new PostExecData(exit, aborted, errors);
+		for (PostExecListener listener : run.listeners)
+			listener.onPostExec(data);
 	}
 }

@@ -15,7 +15,7 @@ extends ArgResolver
         if (dryRun || runOptions2.project == null) {
             return null;
         }
-        File file = runOptions2.project.getProjectFile();
+        File file = runOptions2.project.getFile();
         if (file == null) {
             return null;
         }

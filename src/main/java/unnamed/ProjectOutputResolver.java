@@ -15,7 +15,7 @@ extends ContextNameResolver
         if (!runOptions2.modes.contains(OutputMode.PROJECT_MODE)) {
             return classInfo.getDirectory();
         }
-        File projectFile = runOptions2.project.getProjectFile();
+        File projectFile = runOptions2.project.getFile();
         if (projectFile == null) {
             return null;
         }

@@ -6,11 +6,11 @@ package unnamed;
  */
 class RunOptions {
 	static final String DEFAULT_COMMAND
-		= "\"${java}\" ${vmoptions} -cp \"${classdir}${pathsep}${classpath}${pathsep}${libs}\" ${class} ${args}";
+		= "\"${java}\" ${vmoptions} -cp \"${classdir}${pathsep}${libs}\" ${class} ${args}";
 	/** The command of a debug run; the debug agent's address is its first argument. */
 	static final String DEBUG_COMMAND
 		= "\"${java}\" -agentlib:jdwp=transport=dt_socket,server=y,suspend=n,address=${arg1} ${vmoptions}"
-		+ " -cp \"${classdir}${pathsep}${classpath}${pathsep}${libs}\" ${class} ${args}";
+		+ " -cp \"${classdir}${pathsep}${libs}\" ${class} ${args}";
 
 	String command = DEFAULT_COMMAND;
 	String arguments = "";
