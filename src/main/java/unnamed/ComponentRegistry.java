@@ -11,12 +11,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.Reader;
-import java.nio.ByteBuffer;
-import java.nio.CharBuffer;
 import java.nio.charset.Charset;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
@@ -29,7 +25,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.WindowConstants;
 
@@ -98,24 +93,16 @@ class ComponentRegistry {
 	static ComponentRegistry open(File file, int kind, Charset charset, int line, Component parent) {
 		ComponentRegistry r = find(file);
 		if (r == null) {
-			char[] text;
-			DecodeResult decoded;
-			try {
-				byte[] bytes = Files.readAllBytes(file.toPath());
-				decoded = CharsetUtil.decode(bytes, 0, bytes.length, charset);
-				CharBuffer chars = decoded.getDecoded();
-				text = new char[chars.remaining()];
-				chars.get(text);
-			}
-			catch (IOException | CodingException e) {
-				JOptionPane.showMessageDialog(parent, ExceptionFormatter.format(e), null, JOptionPane.WARNING_MESSAGE);
+			DecodedDocument text = FileUtils.readText(file, charset);
+			if (text.getError() != null) {
+				MessageDialog.showWarning(parent, text.getError());
 				return null;
 			}
 			r = new ComponentRegistry(kind >= 0 ? kind : CharMapper.findKind(file));
 			r.file = canonical(file);
-			r.charset = decoded.getBomCharset() != null ? decoded.getBomCharset() : charset;
-			r.bom = decoded.isBomFound();
-			r.editor.transform(text, new char[text.length], text.length, file.getName(), false, false);
+			r.charset = text.bomCharset != null ? text.bomCharset : charset;
+			r.bom = text.bomFound;
+			r.editor.transform(text.getChars(), new char[text.getLength()], text.getLength(), file.getName(), false, false);
 			r.updateTitle();
 		}
 		r.setActive(true);
@@ -128,16 +115,11 @@ class ComponentRegistry {
 	void refresh() {
 		if (file == null || editor.modified)
 			return;
-		try {
-			byte[] bytes = Files.readAllBytes(file.toPath());
-			CharBuffer chars = CharsetUtil.decode(bytes, 0, bytes.length, charset).getDecoded();
-			char[] text = new char[chars.remaining()];
-			chars.get(text);
-			editor.transform(text, new char[text.length], text.length, file.getName(), false, false);
-		}
-		catch (IOException | CodingException e) {
-			JOptionPane.showMessageDialog(activeWindow, ExceptionFormatter.format(e), null, JOptionPane.WARNING_MESSAGE);
-		}
+		DecodedDocument text = FileUtils.readText(file, charset);
+		if (text.getError() != null)
+			MessageDialog.showWarning(activeWindow, text.getError());
+		else
+			editor.transform(text.getChars(), new char[text.getLength()], text.getLength(), file.getName(), false, false);
 	}
 
 	private static File canonical(File file) {
@@ -165,17 +147,10 @@ class ComponentRegistry {
 		if (file == null)
 			return saveAs();
 		char[] text = editor.getChars();
-		try {
-			ByteBuffer bytes = CharsetUtil.encode(text, 0, text.length, charset);
-			byte[] mark = bom ? CharsetUtil.getBom(charset) : null;
-			try (OutputStream out = Files.newOutputStream(file.toPath())) {
-				if (mark != null)
-					out.write(mark);
-				out.write(bytes.array(), bytes.arrayOffset() + bytes.position(), bytes.remaining());
-			}
-		}
-		catch (IOException | CodingException e) {
-			JOptionPane.showMessageDialog(activeWindow, ExceptionFormatter.format(e), null, JOptionPane.WARNING_MESSAGE);
+		String error = FileUtils.writeChars(file, charset, text, text.length,
+				bom ? EnumSet.of(WriteOption.BOM, WriteOption.USER_SAVE) : EnumSet.of(WriteOption.USER_SAVE));
+		if (error != null) {
+			MessageDialog.showWarning(activeWindow, error);
 			return false;
 		}
 		editor.modified = false;
@@ -193,7 +168,7 @@ class ComponentRegistry {
 		File chosen = canonical(target);
 		ComponentRegistry other = find(chosen);
 		if (other != null && other != this) {
-			JOptionPane.showMessageDialog(activeWindow, chosen.getPath(), null, JOptionPane.WARNING_MESSAGE);
+			MessageDialog.showWarning(activeWindow, chosen.getPath());
 			return false;
 		}
 		File previous = file;
@@ -210,10 +185,8 @@ class ComponentRegistry {
 	/** Closes the window, saving first if the user wants to; false where the user cancels. */
 	boolean close() {
 		if (editor.modified) {
-			int choice = JOptionPane.showConfirmDialog(activeWindow, activeWindow.getTitle(), null,
-					JOptionPane.YES_NO_CANCEL_OPTION);
-			if (choice == JOptionPane.CANCEL_OPTION || choice == JOptionPane.CLOSED_OPTION
-					|| choice == JOptionPane.YES_OPTION && !save())
+			SaveChoice choice = MessageDialog.askSaveChanges(activeWindow, activeWindow.getTitle(), "Save|Discard|Cancel");
+			if (choice == SaveChoice.CANCEL || choice == SaveChoice.SAVE && !save())
 				return false;
 		}
 		synchronized (sources) {
@@ -280,6 +253,8 @@ class ComponentRegistry {
 		JMenu editMenu = new JMenu("Edit");
 		AppContext.item(editMenu, "Undo", new UndoAction(editor.area, editor.undo));
 		AppContext.item(editMenu, "Redo", new RedoAction(editor.area, editor.undo));
+		AppContext.item(editMenu, "Go to Line...", e -> editor.goToLine())
+				.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, menuKey));
 		AppContext.item(editMenu, "Go to Line...", e -> {
 			int[] at = GoToLineDialog.showDialog(activeWindow);
 			if (at != null)

@@ -293,7 +293,7 @@ public class Editor extends JPanel
 
 	void showError(String message)
 	{
-		javax.swing.JOptionPane.showMessageDialog(this, message, null, javax.swing.JOptionPane.WARNING_MESSAGE);
+		MessageDialog.showWarning(this, message);
 	}
 
 	/** Fills the lines of the selection (else of the caret's paragraph) up to the right margin. */
@@ -443,6 +443,14 @@ public class Editor extends JPanel
 		fontSize = message == Message.UP ? fontSize + 1
 				: message == Message.DOWN ? Math.max(6, fontSize - 1) : DEFAULT_FONT_SIZE;
 		area.setFont(area.getFont().deriveFont((float) fontSize));
+	}
+
+	/** Asks for a line (and column) and puts the caret there. */
+	public void goToLine()
+	{
+		int[] place = GoToLineDialog.showDialog(this);
+		if (place != null)
+			showLine(place[0], place[1]);
 	}
 
 	/** Puts the caret at the start of the given line (from 1) and column (from 1, or -1). */

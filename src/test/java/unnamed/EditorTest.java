@@ -141,6 +141,47 @@ class EditorTest {
 		});
 	}
 
+	/**
+	 * Job 6: go to line moves the caret to the line typed into the dialog. The line/column
+	 * separator is a hidden string, so the first character is the line and the rest the column.
+	 */
+	@Test
+	void goToLine() throws Exception {
+		Editor[] editor = new Editor[1];
+		SwingUtilities.invokeAndWait(() -> {
+			editor[0] = new Editor(new RenderContext(Language.JAVA.ordinal()));
+			char[] text = "a\nbb\ncc\nd\n".toCharArray();
+			editor[0].transform(text, new char[text.length], text.length, "a.java", false, false);
+			SwingUtilities.invokeLater(editor[0]::goToLine);
+		});
+		GoToLineDialog dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			Thread.sleep(50);
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w instanceof GoToLineDialog d && d.isShowing())
+					dialog = d;
+		}
+		assertNotNull(dialog);
+		GoToLineDialog shown = dialog;
+		SwingUtilities.invokeAndWait(() -> {
+			java.util.List<java.awt.Component> all = new java.util.ArrayList<>();
+			collect(shown, all);
+			all.stream().filter(c -> c instanceof javax.swing.JTextField).map(c -> (javax.swing.JTextField) c)
+				.findFirst().get().setText("32");
+			all.stream().filter(c -> c instanceof javax.swing.JButton).map(c -> (javax.swing.JButton) c)
+				.findFirst().get().doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> assertEquals(6, editor[0].area.getCaretPosition()));
+	}
+
+	private static void collect(java.awt.Container c, java.util.List<java.awt.Component> all) {
+		for (java.awt.Component child : c.getComponents()) {
+			all.add(child);
+			if (child instanceof java.awt.Container cc)
+				collect(cc, all);
+		}
+	}
+
 	/** Job 7: a byte order mark is found, kept out of the text and written again; charsets decode and encode. */
 	@Test
 	void charsetsAndBom(@TempDir Path dir) throws Exception {
