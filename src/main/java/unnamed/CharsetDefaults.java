@@ -38,4 +38,10 @@ public class CharsetDefaults extends RenderContext
 		for (CompletionCallback listener : listeners)
 			listener.onFinish();
 	}
+
+	/** Lets go of the listeners once the settings are no longer used. */
+	public void dispose()
+	{
+		listeners.clear();
+	}
 }
