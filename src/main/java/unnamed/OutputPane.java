@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -47,10 +48,9 @@ class OutputPane extends JPanel implements OutputView {
 	private final JTextPane text = new JTextPane() {
 		@Override
 		public boolean getScrollableTracksViewportWidth() {
-			return wordWrap;
+			return wordWrap || getParent() != null && getUI().getPreferredSize(this).width <= getParent().getWidth();
 		}
 	};
-	private final JScrollPane scroll = new JScrollPane(text);
 	private final JTextField input = new JTextField();
 	private int shown;
 	private boolean paused;
@@ -75,6 +75,8 @@ class OutputPane extends JPanel implements OutputView {
 			input.setText("");
 			ComponentRegistry.sendInput(line);
 		});
+		JScrollPane scroll = new JScrollPane(text);
+		scroll.setPreferredSize(new Dimension(500, 180));
 		add(scroll, BorderLayout.CENTER);
 		add(input, BorderLayout.SOUTH);
 		setName(title);
