@@ -186,6 +186,7 @@ public class AppContext extends AppFrame {
 		item(menu, "Stop", e -> ComponentRegistry.stop());
 		item(menu, "Run Options...", e -> editRunOptions());
 		item(menu, "Batch Run...", e -> new RecursiveFileChooser(this).setDialogVisible(true));
+		item(menu, "Export Command...", e -> exportCommand());
 		menu.addSeparator();
 		item(menu, "Clear Console", e -> console.clear());
 		item(menu, "Save Console Log...", e -> saveConsoleLog());
@@ -687,6 +688,17 @@ public class AppContext extends AppFrame {
 			ProjectRunner.run(null, source, file, this, runOptions, EnumSet.noneOf(RunFlag.class), null, 0);
 		else
 			ComponentRegistry.compile(3, null, file, null, this, null);
+	}
+
+	/** The Export dialog of the current project: a command run to make a file of the project. */
+	private void exportCommand() {
+		if (currentProject == null) {
+			MessageDialog.showInfo(this, "Open a project to export.");
+			return;
+		}
+		ExportDialog dialog = new ExportDialog(this, currentProject.getRootDirectory(), currentProject, runOptions);
+		dialog.loadState(null);
+		dialog.setVisible(true);
 	}
 
 	/** The Run Options: the run command with its placeholders, the program's arguments, the JVM options. */

@@ -299,6 +299,9 @@ class ComponentRegistry {
 		boolean recursive;
 		String option;
 		String debugAddress;
+		/** The command of a run that runs a command rather than a class, and the file it makes. */
+		String command;
+		File target;
 		final ProcessHolder holder = new ProcessHolder();
 		AsyncOutputBuffer input;
 		boolean aborted;
@@ -314,6 +317,17 @@ class ComponentRegistry {
 			this.charset = charset != null ? charset : getCharset(file);
 			this.project = project;
 			this.runOptions = runOptions;
+		}
+
+		/** A run of a command in a folder. */
+		Run(File dir, FileUtils2 project, RunOptions runOptions) {
+			this.file = null;
+			this.className = null;
+			this.root = dir;
+			this.charset = Charset.defaultCharset();
+			this.project = project;
+			this.runOptions = runOptions;
+			this.compile = false;
 		}
 	}
 
@@ -478,6 +492,21 @@ class ComponentRegistry {
 		return true;
 	}
 
+	/**
+	 * Runs a command in the console, in the folder given or the project's, its placeholders
+	 * expanded; ${outputfile} and ${outputdir} name the target (an export). The listener, if any,
+	 * hears when it has ended.
+	 */
+	static void runCommand(String command, FileUtils2 project, File target, RunOptions runOptions, File dir,
+			PostExecListener listener) {
+		Run run = new Run(dir != null ? dir : project.getRootDirectory(), project, runOptions);
+		run.command = command;
+		run.target = target;
+		if (listener != null)
+			run.listeners.add(listener);
+		run(run);
+	}
+
 	/** Runs a source file of a batch; the listener hears when it has ended. */
 	static void launch(String file, String option, int kind, Component parent, PostExecListener listener,
 			FileUtils2 project, RunOptions runOptions, String mainClass, boolean recursive) {
@@ -515,22 +544,26 @@ class ComponentRegistry {
 		});
 	}
 
-	/** Expands the run command for the class and launches it. */
+	/** Expands the run command for the class, or the command of the run, and launches it. */
 	private static void launchClass(Run run) {
 		RunOptions2 values = new RunOptions2();
 		values.project = run.project;
-		values.classInfo = new ClassInfo(run.className, run.root);
+		if (run.className != null)
+			values.classInfo = new ClassInfo(run.className, run.root);
 		if (run.recursive)
 			values.recursiveClassInfo = values.classInfo;
 		if (run.projectMode)
 			values.modes.add(OutputMode.PROJECT_MODE);
-		values.path = run.file.getAbsolutePath();
+		if (run.file != null)
+			values.path = run.file.getAbsolutePath();
 		values.value = run.option;
 		values.settings = run.runOptions == null ? null : run.runOptions.vmOptions;
-		values.outputDir = run.root.getAbsolutePath();
+		values.outputDir = (run.target != null ? run.target.getAbsoluteFile().getParentFile() : run.root).getAbsolutePath();
+		if (run.target != null)
+			values.outputFile = run.target.getAbsolutePath();
 		values.fallback = run.runOptions;
 		RunState state = new RunState();
-		String command = values.expand(run.debugAddress != null ? RunOptions.DEBUG_COMMAND
+		String command = values.expand(run.command != null ? run.command : run.debugAddress != null ? RunOptions.DEBUG_COMMAND
 				: run.runOptions == null ? RunOptions.DEFAULT_COMMAND : run.runOptions.command,
 			state, run.recursive, false, run.debugAddress, null, run.file);
 		if (command == null) {

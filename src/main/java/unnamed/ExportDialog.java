@@ -90,7 +90,7 @@ public class ExportDialog extends SolsaVoDialog {
    }
 
    public File getSelectedFile() {
-      return this.pathField.getFilePath();
+      return new File(this.pathField.getPathString());
    }
 
    public void loadState(final String state) {
@@ -111,7 +111,7 @@ public class ExportDialog extends SolsaVoDialog {
                      String unescaped = StringUtils.decode(value, 0, value.length());
                      if (id == 'a') {
                         this.pathField.setPathText(unescaped);
-                        if (!this.pathField.getFilePath().exists()) {
+                        if (!this.getSelectedFile().exists()) {
                            this.resetDefaultPath();
                         }
                      } else {
@@ -175,7 +175,7 @@ public class ExportDialog extends SolsaVoDialog {
       } else {
          field = this.pathField.getFieldText();
          if (field != null && !field.trim().isEmpty()) {
-            this.workspace.export(this.pathField.getFilePath(), command, this, this.options, this.flagBox.isSelected(), this.baseDirectory);
+            this.workspace.export(this.getSelectedFile(), command, this, this.options, this.flagBox.isSelected(), this.baseDirectory);
          } else {
             MessageDialog.showWarning(this, labels[8]);
          }

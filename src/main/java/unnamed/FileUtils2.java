@@ -442,4 +442,15 @@ public class FileUtils2 {
 		else
 			Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
+
+	// ---- run: the export command ----
+
+	/**
+	 * Runs an export command of the project in the console, in the folder given or the project's:
+	 * its placeholders ${outputfile} and ${outputdir} name the target; with close set the project
+	 * closes once the command has ended.
+	 */
+	public void export(File target, String command, Component parent, RunOptions options, boolean close, File dir) {
+		ComponentRegistry.runCommand(command, this, target, options, dir, close ? new CloseAfterExecListener(null, this) : null);
+	}
 }

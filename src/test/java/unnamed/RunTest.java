@@ -147,6 +147,22 @@ class RunTest {
 		assertFalse(consoleText().contains("three ran"));
 	}
 
+	/** Job 17: the export command runs in the console with ${outputdir} naming the target's folder, then closes the project. */
+	@Test
+	void exportRunsTheCommandAndClosesTheProject() throws Exception {
+		File projectFile = dir.resolve("p" + FileUtils2.getExtension()).toFile();
+		assertTrue(FileUtils2.confirmCreate(projectFile, null, false, List.of()));
+		FileUtils2 project = FileUtils2.open(projectFile);
+		write("A.java", "class A { }\n");
+		File target = dir.resolve("out/A.jar").toFile();
+		target.getParentFile().mkdirs();
+		EventQueue.invokeAndWait(() -> project.export(target,
+			"\"${javac}\" -d \"${outputdir}\" \"${projectdir}/A.java\"", window, window.runOptions, true, null));
+		awaitConsole("Exit value 0");
+		assertTrue(new File(target.getParentFile(), "A.class").exists());
+		EventQueue.invokeAndWait(() -> assertFalse(FileUtils2.isOpen(project)));
+	}
+
 	@Test
 	void placeholdersWithoutValueOrKeyAreReported() {
 		RunOptions2 values = new RunOptions2();
