@@ -159,9 +159,21 @@ class ComponentRegistry {
 
 	/** Writes the text to a file the user picks, which it is then the source of. */
 	boolean saveAs() {
-		JFileChooser chooser = new JFileChooser(file);
-		return chooser.showSaveDialog(activeWindow) == JFileChooser.APPROVE_OPTION
-				&& saveAs(chooser.getSelectedFile());
+		CharsetFileChooser chooser = new CharsetFileChooser(ChooserMode.SAVE, activeWindow, null, null, null,
+				EnumSet.of(ChooserOption.CHARSET_CHOICE), EnumSet.noneOf(ChooserFlag.class), file);
+		chooser.setCharset(charset, bom);
+		File chosen = choose(chooser);
+		if (chosen == null)
+			return false;
+		Charset previous = charset;
+		boolean previousBom = bom;
+		charset = chooser.resolveCharset(charset);
+		bom = chooser.isBomSelected();
+		if (saveAs(chosen))
+			return true;
+		charset = previous;
+		bom = previousBom;
+		return false;
 	}
 
 	boolean saveAs(File target) {
@@ -221,9 +233,26 @@ class ComponentRegistry {
 
 	/** The File > Open of the main window and the editor windows. */
 	static void showOpenDialog(Component parent) {
-		JFileChooser chooser = new JFileChooser();
-		if (chooser.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION)
-			open(chooser.getSelectedFile(), -1, CharsetDefaults.getDefaultCharset(), -1, parent);
+		CharsetFileChooser chooser = new CharsetFileChooser(ChooserMode.OPEN, parent, null, null, null,
+				EnumSet.of(ChooserOption.CHARSET_CHOICE, ChooserOption.LANGUAGE_CHOICE), EnumSet.noneOf(ChooserFlag.class), null);
+		File chosen = choose(chooser);
+		if (chosen != null)
+			open(chosen, chooser.getLanguageIndex(), chooser.resolveCharset(CharsetDefaults.getDefaultCharset()), -1, parent);
+	}
+
+	/** Shows the chooser as a modal dialog; the file approved, or null. */
+	private static File choose(CharsetFileChooser chooser) {
+		File[] chosen = new File[1];
+		chooser.configure();
+		chooser.addActionListener(e -> {
+			if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand())) {
+				chosen[0] = chooser.getSelectedFile();
+				chooser.setDialogVisible(false);
+			}
+		});
+		chooser.getDialog().setModal(true);
+		chooser.setDialogVisible(true);
+		return chosen[0];
 	}
 
 	/** The New submenu: one item per source kind. */
