@@ -18,6 +18,11 @@ public final class UrlUtil {
 		record(url);
 	}
 
+	/** Opens a page; parent: the window a failure would be told over. */
+	public static void openUrl(String url, Component parent) {
+		record(url);
+	}
+
 	/** Shows the documentation of a keyword. */
 	public static void showDocumentation(String keyword, Component parent) {
 		record(keyword);
