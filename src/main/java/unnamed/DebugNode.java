@@ -1,7 +1,14 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
+
+import com.sun.jdi.ObjectReference;
+import com.sun.jdi.request.EventRequest;
+import com.sun.jdi.request.EventRequestManager;
+import com.sun.jdi.request.WatchpointRequest;
+
 
 import solsavo.viewer.ViewerException;
 import solsavo.viewer.jgrdi.DebugContext;
@@ -16,7 +23,7 @@ import solsavo.viewer.jgrdi.Value;
  * children. A root row stands for a whole frame (its locals) or an object
  * (its fields) and reads them afresh from the session at each stop.
  */
-public class DebugNode {
+public class DebugNode implements Describable {
 
     /** The most array elements shown below an array. */
     private static final int MAX_ELEMENTS = 100;
@@ -27,6 +34,13 @@ public class DebugNode {
     private final Value value;
     private final DebugContext context;
     private List<DebugNode> children;
+    /** For a field's row: the field, and the object holding it (null for a static field). */
+    private final Field field;
+    private final Value owner;
+    /** The first array element shown below the row. */
+    private int firstRow;
+    /** Whether the row shows its value with its type. */
+    private boolean described;
 
     /**
      * A root row: the locals of the frame of the context (the session's selected
@@ -38,6 +52,13 @@ public class DebugNode {
     }
 
     private DebugNode(Browser session, boolean locals, String name, Value value, DebugContext context) {
+        this(session, locals, name, value, context, null, null);
+    }
+
+    private DebugNode(Browser session, boolean locals, String name, Value value, DebugContext context, Field field,
+            Value owner) {
+        this.field = field;
+        this.owner = owner;
         this.session = session;
         this.locals = locals;
         this.name = name;
@@ -102,7 +123,8 @@ public class DebugNode {
         if (type != null) {
             for (Field field : type.getFields()) {
                 if (((JdiField) field).getNativeField().isStatic()) {
-                    children.add(new DebugNode(session, false, field.getName(), type.getFieldValue(ctx, field), ctx));
+                    children.add(new DebugNode(session, false, field.getName(), type.getFieldValue(ctx, field), ctx,
+                            field, null));
                 }
             }
         }
@@ -111,15 +133,18 @@ public class DebugNode {
     private void readMembers(Value object, DebugContext ctx) throws ViewerException {
         Type type = object.getType(ctx);
         if (type.isArray(ctx)) {
-            List<Value> elements = object.getArrayElements(ctx, 0, Math.min(MAX_ELEMENTS, object.getArrayLength(ctx)));
+            int first = Math.min(firstRow, object.getArrayLength(ctx));
+            List<Value> elements = object.getArrayElements(ctx, first,
+                    Math.min(MAX_ELEMENTS, object.getArrayLength(ctx) - first));
             for (int i = 0; i < elements.size(); i++) {
-                children.add(new DebugNode(session, false, "[" + i + "]", elements.get(i), ctx));
+                children.add(new DebugNode(session, false, "[" + (first + i) + "]", elements.get(i), ctx));
             }
             return;
         }
         for (Field field : type.getFields(Integer.MAX_VALUE)) {
             if (!((JdiField) field).getNativeField().isStatic()) {
-                children.add(new DebugNode(session, false, field.getName(), object.getFieldValue(ctx, field), ctx));
+                children.add(new DebugNode(session, false, field.getName(), object.getFieldValue(ctx, field), ctx,
+                        field, object));
             }
         }
     }
@@ -133,6 +158,128 @@ public class DebugNode {
             return name;
         }
         com.sun.jdi.Value v = (com.sun.jdi.Value) value.getNativeValue();
-        return JdiDescriber.formatValueLine(null, v, name, JdiDescriber.valueToText(v));
+        return JdiDescriber.formatValueLine(null, v, name,
+                described ? JdiDescriber.describeValue(v) : JdiDescriber.valueToText(v));
+    }
+
+    // --- the row as the variable menus see it (issue 8)
+
+    private com.sun.jdi.Value nativeValue() {
+        return value == null ? null : (com.sun.jdi.Value) value.getNativeValue();
+    }
+
+    @Override
+    public EnumSet<CreateCategory> getCategories() {
+        EnumSet<CreateCategory> categories = EnumSet.noneOf(CreateCategory.class);
+        if (isRoot()) {
+            return categories;
+        }
+        categories.add(CreateCategory.VALUE_VIEW);
+        categories.add(CreateCategory.NAMED);
+        if (value != null) {
+            categories.add(CreateCategory.VALUE_STRING);
+            categories.add(CreateCategory.CHANGE_VALUE);
+        }
+        if (field != null) {
+            categories.add(CreateCategory.CATEGORY_WATCHABLE);
+            categories.add(CreateCategory.WATCH_ALL_MODIFICATION);
+            categories.add(CreateCategory.WATCH_ALL_ACCESS);
+            if (owner != null) {
+                categories.add(CreateCategory.WATCH_MODIFICATION);
+                categories.add(CreateCategory.WATCH_ACCESS);
+            }
+        }
+        if (nativeValue() instanceof ObjectReference) {
+            categories.add(CreateCategory.CATEGORY_CREATE_INVOKE);
+            categories.add(CreateCategory.INVOKE);
+            categories.add(CreateCategory.CREATE);
+        }
+        if (nativeValue() instanceof com.sun.jdi.ArrayReference array) {
+            categories.add(CreateCategory.CREATE_ARRAY);
+            categories.add(CreateCategory.CATEGORY_ARRAY);
+            if (array.length() > MAX_ELEMENTS) {
+                categories.add(CreateCategory.SCROLL_ARRAY);
+            }
+        }
+        return categories;
+    }
+
+    @Override
+    public EnumSet<ValueFlag> getFlags() {
+        EnumSet<ValueFlag> flags = EnumSet.noneOf(ValueFlag.class);
+        if (field != null) {
+            for (WatchpointRequest request : watchRequests(false)) {
+                flags.add(request.getProperty(DebugNode.class) == null ? ValueFlag.MODIFICATION_WATCHED_ALL
+                        : ValueFlag.MODIFICATION_WATCHED);
+            }
+            for (WatchpointRequest request : watchRequests(true)) {
+                flags.add(request.getProperty(DebugNode.class) == null ? ValueFlag.ACCESS_WATCHED_ALL
+                        : ValueFlag.ACCESS_WATCHED);
+            }
+        }
+        return flags;
+    }
+
+    @Override
+    public int getRowCount() {
+        return nativeValue() instanceof com.sun.jdi.ArrayReference array ? array.length() : 0;
+    }
+
+    @Override
+    public void setRow(int row) {
+        firstRow = row;
+        refresh();
+    }
+
+    @Override
+    public void setMode(boolean other) {
+        described = other;
+    }
+
+    @Override
+    public String getValueText() {
+        return value == null ? null : JdiDescriber.valueToText(nativeValue());
+    }
+
+    /** The watchpoints on this row's field: of its object, or of all objects; modification or access. */
+    private List<WatchpointRequest> watchRequests(boolean access) {
+        com.sun.jdi.Field jdiField = ((JdiField) field).getNativeField();
+        Object object = owner == null ? null : owner.getNativeValue();
+        EventRequestManager requests = jdiField.virtualMachine().eventRequestManager();
+        List<WatchpointRequest> found = new ArrayList<>();
+        for (EventRequest request : access ? requests.accessWatchpointRequests()
+                : requests.modificationWatchpointRequests()) {
+            WatchpointRequest watch = (WatchpointRequest) request;
+            Object watched = watch.getProperty(DebugNode.class);
+            if (watch.field().equals(jdiField) && (watched == null || watched.equals(object))) {
+                found.add(watch);
+            }
+        }
+        return found;
+    }
+
+    /** Sets or clears a watchpoint on the row's field, of its object or (all) of every object. */
+    void setWatch(boolean set, boolean access, boolean all) {
+        if (field == null) {
+            return;
+        }
+        ObjectReference object = all || owner == null ? null : (ObjectReference) owner.getNativeValue();
+        EventRequestManager requests = ((JdiField) field).getNativeField().virtualMachine().eventRequestManager();
+        for (WatchpointRequest request : watchRequests(access)) {
+            if (java.util.Objects.equals(request.getProperty(DebugNode.class), object)) {
+                requests.deleteEventRequest(request);
+            }
+        }
+        if (set) {
+            com.sun.jdi.Field jdiField = ((JdiField) field).getNativeField();
+            WatchpointRequest request = access ? requests.createAccessWatchpointRequest(jdiField)
+                    : requests.createModificationWatchpointRequest(jdiField);
+            if (object != null) {
+                request.addInstanceFilter(object);
+                request.putProperty(DebugNode.class, object);
+            }
+            request.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+            request.enable();
+        }
     }
 }

@@ -754,26 +754,53 @@ public class DebugSession2 implements Browser {
         UrlUtil.showDocumentation(page, parent);
     }
 
-    // The variable menus' area (issue 8) connects these to its rows and dialogs.
+    // The variable menus' area (issue 8): its rows are DebugNodes; calls and creation run through the evaluator.
 
     @Override
     public void setWatch(Describable describable, boolean set, boolean access, boolean all) {
-        throw new UnsupportedOperationException();
+        ((DebugNode) describable).setWatch(set, access, all);
     }
 
     @Override
     public void showInvokeDialog(Component parent, Describable describable, String name) {
-        throw new UnsupportedOperationException();
+        String call = MessageDialog.promptText(parent, "Method and arguments, as in size()", name, null);
+        if (call != null) {
+            showEvaluation(parent, name, name + "." + call);
+        }
     }
 
     @Override
     public void showCreateDialog(Component parent, Describable describable, String name) {
-        throw new UnsupportedOperationException();
+        String type = ((DebugNode) describable).getValue().getType(getContext()).getName(getContext());
+        String arguments = MessageDialog.promptText(parent, "Arguments of the new " + type, name, null);
+        if (arguments != null) {
+            showEvaluation(parent, name, "new " + type + "(" + arguments + ")");
+        }
     }
 
     @Override
     public void showArrayDialog(Component parent, Describable describable, String name) {
-        throw new UnsupportedOperationException();
+        String type = ((DebugNode) describable).getValue().getType(getContext()).getName(getContext());
+        String length = MessageDialog.promptText(parent, "Length of the new " + type + " array", name, null);
+        if (length != null) {
+            int dimensions = type.indexOf('[');
+            showEvaluation(parent, name, dimensions < 0 ? "new " + type + "[" + length + "]"
+                    : "new " + type.substring(0, dimensions) + "[" + length + "]" + type.substring(dimensions));
+        }
+    }
+
+    /** Evaluates the text in the selected frame and shows the value it gives. */
+    private void showEvaluation(Component parent, String title, String text) {
+        DebugContext ctx = getContext();
+        if (ctx == null) {
+            return;
+        }
+        try {
+            MessageDialog.showMessage(parent, title, ctx.evaluate(text, null, null, null, null, false).getValue().toString(ctx));
+        } catch (ViewerException e) {
+            MessageDialog.showError(parent, null, e.getMessage());
+        }
+        activate();
     }
 
     // --- listeners
