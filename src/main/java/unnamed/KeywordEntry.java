@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.function.IntUnaryOperator;
+
 /** A keyword of a lexer's keyword table and the token it stands for. */
 public final class KeywordEntry
 {
@@ -31,20 +33,20 @@ public final class KeywordEntry
 
 	public boolean matches(char[] word, int length)
 	{
-		if (length != text.length())
-			return false;
-		for (int i = 0; i < length; i++)
-			if (word[i] != text.charAt(i))
-				return false;
-		return true;
+		return matches(length, i -> word[i]);
 	}
 
 	public boolean matches(int[] word, int length)
 	{
+		return matches(length, i -> word[i]);
+	}
+
+	private boolean matches(int length, IntUnaryOperator word)
+	{
 		if (length != text.length())
 			return false;
 		for (int i = 0; i < length; i++)
-			if (word[i] != text.charAt(i))
+			if (word.applyAsInt(i) != text.charAt(i))
 				return false;
 		return true;
 	}
