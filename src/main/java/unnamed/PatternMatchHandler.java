@@ -30,7 +30,7 @@ class PatternMatchHandler implements TextStyle {
    }
 
    @Override
-   public String expandMatch(MatchResult result) {
+   public String onMatch(MatchResult result) {
       return this.context.resolved != null?null:(result.groupCount() != 3?null:(result.group(1) != null && result.group(2) != null?this.context.lookupEntry(result.group(1), result.group(2)):(result.group(3) == null?null:this.context.lookupEntry(strings[1], result.group(3)))));
    }
 
