@@ -68,9 +68,9 @@ class ToolbarPanel extends JPanel {
 			ArrowIconButton dragged = activeItem;
 			if (dragged == null)
 				return;
-			activeItem = null;
 			Point p = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), ToolbarPanel.this);
 			Component target = getComponentAt(p);
+			activeItem = null;
 			if (target != dragged && (target instanceof ArrowIconButton || target == end))
 				moveButton(dragged, getComponentZOrder(target));
 			revalidate();

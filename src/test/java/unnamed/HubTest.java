@@ -2,10 +2,15 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.List;
+
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -70,6 +75,40 @@ class HubTest {
 			windowMenu(app).getItem(0).doClick();
 			assertTrue(frame.isVisible());
 			frame.dispose();
+			app.dispose();
+		});
+	}
+
+	static void drag(ToolbarPanel bar, ArrowIconButton button, Component onto) {
+		bar.dragMouseListener.mousePressed(new MouseEvent(button.arrowButton,
+				MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 1, 1, 1, false,
+				MouseEvent.BUTTON1));
+		SwingUtilities.getRoot(bar).validate();
+		Point at = SwingUtilities.convertPoint(onto, 2, 2, button.arrowButton);
+		bar.dragMouseListener.mouseReleased(new MouseEvent(button.arrowButton,
+				MouseEvent.MOUSE_RELEASED, 0, 0, at.x, at.y, 1, false, MouseEvent.BUTTON1));
+		SwingUtilities.getRoot(bar).validate();
+	}
+
+	@Test
+	void aButtonDraggedByItsArrowMovesBeforeTheButtonItIsDroppedOnOrToTheEnd() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			AppContext app = new AppContext();
+			app.setVisible(true);
+			View[] views = { new View(ViewMode.CPG), new View(ViewMode.CPG), new View(ViewMode.CPG) };
+			for (View v : views)
+				app.registerWindow("v", v, v.getWindowKey());
+			ToolbarPanel bar = app.windowBar;
+			SwingUtilities.getRoot(bar).validate();
+			List<ArrowIconButton> b = bar.getButtons();
+			assertFalse(bar.end.isVisible(), "the end marker shows only while dragging");
+			drag(bar, b.get(0), bar.end);
+			assertEquals(List.of(b.get(1), b.get(2), b.get(0)), bar.getButtons());
+			assertNull(ToolbarPanel.activeItem);
+			drag(bar, b.get(0), b.get(1));
+			assertEquals(List.of(b.get(0), b.get(1), b.get(2)), bar.getButtons());
+			drag(bar, b.get(0), b.get(2));
+			assertEquals(List.of(b.get(1), b.get(0), b.get(2)), bar.getButtons());
 			app.dispose();
 		});
 	}
