@@ -77,7 +77,13 @@ public class AppContext extends AppFrame {
 	AppContext() {
 		super(ArgParser.getTitle());
 		instance = this;
-		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				exit();
+			}
+		});
 		JMenuBar bar = new JMenuBar();
 		bar.add(fileMenu());
 		bar.add(editMenu());
