@@ -676,7 +676,10 @@ public class AppContext extends AppFrame {
 		ComponentRegistry.trackActiveSource();
 	}
 
-	/** Compiles, or compiles and runs, the source of the editor window last active (saved first) or a file the user picks. */
+	/**
+	 * Compiles, or compiles and runs, the source of the editor window last active (saved first) or
+	 * a file the user picks; a run of a file of the current project runs the project.
+	 */
 	private void runSource(boolean run) {
 		ComponentRegistry source = ComponentRegistry.getActiveSource();
 		File file;
@@ -690,10 +693,11 @@ public class AppContext extends AppFrame {
 				return;
 			file = chooser.getSelectedFile();
 		}
+		FileUtils2 project = currentProject != null && currentProject.isUnder(file) ? currentProject : null;
 		if (run)
-			ProjectRunner.run(null, source, file, this, runOptions, EnumSet.noneOf(RunFlag.class), null, 0);
+			ProjectRunner.run(project, source, file, this, runOptions, EnumSet.noneOf(RunFlag.class), null, 0);
 		else
-			ComponentRegistry.compile(3, null, file, null, this, null);
+			ComponentRegistry.compile(3, project, file, null, this, null);
 	}
 
 	/** The Export dialog of the current project: a command run to make a file of the project. */
