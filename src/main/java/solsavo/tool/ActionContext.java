@@ -6,11 +6,19 @@ import java.nio.charset.Charset;
 import java.util.Collection;
 import java.util.List;
 
+import solsavo.FileData;
+
 /** The file, project and services a tool action runs with; it is the project state a tool stores its data with (see {@link StateStorage}). */
 public interface ActionContext extends ProjectState {
 
 	/** Asks the user whether to go on when the project's class files are older than its sources; true to go on. */
 	boolean checkDates(String message);
+
+	/** Checks the dates of targets against their sources in the way <code>testType</code> names; true to go on. */
+	boolean checkDates(DateTestType testType, String baseDir, Collection<? extends File> targets, Collection<? extends File> sources);
+
+	/** Compiles the project, then runs <code>action</code>; false where it couldn't start. */
+	boolean compileProject(PostExecAction action, String encoding);
 
 	/** Warns of files dated in the future; true to go on. */
 	boolean checkFutureDates(String tool, Collection<? extends File> files, String projectName);
@@ -18,9 +26,16 @@ public interface ActionContext extends ProjectState {
 	/** Returns the class files of the current file. */
 	List<File> getActiveClassFiles();
 
+	/** Returns the current file, or null. */
+	FileData getActiveFile();
+
 	Charset getCharset();
 
 	Frame getDialogParent();
+
+	List<FileData> getProjectFiles();
+
+	List<FileData> getProjectTestFiles();
 
 	/** Returns the class files and archives of the project. */
 	List<File> getProjectClassAndJarFiles();
