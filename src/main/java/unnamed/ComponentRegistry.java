@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
@@ -20,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.IntConsumer;
 import java.util.jar.Manifest;
+import java.util.stream.Stream;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -319,7 +322,7 @@ class ComponentRegistry {
 		final String className;
 		/** The folder holding the package folders of the class, where its class files go. */
 		final File root;
-		final Charset charset;
+		Charset charset;
 		final FileUtils2 project;
 		final RunOptions runOptions;
 		boolean projectMode;
@@ -505,18 +508,29 @@ class ComponentRegistry {
 	}
 
 	/**
-	 * Compiles a source file in the console; the listener hears how it went. False when the
-	 * file declares no class or a compile or run is under way.
+	 * Compiles a source file, or without one all Java sources of the project, in the console; the
+	 * listener, if any, hears how it went. False when the file declares no class or a compile or
+	 * run is under way.
 	 */
 	static boolean compile(int kind, FileUtils2 project, File file, String encoding, Component parent,
 			PostExecListener listener) {
-		String className = file == null || isBusy() ? null : FileText.readClassName(file, null, null, null, false);
-		if (className == null)
+		if (isBusy() || file == null && project == null)
 			return false;
-		Run run = new Run(file, className.replace('/', '.'),
-			encoding == null ? getCharset(file) : Charset.forName(encoding), project, null);
+		Run run;
+		if (file == null)
+			run = new Run(project.getRootDirectory(), project, null);
+		else {
+			String className = FileText.readClassName(file, null, null, null, false);
+			if (className == null)
+				return false;
+			run = new Run(file, className.replace('/', '.'), getCharset(file), project, null);
+		}
+		if (encoding != null)
+			run.charset = Charset.forName(encoding);
+		run.compile = true;
 		run.launch = false;
-		run.listeners.add(listener);
+		if (listener != null)
+			run.listeners.add(listener);
 		run(run);
 		return true;
 	}
@@ -563,8 +577,18 @@ class ComponentRegistry {
 			launchClass(run);
 			return;
 		}
-		List<String> javac = Arrays.asList(RunOptions2.getValue(), "-d", run.root.getPath(),
-			"-sourcepath", run.root.getPath(), "-encoding", run.charset.name(), run.file.getPath());
+		List<String> javac = new ArrayList<String>(Arrays.asList(RunOptions2.getValue(), "-d", run.root.getPath(),
+			"-sourcepath", run.root.getPath(), "-encoding", run.charset.name()));
+		if (run.file != null)
+			javac.add(run.file.getPath());
+		else
+			try (Stream<Path> files = Files.walk(run.root.toPath())) {
+				files.filter(f -> f.toString().endsWith(".java")).forEach(f -> javac.add(f.toString()));
+			} catch (IOException e) {
+				MessageDialog.showWarning(AppContext.getFrame(), ExceptionFormatter.format(e));
+				ended(run, -1, false, true);
+				return;
+			}
 		startProcess(run, javac, run.root.getPath(), run.charset, 0, exit -> {
 			if (exit != 0 || run.aborted || !run.launch)
 				ended(run, exit, run.aborted, exit != 0);

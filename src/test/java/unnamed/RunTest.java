@@ -115,6 +115,23 @@ class RunTest {
 		assertFalse(new File(dir.toFile(), "Broken.class").exists());
 	}
 
+	/** Compiling a project without a file compiles each of its Java sources; the listener hears it went well. */
+	@Test
+	void compilesAProject() throws Exception {
+		File projectFile = dir.resolve("c" + FileUtils2.getExtension()).toFile();
+		assertTrue(FileUtils2.confirmCreate(projectFile, null, false, List.of()));
+		FileUtils2 project = FileUtils2.open(projectFile);
+		write("x/B.java", "package x; public class B { }\n");
+		write("C.java", "class C { x.B b; }\n");
+		PostExecData[] result = new PostExecData[1];
+		EventQueue.invokeAndWait(() -> assertTrue(ComponentRegistry.compile(3, project, null, null, window, d -> result[0] = d)));
+		for (long end = System.currentTimeMillis() + 30000; result[0] == null; Thread.sleep(50))
+			assertTrue(System.currentTimeMillis() < end);
+		assertFalse(result[0].hasErrors());
+		assertTrue(new File(dir.toFile(), "x/B.class").exists() && new File(dir.toFile(), "C.class").exists());
+		EventQueue.invokeAndWait(() -> project.close(false, false, false, false));
+	}
+
 	/** Job 17: the run command's placeholders are expanded through their resolvers before the run. */
 	@Test
 	void runCommandPlaceholdersAreExpanded() throws Exception {
