@@ -438,8 +438,8 @@ class ComponentRegistry {
 		current.aborted = true;
 		Process p = current.holder.process;
 		if (p != null) {
-			p.destroy();
 			p.descendants().forEach(ProcessHandle::destroy);
+			p.destroy();
 		}
 	}
 

@@ -307,6 +307,8 @@ class OutputPane extends JPanel implements OutputView {
 	void startLogging(File logDir, String filename, FileUtils2 project, File site) {
 		logFile = new File(logDir, filename);
 		try {
+			if (logWriter != null)
+				logWriter.close();
 			logWriter = new OutputStreamWriter(new FileOutputStream(logFile, true), StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			MessageDialog.showWarning(this, e.getMessage());
