@@ -56,15 +56,19 @@ final class CharMapper
 		return kind >= 0 && Language.values()[kind].braces;
 	}
 
-	/** The colour of a kind's file icons (grey for files of no or several kinds). */
+	/** The colour of a kind's file icons: its style's, else one of a spread of hues (grey for files of no or several kinds). */
 	static Color getColor(int kind)
 	{
+		if (kind >= 0 && kind < getKindCount() && Language.values()[kind].style != null)
+			return Language.values()[kind].style.color;
 		return kind < getKindCount() ? Color.getHSBColor(kind / (float) getKindCount(), 0.55f, 0.75f) : Color.GRAY;
 	}
 
-	/** The letter on a kind's file icons: the first of its name (none for files of no or several kinds). */
+	/** The letter on a kind's file icons: its style's, else the first of its name (none for files of no or several kinds). */
 	static char getFlags(int kind)
 	{
+		if (kind >= 0 && kind < getKindCount() && Language.values()[kind].style != null)
+			return Language.values()[kind].style.shortcut;
 		return kind < getKindCount() ? getKindName(kind).charAt(0) : ' ';
 	}
 }

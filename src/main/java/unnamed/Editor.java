@@ -270,7 +270,10 @@ public class Editor extends JPanel
 			transform(kept, keptStyles, n, name, true, true);
 	}
 
-	/** Lays the text out in the structure view: XML is parsed for its structure first. */
+	/**
+	 * Lays the text out in the structure view: XML is parsed for its structure first, a kind
+	 * with a style is checked by it first.
+	 */
 	public void format()
 	{
 		clear();
@@ -278,14 +281,16 @@ public class Editor extends JPanel
 		int length = text.length;
 		char[] source = Arrays.copyOf(text, length + 1);
 		ByteCode.start(length);
-		if (context.getMode() == Language.XML.ordinal())
+		int kind = context.getMode();
+		String error = null;
+		if (kind == Language.XML.ordinal())
+			error = ParseRunner.runParse(CharsetDefaults.getInstance(), source, length, name);
+		else if (kind >= 0 && kind < CharMapper.getKindCount() && Language.values()[kind].style != null)
+			error = Language.values()[kind].style.format(CharsetDefaults.getInstance(), source, length, name);
+		if (error != null)
 		{
-			String error = ParseRunner.runParse(CharsetDefaults.getInstance(), source, length, name);
-			if (error != null)
-			{
-				showError(error);
-				return;
-			}
+			showError(error);
+			return;
 		}
 		FormatResult result = CodeFormatter.format(context, source, length, ByteCode.getLinks());
 		transform(result.text, result.styles, result.length, name, true, true);

@@ -7,16 +7,21 @@ public enum Language
 {
 	C("C", null, true, true, "c", "h"),
 	CPP("C++", null, true, true, "cpp", "cc", "cxx", "hpp", "hh"),
-	PYTHON("Python", SourceTokenizer::new, false, false, "py"),
+	PYTHON("Python", new KeywordStyle(), false, "py"),
 	JAVA("Java", Lexer::new, false, true, "java"),
 	XML("XML", () -> new LiteralStyle().getProvider(), false, false, "xml"),
-	KOTLIN("Kotlin", ScriptLexer::new, false, true, "kt", "kts");
+	KOTLIN("Kotlin", ScriptLexer::new, false, true, "kt", "kts"),
+	// kinds known by their style only: named, coloured and checked as it says
+	COMMENTED(new CommentStyle()),
+	SETTINGS(new IdentifierStyle());
 
 	final String label;
 	final String[] extensions;
 	final boolean lineContinuation;
 	final boolean braces;
 	private final Supplier<RangeFormatter> lexer;
+	/** The kind's style: its letter, colour, lexer and check; null where there is none. */
+	final BaseStyle style;
 
 	Language(String label, Supplier<RangeFormatter> lexer, boolean lineContinuation, boolean braces,
 			String... extensions)
@@ -26,9 +31,25 @@ public enum Language
 		this.lineContinuation = lineContinuation;
 		this.braces = braces;
 		this.extensions = extensions;
+		style = null;
 	}
 
-	/** A new lexer for colouring this kind of source, or null where there is none. */
+	Language(String label, BaseStyle style, boolean braces, String... extensions)
+	{
+		this.label = label;
+		this.style = style;
+		lexer = style::getProvider;
+		lineContinuation = false;
+		this.braces = braces;
+		this.extensions = extensions;
+	}
+
+	Language(BaseStyle style)
+	{
+		this(style.title, style, false);
+	}
+
+	/** A lexer for colouring this kind of source (the style's is shared), or null where there is none. */
 	RangeFormatter newLexer()
 	{
 		return lexer == null ? null : lexer.get();

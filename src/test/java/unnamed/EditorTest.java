@@ -226,4 +226,29 @@ class EditorTest {
 		lexer.nextToken(span);
 		assertEquals("ixy", lexer.getWordText());
 	}
+
+	/** Job 4: the kinds of the style classes colour through their lexers and check their text. */
+	@Test
+	void styleKindsColourAndCheck() {
+		char[] text = "[s]\nkey = 12 ; note\n".toCharArray();
+		char[] styles = new char[text.length];
+		Language.SETTINGS.newLexer().tokenize(null, text, styles, 0, text.length, ScanMode.of(0), ScanMode.of(0), null);
+		assertEquals(15, styles[0] & 0x3f);
+		assertEquals(2, styles[4] & 0x3f);
+		assertEquals(4, styles[10] & 0x3f);
+		assertEquals(3, styles[13] & 0x3f);
+		CharsetDefaults settings = CharsetDefaults.getInstance();
+		String[] bad = { "f(x]\n", "key = 12x\n", "s = 'open\n" };
+		Language[] kinds = { Language.PYTHON, Language.SETTINGS, Language.COMMENTED };
+		for (int i = 0; i < kinds.length; i++) {
+			char[] ok = "a = (1, 2)\n\0".toCharArray();
+			assertNull(kinds[i].style.format(settings, ok, ok.length - 1, "a"), kinds[i].name());
+			char[] wrong = (bad[i] + "\0").toCharArray();
+			String error = kinds[i].style.format(settings, wrong, wrong.length - 1, "a");
+			assertNotNull(error, kinds[i].name());
+			assertTrue(error.contains(bad[i].trim() + "\n"), error);
+		}
+		char[] accent = "s = 'caf\u00e9'\n".toCharArray();
+		assertNotNull(Language.COMMENTED.style.format(settings, accent, accent.length, StandardCharsets.US_ASCII, "a"));
+	}
 }
