@@ -23,6 +23,16 @@ public final class UrlUtil {
 		record(url);
 	}
 
+	/** Whether pages can be opened: the stand-in takes every request. */
+	public static boolean isAvailable() {
+		return true;
+	}
+
+	/** Opens a link over a component. */
+	public static void openLink(String url, Component parent) {
+		record(url);
+	}
+
 	/** Shows the documentation of a keyword. */
 	public static void showDocumentation(String keyword, Component parent) {
 		record(keyword);

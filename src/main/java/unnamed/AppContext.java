@@ -47,6 +47,8 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
+import javax.swing.LookAndFeel;
+import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.WindowConstants;
 
 import solsavo.Tool;
@@ -778,5 +780,66 @@ public class AppContext extends AppFrame {
 	String getWorkspacePath() {
 		File root = DirectoryManager.getRootDir();
 		return root == null ? "" : root.getPath();
+	}
+
+	// ---- dialogs area: settings, help, look and feel, reports ----
+
+	/** Shows the help page of a topic over a window. */
+	static void showHelp(String topic, Component parent, boolean modal) {
+		UrlUtil.showDocumentation(topic, parent);
+	}
+
+	/** Takes the program settings as edited: keeps them and tells the windows that show them. */
+	void refresh() {
+		CharsetDefaults settings = CharsetDefaults.getInstance();
+		settings.save();
+		settings.commit();
+		settings.fireChanged();
+	}
+
+	/** Whether the program runs from a single archive rather than from a folder of classes. */
+	static boolean isCompact() {
+		try {
+			return new File(AppContext.class.getProtectionDomain().getCodeSource().getLocation().toURI()).isFile();
+		} catch (java.net.URISyntaxException e) {
+			return false;
+		}
+	}
+
+	/** The look and feels the user can choose. */
+	static UIManager.LookAndFeelInfo[] getLookAndFeels() {
+		return UIManager.getInstalledLookAndFeels();
+	}
+
+	/** The class name of the look and feel in use. */
+	String getCurrentLookAndFeel() {
+		return UIManager.getLookAndFeel().getClass().getName();
+	}
+
+	/**
+	 * Puts every window in a look and feel and keeps the choice for the next start; null (after a
+	 * message over the component) if it can't be had.
+	 */
+	LookAndFeel apply(String className, String name, Component parent) {
+		try {
+			UIManager.setLookAndFeel(className);
+		} catch (ReflectiveOperationException | UnsupportedLookAndFeelException e) {
+			MessageDialog.showWarning(parent, ExceptionFormatter.format(e));
+			return null;
+		}
+		refreshAll();
+		Preferences.userNodeForPackage(AppContext.class).put("lookAndFeel", className);
+		return UIManager.getLookAndFeel();
+	}
+
+	/** Puts the program in the look and feel chosen last, if any. */
+	static void applySavedLookAndFeel() {
+		String className = Preferences.userNodeForPackage(AppContext.class).get("lookAndFeel", null);
+		if (className != null)
+			try {
+				UIManager.setLookAndFeel(className);
+			} catch (ReflectiveOperationException | UnsupportedLookAndFeelException e) {
+				ConsoleLog.errorLn(e.toString());
+			}
 	}
 }

@@ -18,6 +18,16 @@ class AppFrame extends JFrame {
 		return AppContext.getInstance();
 	}
 
+	/** Why the program can't be left for an update now: a window with unsaved changes; null if nothing holds it. */
+	String getBusyReason() {
+		return ComponentRegistry.findModified();
+	}
+
+	/** Tells the user that a download has finished. */
+	void onDownloadComplete() {
+		notifyUser();
+	}
+
 	/** Draws the user's attention to a message of a window: a beep. */
 	static void notifyUser() {
 		Toolkit.getDefaultToolkit().beep();

@@ -95,7 +95,7 @@ class CheckBoxCell extends JCheckBox implements ItemListener
 
 	public Object getValue() {
 		if (!isSelected()) // return the editor's value if isSelected() is false
-			return editor.getValue();
+			return editor.getValueObject();
 		return unselectedValue; // return custom value; may be null
 	}
 	/**
@@ -115,7 +115,7 @@ class CheckBoxCell extends JCheckBox implements ItemListener
 		
 		if (lastSelected) 
 		{
-			unselectedValue = editor.getValue();
+			unselectedValue = editor.getValueObject();
 			editor.setEditable(false);
 		} 
 		else
@@ -180,18 +180,23 @@ class CheckBoxCell extends JCheckBox implements ItemListener
 		if (isSelected()) {
 			if (selectedValue == null)
 				return;
-			editor.setValue(selectedValue);
+			editor.setValueObject(selectedValue);
 		} else {
 			if (unselectedValue == null)
 				return;
-			editor.setValue(unselectedValue);
+			editor.setValueObject(unselectedValue);
 		}
+	}
+
+	/** Gives the field a number (a length in the base unit where the field shows a unit). */
+	public void setNumericValue(double value) {
+		editor.setValueObject(value);
 	}
 
 	public void setSelectedValue(Object value) {
 		selectedValue = value;
 		if (isSelected() && (selectedValue != null))
-			editor.setValue(selectedValue);
+			editor.setValueObject(selectedValue);
 	}
 
 	public void setUnselectedValue(Object value) {

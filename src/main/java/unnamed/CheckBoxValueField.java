@@ -7,7 +7,7 @@ class CheckBoxValueField extends JCheckBox implements ValueEditor {
 		super(text);
 	}
 
-	public Object getValue() {
+	public Object getValueObject() {
 		return new BooleanValue(isSelected());
 	}
 
@@ -15,7 +15,7 @@ class CheckBoxValueField extends JCheckBox implements ValueEditor {
 		setEnabled(editable);
 	}
 
-	public void setValue(Object value) {
+	public void setValueObject(Object value) {
 		setSelected(((BooleanValue) value).getValue());
 	}
 }

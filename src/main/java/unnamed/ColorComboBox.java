@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Component;
 
+import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.ListCellRenderer;
 
@@ -51,7 +52,7 @@ class ColorComboBox extends CompactComboBox<String> implements ValueEditor {
          Object item = getSelectedItem();
 
          if (labels2[6].equals(item)) {
-            Color c = ColorChooserDialog.chooseColor(this, labels2[5], new Color(color & 0xFFFFFF));
+            Color c = JColorChooser.showDialog(this, labels2[5], new Color(color & 0xFFFFFF));
             if (c != null) {
                color = c.getRGB() | 0xFF000000;
             }
@@ -71,7 +72,7 @@ class ColorComboBox extends CompactComboBox<String> implements ValueEditor {
    }
 
    @Override
-   public Object getValue() {
+   public Object getValueObject() {
       return color;
    }
 
@@ -81,7 +82,7 @@ class ColorComboBox extends CompactComboBox<String> implements ValueEditor {
    }
 
    @Override
-   public void setValue(Object value) {
+   public void setValueObject(Object value) {
       color = (Integer) value;
 
       updating = true;

@@ -79,6 +79,30 @@ class ComponentRegistry {
 		return null;
 	}
 
+	/** The file of the source whose editor shows the given settings, or null. */
+	static File fileOf(RenderContext context) {
+		for (ComponentRegistry r : openSources())
+			if (r.editor.context == context)
+				return r.file;
+		return null;
+	}
+
+	/** The open sources, for reports. */
+	static Registry getRegistry() {
+		List<File> files = new ArrayList<>();
+		for (ComponentRegistry r : openSources())
+			files.add(r.file);
+		return new Registry(files);
+	}
+
+	/** The title of an editor window whose source has unsaved changes, or null. */
+	static String findModified() {
+		for (ComponentRegistry r : openSources())
+			if (r.editor.modified)
+				return r.activeWindow.getTitle();
+		return null;
+	}
+
 	/** A new untitled source of the given kind in an editor window. */
 	static ComponentRegistry openNew(int kind) {
 		ComponentRegistry r = new ComponentRegistry(kind);

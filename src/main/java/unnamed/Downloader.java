@@ -64,7 +64,7 @@ public class Downloader {
 
 		URI uri;
 		try {
-			uri = new URI(strings[37], host, url + suffix, null);
+			uri = HttpFetcher.toUri(strings[37], host, url + suffix);
 		} catch (URISyntaxException ex) {
 			String debugCopy = ExceptionFormatter.format(ex);
 			return strings[1] + urlForMessage + strings[61] + debugCopy;
@@ -263,7 +263,7 @@ public class Downloader {
 		}
 
 		if (Platform.isJavaAtLeast51()) {
-			File launcherFile = new File(AppPaths.getDerivedDirA(), strings[50]);
+			File launcherFile = new File(ProjectPaths.getDerivedDirA(), strings[50]);
 			File launchTarget = null;
 			String launchError;
 			try {
@@ -278,13 +278,13 @@ public class Downloader {
 			}
 
 			if (launchError == null) {
-				File installer = new File(AppPaths.getDerivedDirB(), strings[32]);
+				File installer = new File(ProjectPaths.getDerivedDirB(), strings[32]);
 				try {
 					String[] commands = new String[4];
 					String launcherPath = launchTarget.getAbsolutePath();
 					commands[0] = launcherPath;
 					commands[1] = CommandQuoter.quote(target.getAbsolutePath(), true);
-					String installRoot = AppPaths.getProjectRoot().getAbsolutePath();
+					String installRoot = ProjectPaths.getProjectRoot().getAbsolutePath();
 					String tokenRoot = strings[42];
 					commands[2] = CommandQuoter.quote(tokenRoot + installRoot, true);
 					String installerPath = installer.getAbsolutePath();
@@ -303,7 +303,7 @@ public class Downloader {
 			// Falls back to a direct command when the launcher could not be started.
 			if (launchError != null) {
 				try {
-					Runtime.getRuntime().exec(new String[]{strings[57], strings[38], strings[51] + target.getAbsolutePath() + strings[47] + AppPaths.getProjectRoot().getAbsolutePath() + strings[23]});
+					Runtime.getRuntime().exec(new String[]{strings[57], strings[38], strings[51] + target.getAbsolutePath() + strings[47] + ProjectPaths.getProjectRoot().getAbsolutePath() + strings[23]});
 				} catch (IOException ex) {
 					File filePath = target;
 					boolean deleted = filePath.delete();
@@ -374,7 +374,7 @@ public class Downloader {
 	}
 
 	private static void pingUrl(String fileName) {
-		Profile profile = ProxySource.create();
+		Profile profile = ProfileProvider.create();
 		if (profile == null) {
 			return;
 		}

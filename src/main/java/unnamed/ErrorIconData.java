@@ -23,7 +23,7 @@ class ErrorIconData implements GIconData {
         
         static {
             // 저장된 문자열 표를 복호화합니다.
-            var decoded = new String[2];
+            var decoded = new String[2]; java.util.Arrays.fill(decoded, "");
             var count = 0;
             var data = "";
             var dataLength = "".length();
@@ -32,7 +32,7 @@ class ErrorIconData implements GIconData {
             
             while (true) {
                 pos++;
-                decoded[count++] = decode(109, toChars(data.substring(pos, pos + segmentLength)));
+                decoded[count++] = decode(109, toChars(data.substring(Math.min(pos, dataLength), Math.min(pos + segmentLength, dataLength))));
                 
                 if ((pos += segmentLength) >= dataLength)
                     break;

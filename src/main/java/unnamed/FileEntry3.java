@@ -4,7 +4,7 @@ package unnamed;
  * A row of a {@link FileListPanel}: a path the user added (removable, stored as the path) or a
  * standard location (stored as its reference, a tab and the location's number).
  */
-class FileEntry3 {
+class FileEntry3 implements StringLookup {
 	String name;
 	private final boolean removable;
 	private final String reference;
@@ -20,7 +20,8 @@ class FileEntry3 {
 	}
 
 	/** The text of a column: the path, then the location reference. */
-	String getColumn(int column) {
+	@Override
+	public String getString(int column) {
 		return column == 0 ? name : reference == null ? "" : reference.trim();
 	}
 

@@ -101,9 +101,9 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener
         }
         else {
             this.setTitle(FileEntryDialog.valueAnchor[7] + this.owner.label);
-            this.valueField.setText(this.entry.getColumn(0));
+            this.valueField.setText(this.entry.getString(0));
             if (this.extraField != null) {
-                this.extraField.setText(this.entry.getColumn(1));
+                this.extraField.setText(this.entry.getString(1));
             }
         }
         this.pack();

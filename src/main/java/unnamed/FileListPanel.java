@@ -59,8 +59,8 @@ class FileListPanel extends FormPanel implements ValueEditor {
 
 	static final AppSettings settings;
 	static final ExtensionFilter filter;
-	private EntryTable table;
-	EntryModel model;
+	private TooltipTable table;
+	ItemTableModel model;
 	private final ButtonBarPanel buttonBar;
 	final boolean folderMode;
 	private final boolean multiSelect;
@@ -143,9 +143,9 @@ class FileListPanel extends FormPanel implements ValueEditor {
 	}
 
 	@Override
-	public Object getValue() {
+	public Object getValueObject() {
 		final StringBuilder sb = new StringBuilder();
-		final Object[] entries = model.getEntries();
+		final Object[] entries = model.toArray();
 		for (int i = 0; i < entries.length; ++i) {
 			if (i > 0)
 				sb.append('\n');
@@ -168,7 +168,7 @@ class FileListPanel extends FormPanel implements ValueEditor {
 	}
 
 	@Override
-	public void setValue(final Object o) {
+	public void setValueObject(final Object o) {
 		model.clear();
 		final String[] lines = DiagnosticFormatter.splitLines((String) o);
 		final File[] roots = FileLocations.getRoots();
@@ -214,13 +214,13 @@ class FileListPanel extends FormPanel implements ValueEditor {
 
 	private void buildTable() {
 		if (folderMode)
-			table = new EntryTable(2, new String[] { "", FileListPanel.strings[0], FileListPanel.strings[13] });
+			table = new TooltipTable(2, new String[] { "", FileListPanel.strings[0], FileListPanel.strings[13] });
 		else
-			table = new EntryTable(1, null);
+			table = new TooltipTable(1, null);
 		if (!folderMode)
 			table.getTableHeader().setPreferredSize(new Dimension(0, 0));
 		table.setShowGrid(false);
-		model = (EntryModel) table.getModel();
+		model = (ItemTableModel) table.getModel();
 		table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			@Override
 			public void valueChanged(final ListSelectionEvent listSelectionEvent) {

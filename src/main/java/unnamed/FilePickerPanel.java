@@ -47,8 +47,8 @@ public class FilePickerPanel extends JPanel
 
         browseButton = new JButton(decodedStrings[0]);
 
-        add(pathField, decodedStrings[2]);
-        add(browseButton, decodedStrings[5]);
+        add(pathField, decodedStrings[2].isEmpty() ? null : decodedStrings[2]);
+        add(browseButton, decodedStrings[5].isEmpty() ? BorderLayout.EAST : decodedStrings[5]);
 
         browseButton.addActionListener(actionHandler);
     }

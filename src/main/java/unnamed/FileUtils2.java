@@ -88,6 +88,13 @@ public class FileUtils2 {
 		return project;
 	}
 
+	/** The open project holding the source whose settings the context is, or null. */
+	public static FileUtils2 forContext(RenderContext context) {
+		File file = ComponentRegistry.fileOf(context);
+		List<FileUtils2> projects = file == null ? List.of() : findAll(file);
+		return projects.isEmpty() ? null : projects.get(0);
+	}
+
 	/** The open projects holding a file. */
 	public static List<FileUtils2> findAll(File file) {
 		List<FileUtils2> result = new ArrayList<>();

@@ -65,7 +65,7 @@ public class HttpFetcher {
     OutputStream outputStream = null;
     URLConnection connection = null;
     try {
-      URL url = new URI(scheme, host, path, null).toURL();
+      URL url = toUri(scheme, host, path).toURL();
       connection = url.openConnection();
       connection.setConnectTimeout(timeout);
       connection.setReadTimeout(timeout * 2);
@@ -114,6 +114,24 @@ public class HttpFetcher {
     }
     return result;
   }
+
+  /** The server the setting {@value #SERVER_SETTING} names (as scheme://host:port), or null. */
+  public static URI getServer() {
+    String server = System.getProperties().getProperty(SERVER_SETTING);
+    return server == null || server.isEmpty() ? null : URI.create(server);
+  }
+
+  /** The address of a path on a host; on the server of the setting where one is set. */
+  public static URI toUri(String scheme, String host, String path) throws URISyntaxException {
+    URI server = getServer();
+    if (server == null) {
+      return new URI(scheme, host, path, null);
+    }
+    return new URI(server.getScheme(), server.getRawAuthority(), path.startsWith("/") ? path : "/" + path, null, null);
+  }
+
+  /** The setting (a system property) that points the program's requests at another server. */
+  static final String SERVER_SETTING = "devtool.server";
 
   public static Charset getCharset(URLConnection connection) {
     String contentType = connection.getHeaderField(httpStrings[3]);

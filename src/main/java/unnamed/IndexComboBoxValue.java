@@ -9,7 +9,7 @@ class IndexComboBoxValue extends BoundedComboBox<String> implements ValueEditor
 
 	}
 
-	public Object getValue()
+	public Object getValueObject()
 	{
 		return getSelectedIndex();
 	}
@@ -19,7 +19,7 @@ class IndexComboBoxValue extends BoundedComboBox<String> implements ValueEditor
 		super.setEnabled(editable);
 	}
 
-	public void setValue(Object value)
+	public void setValueObject(Object value)
 	{
 		int index = ((Integer) value).intValue();
 		if ((index < 0) || (index >= getItemCount()))

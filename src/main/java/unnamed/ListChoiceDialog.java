@@ -34,7 +34,7 @@ public class ListChoiceDialog {
 		final String key = prefixedC ? ListChoiceDialog.strings[0] : ListChoiceDialog.strings[6];
 		builder.addLabel(key, 32769);
 		final DefaultListModel listModel = new DefaultListModel();
-		final JList list = new ChoiceList(listModel, ListChoiceDialog.strings[1]);
+		final JList list = new TooltipList(listModel, ListChoiceDialog.strings[1]);
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		list.setVisibleRowCount(Math.min(elements.size(), 10));
 		for (final FileLabel fileLabel : elements) {

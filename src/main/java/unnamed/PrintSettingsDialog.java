@@ -74,19 +74,19 @@ class PrintSettingsDialog extends SettingsDialog
         final FormPanel formPanel2 = new FormPanel();
         for (int i = 87; i < 89; ++i) {
             final int n = (i == 88) ? 1024 : 0;
-            formPanel2.addLabel(CharsetDefaults.charsetEntries[i].label, 0x4000 | n);
+            formPanel2.addLabel(CharsetDefaults.options[i].caption, 0x4000 | n);
             this.createCharsetEditor(i);
-            formPanel2.add(PrintSettingsDialog.widgets[i].getEditor(), 0x418A | n);
-            formPanel2.add(PrintSettingsDialog.widgets[i], 0x81 | n);
+            formPanel2.add(widgets[i].getEditor(), 0x418A | n);
+            formPanel2.add(widgets[i], 0x81 | n);
         }
         final FormPanel formPanel3 = new FormPanel();
         formPanel3.addLabel(PrintSettingsDialog.valueAnchor[13], 1536);
         for (int j = 0; j < 4; ++j) {
-            this.contentPane[j] = (FontPreviewLabel) formPanel3.add(new FontPreviewLabel(PrintSettingsDialog.buttonCommands[j], PrintSettingsDialog.buttonCommands[j]), ((j == 3) ? 1 : 0) | 0x8 | 0x2 | 0x400 | 0x80 | 0x200);
+            this.contentPane[j] = (FontPreviewLabel) formPanel3.add(new FontPreviewLabel(buttonCommands[j], buttonCommands[j]), ((j == 3) ? 1 : 0) | 0x8 | 0x2 | 0x400 | 0x80 | 0x200);
         }
         formPanel3.finishLayout();
         formPanel2.add(formPanel3, 387);
-        ((ItemSelectable)PrintSettingsDialog.widgets[88].getEditor()).addItemListener(e -> {
+        ((ItemSelectable)widgets[88].getEditor()).addItemListener(e -> {
             if (e.getSource() instanceof JCheckBox || e.getStateChange() == 1) {
                 this.refreshFontPreviews();
             }
@@ -104,15 +104,15 @@ class PrintSettingsDialog extends SettingsDialog
         menuBar.setBorder(ThemeManager.getInstance().getBorder());
         final String[] array = PrintSettingsDialog.valueAnchor;
         menuBar.add(new ToolMenu(65535, array[1], 'S', null, false, new JMenuItem[] { new ActionItem(65535, array[10], 'L', null, 0, 0, null), new ActionItem(65535, array[2], 'A', null, 0, 0, null) }, e -> {
-            PrintSettingsDialog.widgets[23].setSelected(false);
-            PrintSettingsDialog.widgets[24].setSelected(false);
+            widgets[23].setSelected(false);
+            widgets[24].setSelected(false);
             if (e.getActionCommand().equals(array[3])) {
-                PrintSettingsDialog.widgets[23].setNumericValue(8.5);
-                PrintSettingsDialog.widgets[24].setNumericValue(11.0);
+                widgets[23].setNumericValue(8.5);
+                widgets[24].setNumericValue(11.0);
             }
             else {
-                PrintSettingsDialog.widgets[23].setNumericValue(8.2677165);
-                PrintSettingsDialog.widgets[24].setNumericValue(11.69291336);
+                widgets[23].setNumericValue(8.2677165);
+                widgets[24].setNumericValue(11.69291336);
             }
         }));
         menuBar.setMinimumSize(menuBar.getPreferredSize());
@@ -125,7 +125,7 @@ class PrintSettingsDialog extends SettingsDialog
     
     @Override
     public void applySettings() {
-        AppContext.register(PrintSettingsDialog.valueAnchor[8], this, true);
+        AppContext.showHelp(PrintSettingsDialog.valueAnchor[8], this, true);
     }
     
     @Override
@@ -150,8 +150,8 @@ class PrintSettingsDialog extends SettingsDialog
     }
     
     public void refreshFontPreviews() {
-        if (!this.add && PrintSettingsDialog.widgets[88] != null) {
-            final String s = (String)((ValueEditor)PrintSettingsDialog.widgets[88].getEditor()).getValue();
+        if (!this.add && widgets[88] != null) {
+            final String s = (String)((ValueEditor)widgets[88].getEditor()).getValueObject();
             for (int i = 0; i < 4; ++i) {
                 this.contentPane[i].setFont(new Font(s, (((i & 0x1) != 0x0) ? 1 : 0) | ((((i & 0x2) != 0x0) ? 1 : 0) << 1), this.contentPane[i].getFont().getSize()));
                 this.contentPane[i].repaint();

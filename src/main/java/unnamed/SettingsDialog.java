@@ -102,8 +102,8 @@ implements ActionListener {
 
 
     public void createLabel(int cnt) {
-        LabelField label;
-        label = new LabelField(RenderContext.options[cnt].caption);
+        CheckBoxValueField label;
+        label = new CheckBoxValueField(RenderContext.options[cnt].caption);
         widgets[cnt] = new CheckBoxCell(label);
         label.setHorizontalTextPosition(SwingConstants.LEFT);
         label.setMargin(new Insets(0, 0, 0, 0));
@@ -111,11 +111,11 @@ implements ActionListener {
     }
 
     public void createToggle(int cnt) {
-        ToggleField toggle = null;
+        NumberField toggle = null;
         if (RenderContext.options[cnt].kind == 1)
             toggle = new ButtonToggleField(4, RenderContext.options[cnt].caption);
         else if (RenderContext.options[cnt].kind == 0)
-            toggle = new ToggleField(4, RenderContext.options[cnt].caption);
+            toggle = new NumberField(4, RenderContext.options[cnt].caption);
         widgets[cnt] = new CheckBoxCell(toggle);
         widgets[cnt].setHorizontalTextPosition(SwingConstants.LEFT);
     }

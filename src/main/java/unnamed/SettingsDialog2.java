@@ -312,7 +312,7 @@ public class SettingsDialog2 {
         
         static {
             // 두 구간에 나뉘어 저장된 문자열 표를 복호화합니다.
-            var decoded = new String[46];
+            var decoded = new String[46]; java.util.Arrays.fill(decoded, "");
             var count = 0;
             var data = "";
             var dataLength = "".length();
@@ -323,7 +323,7 @@ public class SettingsDialog2 {
             while (true) {
                 var key = 100;
                 pos++;
-                var segment = data.substring(pos, pos + segmentLength);
+                var segment = data.substring(Math.min(pos, dataLength), Math.min(pos + segmentLength, dataLength));
                 var pass = -1;
                 
                 while (true) {
@@ -356,7 +356,7 @@ public class SettingsDialog2 {
                     
                     key = 5;
                     pos++;
-                    segment = data.substring(pos, pos + segmentLength);
+                    segment = data.substring(Math.min(pos, dataLength), Math.min(pos + segmentLength, dataLength));
                     pass = 0;
                 }
             }

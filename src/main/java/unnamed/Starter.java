@@ -36,6 +36,7 @@ public class Starter {
 		if (problem != null)
 			ConsoleLog.errorLn(problem);
 		ProjectPaths.setProjectRoot(programFolder());
+		AppContext.applySavedLookAndFeel();
 		AppContext app = new AppContext();
 		app.setVisible(true);
 		if (startArg != null)

@@ -26,7 +26,7 @@ class TextComboBoxValue extends BoundedComboBox<String> implements ValueEditor
 		return editorText;
 	}
 
-	public Object getValue()
+	public Object getValueObject()
 	{
 		return getTypedText();
 	}
@@ -85,7 +85,7 @@ class TextComboBoxValue extends BoundedComboBox<String> implements ValueEditor
 			setSelectedIndex(bestIndex);
 	}
 
-	public void setValue(Object value)
+	public void setValueObject(Object value)
 	{
 		selectMatching((String) value);
 	}

@@ -31,7 +31,7 @@ class ToggleGroupPanel extends FormPanel implements ValueEditor {
 	}
 
 	@Override
-	public Object getValue() {
+	public Object getValueObject() {
 		int n = 0;
 		int n2 = 1;
 		int n3 = toggles.length - 1;
@@ -51,7 +51,7 @@ class ToggleGroupPanel extends FormPanel implements ValueEditor {
 	}
 
 	@Override
-	public void setValue(final Object o) {
+	public void setValueObject(final Object o) {
 		final int intValue = (int) o;
 		int n = 1;
 		int n2 = toggles.length - 1;

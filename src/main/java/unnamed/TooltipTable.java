@@ -142,6 +142,12 @@ public class TooltipTable extends JTable {
         }
     }
 
+    /** The entry of the selected row, or null. */
+    public StringLookup getSelectedEntry() {
+        int row = getSelectedRow();
+        return row < 0 ? null : ((ItemTableModel) getModel()).getEntry(row);
+    }
+
     final JLabel renderCell(int row, int col, boolean sel) {
         return (JLabel) getCellRenderer(row, col).getTableCellRendererComponent(this, getValueAt(row, col), sel, false, row, col);
     }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told of the grid values the user chose in a {@link GridDialog}. */
+interface GridListener {
+	void onGridSelected(GridSettings settings);
+}
