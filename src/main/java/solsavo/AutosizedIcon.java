@@ -37,6 +37,11 @@ public abstract class AutosizedIcon extends ScalableIcon {
 	}
 	private static IconSizeProvider sizeProvider;
 
+	// Sets the size the icons take; null for the size from the font height.
+	public static void setSizeProvider(IconSizeProvider provider) {
+		sizeProvider = provider;
+	}
+
 	public AutosizedIcon() {
 		this(1.0);
 	}

@@ -743,9 +743,12 @@ public class AppContext extends AppFrame {
 		console.saveLog();
 	}
 
-	/** Shows the settings anew in the windows after they have changed. */
+	/** Shows the settings anew in the windows after they have changed (and keeps them for the next start). */
 	void refresh() {
-		CharsetDefaults.getInstance().fireChanged();
+		CharsetDefaults settings = CharsetDefaults.getInstance();
+		settings.save();
+		settings.commit();
+		settings.fireChanged();
 		repaint();
 	}
 
@@ -789,14 +792,6 @@ public class AppContext extends AppFrame {
 		UrlUtil.showDocumentation(topic, parent);
 	}
 
-	/** Takes the program settings as edited: keeps them and tells the windows that show them. */
-	void refresh() {
-		CharsetDefaults settings = CharsetDefaults.getInstance();
-		settings.save();
-		settings.commit();
-		settings.fireChanged();
-	}
-
 	/** Whether the program runs from a single archive rather than from a folder of classes. */
 	static boolean isCompact() {
 		try {
@@ -804,6 +799,27 @@ public class AppContext extends AppFrame {
 		} catch (java.net.URISyntaxException e) {
 			return false;
 		}
+	}
+
+	/** What the program keeps of its state between runs: the schedule of the remote notices. */
+	String getStatusText() {
+		return NoticeScheduler.getStateSummary();
+	}
+
+	/** Takes up the notices' schedule kept at the last exit, checks it now and every hour, and keeps it at exit. */
+	void startNotices() {
+		Preferences prefs = Preferences.userNodeForPackage(AppContext.class);
+		NoticeScheduler.parseState(prefs.get("noticeState", ""));
+		Timer timer = new Timer(3600000, e -> NoticeScheduler.checkShowSchedule());
+		timer.setInitialDelay(0);
+		timer.start();
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosed(WindowEvent e) {
+				timer.stop();
+				prefs.put("noticeState", getStatusText());
+			}
+		});
 	}
 
 	/** The look and feels the user can choose. */

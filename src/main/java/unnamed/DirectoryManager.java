@@ -189,7 +189,7 @@ public final class DirectoryManager
    private static String locateDirectory( final String rootDirSpec, final boolean system )
    {
       final boolean customRoot = rootDirSpec == null;
-      String base = System.getProperty( DirectoryManager.TEXTS[1] );
+      String base = System.getProperties().getProperty( DirectoryManager.TEXTS[1] );
 
       // parent directory of the native library, used as alternative base location
       String indirLib = null;

@@ -34,6 +34,12 @@ public class Editor extends JPanel
 {
 	static long lastPressTime;
 	private static final int DEFAULT_FONT_SIZE = 13;
+
+	/** The font editors start in, for reports. */
+	static String getText()
+	{
+		return Font.MONOSPACED + ' ' + DEFAULT_FONT_SIZE;
+	}
 	private static final int JUSTIFY_WIDTH = 80;
 	// colours of the style indexes the lexers write: string, keyword, comment, number,
 	// operator, identifier; 13 to 15 are brackets

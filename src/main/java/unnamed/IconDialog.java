@@ -49,15 +49,15 @@ private SolsaVoDialog   dialog;
                strings[10], 515, (evt) -> {
                   String cmd = evt.getActionCommand();
                   if (cmd.equals(strings[2]) || cmd.equals(strings[19])) {
-                     Display disp;
+                     IconSize disp;
                      try {
                         String hint = historyBox.getValue();
                         if (hint.trim().isEmpty()) {
                            MessageDialog.showWarning(dialog, strings[5]);
                            return;
                         }
-                        disp = Display.resolve(hint);
-                        Display.setCurrent(disp);
+                        disp = IconSize.resolve(hint);
+                        IconSize.setCurrent(disp);
                         historyBox.addToHistory();
                      } catch (NumberFormatException ex) {
                         MessageDialog.showWarning(dialog, strings[20]);

@@ -171,7 +171,7 @@ private static CustomFileChooser fileChooser;
                Constructor<?> ctor = ClassFinder.findConstructor(cls, null);
                if (ctor == null)
                   continue;
-               Object o = ClassFinder.instantiate(ctor, null);
+               Object o = ClassFinder.newInstance(ctor, null);
                if (o instanceof ScalableIcon)
                   writeIcon((ScalableIcon) o, pixels, output,
                         strings[27] + className + suffix, config, null, -1.0);

@@ -15,6 +15,8 @@ import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.filechooser.FileFilter;
 
+import solsavo.tool.SolsaVoFrame;
+
 public class SettingsDialog2 {
     private final JFrame frame;
     private final FilePickerPanel inputPathField;
@@ -33,7 +35,7 @@ public class SettingsDialog2 {
 
     public SettingsDialog2(Component parent, ActionListener actionListener) {
         customFilter = new PatternFileFilter("");
-        frame = new DialogFrame(this, SettingsDialog2.DLG.s[27], new ErrorIconData(this), parent.getGraphicsConfiguration());
+        frame = new SolsaVoFrame(SettingsDialog2.DLG.s[27], new ErrorIconData(this), parent.getGraphicsConfiguration());
         frame.setTitle(SettingsDialog2.DLG.s[23]);
         
         var mainPanel = new FormPanel();
@@ -156,7 +158,7 @@ public class SettingsDialog2 {
 
         label = SettingsDialog2.DLG.s[31];
         mainPanel.addLabel(label, 33817);
-        patternField = new PatternField(this, 10, 10, false, new String[] { "" }, label);
+        patternField = new HistoryComboBox(10, 10, false, new String[] { "" }, label);
         patternField.setValue("");
         mainPanel.add(patternField, 32795);
         

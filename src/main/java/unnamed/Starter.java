@@ -38,6 +38,9 @@ public class Starter {
 		ProjectPaths.setProjectRoot(programFolder());
 		AppContext.applySavedLookAndFeel();
 		AppContext app = new AppContext();
+		Runtime.Version java = Runtime.version();
+		ErrorReports.install(new SystemInfoReport(java.feature(), java.interim(), java.update()));
+		app.startNotices();
 		app.setVisible(true);
 		if (startArg != null)
 			app.openFile(startArg, -1, ' ');

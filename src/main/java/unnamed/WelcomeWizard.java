@@ -28,7 +28,7 @@ public class WelcomeWizard
     static JButton nextButton;
     static int currentPage;
     static Collection<JComponent> pages;
-    static Editor editor;
+    static EditorPanel editor;
     static LookAndFeelItem selectedLookAndFeel;
     static boolean updatingLookAndFeel;
 
@@ -103,6 +103,7 @@ public class WelcomeWizard
         panel.setLayout(layout);
 
         final StatsOptions opt = new StatsOptions();
+        pages.clear(); currentPage = 0;
 
         if (wizardPages.contains(WizardPage.THEME))
         {
