@@ -20,6 +20,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.OpenOption;
 import java.nio.file.StandardOpenOption;
+import java.awt.print.PrinterException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -161,6 +163,8 @@ public class AppContext extends AppFrame {
 		item(menu, "Find in Files...", e -> showFindInFiles());
 		item(menu, "Saved Files...", e -> showSavedFiles());
 		menu.addSeparator();
+		item(menu, "Print Settings...", e -> showPrintSettings());
+		menu.addSeparator();
 		item(menu, "Exit", e -> exit());
 		return menu;
 	}
@@ -225,11 +229,24 @@ public class AppContext extends AppFrame {
 
 	private JMenu toolsMenu() {
 		JMenu menu = new JMenu("Tools");
+		item(menu, "Print Files...", e -> showPrintFiles());
+		item(menu, "Icon Size...", e -> new IconDialog().showDialog(""));
+		item(menu, "Export Icons...", e -> IconExporter.showChooser());
+		JCheckBoxMenuItem inspector = new JCheckBoxMenuItem("Component Inspector");
+		inspector.addActionListener(e -> componentInspector.setActive(inspector.isSelected()));
+		menu.add(inspector);
 		return menu;
 	}
 
 	private JMenu helpMenu() {
 		JMenu menu = new JMenu("Help");
+		item(menu, "Welcome...", e -> Settings.setEnabled(WelcomeWizard.showWizard(this,
+			EnumSet.allOf(WizardPage.class), getTitle()).isStatsEnabled()));
+		item(menu, "System Information...", e -> ErrorReports.show(systemReport(), null));
+		item(menu, "Java Properties...", e -> showJavaProperties());
+		menu.addSeparator();
+		item(menu, "Check for Updates...", e -> checkForUpdates());
+		item(menu, "Download Update...", e -> downloadUpdate());
 		return menu;
 	}
 
@@ -786,6 +803,90 @@ public class AppContext extends AppFrame {
 	}
 
 	// ---- dialogs area: settings, help, look and feel, reports ----
+
+	private PrintSettingsDialog printSettings;
+	private SettingsDialog2 printFiles;
+	private final ComponentInspector componentInspector = new ComponentInspector(this);
+	/** Where the program's update is on its server, and where the latest version's number is. */
+	static final String UPDATE_PATH = "/update", VERSION_PATH = "/version";
+
+	/** The print settings of the program (page, margins, font, what is printed) in their dialog. */
+	void showPrintSettings() {
+		if (printSettings == null)
+			printSettings = new PrintSettingsDialog(CharsetDefaults.getInstance(), this);
+		printSettings.setVisible(true);
+	}
+
+	/** Prints a file, with the charset and font size chosen, into a PostScript file. */
+	private void showPrintFiles() {
+		if (printFiles == null)
+			printFiles = new SettingsDialog2(this, e -> {
+				File input = printFiles.getInputFile();
+				File output = printFiles.getOutputFile();
+				int fontSize = printFiles.getFontSize();
+				if (input == null || output == null || fontSize < 0)
+					return;
+				Charset charset = printFiles.getCharset();
+				try {
+					String text = new String(Files.readAllBytes(input.toPath()),
+						charset != null ? charset : CharsetDefaults.getDefaultCharset());
+					new TextPrinter(input.getName(), text, null, CharsetDefaults.getInstance(), fontSize).printToFile(output);
+					printFiles.reset();
+					printFiles.setVisible(false);
+				} catch (IOException | PrinterException ex) {
+					MessageDialog.showWarning(printFiles.getFrame(), ExceptionFormatter.format(ex));
+				}
+			});
+		printFiles.getFrame().pack();
+		printFiles.getFrame().setLocationRelativeTo(this);
+		printFiles.setVisible(true);
+	}
+
+	/** The report of the program and the system it runs on. */
+	static SystemInfoReport systemReport() {
+		Runtime.Version java = Runtime.version();
+		return new SystemInfoReport(java.feature(), java.interim(), java.update());
+	}
+
+	/** The Java system properties, name beside value. */
+	private void showJavaProperties() {
+		List<String> pairs = new ArrayList<>();
+		for (String name : new java.util.TreeSet<>(System.getProperties().stringPropertyNames())) {
+			pairs.add(name);
+			pairs.add(System.getProperties().getProperty(name));
+		}
+		new DetailsDialog(this, pairs, "Java Properties").setVisible(true);
+	}
+
+	/** Compares the program's version with the latest on the server; offers the update where it is newer. */
+	void checkForUpdates() {
+		String latest = HttpFetcher.httpRequest("", "", VERSION_PATH, 5000, null, 0, 1000);
+		Profile profile = ProfileProvider.create();
+		if (latest == null || profile == null) {
+			MessageDialog.showWarning(this, HttpFetcher.SERVER_SETTING);
+			return;
+		}
+		try {
+			if (new VersionInfo(profile.getVersion()).isOlderThan(new VersionInfo(latest.trim())))
+				downloadUpdate();
+			else
+				MessageDialog.showInfo(this, latest);
+		} catch (VersionFormatException e) {
+			MessageDialog.showWarning(this, e.getMessage());
+		}
+	}
+
+	/** Downloads the update from the server (the main window is hidden while it loads) and shows what went wrong. */
+	void downloadUpdate() {
+		String problem;
+		try {
+			problem = Downloader.download(UPDATE_PATH, false, false);
+		} finally {
+			setVisible(true);
+		}
+		if (problem != null)
+			MessageDialog.showWarning(this, problem);
+	}
 
 	/** Shows the help page of a topic over a window. */
 	static void showHelp(String topic, Component parent, boolean modal) {

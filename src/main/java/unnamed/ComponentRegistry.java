@@ -304,6 +304,9 @@ class ComponentRegistry {
 		AppContext.item(fileMenu, "Save As...", e -> saveAs());
 		AppContext.item(fileMenu, "Save All", e -> saveAll());
 		fileMenu.addSeparator();
+		AppContext.item(fileMenu, "Print Preview...", e -> TextPrinter.of(editor, activeWindow.getTitle()).showPreview(activeWindow));
+		AppContext.item(fileMenu, "Print...", e -> TextPrinter.of(editor, activeWindow.getTitle()).print(activeWindow));
+		fileMenu.addSeparator();
 		AppContext.item(fileMenu, "Close", e -> close());
 		bar.add(fileMenu);
 		JMenu editMenu = new JMenu("Edit");

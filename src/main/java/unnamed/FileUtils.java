@@ -236,7 +236,7 @@ public final class FileUtils {
 	}
 
 	public static File createNumberedDirectory(String prefix) {
-		final String location = System.getProperty(strings[17]);
+		final String location = System.getProperties().getProperty(strings[17]);
 		for (int i = 0;; i++) {
 			final File file = new File(location, prefix + i);
 			if (file.exists())

@@ -56,8 +56,8 @@ public class RenderContext implements InputSource2
 	static final int PRINT_HEADER = 11, PRINT_LINE_NUMBERS = 12, PRINT_COLORS = 13, PRINT_BOLD = 14,
 		PRINT_WRAP = 15, PRINT_LANDSCAPE = 16, PRINT_FRAME = 17, PAPER_WIDTH = 23, PAPER_HEIGHT = 24,
 		MARGIN_LEFT = 25, MARGIN_RIGHT = 26, MARGIN_TOP = 27, MARGIN_BOTTOM = 28, NUMBER_GAP = 29,
-		HEADER_GAP = 30, LINE_GAP = 31, TAB_WIDTH = 32, LINES_PER_PAGE = 33, NUMBER_STEP = 41,
-		FONT_SIZE = 87, FONT_NAME = 88;
+		HEADER_GAP = 30, LINE_GAP = 31, WRAP_INDENT = 32, TAB_WIDTH = 33, FRAME_PAD = 41, FONT_SIZE = 87,
+		FONT_NAME = 88;
 
 	static
 	{
@@ -66,13 +66,12 @@ public class RenderContext implements InputSource2
 		for (int i = 0; i < checks.length; i++)
 			options[PRINT_HEADER + i] = new LabelDef(checks[i], new BooleanValue(i == 0 || i == 2 || i == 3 || i == 4));
 		String[] lengths = { "Paper width", "Paper height", "Left margin", "Right margin", "Top margin",
-			"Bottom margin", "Gap after line numbers", "Gap under header", "Space between lines" };
-		double[] lengthDefaults = { 8.5, 11, 0.75, 0.75, 0.75, 0.75, 0.1, 0.2, 0 };
+			"Bottom margin", "Gap after line numbers", "Gap under header", "Space between lines",
+			"Indent of wrapped lines", "Tab width" };
+		double[] lengthDefaults = { 8.5, 11, 0.75, 0.75, 0.75, 0.75, 0.1, 0.2, 0, 0.5, 0.5 };
 		for (int i = 0; i < lengths.length; i++)
 			options[PAPER_WIDTH + i] = new ToggleDef(lengths[i], 0, lengthDefaults[i]);
-		options[TAB_WIDTH] = new ToggleDef("Tab width", 1, 4);
-		options[LINES_PER_PAGE] = new ToggleDef("Lines per page (0: as many as fit)", 1, 0);
-		options[NUMBER_STEP] = new ToggleDef("Number every n-th line", 1, 1);
+		options[FRAME_PAD] = new ToggleDef("Gap inside the frame", 0, 0.1);
 		options[FONT_SIZE] = new RangeDef("Font size", 1, 0, 6, 72, 10.0);
 		options[FONT_NAME] = new RangeDef("Font", 4, 0, 0, 0, Font.MONOSPACED);
 	}

@@ -38,8 +38,7 @@ public class Starter {
 		ProjectPaths.setProjectRoot(programFolder());
 		AppContext.applySavedLookAndFeel();
 		AppContext app = new AppContext();
-		Runtime.Version java = Runtime.version();
-		ErrorReports.install(new SystemInfoReport(java.feature(), java.interim(), java.update()));
+		ErrorReports.install(AppContext.systemReport());
 		app.startNotices();
 		app.setVisible(true);
 		if (startArg != null)
