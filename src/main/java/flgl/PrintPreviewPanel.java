@@ -49,7 +49,7 @@ public abstract class PrintPreviewPanel extends JPanel {
         previewScroll.setBorder(BorderFactory.createLoweredBevelBorder());
         ThemeManager theme = ThemeManager.getInstance();
         previewScroll.setViewportBorder(theme.getViewportBorder());
-        this.add(previewScroll, labels[23]);
+        this.add(previewScroll, labels[23].isEmpty() ? BorderLayout.CENTER : labels[23]);
         labels = messages;
         JPanel buttonPanel = new JPanel(false);
         FlowLayout buttonPanelLayout = (FlowLayout)buttonPanel.getLayout();
@@ -188,17 +188,17 @@ public abstract class PrintPreviewPanel extends JPanel {
         buttonPanel.add(scaleModeCombo);
         this.pageLabel = new JLabel();
         buttonPanel.add(this.pageLabel);
-        this.add(buttonPanel, labels[35]);
+        this.add(buttonPanel, labels[35].isEmpty() ? BorderLayout.NORTH : labels[35]);
         JPanel bottomPanel = new JPanel(false);
         bottomPanel.setLayout(new BorderLayout());
         bottomPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         JButton printButton = new JButton(labels[2]);
         printButton.addActionListener(callback);
-        bottomPanel.add(printButton, labels[16]);
+        bottomPanel.add(printButton, labels[16].isEmpty() ? BorderLayout.WEST : labels[16]);
         JButton closeButton = new JButton(labels[32]);
         closeButton.addActionListener(callback);
-        bottomPanel.add(closeButton, labels[13]);
-        this.add(bottomPanel, labels[30]);
+        bottomPanel.add(closeButton, labels[13].isEmpty() ? BorderLayout.EAST : labels[13]);
+        this.add(bottomPanel, labels[30].isEmpty() ? BorderLayout.SOUTH : labels[30]);
     }
 
     public abstract void close();

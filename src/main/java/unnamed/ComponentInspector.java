@@ -65,7 +65,7 @@ public class ComponentInspector {
         final Container contentPane = dialog.getContentPane();
         contentPane.setLayout(new BorderLayout());
         outputArea = new LabeledTextArea(6, 40, strings[7]);
-        contentPane.add(outputArea, strings[5]);
+        contentPane.add(outputArea, strings[5].isEmpty() ? null : strings[5]);
 
         return dialog;
     }

@@ -59,7 +59,7 @@ class PrintSettingsDialog extends SettingsDialog
             this.startShutdown.addTab(PrintSettingsDialog.valueAnchor[16], this.getEditor);
         }
         formPanel.add(this.startShutdown, 1127);
-        this.getContentPane().add(formPanel, contentPane[12]);
+        this.getContentPane().add(formPanel, contentPane[12].isEmpty() ? null : contentPane[12]);
         formPanel.addButton(contentPane[18], contentPane[4], 515, this);
         formPanel.finishLayout();
         this.validate();

@@ -39,7 +39,7 @@ public class SettingsDialog2 {
         frame.setTitle(SettingsDialog2.DLG.s[23]);
         
         var mainPanel = new FormPanel();
-        frame.getContentPane().add(mainPanel, SettingsDialog2.DLG.s[28]);
+        frame.getContentPane().add(mainPanel, SettingsDialog2.DLG.s[28].isEmpty() ? null : SettingsDialog2.DLG.s[28]);
 
         var label = SettingsDialog2.DLG.s[32];
         mainPanel.addLabel(label, 34329);
