@@ -97,7 +97,7 @@ public interface Browser extends ScopeProvider {
     /** @param stepBreak whether a stop suspends all threads (else only the stopped one) */
     void setStepBreak(boolean stepBreak);
 
-    /** @return whether the tool launched the program (and can show it on a canvas) */
+    /** @return whether the program can be shown on a canvas: while the session is on */
     boolean supportsCanvas();
 
     /** Moves a view's state listener from its former session to its new one; returns the new one. */

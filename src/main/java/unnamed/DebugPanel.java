@@ -547,11 +547,10 @@ public class DebugPanel extends JPanel
             File file2 = null;
 
             for (File file3 : project.getFiles(1)) {
-                if (FileListing.getClassName(
-                        file3,
-                        ComponentRegistry.getEncoding(file3)
-                ).equals(
-                        name)) {
+                if (name.equals(FileText.readClassName(
+                        file3, null, null,
+                        ComponentRegistry.getCharset(file3), true
+                ))) {
                     file2 = file3;
                     break;
                 }
@@ -593,7 +592,7 @@ public class DebugPanel extends JPanel
 
     public boolean confirmClose(Component component,
                                 FileUtils2 project) {
-        if (AppContext.getInstance().getMode()
+        if (AppContext.getInstance().getHostMode()
                 != HostMode.WORKBENCH) {
             return true;
         }
@@ -610,7 +609,7 @@ public class DebugPanel extends JPanel
                 strings[120]).getButtonIndex();
         if (i == 0) {
             clearPendingTasks();
-            Dialogs.getInstance().close(false, false);
+            ComponentRegistry.tryRelease(false);
             return true;
         }
 
@@ -628,12 +627,12 @@ public class DebugPanel extends JPanel
     }
 
     public void refreshSession() {
-        if (AppContext.getInstance().getMode()
+        if (AppContext.getInstance().getHostMode()
                 != HostMode.WORKBENCH) {
             return;
         }
 
-        if (AppContext.getInstance().isBusy()) {
+        if (ComponentRegistry.isBusy()) {
             return;
         }
 
@@ -791,7 +790,7 @@ public class DebugPanel extends JPanel
                 jComponent.getInputMap(2);
         ActionMap actionMap = jComponent.getActionMap();
         for (Action action : this.keyActions) {
-            String s = (String) action.getValue(ToolAction2.COMMAND);
+            String s = (String) action.getValue(ToolAction2.ACTION_COMMAND_KEY);
             inputMap.put((KeyStroke) action.getValue(strings[82]),
                     s);
             actionMap.put(s, action);
@@ -1158,7 +1157,7 @@ public class DebugPanel extends JPanel
                 return;
             case 3:
                 this.setAutoStep(false);
-                Dialogs.getInstance().stopRun();
+                ComponentRegistry.stop();
                 return;
             case 4:
                 this.setStepSize(selected);
@@ -1384,7 +1383,7 @@ public class DebugPanel extends JPanel
             return;
         }
 
-        Dialogs.getInstance().stopRun();
+        ComponentRegistry.stop();
     }
 
     public void finishTasks() {
@@ -1487,7 +1486,7 @@ public class DebugPanel extends JPanel
             if (FileUtils.isSameCanonicalFile(parentFile, openProject.getDir(102))) {
                 File hostFile = null;
                 for (File sibling : openProject.getFiles(1)) {
-                    if (FileListing.getClassName(sibling, ComponentRegistry.getEncoding(sibling)).equals(componentName)) {
+                    if (componentName.equals(FileText.readClassName(sibling, null, null, ComponentRegistry.getCharset(sibling), true))) {
                         hostFile = sibling;
                         break;
                     }
@@ -1540,9 +1539,9 @@ public class DebugPanel extends JPanel
         for (final File file5 : listFiles) {
             if (file5.getName().equals(string5)) {
                 ComponentRegistry componentRegistry =
-                        ComponentRegistry.open(file5.getAbsolutePath(), 3,
-                                EnumSet.of(OpenFlag.MESSAGES, OpenFlag.TEXT_MODE),
-                                jComponent, 0L, -1);
+                        ComponentRegistry.open(file5, 3,
+                                ComponentRegistry.getCharset(file5),
+                                -1, jComponent);
                 if (componentRegistry == null) {
                     return;
                 }
@@ -1560,7 +1559,7 @@ public class DebugPanel extends JPanel
 
                 File hostFile2 = null;
                 for (final File sibling2 : candidateProject.getFiles(1)) {
-                    if (FileListing.getClassName(sibling2, ComponentRegistry.getEncoding(sibling2)).equals(componentName)) {
+                    if (componentName.equals(FileText.readClassName(sibling2, null, null, ComponentRegistry.getCharset(sibling2), true))) {
                         hostFile2 = sibling2;
                         break;
                     }

@@ -8,6 +8,7 @@ import com.sun.jdi.IncompatibleThreadStateException;
 import com.sun.jdi.Location;
 import com.sun.jdi.Method;
 import com.sun.jdi.ObjectReference;
+import com.sun.jdi.PathSearchingVirtualMachine;
 import com.sun.jdi.ReferenceType;
 import com.sun.jdi.StackFrame;
 import com.sun.jdi.ThreadGroupReference;
@@ -16,9 +17,6 @@ import com.sun.jdi.VMDisconnectedException;
 import com.sun.jdi.VirtualMachine;
 import com.sun.jdi.connect.AttachingConnector;
 import com.sun.jdi.connect.Connector;
-import com.sun.jdi.connect.IllegalConnectorArgumentsException;
-import com.sun.jdi.connect.LaunchingConnector;
-import com.sun.jdi.connect.VMStartException;
 import com.sun.jdi.event.BreakpointEvent;
 import com.sun.jdi.event.ClassPrepareEvent;
 import com.sun.jdi.event.Event;
@@ -37,8 +35,6 @@ import com.sun.jdi.request.StepRequest;
 import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -55,22 +51,20 @@ import solsavo.viewer.jgrdi.DebugContext;
 import solsavo.viewer.jgrdi.Value;
 
 /**
- * A debugging session over JDI: the program is launched by the tool (or a
- * running JVM is attached), stops at the start of main, and is then stepped,
+ * A debugging session over JDI, attached to the JVM of a program the tool
+ * runs with a debugging agent (or to any such JVM): it stops at the start of main, and is then stepped,
  * resumed, suspended and run to a source line. Its listeners hear each stop
  * and run with the frames of the stopped thread.
  */
 public class DebugSession2 implements Browser {
 
     private final VirtualMachine vm;
-    private final String name;
-    private final boolean launched;
+    /** The program's name: the main class once known, else the JVM's. */
+    private String name;
     private final List<DialogManagerListener> dialogListeners = new CopyOnWriteArrayList<>();
     private final List<StateListener> stateListeners = new CopyOnWriteArrayList<>();
     /** Breakpoints (and a class prepare request for classes not yet loaded) of a run to cursor. */
     private final List<EventRequest> cursorRequests = new ArrayList<>();
-    /** Copy the launched program's output. */
-    private final List<Thread> pumps = new ArrayList<>();
 
     private volatile boolean running = true;
     private volatile boolean ended;
@@ -95,40 +89,18 @@ public class DebugSession2 implements Browser {
     private List<String> spool;
 
     /**
-     * Starts the main class in a new JVM under the debugger, stopped at the start of main.
-     *
-     * @param classPath the class path of the program
-     * @param sourcePath where its source files are, as a path list
-     * @param output receives what the program writes to its standard output and error
-     */
-    public static DebugSession2 launch(String mainClass, String arguments, String classPath, String sourcePath,
-        OutputStream output) throws IOException, VMStartException, IllegalConnectorArgumentsException {
-        LaunchingConnector connector = Bootstrap.virtualMachineManager().defaultConnector();
-        Map<String, Connector.Argument> args = connector.defaultArguments();
-        args.get("main").setValue(arguments == null || arguments.isEmpty() ? mainClass : mainClass + " " + arguments);
-        args.get("options").setValue("-cp \"" + classPath + "\"");
-        VirtualMachine vm = connector.launch(args);
-        DebugSession2 session = new DebugSession2(vm, mainClass, true);
-        for (String root : sourcePath.split(File.pathSeparator)) {
-            session.sourceRoots.add(new File(root));
-        }
-        session.pumps.add(pump(vm.process().getInputStream(), output));
-        session.pumps.add(pump(vm.process().getErrorStream(), output));
-        ClassPrepareRequest request = vm.eventRequestManager().createClassPrepareRequest();
-        request.addClassFilter(mainClass);
-        request.enable();
-        session.start();
-        return session;
-    }
-
-    /**
      * Attaches to a JVM started with a debugging agent listening at the address.
+     *
+     * @param stopAtMain whether to stop at the start of the first main method of the program's
+     *     own classes (the JVM waits for the debugger, its classes not yet loaded)
      */
-    public static DebugSession2 attach(String host, String port) throws IOException {
+    public static DebugSession2 attach(String host, String port, boolean stopAtMain) throws IOException {
+        // among the connectors that take a host and port, the transport ConnectorTransports prefers
         String transport = ConnectorTransports.findTransport(null);
         AttachingConnector connector = null;
         for (AttachingConnector c : Bootstrap.virtualMachineManager().attachingConnectors()) {
-            if (c.transport().name().equals(transport)) {
+            if (c.defaultArguments().containsKey("port")
+                && (connector == null || c.transport().name().equals(transport))) {
                 connector = c;
             }
         }
@@ -136,12 +108,8 @@ public class DebugSession2 implements Browser {
             throw new IOException(String.valueOf(transport));
         }
         Map<String, Connector.Argument> args = connector.defaultArguments();
-        if (args.containsKey("hostname")) {
-            args.get("hostname").setValue(host);
-            args.get("port").setValue(port);
-        } else {
-            args.get("name").setValue(port);
-        }
+        args.get("hostname").setValue(host);
+        args.get("port").setValue(port);
         VmAttachThread attach = new VmAttachThread(connector, args);
         attach.start();
         try {
@@ -153,34 +121,27 @@ public class DebugSession2 implements Browser {
         if (attach.vm == null) {
             throw new IOException(attach.errorMessage);
         }
-        DebugSession2 session = new DebugSession2(attach.vm, attach.vm.name(), false);
+        VirtualMachine vm = attach.vm;
+        DebugSession2 session = new DebugSession2(vm, vm.name());
+        if (vm instanceof PathSearchingVirtualMachine) {
+            for (String root : ((PathSearchingVirtualMachine) vm).classPath()) {
+                session.sourceRoots.add(new File(root));
+            }
+        }
+        if (stopAtMain) {
+            ClassPrepareRequest request = vm.eventRequestManager().createClassPrepareRequest();
+            for (String p : ActionHost.getNames()) {
+                request.addClassExclusionFilter(p + '*');
+            }
+            request.enable();
+        }
         session.start();
         return session;
     }
 
-    private DebugSession2(VirtualMachine vm, String name, boolean launched) {
+    private DebugSession2(VirtualMachine vm, String name) {
         this.vm = vm;
         this.name = name;
-        this.launched = launched;
-    }
-
-    private static Thread pump(InputStream in, OutputStream out) {
-        Thread t = new Thread(() -> {
-            byte[] buffer = new byte[4096];
-            try {
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    synchronized (out) {
-                        out.write(buffer, 0, n);
-                        out.flush();
-                    }
-                }
-            } catch (IOException e) {
-                // the program has ended
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        return t;
     }
 
     private void start() {
@@ -226,13 +187,15 @@ public class DebugSession2 implements Browser {
             setCursorBreakpoints(type);
             return;
         }
-        // the main class: stop at the start of main
-        erm.deleteEventRequest(e.request());
+        // the first own class with a main method: stop at its start
         for (Method m : type.methodsByName("main")) {
             if (m.isStatic() && m.location() != null) {
+                name = type.name();
+                erm.deleteEventRequest(e.request());
                 BreakpointRequest bp = erm.createBreakpointRequest(m.location());
                 bp.addCountFilter(1);
                 bp.enable();
+                return;
             }
         }
     }
@@ -280,13 +243,6 @@ public class DebugSession2 implements Browser {
         running = false;
         thread = null;
         autoTimer.cancel();
-        for (Thread pump : pumps) {
-            try {
-                pump.join(2000);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
         fireState();
         for (DialogManagerListener l : dialogListeners) {
             l.debugDone(new FlagStringEvent(this, false, name));
@@ -397,11 +353,7 @@ public class DebugSession2 implements Browser {
             return;
         }
         try {
-            if (launched) {
-                vm.exit(1);
-            } else {
-                vm.dispose();
-            }
+            vm.exit(1);
         } catch (VMDisconnectedException e) {
             // already gone
         }
@@ -692,14 +644,14 @@ public class DebugSession2 implements Browser {
 
     @Override
     public boolean supportsCanvas() {
-        return launched;
+        return !ended;
     }
 
     // --- the variable menus' side
 
     @Override
     public boolean isWorkbenchEnabled() {
-        return launched;
+        return !ended;
     }
 
     @Override

@@ -9,7 +9,7 @@ class RunOptions {
 		= "\"${java}\" ${vmoptions} -cp \"${classdir}${pathsep}${libs}\" ${class} ${args}";
 	/** The command of a debug run; the debug agent's address is its first argument. */
 	static final String DEBUG_COMMAND
-		= "\"${java}\" -agentlib:jdwp=transport=dt_socket,server=y,suspend=n,address=${arg1} ${vmoptions}"
+		= "\"${java}\" -agentlib:jdwp=transport=dt_socket,server=y,suspend=y,address=${arg1} ${vmoptions}"
 		+ " -cp \"${classdir}${pathsep}${libs}\" ${class} ${args}";
 
 	String command = DEFAULT_COMMAND;

@@ -92,6 +92,15 @@ public final class SourceFileUtils {
         return nativeUnavailable;
     }
 
+    /** @return what is missing for running on a canvas (the native support's class), or null when nothing is */
+    public static String getProblem() {
+        return isNativeUnavailable() ? strings[2] : null;
+    }
+
+    public static boolean isAvailable() {
+        return getProblem() == null;
+    }
+
     public static String getPackageName(File file, Charset charset) {
         String pkg = readTextFile(file.getAbsolutePath(), charset);
 

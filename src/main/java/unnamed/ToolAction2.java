@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.swing.AbstractAction;
+import javax.swing.ButtonModel;
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
 
@@ -83,6 +84,11 @@ public abstract class ToolAction2 extends AbstractAction {
      * Additional application-specific key.
      */
     public static final String ACTION_COMMAND_KEY = KEY_PREFIX + STRINGS[13];
+
+    /**
+     * Key with which the button model a toggle button of the action shares may be obtained.
+     */
+    public static final String BUTTON_MODEL = KEY_PREFIX + ButtonModel.class.getName();
 
 
     /** Count of total -- used to uniquify action IDs */

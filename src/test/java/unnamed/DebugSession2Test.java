@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.jdi.request.StepRequest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -47,10 +46,10 @@ class DebugSession2Test {
     @Test
     void launchStepRunToCursorAndResume() throws Exception {
         File src = compile(dir);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Process p = start(dir);
         BlockingQueue<ComplexEvent> stops = new LinkedBlockingQueue<>();
         CountDownLatch done = new CountDownLatch(1);
-        DebugSession2 session = DebugSession2.launch("Hello", null, dir.toString(), dir.toString(), out);
+        DebugSession2 session = attach(p);
         session.addStateListener(e -> {
             if (e.getForced()) {
                 stops.add(e);
@@ -79,7 +78,21 @@ class DebugSession2Test {
         assertEquals(5, line(stops));
         session.continueExecution();
         assertTrue(done.await(20, TimeUnit.SECONDS));
-        assertEquals("2", out.toString().trim());
+        assertEquals("2", new String(p.getInputStream().readAllBytes()).trim());
+    }
+
+    /** Runs the debuggee in a JVM whose debugging agent waits for the debugger at a free port. */
+    static Process start(Path dir) throws Exception {
+        String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
+        return new ProcessBuilder(java, "-agentlib:jdwp=transport=dt_socket,server=y,suspend=y,address=127.0.0.1:"
+            + HttpFetcher.findFreePort(), "-cp", dir.toString(), "Hello").redirectError(ProcessBuilder.Redirect.INHERIT).start();
+    }
+
+    /** Attaches to the debuggee once its agent listens (it says so on its first output line). */
+    static DebugSession2 attach(Process p) throws Exception {
+        String address = new java.io.BufferedReader(new java.io.InputStreamReader(p.getInputStream())).readLine();
+        String port = address.substring(address.lastIndexOf(':') + 1).trim();
+        return DebugSession2.attach("127.0.0.1", port, true);
     }
 
     static int line(BlockingQueue<ComplexEvent> stops) throws InterruptedException {
