@@ -405,6 +405,14 @@ public class DebugSession2 implements Browser {
     }
 
     @Override
+    public void accept(DebugContextVisitor visitor) {
+        DebugContext context = getContext();
+        if (context != null) {
+            visitor.visit(context);
+        }
+    }
+
+    @Override
     public Value getThisValue() {
         StackFrameInfo frame = getFrame();
         ObjectReference self = frame == null ? null : frame.getThisObject();

@@ -41,7 +41,7 @@ class MessageDesktopPane extends JDesktopPane {
             continue;
          }
 
-         Point loc = ((AnchoredFrame) f).getAnchor();
+         Point loc = ((AnchoredFrame) f).getAnchorPoint();
          w = Math.max(w, loc.x);
          h = Math.max(h, loc.y);
       }
@@ -89,7 +89,7 @@ class MessageDesktopPane extends JDesktopPane {
 
       if (controller.overlayVisible) {
          g.setColor(DesktopController.OVERLAY_COLOR);
-         controller.overlay.paint(g, getWidth(), getHeight());
+         controller.overlay.drawGrid(g, getWidth(), getHeight());
       }
    }
 

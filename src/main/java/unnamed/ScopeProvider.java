@@ -50,4 +50,9 @@ public interface ScopeProvider {
 
     /** Shows the help page named in a browser window. */
     void showHelp(String page, String title, Component parent);
+
+    // --- what the viewers ask of the session
+
+    /** Runs the visitor with the context of the stopped program; does nothing while it runs. */
+    void accept(DebugContextVisitor visitor);
 }

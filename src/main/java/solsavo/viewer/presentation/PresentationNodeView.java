@@ -195,7 +195,7 @@ public abstract class PresentationNodeView extends ViewerRoot {
         }
     }
 
-    private static ViewerException rethrow(final ViewerException b) {
+    private static ViewerException rethrow(final ViewerException b) throws ViewerException {
         throw b;
     }
 

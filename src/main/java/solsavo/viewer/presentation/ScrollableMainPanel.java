@@ -38,12 +38,12 @@ class ScrollableMainPanel extends PresentationView.MainRoot implements Scrollabl
 
     @Override
     public boolean getScrollableTracksViewportHeight() {
-        return presentationView.tracksViewportHeight;
+        return presentationView.extraFlagA;
     }
 
     @Override
     public boolean getScrollableTracksViewportWidth() {
-        return presentationView.tracksViewportWidth;
+        return presentationView.extraFlagB;
     }
 
     @Override

@@ -1,0 +1,9 @@
+package solsavo.viewer;
+
+/**
+ * A viewer panel that can leave its background unpainted.
+ */
+public interface ViewerTransparency {
+
+    void setViewerTransparent(boolean transparent);
+}

@@ -1,0 +1,22 @@
+package solsavo.viewer.presentation;
+
+/**
+ * A node of a confidence equation: sub of two nodes.
+ */
+class SubNode implements ConfidenceEQ.Node
+{
+    SubNode(ConfidenceEQ.Node left, ConfidenceEQ.Node right)
+    {
+        this.left = left;
+        this.right = right;
+    }
+
+    @Override
+    public double eval()
+    {
+        return left.eval() - right.eval();
+    }
+
+    private final ConfidenceEQ.Node left;
+    private final ConfidenceEQ.Node right;
+}

@@ -1,0 +1,198 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+import solsavo.Colors;
+import solsavo.Drawing;
+import solsavo.viewer.LabelHorzPosition;
+import solsavo.viewer.LabelVertPosition;
+import solsavo.viewer.ViewerCreateData;
+import solsavo.viewer.jgrdi.Scope;
+
+/**
+ * A desktop of viewer frames, each showing an expression of the debugged program; the frames
+ * read their values again at each stop of the program.
+ */
+public class DesktopController extends JPanel implements ViewerCreateData {
+
+    /** The colour of the grid shown while frames move. */
+    static final Color OVERLAY_COLOR = new Color(0x80, 0x80, 0x80, 0x60);
+
+    final MessageDesktopPane desktopPane;
+    /** True while the controller places frames itself. */
+    boolean adjusting;
+    /** True when frames snap to the grid. */
+    boolean gridEnabled;
+    GridSettings gridSettings = new GridSettings(0, 10, 0, 10);
+    /** The grid shown over the desktop while overlayVisible. */
+    GridSettings overlay = gridSettings;
+    boolean overlayVisible;
+    Color activeColor = Drawing.getColor(Colors.RED);
+    Color inactiveColor = Drawing.getColor(Colors.FG);
+    /** A text shown across the desktop, or null. */
+    String message;
+    Color messageColor = Drawing.getColor(Colors.OUTLINE);
+    /** True to size the desktop as a plain desktop pane does; else to its frames. */
+    boolean useDefaultSize;
+    /** The debugging session the frames read from, or null. */
+    ScopeProvider provider;
+    /** Reads the frames' values, one read after another, off the event thread. */
+    private final ExecutorService reader = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "viewers");
+        t.setDaemon(true);
+        return t;
+    });
+    private final StateListener stopListener = e -> {
+        if (e.getForced()) {
+            refreshViews();
+        }
+    };
+
+    public DesktopController() {
+        super(new BorderLayout());
+        desktopPane = new MessageDesktopPane(this);
+        desktopPane.addMouseListener(new FrameDeselector(this));
+        add(new JScrollPane(desktopPane), BorderLayout.CENTER);
+        setPreferredSize(new Dimension(640, 480));
+    }
+
+    /** Makes the frames read from the session, at once and after each of its stops. */
+    public void setProvider(ScopeProvider session) {
+        if (provider instanceof Browser) {
+            ((Browser) provider).removeStateListener(stopListener);
+        }
+        provider = session;
+        if (session instanceof Browser) {
+            ((Browser) session).addStateListener(stopListener);
+        }
+        refreshViews();
+    }
+
+    public ScopeProvider getProvider() {
+        return provider;
+    }
+
+    /**
+     * Opens a frame viewing the expression, placed at the point (or below the other frames when
+     * null), and reads its value.
+     */
+    public ViewerPanel openViewer(String expression, Scope scope, Point location) {
+        ViewerPanel frame = new ViewerPanel(this, expression, scope);
+        Point at = location != null ? location : nextLocation();
+        desktopPane.add(frame);
+        desktopPane.add(frame.label);
+        frame.pack();
+        frame.setAnchorBounds(at.x, at.y, frame.getWidth(), frame.getHeight());
+        frame.setVisible(true);
+        frame.update(Updater.RESET);
+        frameChanged();
+        return frame;
+    }
+
+    /** @return a place below the frames there are */
+    private Point nextLocation() {
+        int y = 20;
+        for (ViewerPanel frame : getFrames()) {
+            y = Math.max(y, frame.getY() + frame.getHeight() + 30);
+        }
+        return new Point(10, y);
+    }
+
+    /** @return the viewer frames, front first */
+    public List<ViewerPanel> getFrames() {
+        List<ViewerPanel> frames = new ArrayList<>();
+        for (JInternalFrame frame : desktopPane.getAllFrames()) {
+            if (frame instanceof ViewerPanel) {
+                frames.add((ViewerPanel) frame);
+            }
+        }
+        return frames;
+    }
+
+    /** Has every frame read its value again. */
+    public void refreshViews() {
+        for (ViewerPanel frame : getFrames()) {
+            frame.update(0);
+        }
+    }
+
+    /** Runs the read of a frame's value on the reading thread, with the session's context. */
+    void read(ViewerPanel frame, int flags) {
+        ScopeProvider session = provider;
+        if (session == null) {
+            return;
+        }
+        reader.execute(() -> session.accept(context -> frame.read(context, flags)));
+    }
+
+    /** Lays the desktop out again after a frame moved, changed size or closed. */
+    void frameChanged() {
+        desktopPane.revalidate();
+        desktopPane.repaint();
+    }
+
+    /** Places each frame's name label by its frame, as the frame's viewer asks. */
+    void layoutFrames() {
+        for (JInternalFrame f : desktopPane.getAllFrames()) {
+            if (!(f instanceof LabelHolder) || ((LabelHolder) f).label == null) {
+                continue;
+            }
+            JComponent label = ((LabelHolder) f).label;
+            label.setVisible(f.isVisible());
+            Dimension size = label.getPreferredSize();
+            Rectangle r = f.getBounds();
+            LabelHorzPosition horz = LabelHorzPosition.LEFT;
+            LabelVertPosition vert = LabelVertPosition.ABOVE;
+            Point offset = null;
+            if (f instanceof ViewerPanel && ((ViewerPanel) f).entry != null) {
+                ViewerEntry entry = ((ViewerPanel) f).entry;
+                horz = entry.getLabelHorzPosition(false) == null ? horz : entry.getLabelHorzPosition(false);
+                vert = entry.getLabelVertPosition(false) == null ? vert : entry.getLabelVertPosition(false);
+                offset = entry.getLabelPoint(false);
+            }
+            int x;
+            int y;
+            if (vert == LabelVertPosition.CENTER) {
+                x = horz == LabelHorzPosition.RIGHT ? r.x + r.width : r.x - size.width;
+                y = r.y + (r.height - size.height) / 2;
+            } else {
+                x = horz == LabelHorzPosition.LEFT ? r.x
+                        : horz == LabelHorzPosition.RIGHT ? r.x + r.width - size.width : r.x + (r.width - size.width) / 2;
+                y = vert == LabelVertPosition.ABOVE ? r.y - size.height : r.y + r.height;
+            }
+            if (offset != null) {
+                x += offset.x;
+                y += offset.y;
+            }
+            label.setBounds(Math.max(0, x), Math.max(0, y), size.width, size.height);
+        }
+    }
+
+    /** @return the text naming what a dialog acts on */
+    static String formatTarget(String target) {
+        return target == null ? "" : target;
+    }
+
+    @Override
+    public boolean supportsSubViewers() {
+        return true;
+    }
+
+    @Override
+    public boolean supportsAnimation() {
+        return true;
+    }
+}
