@@ -33,6 +33,7 @@ import java.util.prefs.Preferences;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -54,6 +55,8 @@ import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.WindowConstants;
 
 import solsavo.Tool;
+import solsavo.viewer.jgrdi.Scope;
+import solsavo.viewer.presentation.GenericLinkedView;
 import solsavo.tool.SolsaVoFrame;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JDesktopPane;
@@ -219,6 +222,14 @@ public class AppContext extends AppFrame {
 			window.setVisible(true);
 			window.open();
 		});
+		menu.addSeparator();
+		item(menu, "Data Viewers", e -> showViewers());
+		item(menu, "New Viewer...", e -> {
+			String expression = JOptionPane.showInputDialog(this, "Expression:", "New Viewer", JOptionPane.PLAIN_MESSAGE);
+			if (expression != null && !expression.isBlank())
+				openView(getViewers().getProvider(), expression.trim(), null);
+		});
+		item(menu, "Load Structure Definitions...", e -> new ProjectFileOpener(this).showDialog());
 		menu.addSeparator();
 		menu.add(createWindowMenu());
 		JCheckBoxMenuItem bar = new JCheckBoxMenuItem("Window Bar", true);
@@ -958,5 +969,72 @@ public class AppContext extends AppFrame {
 			} catch (ReflectiveOperationException | UnsupportedLookAndFeelException e) {
 				ConsoleLog.errorLn(e.toString());
 			}
+	}
+
+	// ---- data-structure viewers (issue 9) ----
+
+	/** The desktop of the viewer frames, in a view of the main window; made on first use. */
+	private DesktopController viewers;
+	private Display viewerDisplay;
+
+	/** The desktop of the viewer frames. */
+	DesktopController getViewers() {
+		if (viewers == null) {
+			viewers = new DesktopController();
+			viewerDisplay = new Display("Data Viewers", null, 0, ViewMode.VIEWER, 1, -1) {
+				@Override
+				public void updateVisibility() {
+				}
+
+				@Override
+				public String getFileName() {
+					return null;
+				}
+
+				@Override
+				protected JComponent getFocusComponent() {
+					return viewers;
+				}
+			};
+			viewerDisplay.getContentContainer().setLayout(new BorderLayout());
+			viewerDisplay.getContentContainer().add(viewers, BorderLayout.CENTER);
+			viewerDisplay.fitToContent();
+			viewerDisplay.placeWindow();
+			registerWindow("Data Viewers", viewerDisplay, ViewMode.VIEWER);
+		}
+		return viewers;
+	}
+
+	/** Shows the viewer desktop. */
+	void showViewers() {
+		getViewers();
+		viewerDisplay.showWindow();
+	}
+
+	/**
+	 * Opens a viewer frame on the expression; the frames read it in the session's selected
+	 * frame now and at each stop. scope: where the expression applies, or null for anywhere.
+	 */
+	ViewerPanel openView(ScopeProvider session, String expression, Scope scope) {
+		DesktopController desktop = getViewers();
+		if (session != null && desktop.getProvider() != session)
+			desktop.setProvider(session);
+		showViewers();
+		return desktop.openViewer(expression, scope, null);
+	}
+
+	/**
+	 * Adds the structure types of the definitions read from the file; the open viewer frames
+	 * choose their views again.
+	 */
+	void openView(File file, ViewDefinition view) {
+		for (ViewGroup group : view.getSections())
+			GenericLinkedView.addStructures(group.getStructures());
+		DesktopController desktop = getViewers();
+		viewerDisplay.setWindowTitle(file.getName());
+		for (ViewerPanel frame : desktop.getFrames())
+			frame.setExpression(frame.getExpression(), frame.getScope());
+		desktop.refreshViews();
+		showViewers();
 	}
 }

@@ -91,9 +91,10 @@ public class DesktopController extends JPanel implements ViewerCreateData {
      */
     public ViewerPanel openViewer(String expression, Scope scope, Point location) {
         ViewerPanel frame = new ViewerPanel(this, expression, scope);
-        Point at = location != null ? location : nextLocation();
+        Point at = location != null ? location : nextLocation(frame);
         desktopPane.add(frame);
         desktopPane.add(frame.label);
+        frame.placed = location != null;
         frame.pack();
         frame.setAnchorBounds(at.x, at.y, frame.getWidth(), frame.getHeight());
         frame.setVisible(true);
@@ -102,11 +103,13 @@ public class DesktopController extends JPanel implements ViewerCreateData {
         return frame;
     }
 
-    /** @return a place below the frames there are */
-    private Point nextLocation() {
+    /** @return a place below the frames there are, but the one given */
+    Point nextLocation(ViewerPanel placed) {
         int y = 20;
         for (ViewerPanel frame : getFrames()) {
-            y = Math.max(y, frame.getY() + frame.getHeight() + 30);
+            if (frame != placed) {
+                y = Math.max(y, frame.getY() + frame.getHeight() + 30);
+            }
         }
         return new Point(10, y);
     }

@@ -19,6 +19,7 @@ class MessageDesktopPane extends JDesktopPane {
 
    MessageDesktopPane(DesktopController controller) {
       this.controller = controller;
+      super();
    }
 
    @Override

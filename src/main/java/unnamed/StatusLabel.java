@@ -9,6 +9,7 @@ class StatusLabel extends JLabel {
 
    StatusLabel(final LabelHolder holder) {
       this.holder = holder;
+      super();
    }
 
    public Color getForeground() {

@@ -39,6 +39,8 @@ public class ViewerPanel extends LabelHolder implements PanelListener, Expressio
     private final ViewerData viewerData = new ViewerData();
     private final ViewerScrollPane scrollPane;
     private final JTextArea errorText = new JTextArea();
+    /** True once the frame has its place on the desktop, below the frames there were. */
+    boolean placed;
 
     ViewerPanel(DesktopController desktop, String expression, Scope scope) {
         super(desktop);
@@ -161,6 +163,10 @@ public class ViewerPanel extends LabelHolder implements PanelListener, Expressio
         }
         Anchor anchor = entry == null ? Anchor.TOP_LEFT : entry.getAnchor();
         Rectangle r = anchor.resize(getBounds(), size);
+        if (!placed && entry != null) {
+            r.setLocation(desktop.nextLocation(this));
+            placed = true;
+        }
         desktop.adjusting = true;
         setAnchorBounds(r.x, r.y, r.width, r.height);
         desktop.adjusting = false;

@@ -12,9 +12,9 @@ class ViewerScrollPane extends JScrollPane
     ViewerScrollPane(DesktopController desktopController0,
 		     ViewerData viewerData0)
     {
-	super();
 	desktopController = desktopController0;
 	viewerData = viewerData0;
+	super();
     }
 
     /** Ignore viewport borders. */

@@ -16,8 +16,8 @@ class ViewerPanel extends JPanel implements ViewerDefaultSize,
 
 
   ViewerPanel(final ViewerRoot owner) {
-    super();
     this.owner = owner;
+    super();
     setToolTipText("");
   }
 

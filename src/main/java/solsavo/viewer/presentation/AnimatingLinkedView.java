@@ -156,7 +156,7 @@ abstract class AnimatingLinkedView extends BasicPresentationListView {
         for (Arrow arrow : scene.arrows) {
             Rectangle from = state.bounds(arrow.from);
             Point start = arrow.cell < 0 ? edgePoint(from, state.bounds(arrow.to))
-                    : PresentationElement.linkCenter(from, arrow.from.links.length, arrow.cell);
+                    : PresentationElement.linkCenter(from, arrow.from.links == null ? 0 : arrow.from.links.length, arrow.cell);
             Point end = edgePoint(state.bounds(arrow.to), new Rectangle(start));
             g2.setColor(arrow.back ? Drawing.getColor(Colors.OUTLINE) : fg);
             g2.setStroke(arrow.back ? dashed : solid);
@@ -170,7 +170,7 @@ abstract class AnimatingLinkedView extends BasicPresentationListView {
                 fill = Drawing.getColor(Colors.HL_RED);
             }
             Color text = box.changed ? Drawing.getColor(Colors.RED) : Drawing.getColor(Colors.BLACK);
-            element.configure(g2, box.labels, box.links.length, box.texts.length, box.texts, fill, 0, 0, 0, 100);
+            element.configure(g2, box.labels, box.links == null ? 0 : box.links.length, box.texts.length, box.texts, fill, 0, 0, 0, 100);
             element.paint(g2, state.bounds(box), box.labels, box.texts, box.links, fill, text, box.round);
         }
         for (Text text : scene.texts) {

@@ -34,6 +34,12 @@ abstract class BasicPresentationListView extends PresentationView<PresentationVi
     DebugContext lastContext;
     /** The most elements read. */
     int sizeLimit = 100;
+    /** The number of elements read last. */
+    int elementCount;
+    /** True when the values read last are objects. */
+    boolean objectValues;
+    /** True while the view shows its state (the root panel, added, asks to again). */
+    private boolean showing;
 
     BasicPresentationListView(ViewerCreateData createData, int flags, int count) {
         super(createData, flags, count);
@@ -65,8 +71,18 @@ abstract class BasicPresentationListView extends PresentationView<PresentationVi
 
     @Override
     public void updateGui() {
-        super.updateGui();
-        configure();
+        if (showing) {
+            return;
+        }
+        showing = true;
+        try {
+            setValuesAreObjects(objectValues);
+            super.updateGui();
+            setSizeLabelText(String.valueOf(elementCount));
+            configure();
+        } finally {
+            showing = false;
+        }
     }
 
     @Override

@@ -645,7 +645,7 @@ public abstract class PresentationView<T extends PresentationView.Settings>
         guiPanel.setDoubleBuffered(true);
         rootPanel = alternateRoot ? new WindowCloser2(this) : new GuiRoot(this);
         rootPanel.setOpaque(false);
-        rootPanel.setLayout(new BorderLayout());
+        rootPanel.setLayout(new BoxLayout(rootPanel, BoxLayout.Y_AXIS));
         rootPanel.add(guiPanel, STRINGS[59]);
         
         errorLabel = new JLabel("");
@@ -878,7 +878,7 @@ public abstract class PresentationView<T extends PresentationView.Settings>
         
         toolBar.addSeparator();
         JPanel elementPanel = new JPanel(false);
-        elementPanel.setLayout(new BorderLayout());
+        elementPanel.setLayout(new BoxLayout(elementPanel, BoxLayout.X_AXIS));
         elementPanel.setBorder(BorderFactory.createEtchedBorder());
         elementSlider = new JSlider(MIN_ELEMENT_CHARS, MAX_ELEMENT_CHARS,
                 getCurrentSettings().elementChars);
@@ -904,7 +904,7 @@ public abstract class PresentationView<T extends PresentationView.Settings>
         
         toolBar.addSeparator();
         JPanel fontPanel = new JPanel(false);
-        fontPanel.setLayout(new BorderLayout());
+        fontPanel.setLayout(new BoxLayout(fontPanel, BoxLayout.X_AXIS));
         fontPanel.setBorder(BorderFactory.createEtchedBorder());
         fScaleSlider = new JSlider(-20, 80, getCurrentSettings().fScale);
         fScaleSlider.getAccessibleContext().setAccessibleName(STRINGS[61]);

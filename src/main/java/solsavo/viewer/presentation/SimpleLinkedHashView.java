@@ -33,7 +33,6 @@ abstract class SimpleLinkedHashView extends AnimatingLinkedView {
     /** The buckets read last, each the texts of its nodes. */
     private List<List<HashNode>> buckets = new ArrayList<>();
     private int nodeCount;
-    private boolean objects;
 
     SimpleLinkedHashView(ViewerCreateData data, int valueCount, boolean chained, boolean wrappers) {
         super(data, ANIMATE | VERTICAL, 1);
@@ -129,15 +128,10 @@ abstract class SimpleLinkedHashView extends AnimatingLinkedView {
         }
         buckets = read;
         nodeCount = count;
-        objects = anyObject;
+        objectValues = anyObject;
+        elementCount = nodeCount;
     }
 
-    @Override
-    public void updateGui() {
-        setValuesAreObjects(objects);
-        super.updateGui();
-        setSizeLabelText(String.valueOf(nodeCount));
-    }
 
     @Override
     Scene layoutScene(Graphics2D g, PresentationElement element) {

@@ -39,7 +39,6 @@ abstract class SimpleLinkedListView extends AnimatingLinkedView {
     private final int valueCount;
     /** The nodes read last. */
     private List<ListNode> nodes = new ArrayList<>();
-    private boolean objects;
 
     SimpleLinkedListView(ViewerCreateData data, int flags, String[] labels, int valueCount) {
         super(data, ANIMATE | ROUND | VERTICAL | REVERSIBLE | CCW, 1);
@@ -137,15 +136,10 @@ abstract class SimpleLinkedListView extends AnimatingLinkedView {
             n.changed = !nodes.isEmpty() && (old == null || !java.util.Arrays.equals(old.texts, n.texts));
         }
         nodes = read;
-        objects = anyObject;
+        objectValues = anyObject;
+        elementCount = nodes.size();
     }
 
-    @Override
-    public void updateGui() {
-        setValuesAreObjects(objects);
-        super.updateGui();
-        setSizeLabelText(String.valueOf(nodes.size()));
-    }
 
     @Override
     Scene layoutScene(Graphics2D g, PresentationElement element) {

@@ -37,7 +37,6 @@ public class SimplePresentationArrayView extends AnimatingLinkedView {
     private List<Boolean> used = new ArrayList<>();
     private List<Boolean> changed = new ArrayList<>();
     private int size;
-    private boolean objects;
     /** The index expressions in use, or null. */
     private String indexExpressions;
     private List<IndexItem> indexes;
@@ -137,22 +136,17 @@ public class SimplePresentationArrayView extends AnimatingLinkedView {
         used = newUsed;
         changed = newChanged;
         size = n;
-        objects = anyObject;
+        objectValues = anyObject;
+        elementCount = size;
     }
 
-    @Override
-    public void updateGui() {
-        setValuesAreObjects(objects);
-        super.updateGui();
-        setSizeLabelText(String.valueOf(size));
-    }
 
     @Override
     Scene layoutScene(Graphics2D g, PresentationElement element) {
         Scene scene = new Scene();
         FontMetrics fm = g.getFontMetrics();
         boolean vertical = showVertical();
-        boolean separate = objects && !showEmbedded();
+        boolean separate = objectValues && !showEmbedded();
         int maxWidth = cellTextWidth(g);
         element.configure(g, null, 0, 1, null, null, 0, 0, maxWidth, 100);
         int margin = element.getEdge();

@@ -1,0 +1,124 @@
+package solsavo.viewer.presentation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.tools.ToolProvider;
+
+import com.sun.jdi.request.StepRequest;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import unnamed.ComplexEvent;
+import unnamed.DebugSession2;
+import unnamed.DesktopController;
+import unnamed.ViewerPanel;
+
+class PresentationViewTest {
+
+    static final String SOURCE = String.join("\n",
+        "public class Cells {",
+        "    public static void main(String[] args) {",
+        "        int[] numbers = {3, 1, 2};",
+        "        numbers[1] = 7;",
+        "        System.out.println(numbers[1]);",
+        "    }",
+        "}", "");
+
+    @TempDir
+    Path dir;
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean(); Thread.sleep(50)) {
+            assertTrue(System.currentTimeMillis() < end, "timed out");
+        }
+    }
+
+    /** @return the texts of the cells the frame's view draws now, [changed] marked with a star */
+    static List<String> cells(ViewerPanel frame) throws Exception {
+        List<String> texts = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            AnimatingLinkedView view = find(frame);
+            if (view != null && view.animationState.scene != null) {
+                for (AnimatingLinkedView.Box box : view.animationState.scene.boxes) {
+                    texts.add(box.texts[0] + (box.changed ? "*" : ""));
+                }
+            }
+        });
+        return texts;
+    }
+
+    static AnimatingLinkedView find(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AnimatingPanel) {
+                return ((AnimatingPanel) child).animatingView;
+            }
+            if (child instanceof Container) {
+                AnimatingLinkedView found = find((Container) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void anArrayViewDrawsTheElementsAndMarksThoseAStepChanged() throws Exception {
+        Path src = dir.resolve("Cells.java");
+        Files.writeString(src, SOURCE);
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.toString(), src.toString()));
+        BlockingQueue<ComplexEvent> stops = new LinkedBlockingQueue<>();
+        DebugSession2 session = DebugSession2.launch("Cells", null, dir.toString(), dir.toString(), new ByteArrayOutputStream());
+        session.addStateListener(e -> {
+            if (e.getForced()) {
+                stops.add(e);
+            }
+        });
+        session.activate();
+        stops.take();
+        session.runToCursor(src.toFile(), 4);
+        stops.take();
+        DesktopController desktop = new DesktopController();
+        JFrame window = new JFrame();
+        ViewerPanel[] frame = new ViewerPanel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window.setContentPane(desktop);
+            window.pack();
+            window.setVisible(true);
+            desktop.setProvider(session);
+            frame[0] = desktop.openViewer("numbers", null, null);
+        });
+        await(() -> call(() -> cells(frame[0])).equals(List.of("3", "1", "2")));
+        session.step(StepRequest.STEP_OVER);
+        await(() -> call(() -> cells(frame[0])).equals(List.of("3", "7*", "2")));
+        session.end();
+        SwingUtilities.invokeAndWait(window::dispose);
+    }
+
+    interface Call<T> {
+        T get() throws Exception;
+    }
+
+    static <T> T call(Call<T> call) {
+        try {
+            return call.get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.swing.SwingUtilities;
+import javax.tools.ToolProvider;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ViewersTest {
+
+    /** A program building an array, a linked list and a hash table. */
+    static final String SOURCE = String.join("\n",
+        "import java.util.*;",
+        "public class Shapes {",
+        "    public static void main(String[] args) {",
+        "        int[] numbers = {3, 1, 2};",
+        "        LinkedList<String> list = new LinkedList<>(List.of(\"a\", \"b\"));",
+        "        HashMap<String, Integer> table = new HashMap<>();",
+        "        table.put(\"x\", 1);",
+        "        System.out.println(numbers.length);",
+        "    }",
+        "}", "");
+
+    @TempDir
+    Path dir;
+
+    /** Launches the program under the debugger, stopped at line 8. */
+    static DebugSession2 launch(Path dir) throws Exception {
+        Path src = dir.resolve("Shapes.java");
+        Files.writeString(src, SOURCE);
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.toString(), src.toString()));
+        BlockingQueue<ComplexEvent> stops = new LinkedBlockingQueue<>();
+        DebugSession2 session = DebugSession2.launch("Shapes", null, dir.toString(), dir.toString(), new ByteArrayOutputStream());
+        session.addStateListener(e -> {
+            if (e.getForced()) {
+                stops.add(e);
+            }
+        });
+        session.activate();
+        stops.take();
+        session.runToCursor(src.toFile(), 8);
+        stops.take();
+        return session;
+    }
+
+    static String viewName(ViewerPanel frame) throws Exception {
+        String[] name = new String[1];
+        SwingUtilities.invokeAndWait(() -> name[0] = frame.getToolTipText());
+        return name[0];
+    }
+
+    @Test
+    void viewersOpenOnVariablesFromTheMainWindowEachInTheViewThatSuitsIt() throws Exception {
+        DebugSession2 session = launch(dir);
+        AppContext[] app = new AppContext[1];
+        ViewerPanel[] frames = new ViewerPanel[3];
+        SwingUtilities.invokeAndWait(() -> {
+            app[0] = new AppContext();
+            app[0].setVisible(true);
+            frames[0] = app[0].openView(session, "numbers", null);
+            frames[1] = app[0].openView(session, "list", null);
+            frames[2] = app[0].openView(session, "table", null);
+        });
+        for (ViewerPanel frame : frames) {
+            StartTest.await(() -> frame.entry != null && frame.entry.getMainPanel() != null);
+        }
+        assertEquals("Array", viewName(frames[0]), "an array is drawn as an array");
+        assertEquals("Value", viewName(frames[1]), "objects of no structure type show their text");
+        assertEquals(3, app[0].getViewers().getFrames().size());
+        session.end();
+        SwingUtilities.invokeAndWait(() -> app[0].dispose());
+    }
+}
