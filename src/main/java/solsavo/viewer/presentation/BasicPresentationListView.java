@@ -10,6 +10,7 @@ import org.w3c.dom.Element;
 
 import solsavo.viewer.ViewerCreateData;
 import solsavo.viewer.ViewerException;
+import solsavo.viewer.ViewerInfo;
 import solsavo.viewer.ViewerInitData;
 import solsavo.viewer.ViewerPriorityData;
 import solsavo.viewer.jgrdi.DebugContext;
@@ -102,6 +103,24 @@ abstract class BasicPresentationListView extends PresentationView<PresentationVi
             sizeLimit = limit;
         }
         initData.update();
+    }
+
+    /** Rates the view for objects: it was made for their structure. */
+    @Override
+    public int getPriority(ViewerPriorityData data) {
+        return isObject(data) ? 30 : -1;
+    }
+
+    @Override
+    public void getInfo(ViewerInfo info) {
+        info.setDescription(getViewName());
+    }
+
+    /** Begins reading a new state: no error, no size limit passed yet. */
+    void startRead(DebugContext context) {
+        lastContext = context;
+        setError(null);
+        sizeLimitExceeded(null);
     }
 
     /** @return the fields the view shows of an object value, or null to show its text */

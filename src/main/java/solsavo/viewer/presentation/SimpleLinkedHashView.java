@@ -12,8 +12,6 @@ import java.util.Set;
 
 import solsavo.viewer.ViewerCreateData;
 import solsavo.viewer.ViewerException;
-import solsavo.viewer.ViewerInfo;
-import solsavo.viewer.ViewerPriorityData;
 import solsavo.viewer.ViewerUpdateData;
 import solsavo.viewer.ViewerValueData;
 import solsavo.viewer.jgrdi.DebugContext;
@@ -70,26 +68,14 @@ abstract class SimpleLinkedHashView extends AnimatingLinkedView {
     }
 
     @Override
-    public int getPriority(ViewerPriorityData data) {
-        return isObject(data) ? 30 : -1;
-    }
-
-    @Override
     public String getViewName() {
         return "Hash Table";
     }
 
     @Override
-    public void getInfo(ViewerInfo info) {
-        info.setDescription(getViewName());
-    }
-
-    @Override
     public void updateState(ViewerValueData data, ViewerUpdateData update, DebugContext context)
         throws ViewerException {
-        lastContext = context;
-        setError(null);
-        sizeLimitExceeded(null);
+        startRead(context);
         Value self = data.getValue();
         List<List<HashNode>> read = new ArrayList<>();
         Set<String> before = new HashSet<>();

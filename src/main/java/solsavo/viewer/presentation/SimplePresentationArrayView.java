@@ -13,7 +13,6 @@ import java.util.Map;
 import solsavo.viewer.IndexItem;
 import solsavo.viewer.ViewerCreateData;
 import solsavo.viewer.ViewerException;
-import solsavo.viewer.ViewerInfo;
 import solsavo.viewer.ViewerPriorityData;
 import solsavo.viewer.ViewerUpdateData;
 import solsavo.viewer.ViewerValueData;
@@ -97,16 +96,9 @@ public class SimplePresentationArrayView extends AnimatingLinkedView {
     }
 
     @Override
-    public void getInfo(ViewerInfo info) {
-        info.setDescription(getViewName());
-    }
-
-    @Override
     public void updateState(ViewerValueData data, ViewerUpdateData update, DebugContext context)
         throws ViewerException {
-        lastContext = context;
-        setError(null);
-        sizeLimitExceeded(null);
+        startRead(context);
         Value obj = data.getValue();
         List<String> oldTexts = texts;
         List<String> newTexts = new ArrayList<>();
