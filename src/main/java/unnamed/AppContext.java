@@ -190,6 +190,7 @@ public class AppContext extends AppFrame {
 			if (currentProject != null)
 				closeProject(currentProject, true, false);
 		});
+		item(menu, "Go to File...", e -> showProjectFile());
 		return menu;
 	}
 
@@ -255,6 +256,10 @@ public class AppContext extends AppFrame {
 			EnumSet.allOf(WizardPage.class), getTitle()).isStatsEnabled()));
 		item(menu, "System Information...", e -> ErrorReports.show(systemReport(), null));
 		item(menu, "Java Properties...", e -> showJavaProperties());
+		optionCheckBox = new JCheckBoxMenuItem("Usage Statistics", optionSetting.isEnabled());
+		optionCheckBox.addActionListener(e -> optionSetting.setEnabled(optionCheckBox.isSelected()));
+		optionSetting.addListener(new CheckBoxSync(this));
+		menu.add(optionCheckBox);
 		menu.addSeparator();
 		item(menu, "Check for Updates...", e -> checkForUpdates());
 		item(menu, "Download Update...", e -> downloadUpdate());
@@ -815,6 +820,9 @@ public class AppContext extends AppFrame {
 
 	// ---- dialogs area: settings, help, look and feel, reports ----
 
+	/** The usage statistics setting and its item in the Help menu, kept in step by a CheckBoxSync. */
+	final BooleanSetting optionSetting = Settings.enabled;
+	JCheckBoxMenuItem optionCheckBox;
 	private PrintSettingsDialog printSettings;
 	private SettingsDialog2 printFiles;
 	private final ComponentInspector componentInspector = new ComponentInspector(this);
@@ -851,6 +859,21 @@ public class AppContext extends AppFrame {
 		printFiles.getFrame().pack();
 		printFiles.getFrame().setLocationRelativeTo(this);
 		printFiles.setVisible(true);
+	}
+
+	/** Opens a source file of the current project chosen from a list (test files and open project files marked). */
+	private void showProjectFile() {
+		Set<File> sources = new LinkedHashSet<>();
+		for (int kind = 0; currentProject != null && kind < CharMapper.getKindCount(); kind++)
+			sources.addAll(currentProject.getFiles(kind));
+		if (sources.isEmpty())
+			return;
+		List<FileLabel> files = new ArrayList<>();
+		for (File file : sources)
+			files.add(new FileLabel(file, FileUtils2.isTestFile(file, currentProject), FileUtils2.isMarked(file)));
+		FileLabel chosen = ListChoiceDialog.choose(files, true, this);
+		if (chosen != null)
+			openFiles(List.of(chosen.getFile()), false, -1);
 	}
 
 	/** The report of the program and the system it runs on. */

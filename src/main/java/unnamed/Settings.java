@@ -5,15 +5,16 @@ import java.util.List;
 
 /** The usage records the program keeps while the user allows it (the welcome wizard asks), one a line. */
 public class Settings {
-	private static boolean enabled = true;
+	/** Whether records are kept: the usage statistics setting. */
+	static final BooleanSetting enabled = new BooleanSetting(true);
 	private static final List<String> records = new ArrayList<>();
 
 	public static boolean isEnabled() {
-		return enabled;
+		return enabled.isEnabled();
 	}
 
 	public static void setEnabled(boolean enabled) {
-		Settings.enabled = enabled;
+		Settings.enabled.setEnabled(enabled);
 	}
 
 	/** Adds a record; returns how many there are. */

@@ -178,6 +178,8 @@ class DialogsTest {
 			assertEquals(2, WelcomeWizard.pages.size());
 			if (run == 0)
 				SwingUtilities.invokeAndWait(() -> {
+					// the usage statistics are turned off on the second page
+					find((Container) wizard, javax.swing.JCheckBox.class).doClick();
 					@SuppressWarnings("unchecked")
 					JComboBox<LookAndFeelItem> looks = find((Container) wizard, JComboBox.class);
 					for (int i = 0; i < looks.getItemCount(); i++)
@@ -188,7 +190,11 @@ class DialogsTest {
 				});
 			SwingUtilities.invokeAndWait(() -> {});
 			SwingUtilities.invokeAndWait(() -> wizard.setVisible(false));
+			SwingUtilities.invokeAndWait(() -> {});
+			assertEquals(run == 1, Settings.isEnabled());
+			assertEquals(run == 1, app.optionCheckBox.isSelected(), "the Help menu's item follows the setting");
 		}
+		Settings.setEnabled(true);
 		String after = UIManager.getLookAndFeel().getClass().getName();
 		assertNotEquals(before, after);
 		assertEquals(after, java.util.prefs.Preferences.userNodeForPackage(AppContext.class).get("lookAndFeel", null));
@@ -250,6 +256,8 @@ class DialogsTest {
 			});
 			for (long end = System.currentTimeMillis() + 15000; failure.get() == null; Thread.sleep(50))
 				assertTrue(System.currentTimeMillis() < end);
+			// the remote notices are asked for on the same server (at the root: their path is hidden)
+			SwingUtilities.invokeAndWait(NoticeScheduler::fetchRemoteNotice);
 		} finally {
 			System.clearProperty(HttpFetcher.SERVER_SETTING);
 			server.stop();
@@ -257,7 +265,7 @@ class DialogsTest {
 		List<File> made = numberedFolders();
 		made.removeAll(before);
 		try {
-			assertEquals(List.of("/update"), server.requests);
+			assertEquals(List.of("/update", "/"), server.requests);
 			assertEquals(1, made.size());
 			assertEquals(100000, new File(made.get(0), "update").length());
 			// the notice written beside the download is named by hidden strings: too short a name
