@@ -168,6 +168,36 @@ class DialogsTest {
 		SwingUtilities.invokeAndWait(() -> source.get().activeWindow.dispose());
 	}
 
+	/** Job 26: the print files dialog prints a file, in the font size typed, into a PostScript file. */
+	@Test
+	void thePrintFilesDialogPrintsAFileIntoPostScript() throws Exception {
+		File input = Files.writeString(dir.resolve("In.java"), "class In {}\n").toFile();
+		File out = dir.resolve("in.ps").toFile();
+		SwingUtilities.invokeAndWait(() -> click("Tools", "Print Files..."));
+		Window frame = await(solsavo.tool.SolsaVoFrame.class, w -> find(w.getContentPane(), FilePickerPanel.class) != null);
+		SwingUtilities.invokeAndWait(() -> {
+			List<FilePickerPanel> paths = new ArrayList<>();
+			List<HistoryComboBox> values = new ArrayList<>();
+			collect((Container) frame, paths, values);
+			paths.get(0).setFieldText(input.getPath());
+			paths.get(1).setFieldText(out.getPath());
+			values.get(1).setValue("12");
+			find(find((Container) frame, SlotPanel.class), javax.swing.JButton.class).doClick();
+			assertFalse(frame.isVisible());
+		});
+		assertTrue(Files.readString(out.toPath()).startsWith("%!PS"));
+	}
+
+	private static void collect(Container in, List<FilePickerPanel> paths, List<HistoryComboBox> values) {
+		for (Component c : in.getComponents())
+			if (c instanceof FilePickerPanel p)
+				paths.add(p);
+			else if (c instanceof HistoryComboBox h)
+				values.add(h);
+			else if (c instanceof Container inner)
+				collect(inner, paths, values);
+	}
+
 	/** Job 28: the look and feel chosen in the welcome wizard is applied and kept; a second wizard has its pages once. */
 	@Test
 	void theWelcomeWizardAppliesTheChosenLookAndFeel() throws Exception {
