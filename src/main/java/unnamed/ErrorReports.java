@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.StringJoiner;
+
 /** Makes and shows the program's reports: of the system, and of the exceptions nothing caught. */
 final class ErrorReports {
 	private ErrorReports() {
@@ -10,11 +12,14 @@ final class ErrorReports {
 		return new ErrorReport(t, javaMajor + "." + javaMinor + "." + javaIncrement, summary, advice, withTrace);
 	}
 
-	/** The report: header, version label and version, details, the system report and the extra text, a part a line. */
+	/** The report: header, version label, version, details, the system report and the extra text, a part a line (none where null). */
 	static String describe(ReportSource source) {
-		String extra = source.getExtra();
-		return source.getHeader() + '\n' + source.getVersionLabel() + ' ' + source.getVersion() + '\n'
-			+ source.getDetails() + '\n' + source.buildReport() + (extra == null ? "" : "\n" + extra);
+		StringJoiner text = new StringJoiner("\n");
+		for (String part : new String[] { source.getHeader(), source.getVersionLabel(), source.getVersion(),
+				source.getDetails(), source.buildReport(), source.getExtra() })
+			if (part != null)
+				text.add(part);
+		return text.toString();
 	}
 
 	/** Shows the report, after the error's where there is one, in a text window over the source's component. */
