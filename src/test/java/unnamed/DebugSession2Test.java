@@ -18,7 +18,7 @@ import javax.tools.ToolProvider;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class DebugSession2Test {
+public class DebugSession2Test {
 
     static final String SOURCE = String.join("\n",
         "public class Hello {",
@@ -46,7 +46,7 @@ class DebugSession2Test {
     @Test
     void launchStepRunToCursorAndResume() throws Exception {
         File src = compile(dir);
-        Process p = start(dir);
+        Process p = start(dir, "Hello");
         BlockingQueue<ComplexEvent> stops = new LinkedBlockingQueue<>();
         CountDownLatch done = new CountDownLatch(1);
         DebugSession2 session = attach(p);
@@ -82,10 +82,15 @@ class DebugSession2Test {
     }
 
     /** Runs the debuggee in a JVM whose debugging agent waits for the debugger at a free port. */
-    static Process start(Path dir) throws Exception {
+    static Process start(Path dir, String mainClass) throws Exception {
         String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
         return new ProcessBuilder(java, "-agentlib:jdwp=transport=dt_socket,server=y,suspend=y,address=127.0.0.1:"
-            + HttpFetcher.findFreePort(), "-cp", dir.toString(), "Hello").redirectError(ProcessBuilder.Redirect.INHERIT).start();
+            + HttpFetcher.findFreePort(), "-cp", dir.toString(), mainClass).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+    }
+
+    /** Debugs the program: started in a JVM that waits for the debugger, attached to. */
+    public static DebugSession2 debug(Path dir, String mainClass) throws Exception {
+        return attach(start(dir, mainClass));
     }
 
     /** Attaches to the debuggee once its agent listens (it says so on its first output line). */

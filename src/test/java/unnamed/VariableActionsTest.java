@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.BlockingQueue;
@@ -35,7 +34,7 @@ class VariableActionsTest {
         Files.writeString(src, SOURCE);
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.toString(), src.toString()));
         BlockingQueue<ComplexEvent> stops = new LinkedBlockingQueue<>();
-        DebugSession2 session = DebugSession2.launch("Counter", null, dir.toString(), dir.toString(), new ByteArrayOutputStream());
+        DebugSession2 session = DebugSession2Test.debug(dir, "Counter");
         try {
             session.addStateListener(e -> {
                 if (e.getForced()) {

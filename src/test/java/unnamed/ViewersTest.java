@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.BlockingQueue;
@@ -38,7 +37,7 @@ class ViewersTest {
         Files.writeString(src, SOURCE);
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.toString(), src.toString()));
         BlockingQueue<ComplexEvent> stops = new LinkedBlockingQueue<>();
-        DebugSession2 session = DebugSession2.launch("Shapes", null, dir.toString(), dir.toString(), new ByteArrayOutputStream());
+        DebugSession2 session = DebugSession2Test.debug(dir, "Shapes");
         session.addStateListener(e -> {
             if (e.getForced()) {
                 stops.add(e);

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -25,6 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import unnamed.ComplexEvent;
 import unnamed.DebugSession2;
+import unnamed.DebugSession2Test;
 import unnamed.DesktopController;
 import unnamed.ViewerPanel;
 
@@ -83,7 +83,7 @@ class PresentationViewTest {
         Files.writeString(src, SOURCE);
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.toString(), src.toString()));
         BlockingQueue<ComplexEvent> stops = new LinkedBlockingQueue<>();
-        DebugSession2 session = DebugSession2.launch("Cells", null, dir.toString(), dir.toString(), new ByteArrayOutputStream());
+        DebugSession2 session = DebugSession2Test.debug(dir, "Cells");
         session.addStateListener(e -> {
             if (e.getForced()) {
                 stops.add(e);
