@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.function.Supplier;
 
-/** The kinds of source the editor knows, in the order of their kind numbers. */
+/** The kinds of source the editor knows, in the order of their kind numbers (the program's code takes 1 for Java). */
 public enum Language
 {
 	C("C", null, true, true, "c", "h"),
+	JAVA("Java", Lexer::new, false, true, "java"),
 	CPP("C++", null, true, true, "cpp", "cc", "cxx", "hpp", "hh"),
 	PYTHON("Python", new KeywordStyle(), false, "py"),
-	JAVA("Java", Lexer::new, false, true, "java"),
 	XML("XML", () -> new LiteralStyle().getProvider(), false, false, "xml"),
 	KOTLIN("Kotlin", ScriptLexer::new, false, true, "kt", "kts"),
 	// kinds known by their style only: named, coloured and checked as it says
