@@ -231,6 +231,14 @@ public class AppContext extends AppFrame {
 				openView(getViewers().getProvider(), expression.trim(), null);
 		});
 		item(menu, "Load Structure Definitions...", e -> new ProjectFileOpener(this).showDialog());
+		item(menu, "Value Chart", e -> {
+			ComponentRegistry source = ComponentRegistry.getActiveSource();
+			if (source == null)
+				JOptionPane.showMessageDialog(this, "Open a source file in an editor window first.", "Value Chart",
+					JOptionPane.INFORMATION_MESSAGE);
+			else
+				source.showChart();
+		});
 		menu.addSeparator();
 		menu.add(createWindowMenu());
 		JCheckBoxMenuItem bar = new JCheckBoxMenuItem("Window Bar", true);
@@ -1026,6 +1034,18 @@ public class AppContext extends AppFrame {
 			registerWindow("Data Viewers", viewerDisplay, ViewMode.VIEWER);
 		}
 		return viewers;
+	}
+
+	/** The texts of the main window's Tools menu items, for the tools menus of the views; a view passes the one chosen back to {@link #dispatch}. */
+	static Object[] getToolItems() {
+		List<Object> items = new ArrayList<>();
+		JMenuBar bar = instance.getJMenuBar();
+		for (int i = 0; i < bar.getMenuCount(); i++)
+			if (bar.getMenu(i).getText().equals("Tools"))
+				for (Component c : bar.getMenu(i).getMenuComponents())
+					if (c instanceof JMenuItem item)
+						items.add(item.getActionCommand());
+		return items.toArray();
 	}
 
 	/** Shows the viewer desktop. */

@@ -16,6 +16,7 @@ import java.util.EnumSet;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.BoxLayout;
 import javax.swing.JCheckBox;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
@@ -179,7 +180,7 @@ public class ChartWindow extends Display implements ActionListener {
 		}
 
 		Container contentPane = getContentContainer();
-		contentPane.setLayout(new BorderLayout());
+		contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
 		contentPanel = new FormPanel();
 		contentPane.add(contentPanel, strings[34]);
 		statusLabel = new JLabel(" ");
@@ -306,7 +307,7 @@ public class ChartWindow extends Display implements ActionListener {
 				dockWindow();
 			}
 		} else {
-			AppContext.getInstance().handleAction(e);
+			AppContext.getInstance().dispatch(e);
 		}
 	}
 

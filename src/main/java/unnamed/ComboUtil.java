@@ -72,6 +72,11 @@ public final class ComboUtil {
 		}
 	}
 
+	/** Takes a member out of the group it was registered in. */
+	public static void unregister (java.util.Collection<?> group, Object member) {
+		group.remove(member);
+	}
+
 	/** The window of a component, or the component itself where it is a window. */
 	public static Window getWindow (Component c) {
 		if (c == null || c instanceof Window)

@@ -4,6 +4,9 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.KeyboardFocusManager;
+import java.awt.geom.Rectangle2D;
+import java.awt.Rectangle;
+import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -30,6 +33,14 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.KeyStroke;
 import javax.swing.WindowConstants;
+import javax.swing.text.Element;
+import javax.swing.text.BadLocationException;
+import javax.swing.event.DocumentListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.CaretListener;
+import javax.swing.SwingUtilities;
+import javax.swing.JViewport;
 
 import solsavo.tool.PostExecData;
 
@@ -757,5 +768,128 @@ class ComponentRegistry {
 		PostExecData data = new PostExecData(exit, aborted, errors);
 		for (PostExecListener listener : run.listeners)
 			listener.onPostExec(data);
+	}
+
+	//// value chart (issue 9): the chart of the source's lines, linked to its text ////
+
+	/** The chart of the source's lines, or null. */
+	private ChartWindow chart;
+	private DocumentListener chartData;
+	private ChangeListener chartRows;
+	private CaretListener chartSelection;
+
+	/**
+	 * Shows the chart of the source's lines (the characters of each, the depth of the brackets open
+	 * at its start): it follows the rows the editor shows and the text selected, and a range chosen
+	 * in it selects its text.
+	 */
+	void showChart() {
+		if (chart == null) {
+			String path = file == null ? null : file.getPath();
+			chart = new ChartWindow(Dataset.ofLines(editor.area.getText()), false, activeWindow.getTitle(), path,
+				List.of(new Series("Characters", 1), new Series("Depth", 10)), this, path, null);
+			chartData = new DocumentListener() {
+				@Override
+				public void insertUpdate(DocumentEvent e) {
+					changed();
+				}
+
+				@Override
+				public void removeUpdate(DocumentEvent e) {
+					changed();
+				}
+
+				@Override
+				public void changedUpdate(DocumentEvent e) {
+				}
+
+				private void changed() {
+					EventQueue.invokeLater(() -> {
+						if (chart != null)
+							chart.setData(Dataset.ofLines(editor.area.getText()), null);
+					});
+				}
+			};
+			chartRows = e -> {
+				if (chart != null)
+					chart.updateIndexRange(getFirstVisibleRow(), getLastVisibleRow());
+			};
+			chartSelection = e -> {
+				if (chart == null)
+					return;
+				int start = Math.min(e.getDot(), e.getMark());
+				int end = Math.max(e.getDot(), e.getMark());
+				chart.highlightRange(rowOf(start), columnOf(start), rowOf(end), columnOf(end));
+			};
+			editor.area.getDocument().addDocumentListener(chartData);
+			viewport().addChangeListener(chartRows);
+			editor.area.addCaretListener(chartSelection);
+		}
+		chart.showWindow();
+		chart.updateIndexRange(getFirstVisibleRow(), getLastVisibleRow());
+	}
+
+	/** Lets go of the chart, which keeps its values but no longer follows the text. */
+	void detachChart() {
+		if (chart == null)
+			return;
+		ChartWindow detached = chart;
+		chart = null;
+		editor.area.getDocument().removeDocumentListener(chartData);
+		viewport().removeChangeListener(chartRows);
+		editor.area.removeCaretListener(chartSelection);
+		detached.detachData();
+	}
+
+	private JViewport viewport() {
+		return (JViewport) SwingUtilities.getAncestorOfClass(JViewport.class, editor.area);
+	}
+
+	/** The first row of the text the editor shows, from 0. */
+	int getFirstVisibleRow() {
+		Rectangle view = editor.area.getVisibleRect();
+		return rowOf(editor.area.viewToModel2D(new Point(view.x, view.y)));
+	}
+
+	/** The last row of the text the editor shows, from 0. */
+	int getLastVisibleRow() {
+		Rectangle view = editor.area.getVisibleRect();
+		return rowOf(editor.area.viewToModel2D(new Point(view.x, view.y + view.height - 1)));
+	}
+
+	/** Scrolls the editor so the row shows at its top; select: puts the caret there too. */
+	void scrollToRow(int row, boolean select) {
+		Element line = lineElement(row);
+		try {
+			Rectangle2D at = editor.area.modelToView2D(line.getStartOffset());
+			if (at != null)
+				editor.area.scrollRectToVisible(new Rectangle(0, (int) at.getY(), 1, editor.area.getVisibleRect().height));
+		} catch (BadLocationException e) {
+			return;
+		}
+		if (select)
+			editor.area.setCaretPosition(line.getStartOffset());
+	}
+
+	/** Selects the text from the start to the end position (rows and columns from 0); scroll: shows it. */
+	void selectRange(int startRow, int startColumn, int endRow, int endColumn, boolean scroll) {
+		int start = Math.min(lineElement(startRow).getStartOffset() + startColumn, editor.area.getDocument().getLength());
+		int end = Math.min(lineElement(endRow).getStartOffset() + endColumn, editor.area.getDocument().getLength());
+		editor.area.select(start, end);
+		if (scroll)
+			scrollToRow(startRow, false);
+	}
+
+	private Element lineElement(int row) {
+		Element root = editor.area.getDocument().getDefaultRootElement();
+		return root.getElement(Math.max(0, Math.min(row, root.getElementCount() - 1)));
+	}
+
+	private int rowOf(int offset) {
+		return editor.area.getDocument().getDefaultRootElement().getElementIndex(offset);
+	}
+
+	private int columnOf(int offset) {
+		return offset - lineElement(rowOf(offset)).getStartOffset();
 	}
 }

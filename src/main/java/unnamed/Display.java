@@ -4,19 +4,25 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyVetoException;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.prefs.Preferences;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
@@ -139,6 +145,8 @@ public abstract class Display {
 	/** Shows the frame, brings it to the front and activates it. */
 	void showWindow() {
 		boolean wasVisible = getFrameComponent().isVisible();
+		if (!windowGroup.contains(this))
+			windowGroup.add(this);
 		if (dockHost != null) {
 			if (!dockHost.isVisible())
 				dockHost.setPendingSelection(true);
@@ -236,6 +244,7 @@ public abstract class Display {
 		if (frame == null || !frame.isVisible())
 			return;
 		frame.setVisible(false);
+		saveState();
 		onVisibilityChanged(false);
 	}
 
@@ -249,6 +258,7 @@ public abstract class Display {
 		}
 		if (activeView == this)
 			activeView = null;
+		windowGroup.remove(this);
 	}
 
 	/** Told when the frame has come up or gone away. */
@@ -283,6 +293,63 @@ public abstract class Display {
 
 	/** The component that takes the focus when the frame is activated. */
 	protected abstract JComponent getFocusComponent();
+
+	// ---- what the chart window asks of its display (issue 9) ----
+
+	/** The items the display's menus share with the main window: [0] brings the main window to the front. */
+	final JMenuItem[] commonItems = { new JMenuItem("Main Window") };
+
+	{
+		commonItems[0].addActionListener(e -> AppContext.bringToFront());
+		if (this instanceof ActionListener listener)
+			commonItems[0].addActionListener(listener);
+	}
+
+	/** The displays shown and not yet disposed. */
+	static final List<Display> windowGroup = new ArrayList<>();
+
+	/** Whether the display shows its button bar: as the main window shows its window bar. */
+	boolean isButtonBarShown() {
+		AppContext app = AppContext.getInstance();
+		return app == null || app.windowBar.isVisible();
+	}
+
+	/** The state displays of this kind were left in: docked or floating; null if none was closed yet. */
+	String getSavedState() {
+		return Preferences.userNodeForPackage(Display.class).get("display." + mode.getId(), null);
+	}
+
+	/** Docks or floats the display as the state says. */
+	void applyState(String state) {
+		if (FLOATING.equals(state))
+			undockWindow();
+		else if (DOCKED.equals(state))
+			dockWindow();
+	}
+
+	private static final String DOCKED = "docked", FLOATING = "floating";
+
+	/** Keeps whether the display was docked, for the next display of its kind. */
+	private void saveState() {
+		Preferences.userNodeForPackage(Display.class).put("display." + mode.getId(), dockHost != null ? DOCKED : FLOATING);
+	}
+
+	/** Shows the check items of the display's menus in a popup over its content; each toggles its item. */
+	void showOptions() {
+		JPopupMenu popup = new JPopupMenu();
+		for (JMenu menu : menus)
+			for (Component c : menu.getMenuComponents())
+				if (c instanceof JCheckBoxMenuItem item) {
+					JCheckBoxMenuItem option = new JCheckBoxMenuItem(item.getText(), item.isSelected());
+					option.addActionListener(e -> item.doClick());
+					popup.add(option);
+				}
+		popup.show(content, 0, 0);
+	}
+
+	/** Told when the user opens a file in the display's place. */
+	protected void onOpen() {
+	}
 
 	/** The frame a display floats in. */
 	static final class FloatingFrame extends JFrame {

@@ -90,9 +90,9 @@ class SeekMouseListener implements MouseMotionListener {
 		sb.append(" ");
 		sb.append(n + 1);
 		sb.append(" ");
-		sb.append(this.panel.window.data.lines[n] + 1);
+		sb.append(this.panel.window.data.startRows[n] + 1);
 		sb.append(":");
-		sb.append(this.panel.window.data.columns[n] + 1);
+		sb.append(this.panel.window.data.startColumns[n] + 1);
 		for (int i = 0; i < this.panel.window.series.size(); ++i) {
 			if (this.panel.window.visibleSeries[i]) {
 				sb.append(SeekMouseListener.hintPrefix);

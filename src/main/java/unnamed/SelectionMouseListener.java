@@ -26,7 +26,7 @@ class SelectionMouseListener extends MouseAdapter
 		}
 
 		// Are we within the plot area?
-		if (mouseX < canvas.plotStart || !canvas.window.vertical && mouseY > canvas.plotEnd ||
+		if (mouseX < canvas.origin || !canvas.window.vertical && mouseY > canvas.plotEnd ||
 			canvas.window.vertical && mouseY < canvas.plotEnd) {
 			// Outside the plot area
 			if (canvas.window.selectedStart == -1) {
@@ -38,7 +38,7 @@ class SelectionMouseListener extends MouseAdapter
 			canvas.repaint();
 		} else {
 			// Inside the plot area - calculate absolute index
-			int absoluteIndex = canvas.window.scrollOffset + (mouseX - canvas.plotStart) / canvas.pixelsPerIndex;
+			int absoluteIndex = canvas.window.scrollOffset + (mouseX - canvas.origin) / canvas.cellSize;
 
 			// Clamp to the last visible index
 			if (absoluteIndex > canvas.window.scrollOffset + canvas.window.visibleWindow - 1) {
