@@ -787,7 +787,7 @@ class ComponentRegistry {
 		if (chart == null) {
 			String path = file == null ? null : file.getPath();
 			chart = new ChartWindow(Dataset.ofLines(editor.area.getText()), false, activeWindow.getTitle(), path,
-				List.of(new Series("Characters", 1), new Series("Depth", 10)), this, path, null);
+				List.of(new Series("Depth", 10), new Series("Characters", 1)), this, path, null);
 			chartData = new DocumentListener() {
 				@Override
 				public void insertUpdate(DocumentEvent e) {

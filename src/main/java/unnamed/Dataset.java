@@ -28,8 +28,8 @@ class Dataset {
     }
 
     /**
-     * @return the lines of the text as ranges, each with two values: its number of characters
-     *     and the depth of the brackets open at its start
+     * @return the lines of the text as ranges, each with two values: the depth of the brackets
+     *     open at its start and its number of characters
      */
     static Dataset ofLines(String text) {
         String[] lines = text.split("\n", -1);
@@ -44,8 +44,8 @@ class Dataset {
         int position = 0;
         for (int i = 0; i < n; i++) {
             String line = lines[i];
-            values[i][0] = line.length();
-            values[i][1] = Math.max(0, depth);
+            values[i][0] = Math.max(0, depth);
+            values[i][1] = line.length();
             for (char c : line.toCharArray()) {
                 depth += c == '{' || c == '(' || c == '[' ? 1 : c == '}' || c == ')' || c == ']' ? -1 : 0;
             }

@@ -48,7 +48,7 @@ class ResultPanel extends JPanel {
         origin = (vertical ? fm.getHeight() : fm.stringWidth(maxText)) + 6;
         plotEnd = vertical ? fm.stringWidth(maxText) + 6 : across - fm.getHeight() - 2;
         int top = w.showLegend ? fm.getHeight() + 4 : 4;
-        cellSize = 1 + Math.max(0, w.zoom) / 2;
+        cellSize = 2 + Math.max(0, w.zoom);
         int entries = w.values.length;
         w.visibleWindow = Math.max(1, (length - origin) / cellSize);
         w.scrollOffset = Math.max(0, Math.min(w.scrollOffset, entries - w.visibleWindow));

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseEvent;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -45,7 +46,7 @@ class ChartTest {
             ComponentRegistry.trackActiveSource();
             app[0] = new AppContext();
             app[0].setVisible(true);
-            source[0] = ComponentRegistry.open(file.toFile(), -1, null, 1, app[0]);
+            source[0] = ComponentRegistry.open(file.toFile(), -1, StandardCharsets.UTF_8, 1, app[0]);
             source[0].activeWindow.toFront();
         });
         StartTest.await(() -> ComponentRegistry.getActiveSource() == source[0]);
@@ -54,7 +55,7 @@ class ChartTest {
             ChartWindow chart = (ChartWindow) Display.windowGroup.get(Display.windowGroup.size() - 1);
             assertTrue(chart.isShowing());
             assertEquals(6, chart.values.length, "a bar for each line");
-            assertEquals(2, chart.values[2][1], "the depth of the brackets open");
+            assertEquals(2, chart.values[2][0], "the depth of the brackets open");
             chart.getFrameComponent().validate();
             chart.graphPanel.paintImmediately(chart.graphPanel.getVisibleRect());
             int x = chart.graphPanel.origin + 2 * chart.graphPanel.cellSize + 1;
