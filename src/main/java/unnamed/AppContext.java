@@ -574,7 +574,7 @@ public class AppContext extends AppFrame {
 	// ---- the main window's windows: the desktop views dock in, the window bar, the Window menu ----
 
 	/** The desktop the views ({@link Display}) dock in. */
-	final JDesktopPane desktop = new JDesktopPane();
+	final JDesktopPane desktop = new FrameDesktopPane(this);
 	/** The window bar under the desktop: a button for each window the main window lists. */
 	final ToolbarPanel windowBar = new ToolbarPanel();
 	/** The main window's work area: the desktop with its window bar. */

@@ -31,8 +31,8 @@ public class DebugNode implements Describable {
     private final Browser session;
     private final boolean locals;
     private final String name;
-    private final Value value;
-    private final DebugContext context;
+    private Value value;
+    private DebugContext context;
     private List<DebugNode> children;
     /** For a field's row: the field, and the object holding it (null for a static field). */
     private final Field field;
@@ -51,7 +51,7 @@ public class DebugNode implements Describable {
         this(session, locals, null, null, context);
     }
 
-    private DebugNode(Browser session, boolean locals, String name, Value value, DebugContext context) {
+    DebugNode(Browser session, boolean locals, String name, Value value, DebugContext context) {
         this(session, locals, name, value, context, null, null);
     }
 
@@ -281,5 +281,20 @@ public class DebugNode implements Describable {
             request.setSuspendPolicy(EventRequest.SUSPEND_ALL);
             request.enable();
         }
+    }
+
+    // --- what the tree viewer asks of a row (issue 9)
+
+    /** @return the row's name, as the tree viewer's sub viewer labels its value */
+    @Override
+    public String getDescription() {
+        return name;
+    }
+
+    /** Takes the value the row's expression has now, read in the context; the rows below are read again. */
+    synchronized void setValue(Value value, DebugContext context) {
+        this.value = value;
+        this.context = context;
+        children = null;
     }
 }

@@ -48,6 +48,7 @@ import javax.swing.tree.TreePath;
 
 import solsavo.viewer.ViewerException;
 import solsavo.viewer.jgrdi.DebugContext;
+import solsavo.viewer.jgrdi.Type;
 import solsavo.viewer.jgrdi.Value;
 
 /**
@@ -402,6 +403,27 @@ public class DebugSession2 implements Browser {
     public synchronized DebugContext getContext() {
         StackFrameInfo frame = getFrame();
         return frame == null ? null : new JdiDebugContext(frame, this);
+    }
+
+    @Override
+    public List<? extends Testable> getChoices(Type declared, Type contextClass) {
+        return List.of(SingletonOption.getInstance());
+    }
+
+    @Override
+    public Describable createRoot(DebugContext context, Value value, Type declared, Testable choice,
+            String expression, boolean needParen) {
+        return new DebugNode(this, false, expression, value, context);
+    }
+
+    @Override
+    public void updateRoot(DebugContext context, Describable root, Value value, Type declared, Testable choice) {
+        ((DebugNode) root).setValue(value, context);
+    }
+
+    @Override
+    public Value getValue(Describable describable) {
+        return ((DebugNode) describable).getValue();
     }
 
     @Override

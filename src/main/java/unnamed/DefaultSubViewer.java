@@ -15,6 +15,7 @@ import solsavo.viewer.ViewerInitData;
 import solsavo.viewer.ViewerPriorityData;
 import solsavo.viewer.ViewerUpdateData;
 import solsavo.viewer.gui.SubViewer;
+import solsavo.viewer.gui.TreeViewer;
 import solsavo.viewer.jgrdi.DebugContext;
 import solsavo.viewer.jgrdi.Type;
 import solsavo.viewer.jgrdi.Value;
@@ -68,6 +69,18 @@ public class DefaultSubViewer extends SubViewer implements ViewerCreateData, Upd
             candidates.add(structure);
         }
         candidates.add(new SimplePresentationArrayView(data, true));
+        candidates.add(new TreeViewer(data) {
+            @Override
+            public int getPriority(ViewerPriorityData d) {
+                Type t = d.getType();
+                return t != null && t.isObject(d.getContext()) ? 5 : -1;
+            }
+
+            @Override
+            public String getViewName() {
+                return "Tree";
+            }
+        });
         candidates.add(new PresentationNodeView() {
             @Override
             public String getDisplayText(Value shown, DebugContext ctx) throws ViewerException {
@@ -77,7 +90,10 @@ public class DefaultSubViewer extends SubViewer implements ViewerCreateData, Upd
             @Override
             public int getPriority(ViewerPriorityData d) {
                 Value v = d.getValue();
-                return v == null || v.isPrimitive() || v.getNativeValue() == null ? 10 : 1;
+                if (v == null || v.isPrimitive() || v.getNativeValue() == null) {
+                    return 10;
+                }
+                return hasOwnText(d.getType(), d.getContext()) ? 8 : 1;
             }
 
             @Override
@@ -95,6 +111,17 @@ public class DefaultSubViewer extends SubViewer implements ViewerCreateData, Upd
             }
         }
         return best;
+    }
+
+    /** @return whether the objects of the type have a text of their own: a toString() not Object's */
+    static boolean hasOwnText(Type type, DebugContext context) {
+        try {
+            Type declaring = type.getMethod(context, "toString", "java.lang.String", new String[0])
+                    .getDeclaringType(context);
+            return declaring != null && !declaring.getName(context).equals("java.lang.Object");
+        } catch (ViewerException e) {
+            return false;
+        }
     }
 
     /** Lays out a viewer's panels in the container: its controls above its main panel, its sub viewer below. */

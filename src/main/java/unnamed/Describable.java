@@ -21,4 +21,7 @@ public interface Describable {
 
     /** @return the row's value as text, or null when it has none */
     String getValueText();
+
+    /** @return the row's name, as a viewer labels the row's value */
+    String getDescription();
 }

@@ -1,8 +1,13 @@
 package unnamed;
 
 import java.awt.Component;
+import java.util.List;
 
 import javax.swing.tree.TreePath;
+
+import solsavo.viewer.jgrdi.DebugContext;
+import solsavo.viewer.jgrdi.Type;
+import solsavo.viewer.jgrdi.Value;
 
 /**
  * A debugging session as the windows, trees and events bound to it see it;
@@ -55,4 +60,17 @@ public interface ScopeProvider {
 
     /** Runs the visitor with the context of the stopped program; does nothing while it runs. */
     void accept(DebugContextVisitor visitor);
+
+    /** @return the ways a tree viewer can show a value of the declared type, seen from the context class */
+    List<? extends Testable> getChoices(Type declared, Type contextClass);
+
+    /** @return the root row of a tree viewer showing the value of the expression in the chosen way */
+    Describable createRoot(DebugContext context, Value value, Type declared, Testable choice, String expression,
+            boolean needParen);
+
+    /** Gives a tree viewer's root row the value its expression has now. */
+    void updateRoot(DebugContext context, Describable root, Value value, Type declared, Testable choice);
+
+    /** @return the value of a row of the session's trees */
+    Value getValue(Describable describable);
 }

@@ -15,7 +15,7 @@ public class SingletonOption implements Testable {
     }
     
     @Override
-    public boolean isAvailable() {
+    public boolean isDefault() {
         return true;
     }
     

@@ -14,7 +14,7 @@ public class TrueSentinel implements Testable
     }
     
     @Override
-    public boolean isEnabled() {
+    public boolean isDefault() {
         return true;
     }
     

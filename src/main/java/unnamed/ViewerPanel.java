@@ -8,6 +8,8 @@ import java.awt.event.ActionEvent;
 import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -54,9 +56,21 @@ public class ViewerPanel extends LabelHolder implements PanelListener, Expressio
         errorText.setOpaque(false);
         label = new StatusLabel(this);
         ((StatusLabel) label).setText(expression);
+        label.setComponentPopupMenu(createMenu());
         getFrameUI().setCaption(expression);
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(errorText, BorderLayout.CENTER);
+    }
+
+    /** @return the menu of the frame's name label: its index expressions, its transparency */
+    private JPopupMenu createMenu() {
+        JPopupMenu menu = new JPopupMenu();
+        IndexDialog indexes = new IndexDialog(desktop, this);
+        JMenuItem index = new JMenuItem("Index Expressions...");
+        index.addActionListener(e -> indexes.show(this));
+        menu.add(index);
+        menu.add(getTransparentToggle());
+        return menu;
     }
 
     /** Has the value read again (on the desktop's reading thread) and shown. */

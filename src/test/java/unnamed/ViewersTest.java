@@ -15,15 +15,17 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ViewersTest {
 
-    /** A program building an array, a linked list and a hash table. */
+    /** A program building an array, linked lists and a hash table. */
     static final String SOURCE = String.join("\n",
         "import java.util.*;",
         "public class Shapes {",
+        "    static class Node { int value; Node next; Node(int v, Node n) { value = v; next = n; } }",
         "    public static void main(String[] args) {",
         "        int[] numbers = {3, 1, 2};",
         "        LinkedList<String> list = new LinkedList<>(List.of(\"a\", \"b\"));",
         "        HashMap<String, Integer> table = new HashMap<>();",
         "        table.put(\"x\", 1);",
+        "        Node chain = new Node(1, new Node(2, null));",
         "        System.out.println(numbers.length);",
         "    }",
         "}", "");
@@ -31,7 +33,7 @@ class ViewersTest {
     @TempDir
     Path dir;
 
-    /** Launches the program under the debugger, stopped at line 8. */
+    /** Launches the program under the debugger, stopped at line 10. */
     static DebugSession2 launch(Path dir) throws Exception {
         Path src = dir.resolve("Shapes.java");
         Files.writeString(src, SOURCE);
@@ -45,7 +47,7 @@ class ViewersTest {
         });
         session.activate();
         stops.take();
-        session.runToCursor(src.toFile(), 8);
+        session.runToCursor(src.toFile(), 10);
         stops.take();
         return session;
     }
@@ -56,24 +58,50 @@ class ViewersTest {
         return name[0];
     }
 
+    static ViewerTree find(java.awt.Container c) {
+        for (java.awt.Component child : c.getComponents()) {
+            ViewerTree found = child instanceof ViewerTree tree ? tree
+                : child instanceof java.awt.Container inner ? find(inner) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static java.util.List<String> names(ViewerTree tree) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < tree.getRowCount(); i++) {
+            names.add(((Describable) ((ChangeMap<?>) tree.getPathForRow(i).getLastPathComponent()).getItem()).getDescription());
+        }
+        return names;
+    }
+
     @Test
     void viewersOpenOnVariablesFromTheMainWindowEachInTheViewThatSuitsIt() throws Exception {
         DebugSession2 session = launch(dir);
         AppContext[] app = new AppContext[1];
-        ViewerPanel[] frames = new ViewerPanel[3];
+        ViewerPanel[] frames = new ViewerPanel[4];
         SwingUtilities.invokeAndWait(() -> {
             app[0] = new AppContext();
             app[0].setVisible(true);
             frames[0] = app[0].openView(session, "numbers", null);
             frames[1] = app[0].openView(session, "list", null);
             frames[2] = app[0].openView(session, "table", null);
+            frames[3] = app[0].openView(session, "chain", null);
         });
         for (ViewerPanel frame : frames) {
             StartTest.await(() -> frame.entry != null && frame.entry.getMainPanel() != null);
         }
         assertEquals("Array", viewName(frames[0]), "an array is drawn as an array");
-        assertEquals("Value", viewName(frames[1]), "objects of no structure type show their text");
-        assertEquals(3, app[0].getViewers().getFrames().size());
+        assertEquals("Value", viewName(frames[1]), "objects of no structure type show their own text");
+        assertEquals("Tree", viewName(frames[3]), "objects without a text of their own show as a tree");
+        SwingUtilities.invokeAndWait(() -> {
+            ViewerTree tree = find(frames[3]);
+            tree.expandRow(2);
+            assertEquals("[chain, value, next, value, next]", names(tree).toString(), "the chain's fields, the next node's fields below");
+        });
+        assertEquals(4, app[0].getViewers().getFrames().size());
         session.end();
         SwingUtilities.invokeAndWait(() -> app[0].dispose());
     }

@@ -13,8 +13,8 @@ class TreeScrollPane extends BaseScrollPane {
 
     TreeScrollPane(final TreeViewer treeViewer, boolean verticalScroll, 
         boolean verticalTrack, boolean horizontalTrack, String title) {
-        super(verticalScroll, verticalTrack, horizontalTrack, title);
         this.treeViewer = treeViewer;
+        super(verticalScroll, verticalTrack, horizontalTrack, title);
     }
 
     @Override

@@ -3,6 +3,7 @@ package solsavo.viewer.gui;
 import java.awt.BorderLayout;
 import java.util.List;
 
+import javax.swing.BoxLayout;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -49,7 +50,7 @@ public abstract class TreeViewer extends ViewerRoot {
   public void buildGui(final JPanel viewerPanel) {
     buildControls();
     buildTree();
-    viewerPanel.setLayout(new BorderLayout());
+    viewerPanel.setLayout(new BoxLayout(viewerPanel, BoxLayout.Y_AXIS));
     viewerPanel.add(tree, strings[0]);
   }
 
