@@ -1,13 +1,17 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.swing.SwingUtilities;
+
+import solsavo.viewer.presentation.GenericLinkedView;
 import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.Test;
@@ -101,7 +105,14 @@ class ViewersTest {
             tree.expandRow(2);
             assertEquals("[chain, value, next, value, next]", names(tree).toString(), "the chain's fields, the next node's fields below");
         });
-        assertEquals(4, app[0].getViewers().getFrames().size());
+        // a structure type of the nodes' class (as a definition file gives them) is applied
+        GenericLinkedView.addStructures(List.of(new GenericLinkedView.ListStructureType(
+            "Shapes$Node", "", "next", "", "value", "", "", null)));
+        ViewerPanel[] node = new ViewerPanel[1];
+        SwingUtilities.invokeAndWait(() -> node[0] = app[0].openView(session, "chain.next", null));
+        StartTest.await(() -> node[0].entry != null && node[0].entry.getMainPanel() != null);
+        assertNull(viewName(node[0]), "the list view of the structure type, not the tree");
+        assertEquals(5, app[0].getViewers().getFrames().size());
         session.end();
         SwingUtilities.invokeAndWait(() -> app[0].dispose());
     }

@@ -25,6 +25,8 @@ import solsavo.Colors;
 import solsavo.Drawing;
 import solsavo.viewer.PaintUtil;
 import solsavo.viewer.ViewerCreateData;
+import solsavo.viewer.gui.ValueDragData;
+import solsavo.viewer.gui.ValueDragger;
 import solsavo.viewer.jgrdi.Value;
 
 /**
@@ -77,7 +79,32 @@ abstract class AnimatingLinkedView extends BasicPresentationListView {
                 select(e.getPoint());
             }
         });
+        ValueDragger.createValueDragger(panel, initData, location -> {
+            Box box = boxAt(location);
+            String expression = box == null ? null : elementExpression(box.location);
+            return expression == null ? null
+                    : new ValueDragData(box.value, null, expression, initData.getScope(), this);
+        });
         return panel;
+    }
+
+    /** @return the expression reaching the element at the place, or null where there is none */
+    String elementExpression(NodeLocation location) {
+        return null;
+    }
+
+    /** @return the box of an element under the point, or null */
+    private Box boxAt(Point p) {
+        Scene scene = animationState.scene;
+        Box hit = null;
+        if (scene != null) {
+            for (Box box : scene.boxes) {
+                if (box.location != null && animationState.bounds(box).contains(p)) {
+                    hit = box;
+                }
+            }
+        }
+        return hit;
     }
 
     @Override
@@ -240,16 +267,10 @@ abstract class AnimatingLinkedView extends BasicPresentationListView {
 
     /** Selects the element under the point and shows its value in the sub viewer. */
     private void select(Point p) {
-        Scene scene = animationState.scene;
-        if (scene == null) {
+        if (animationState.scene == null) {
             return;
         }
-        Box hit = null;
-        for (Box box : scene.boxes) {
-            if (box.location != null && animationState.bounds(box).contains(p)) {
-                hit = box;
-            }
-        }
+        Box hit = boxAt(p);
         if (hit == null) {
             selection = null;
             setSelectionViewValue(0, null, lastContext, "", "", false);

@@ -85,6 +85,16 @@ public class SimplePresentationArrayView extends AnimatingLinkedView {
         return isObject(data) ? 30 : -1;
     }
 
+    /** @return the expression of an element of a Java array: the view's expression, indexed */
+    @Override
+    String elementExpression(NodeLocation location) {
+        if (!nativeArray) {
+            return null;
+        }
+        String array = initData.getExpression();
+        return (initData.getNeedParen() ? "(" + array + ")" : array) + "[" + location.position + "]";
+    }
+
     @Override
     public Settings getPerClassSettings() {
         return arraySettings;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ class PresentationViewTest {
     }
 
     @Test
-    void anArrayViewDrawsTheElementsAndMarksThoseAStepChanged() throws Exception {
+    void anArrayViewDrawsTheElementsMarksThoseAStepChangedAndLetsOneBeDraggedOut() throws Exception {
         Path src = dir.resolve("Cells.java");
         Files.writeString(src, SOURCE);
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.toString(), src.toString()));
@@ -106,6 +107,17 @@ class PresentationViewTest {
         await(() -> call(() -> cells(frame[0])).equals(List.of("3", "1", "2")));
         session.step(StepRequest.STEP_OVER);
         await(() -> call(() -> cells(frame[0])).equals(List.of("3", "7*", "2")));
+        SwingUtilities.invokeAndWait(() -> {
+            AnimatingLinkedView view = find(frame[0]);
+            java.awt.Rectangle cell = view.animationState.scene.boxes.get(1).bounds;
+            int x = cell.x + cell.width / 2;
+            int y = cell.y + cell.height / 2;
+            for (int[] at : new int[][] {{MouseEvent.MOUSE_PRESSED, 0}, {MouseEvent.MOUSE_DRAGGED, 20}, {MouseEvent.MOUSE_RELEASED, 80}}) {
+                view.listComponent.dispatchEvent(new MouseEvent(view.listComponent, at[0], 0, 0, x, y + at[1], 1, false));
+            }
+        });
+        await(() -> desktop.getFrames().size() == 2);
+        assertEquals("numbers[1]", desktop.getFrames().get(0).getExpression(), "an element dragged out is viewed on its own");
         session.end();
         SwingUtilities.invokeAndWait(window::dispose);
     }
