@@ -46,6 +46,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -108,6 +109,7 @@ public class AppContext extends AppFrame {
 		else
 			setLocationRelativeTo(null);
 		initFileBrowser();
+		SwingUtilities.invokeLater(this::loadTools);
 	}
 
 	static AppContext getInstance() {
@@ -255,6 +257,7 @@ public class AppContext extends AppFrame {
 		JCheckBoxMenuItem inspector = new JCheckBoxMenuItem("Component Inspector");
 		inspector.addActionListener(e -> componentInspector.setActive(inspector.isSelected()));
 		menu.add(inspector);
+		toolsMenu = menu;
 		return menu;
 	}
 
@@ -274,7 +277,57 @@ public class AppContext extends AppFrame {
 		return menu;
 	}
 
-	// plug-in tools (issue 11)
+	// plug-in tools (issue 11): loaded at start from the class path entries that the system property
+	// tools.path names (separated as in a class path); each tool the user trusts gets its menu in the
+	// Tools menu and its buttons on the tool bar
+
+	private JMenu toolsMenu;
+	final JToolBar toolBar = new JToolBar();
+	/** The tools the user trusted; editor windows give them menus too. */
+	static final List<Tool> trustedTools = new ArrayList<>();
+
+	/** Loads the plug-in tools, asks once whether to trust each and shows the menus and buttons of those trusted. */
+	void loadTools() {
+		String path = System.getProperty("tools.path");
+		if (path == null)
+			return;
+		List<StringPair> sources = new ArrayList<>();
+		for (String entry : path.split(File.pathSeparator))
+			if (!entry.isEmpty())
+				sources.add(new StringPair(entry));
+		ToolLoader loader = new ToolLoader(lines -> ConsoleLog.errorLn(String.join("", lines)), sources);
+		for (Tool tool : loader.getTools()) {
+			if (!ToolRegistry.checkTool(tool))
+				continue;
+			try {
+				ToolMenuController controller = new ToolMenuController(tool, new ActionContextProvider(this));
+				controller.applyConditions(getProjectActionContext());
+				trustedTools.add(tool);
+				toolsMenu.add(controller.getMenu());
+				for (BrowseButton button : controller.getToolbarItems())
+					toolBar.add(button);
+				for (BrowseButton button : controller.getProjectToolbarItems())
+					toolBar.add(button);
+			}
+			catch (ToolException e) {
+				MessageDialog.showError(this, null, e.getMessage());
+			}
+		}
+		if (toolBar.getComponentCount() > 0) {
+			content.add(toolBar, BorderLayout.NORTH);
+			content.revalidate();
+		}
+	}
+
+	/** The context of a tool action run from the main window: the current project and the source last shown. */
+	ProjectActionContext getActionContext() {
+		return ComponentRegistry.lastActive != null ? ComponentRegistry.lastActive.buildActionContext() : getProjectActionContext();
+	}
+
+	/** The context of a tool action for the whole current project. */
+	ProjectActionContext getProjectActionContext() {
+		return ComponentRegistry.buildActionContext(null, currentProject, this);
+	}
 
 	/** Shows what a plug-in tool is: its menu name, data id and class path. */
 	void showTool(Tool tool) {

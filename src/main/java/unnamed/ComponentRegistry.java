@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.geom.Rectangle2D;
 import java.awt.Rectangle;
@@ -42,6 +43,8 @@ import javax.swing.event.CaretListener;
 import javax.swing.SwingUtilities;
 import javax.swing.JViewport;
 
+import solsavo.FileData;
+import solsavo.Tool;
 import solsavo.tool.PostExecData;
 
 /**
@@ -68,6 +71,11 @@ class ComponentRegistry {
 			@Override
 			public void windowClosing(WindowEvent e) {
 				close();
+			}
+
+			@Override
+			public void windowActivated(WindowEvent e) {
+				lastActive = ComponentRegistry.this;
 			}
 		});
 		activeWindow.getContentPane().add(editor, BorderLayout.CENTER);
@@ -242,6 +250,8 @@ class ComponentRegistry {
 		synchronized (sources) {
 			sources.remove(this);
 		}
+		if (lastActive == this)
+			lastActive = null;
 		activeWindow.dispose();
 		return true;
 	}
@@ -349,6 +359,14 @@ class ComponentRegistry {
 		JMenu toolsMenu = new JMenu("Tools");
 		AppContext.item(toolsMenu, "Regex Tester", e -> new RegexTesterDialog(activeWindow).setVisible(true));
 		bar.add(toolsMenu);
+		for (Tool tool : AppContext.trustedTools) {
+			try {
+				bar.add(new ToolMenuController(tool, new ContextProvider(this)).getMenu());
+			}
+			catch (ToolException e) {
+				// the main window told of it when the tool was loaded
+			}
+		}
 		return bar;
 	}
 
@@ -891,5 +909,29 @@ class ComponentRegistry {
 
 	private int columnOf(int offset) {
 		return offset - lineElement(rowOf(offset)).getStartOffset();
+	}
+
+	// plug-in tools: the context a tool action runs with
+
+	/** The source whose window was active last, or null. */
+	static ComponentRegistry lastActive;
+
+	/** The context of a tool action on this source, in the current project. */
+	ProjectActionContext buildActionContext() {
+		return buildActionContext(this, AppContext.getInstance().currentProject, activeWindow);
+	}
+
+	/** The context of a tool action on a source (or null), in a project (or null). */
+	static ProjectActionContext buildActionContext(ComponentRegistry source, FileUtils2 project, Frame parent) {
+		List<FileData> files = new ArrayList<>(), tests = new ArrayList<>();
+		if (project != null)
+			for (int kind = 0; kind < CharMapper.getKindCount(); kind++)
+				for (File f : project.getFiles(kind))
+					(FileUtils2.isTestFile(f, project) ? tests : files).add(new FileData(f, CharMapper.getKindName(kind)));
+		FileData active = source == null || source.file == null ? null
+				: new FileData(source.file, CharMapper.getKindName(source.editor.context.getMode()));
+		// 8: the tab size of Swing's text components
+		return new ProjectActionContext(active, files, tests, project, parent, 8,
+				source != null ? source.charset : CharsetDefaults.getDefaultCharset());
 	}
 }

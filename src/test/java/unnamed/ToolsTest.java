@@ -1,0 +1,131 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.tools.ToolProvider;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import solsavo.tool.ActionContext;
+
+class ToolsTest {
+
+	/** The user's tool: one project action that counts its runs in the project's tool state. */
+	private static final String TOOL = """
+		package demo;
+		import java.awt.Graphics2D;
+		import java.io.File;
+		import solsavo.AutosizedIcon;
+		import solsavo.Tool;
+		import solsavo.tool.*;
+		public class DemoTool implements Tool {
+			public static ActionContext context;
+			public DemoTool(ToolCreateData data) {}
+			public String getClasspath() { return null; }
+			public String getDataId() { return "demo"; }
+			public String getMenuName() { return "Demo"; }
+			public void applyConditions(Conditions conditions) {}
+			public void closeWindows() {}
+			public void unload() {}
+			public ToolAction[] getToolActions() {
+				return new ToolAction[] { new ToolAction() {
+					public String getMenuName() { return "Count"; }
+					public void execute(ActionContext c, Highlightable h) {
+						context = c;
+						ToolState s = StateStorage.retrieveData(c, "demo", new File("count"));
+						StateStorage.storeData(c, "demo", new File("count"),
+							new ToolState(String.valueOf(s == null ? 1 : Integer.parseInt(s.getData()) + 1)));
+					}
+					public boolean hasFlag(Flag f) { return f == Flag.PROJECT; }
+					public AutosizedIcon getToolbarIcon() {
+						return new AutosizedIcon() { public void paintImage(Graphics2D g, int w, int h) { g.fillOval(0, 0, w, h); } };
+					}
+					public String getToolbarLabel() { return "Count"; }
+					public String getToolbarHint() { return "Count"; }
+					public boolean showMenuItem() { return true; }
+					public boolean showToolbarItem() { return true; }
+				} };
+			}
+		}
+		""";
+
+	/** Job 25: a tool in the plug-in folder loads at start, is trusted once, and runs from its menu and button in the current project. */
+	@Test
+	void toolLoadsAndRunsFromMenuAndToolbar(@TempDir Path dir) throws Exception {
+		Path source = dir.resolve("src/demo/DemoTool.java");
+		Files.createDirectories(source.getParent());
+		Files.writeString(source, TOOL);
+		Path tools = dir.resolve("tools");
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp",
+			System.getProperty("java.class.path"), "-d", tools.toString(), source.toString()));
+		File projectFile = dir.resolve("p" + FileUtils2.getExtension()).toFile();
+		Files.writeString(projectFile.toPath(), "");
+
+		System.setProperty("tools.path", tools.toString());
+		int[] dialogs = { 0 };
+		Timer clicker = new Timer(50, e -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing()) {
+					dialogs[0]++;
+					find(w, JButton.class).get(0).doClick();
+				}
+		});
+		clicker.start();
+		AppContext[] app = new AppContext[1];
+		try {
+			SwingUtilities.invokeAndWait(() -> app[0] = new AppContext());
+			SwingUtilities.invokeAndWait(() -> { });
+		}
+		finally {
+			clicker.stop();
+			System.clearProperty("tools.path");
+		}
+		assertEquals(1, dialogs[0]);
+		SwingUtilities.invokeAndWait(() -> {
+			app[0].currentProject = FileUtils2.fromFile(projectFile);
+			JMenu menu = null;
+			for (JMenu m : find(app[0].getJMenuBar(), JMenu.class))
+				if ("Demo".equals(m.getText()))
+					menu = m;
+			assertNotNull(menu);
+			List<BrowseButton> buttons = find(app[0].toolBar, BrowseButton.class);
+			assertEquals(1, buttons.size());
+			buttons.get(0).doClick();
+			menu.getItem(0).doClick();
+			assertTrue(ToolRegistry.checkTool(AppContext.trustedTools.get(0)));
+			app[0].dispose();
+		});
+		ActionContext context = (ActionContext) AppContext.trustedTools.get(0).getClass().getField("context").get(null);
+		assertTrue(context.isInProject());
+		assertEquals("2", FileUtils2.fromFile(projectFile).getToolState("demo", new File("count")).getData());
+		assertEquals(1, dialogs[0]);
+	}
+
+	private static <T> List<T> find(Container c, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Component child : c instanceof JMenu m ? m.getMenuComponents() : c.getComponents()) {
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container cc)
+				found.addAll(find(cc, type));
+		}
+		return found;
+	}
+}
