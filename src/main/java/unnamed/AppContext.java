@@ -321,7 +321,8 @@ public class AppContext extends AppFrame {
 
 	/** The context of a tool action run from the main window: the current project and the source last shown. */
 	ProjectActionContext getActionContext() {
-		return ComponentRegistry.lastActive != null ? ComponentRegistry.lastActive.buildActionContext() : getProjectActionContext();
+		ComponentRegistry source = ComponentRegistry.getActiveSource();
+		return source != null ? source.buildActionContext() : getProjectActionContext();
 	}
 
 	/** The context of a tool action for the whole current project. */

@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -45,6 +46,7 @@ import javax.swing.JViewport;
 
 import solsavo.FileData;
 import solsavo.Tool;
+import solsavo.tool.OutputListener;
 import solsavo.tool.PostExecData;
 
 /**
@@ -71,11 +73,6 @@ class ComponentRegistry {
 			@Override
 			public void windowClosing(WindowEvent e) {
 				close();
-			}
-
-			@Override
-			public void windowActivated(WindowEvent e) {
-				lastActive = ComponentRegistry.this;
 			}
 		});
 		activeWindow.getContentPane().add(editor, BorderLayout.CENTER);
@@ -250,8 +247,6 @@ class ComponentRegistry {
 		synchronized (sources) {
 			sources.remove(this);
 		}
-		if (lastActive == this)
-			lastActive = null;
 		activeWindow.dispose();
 		return true;
 	}
@@ -390,6 +385,8 @@ class ComponentRegistry {
 		/** The command of a run that runs a command rather than a class, and the file it makes. */
 		String command;
 		File target;
+		/** Gets the output of a plug-in tool's command, or null. */
+		OutputListener output;
 		final ProcessHolder holder = new ProcessHolder();
 		AsyncOutputBuffer input;
 		boolean aborted;
@@ -407,9 +404,9 @@ class ComponentRegistry {
 			this.runOptions = runOptions;
 		}
 
-		/** A run of a command in a folder. */
-		Run(File dir, FileUtils2 project, RunOptions runOptions) {
-			this.file = null;
+		/** A run of a command in a folder; the file, if any, is the current file its placeholders name. */
+		Run(File dir, File file, FileUtils2 project, RunOptions runOptions) {
+			this.file = file;
 			this.className = null;
 			this.root = dir;
 			this.charset = Charset.defaultCharset();
@@ -574,7 +571,7 @@ class ComponentRegistry {
 			return false;
 		Run run;
 		if (file == null)
-			run = new Run(project.getRootDirectory(), project, null);
+			run = new Run(project.getRootDirectory(), null, project, null);
 		else {
 			String className = FileText.readClassName(file, null, null, null, false);
 			if (className == null)
@@ -593,13 +590,14 @@ class ComponentRegistry {
 
 	/**
 	 * Runs a command in the console, in the folder given or the project's, its placeholders
-	 * expanded; ${outputfile} and ${outputdir} name the target (an export). The listener, if any,
-	 * hears when it has ended.
+	 * expanded for the current file, if any; ${outputfile} and ${outputdir} name the target (an
+	 * export). The output listener, if any, gets its output; the listener, if any, hears when it has ended.
 	 */
 	static void runCommand(String command, FileUtils2 project, File target, RunOptions runOptions, File dir,
-			PostExecListener listener) {
-		Run run = new Run(dir != null ? dir : project.getRootDirectory(), project, runOptions);
+			File file, OutputListener output, PostExecListener listener) {
+		Run run = new Run(dir != null ? dir : project.getRootDirectory(), file, project, runOptions);
 		run.command = command;
+		run.output = output;
 		run.target = target;
 		if (listener != null)
 			run.listeners.add(listener);
@@ -729,7 +727,11 @@ class ComponentRegistry {
 			try (Reader in = new InputStreamReader(p.getInputStream(), charset)) {
 				for (int n; (n = in.read(buf)) > 0; ) {
 					char[] chunk = Arrays.copyOf(buf, n);
-					EventQueue.invokeLater(() -> console.owner.appendChars(chunk, 0, chunk.length, charset, 0));
+					EventQueue.invokeLater(() -> {
+						console.owner.appendChars(chunk, 0, chunk.length, charset, 0);
+						if (run.output != null)
+							run.output.output(new String(chunk));
+					});
 				}
 			} catch (IOException e) {
 				// the process went away
@@ -911,10 +913,7 @@ class ComponentRegistry {
 		return offset - lineElement(rowOf(offset)).getStartOffset();
 	}
 
-	// plug-in tools: the context a tool action runs with
-
-	/** The source whose window was active last, or null. */
-	static ComponentRegistry lastActive;
+	// plug-in tools: the context a tool action runs with, and the date checks of the tool API
 
 	/** The context of a tool action on this source, in the current project. */
 	ProjectActionContext buildActionContext() {
@@ -933,5 +932,48 @@ class ComponentRegistry {
 		// 8: the tab size of Swing's text components
 		return new ProjectActionContext(active, files, tests, project, parent, 8,
 				source != null ? source.charset : CharsetDefaults.getDefaultCharset());
+	}
+
+	/**
+	 * Checks the dates of targets against the newest of their sources: a target missing or older
+	 * (strict: not newer) is out of date. Then the user is asked with the message whether to go on,
+	 * unless quiet; true to go on.
+	 */
+	static boolean checkFileDates(Component parent, String message, boolean quiet, Collection<? extends File> targets,
+			Collection<? extends File> sources, FileUtils2 project, boolean unused1, boolean unused2, boolean older,
+			boolean strict) {
+		long newest = 0;
+		for (File f : sources)
+			newest = Math.max(newest, f.lastModified());
+		for (File f : targets) {
+			long date = f.lastModified();
+			if (date == 0 || (strict ? date <= newest : date < newest))
+				return !quiet && MessageDialog.confirmOkCancel(parent != null ? parent : AppContext.getFrame(), message);
+		}
+		return true;
+	}
+
+	/** Asks the user with the message whether to go on where a Java source of the project has no class files or newer ones; true to go on. */
+	static boolean checkProjectDates(String message, FileUtils2 project) {
+		if (project == null)
+			return true;
+		for (File source : project.getFiles(3)) {
+			List<File> classes = new ArrayList<File>();
+			FileUtils2.collectClassFiles(source, false, false, classes, null, project);
+			if (classes.isEmpty() || !checkFileDates(null, message, true, classes, List.of(source), project, false, false, true, false))
+				return MessageDialog.confirmOkCancel(AppContext.getFrame(), message);
+		}
+		return true;
+	}
+
+	/** Warns where files are dated in the future, which misleads the date checks; true to go on. */
+	static boolean checkFutureDates(Collection<? extends File> files, String projectName, Component parent) {
+		long now = System.currentTimeMillis();
+		StringBuilder names = new StringBuilder();
+		for (File f : files)
+			if (f.lastModified() > now)
+				names.append('\n').append(f.getPath());
+		return names.length() == 0 || MessageDialog.confirmOkCancel(parent != null ? parent : AppContext.getFrame(),
+			"Files" + (projectName != null ? " of " + projectName : "") + " dated in the future:" + names + "\nGo on?");
 	}
 }

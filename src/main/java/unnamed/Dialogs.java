@@ -1,10 +1,21 @@
 package unnamed;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
 import javax.swing.JTabbedPane;
+
+import solsavo.tool.DateTestType;
+import solsavo.tool.ExecType;
+import solsavo.tool.Highlightable;
+import solsavo.tool.OutputListener;
 
 /**
  * The output area of the main window: a tab for each output panel, the console of the programs
  * run first. (The message dialogs the code also reaches through this name are MessageDialog's.)
+ * It runs the commands of plug-in tools in the console.
  */
 class Dialogs extends JTabbedPane {
 	private static Dialogs instance;
@@ -13,5 +24,56 @@ class Dialogs extends JTabbedPane {
 		if (instance == null)
 			instance = new Dialogs();
 		return instance;
+	}
+
+	// commands of plug-in tools (ActionContext.executeCommand, prepareExec)
+
+	/**
+	 * Makes way for a command of a plug-in tool: a compile or run under way is stopped, asking
+	 * first, and before a compile the modified sources are saved; false where the user won't.
+	 */
+	static boolean prepareExec(ExecType type, String command) {
+		if (!ComponentRegistry.tryRelease(true))
+			return false;
+		return type != ExecType.COMPILE || ComponentRegistry.saveAll();
+	}
+
+	/**
+	 * Runs a command of a plug-in tool in the console, in the folder given, else the project's or the
+	 * current file's; its placeholders are expanded for the current file. With a shell, the shell
+	 * runs it with the shell's arguments. With a date test, the user is first asked, with the prompt,
+	 * whether to go on where the targets are out of date with the constraints (relative ones taken
+	 * from the base folder). The highlightable is highlighted while it runs; the output listener
+	 * gets its output and the listener hears when it has ended.
+	 */
+	static void runCommand(String command, ExecType execType, String dir, String shellArgs, String prompt,
+			String activeFilePath, String shell, Highlightable hl, RunOptions runOptions, FileUtils2 project,
+			PostExecListener listener, OutputListener output, String dateTestBaseDir, DateTestType type,
+			Collection<? extends File> constraints, Collection<? extends File> targets) {
+		if (!prepareExec(execType, command))
+			return;
+		if (type != null && !ComponentRegistry.checkFileDates(null, prompt, false, resolve(dateTestBaseDir, targets),
+				resolve(dateTestBaseDir, constraints), project, false, false, type == DateTestType.SOURCES,
+				type == DateTestType.STRICT))
+			return;
+		File file = activeFilePath == null ? null : new File(activeFilePath);
+		File folder = dir != null ? new File(dir) : project != null ? project.getRootDirectory()
+			: file != null ? file.getAbsoluteFile().getParentFile() : new File("").getAbsoluteFile();
+		String line = shell == null ? command : shell + (shellArgs == null ? "" : " " + shellArgs) + " \"" + command + "\"";
+		if (hl != null)
+			hl.setHighlighted(true);
+		ComponentRegistry.runCommand(line, project, null, runOptions, folder, file, output, data -> {
+			if (hl != null)
+				hl.setHighlighted(false);
+			if (listener != null)
+				listener.onPostExec(data);
+		});
+	}
+
+	private static List<File> resolve(String baseDir, Collection<? extends File> files) {
+		List<File> result = new ArrayList<File>();
+		for (File f : files)
+			result.add(baseDir == null || f.isAbsolute() ? f : new File(baseDir, f.getPath()));
+		return result;
 	}
 }

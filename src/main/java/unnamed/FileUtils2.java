@@ -458,6 +458,6 @@ public class FileUtils2 {
 	 * closes once the command has ended.
 	 */
 	public void export(File target, String command, Component parent, RunOptions options, boolean close, File dir) {
-		ComponentRegistry.runCommand(command, this, target, options, dir, close ? new CloseAfterExecListener(null, this) : null);
+		ComponentRegistry.runCommand(command, this, target, options, dir, null, null, close ? new CloseAfterExecListener(null, this) : null);
 	}
 }

@@ -85,7 +85,7 @@ public class ProjectActionContext implements ActionContext, Conditions,
          activeFilePath = fd.getFile().getAbsolutePath();
       }
       Dialogs.runCommand(command, execType, dir, shellArgs,
-            prompt, activeFilePath, shell, (RunOptions)hl, null,
+            prompt, activeFilePath, shell, hl, null,
          project, pel, ol, dateTestBaseDir, type, constraints, targets);
    }
 

@@ -52,4 +52,18 @@ public interface ActionContext extends ProjectState {
 	LocData getLocationData();
 
 	boolean isInProject();
+
+	/**
+	 * Runs a command in the console, in the folder given or the project's, its placeholders expanded
+	 * for the current file; through the shell with its arguments where one is given. With a date
+	 * test, the user is first asked, with the prompt, whether to go on where the targets are out of
+	 * date with the constraints (relative ones taken from the base folder). The highlightable is
+	 * highlighted while it runs, the output listener gets its output and the action runs after it.
+	 */
+	void executeCommand(String command, ExecType execType, String dir, String shell, String shellArgs, String prompt,
+			Highlightable hl, PostExecAction action, OutputListener ol, String dateTestBaseDir, DateTestType type,
+			Collection<? extends File> constraints, Collection<? extends File> targets);
+
+	/** Makes way for a command of this kind: stops a compile or run under way, asking first; false where the user won't. */
+	boolean prepareExec(ExecType type, String command);
 }
