@@ -53,6 +53,12 @@ public class CharsetDefaults extends RenderContext
 		listeners.clear();
 	}
 
+	/** Reports an internal error: a call without the settings it needs. */
+	public void reportError(int code)
+	{
+		throw new InternalError("settings missing (" + code + ")");
+	}
+
 	// ---- the options of the settings dialogs, kept in the user preferences ----
 
 	/** The units lengths are shown in: inches (the base unit), centimetres, millimetres, points. */

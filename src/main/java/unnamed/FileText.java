@@ -72,6 +72,20 @@ final class FileText {
 		return packageName.isEmpty() ? name : packageName.replace('.', '/') + '/' + name;
 	}
 
+	/**
+	 * Where the class named by a source path's file name is declared in the source text, looked for
+	 * from the offset on: the offset of its name, or -1.
+	 */
+	static int readClassName(String path, String text, int offset) {
+		String own = new File(path).getName().replaceFirst("\\.[^.]*$", "");
+		Matcher type = TYPE.matcher(blankComments(text));
+		type.region(offset, text.length());
+		while (type.find())
+			if (type.group(2).equals(own))
+				return type.start(2);
+		return -1;
+	}
+
 	/** The text with comments and string and char literals turned to blanks. */
 	private static String blankComments(String text) {
 		char[] c = text.toCharArray();

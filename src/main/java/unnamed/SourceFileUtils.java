@@ -69,7 +69,7 @@ public final class SourceFileUtils {
 
     private SourceFileUtils() {}
 
-    public static Value2 createParser(CharsetDefaults charsetDefaults, char[] chars, int offset, String deviceName, EnumSet<SearchOption> toolFlags) {
+    public static GrammarParser createParser(CharsetDefaults charsetDefaults, char[] chars, int offset, String deviceName, EnumSet<SearchOption> toolFlags) {
         if (charsetDefaults == null) {
             CharsetDefaults.getInstance().reportError(3);
         }
@@ -231,7 +231,7 @@ public final class SourceFileUtils {
         sb = new StringBuilder();
         String fullPath = sb.append(sourceRoot).append(className).toString();
 
-        return ClassNameReader.readClassName(fullPath, sourceText, offset);
+        return FileText.readClassName(fullPath, sourceText, offset);
     }
 
     public static String stripTypeName(String path, String typeName) {

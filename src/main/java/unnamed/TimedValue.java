@@ -3,5 +3,5 @@ package unnamed;
 class TimedValue {
 	
 	long timestamp;
-	Value2 value;
+	GrammarParser value;
 }

@@ -27,7 +27,10 @@ import solsavo.tool.ActionContext;
 
 class ToolsTest {
 
-	/** The user's tool: one project action that counts its runs in the project's tool state. */
+	/**
+	 * The user's tool: a project action that counts its runs in the project's tool state, with a
+	 * toolbar button, and one that runs java -version through the tool API.
+	 */
 	private static final String TOOL = """
 		package demo;
 		import java.awt.Graphics2D;
@@ -37,6 +40,8 @@ class ToolsTest {
 		import solsavo.tool.*;
 		public class DemoTool implements Tool {
 			public static ActionContext context;
+			public static final StringBuffer output = new StringBuffer();
+			public static volatile int exit = -2;
 			public DemoTool(ToolCreateData data) {}
 			public String getClasspath() { return null; }
 			public String getDataId() { return "demo"; }
@@ -45,28 +50,39 @@ class ToolsTest {
 			public void closeWindows() {}
 			public void unload() {}
 			public ToolAction[] getToolActions() {
-				return new ToolAction[] { new ToolAction() {
-					public String getMenuName() { return "Count"; }
+				return new ToolAction[] { new Action("Count", true) {
 					public void execute(ActionContext c, Highlightable h) {
 						context = c;
 						ToolState s = StateStorage.retrieveData(c, "demo", new File("count"));
 						StateStorage.storeData(c, "demo", new File("count"),
 							new ToolState(String.valueOf(s == null ? 1 : Integer.parseInt(s.getData()) + 1)));
 					}
-					public boolean hasFlag(Flag f) { return f == Flag.PROJECT; }
-					public AutosizedIcon getToolbarIcon() {
-						return new AutosizedIcon() { public void paintImage(Graphics2D g, int w, int h) { g.fillOval(0, 0, w, h); } };
+				}, new Action("Java", false) {
+					public void execute(ActionContext c, Highlightable h) {
+						c.executeCommand("\\"" + System.getProperty("java.home") + "/bin/java\\" -version", ExecType.RUN,
+							null, null, null, null, h, (x, data) -> exit = data.getExitValue(), output::append,
+							null, null, null, null);
 					}
-					public String getToolbarLabel() { return "Count"; }
-					public String getToolbarHint() { return "Count"; }
-					public boolean showMenuItem() { return true; }
-					public boolean showToolbarItem() { return true; }
 				} };
+			}
+			abstract static class Action implements ToolAction {
+				final String name;
+				final boolean button;
+				Action(String name, boolean button) { this.name = name; this.button = button; }
+				public String getMenuName() { return name; }
+				public boolean hasFlag(Flag f) { return f == Flag.PROJECT; }
+				public AutosizedIcon getToolbarIcon() {
+					return !button ? null : new AutosizedIcon() { public void paintImage(Graphics2D g, int w, int h) { g.fillOval(0, 0, w, h); } };
+				}
+				public String getToolbarLabel() { return name; }
+				public String getToolbarHint() { return name; }
+				public boolean showMenuItem() { return true; }
+				public boolean showToolbarItem() { return true; }
 			}
 		}
 		""";
 
-	/** Job 25: a tool in the plug-in folder loads at start, is trusted once, and runs from its menu and button in the current project. */
+	/** Job 25: a tool in the plug-in folder loads at start, is trusted once, and runs from its menu and button in the current project: its state is kept in the project file, its command runs in the console. */
 	@Test
 	void toolLoadsAndRunsFromMenuAndToolbar(@TempDir Path dir) throws Exception {
 		Path source = dir.resolve("src/demo/DemoTool.java");
@@ -109,11 +125,16 @@ class ToolsTest {
 			assertEquals(1, buttons.size());
 			buttons.get(0).doClick();
 			menu.getItem(0).doClick();
+			menu.getItem(1).doClick();
 			assertTrue(ToolRegistry.checkTool(AppContext.trustedTools.get(0)));
-			app[0].dispose();
 		});
-		ActionContext context = (ActionContext) AppContext.trustedTools.get(0).getClass().getField("context").get(null);
-		assertTrue(context.isInProject());
+		Class<?> tool = AppContext.trustedTools.get(0).getClass();
+		for (int i = 0; i < 400 && tool.getField("exit").getInt(null) == -2; i++)
+			Thread.sleep(50);
+		SwingUtilities.invokeAndWait(app[0]::dispose);
+		assertEquals(0, tool.getField("exit").getInt(null));
+		assertTrue(tool.getField("output").get(null).toString().contains("version"));
+		assertTrue(((ActionContext) tool.getField("context").get(null)).isInProject());
 		assertEquals("2", FileUtils2.fromFile(projectFile).getToolState("demo", new File("count")).getData());
 		assertEquals(1, dialogs[0]);
 	}
