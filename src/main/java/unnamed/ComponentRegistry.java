@@ -957,7 +957,7 @@ class ComponentRegistry {
 	static boolean checkProjectDates(String message, FileUtils2 project) {
 		if (project == null)
 			return true;
-		for (File source : project.getFiles(3)) {
+		for (File source : project.getFiles(1)) {
 			List<File> classes = new ArrayList<File>();
 			FileUtils2.collectClassFiles(source, false, false, classes, null, project);
 			if (classes.isEmpty() || !checkFileDates(null, message, true, classes, List.of(source), project, false, false, true, false))
