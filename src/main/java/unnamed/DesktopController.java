@@ -91,7 +91,7 @@ public class DesktopController extends JPanel implements ViewerCreateData {
      */
     public ViewerPanel openViewer(String expression, Scope scope, Point location) {
         ViewerPanel frame = new ViewerPanel(this, expression, scope);
-        Point at = location != null ? location : nextLocation(frame);
+        Point at = location != null ? location : new Point(10, 20);
         desktopPane.add(frame);
         desktopPane.add(frame.label);
         frame.placed = location != null;
@@ -103,15 +103,31 @@ public class DesktopController extends JPanel implements ViewerCreateData {
         return frame;
     }
 
-    /** @return a place below the frames there are, but the one given */
-    Point nextLocation(ViewerPanel placed) {
-        int y = 20;
-        for (ViewerPanel frame : getFrames()) {
-            if (frame != placed) {
-                y = Math.max(y, frame.getY() + frame.getHeight() + 30);
+    /**
+     * @return a place for the frame after the frames placed: right of the last row of them where
+     *     the frame fits beside it, else below them
+     */
+    Point nextLocation(ViewerPanel frame) {
+        int rowTop = -1;
+        int rowRight = 10;
+        int bottom = 20;
+        for (ViewerPanel other : getFrames()) {
+            if (other == frame || !other.placed) {
+                continue;
+            }
+            bottom = Math.max(bottom, other.getY() + other.getHeight() + 30);
+            if (other.getY() > rowTop) {
+                rowTop = other.getY();
+                rowRight = 10;
+            }
+            if (other.getY() == rowTop) {
+                rowRight = Math.max(rowRight, other.getX() + other.getWidth() + 20);
             }
         }
-        return new Point(10, y);
+        if (rowTop >= 0 && rowRight + frame.getWidth() <= desktopPane.getVisibleRect().width) {
+            return new Point(rowRight, rowTop);
+        }
+        return new Point(10, bottom);
     }
 
     /** @return the viewer frames, front first */

@@ -178,6 +178,7 @@ public class ViewerPanel extends LabelHolder implements PanelListener, Expressio
         Anchor anchor = entry == null ? Anchor.TOP_LEFT : entry.getAnchor();
         Rectangle r = anchor.resize(getBounds(), size);
         if (!placed && entry != null) {
+            setSize(r.getSize());
             r.setLocation(desktop.nextLocation(this));
             placed = true;
         }

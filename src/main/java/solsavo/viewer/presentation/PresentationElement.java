@@ -105,7 +105,6 @@ class PresentationElement {
      */
     void paint(Graphics2D g, Rectangle r, String[] labels, String[] texts, boolean[] linkSet, Color fill,
             Color textColor, boolean round) {
-        FontMetrics fm = g.getFontMetrics();
         Rectangle row = new Rectangle(r.x, r.y + labelHeight, r.width, r.height - labelHeight);
         g.setColor(fill);
         if (round) {
@@ -157,9 +156,7 @@ class PresentationElement {
             }
             x += linkW;
         }
-        if (fm.getHeight() > 0) {
-            g.setColor(outline);
-            PaintUtil.drawRect(g, row, thinEdge);
-        }
+        g.setColor(outline);
+        PaintUtil.drawRect(g, row, thinEdge);
     }
 }
