@@ -13,6 +13,8 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -23,6 +25,8 @@ import java.nio.file.StandardOpenOption;
 import java.awt.print.PrinterException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -54,6 +58,12 @@ import javax.swing.UIManager;
 import javax.swing.LookAndFeel;
 import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.WindowConstants;
+import javax.swing.JTree;
+import javax.swing.event.MenuEvent;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import solsavo.Tool;
 import solsavo.viewer.jgrdi.Scope;
@@ -77,6 +87,8 @@ public class AppContext extends AppFrame {
 
 	static final class AppState {
 		boolean dirty;
+		/** The files added to projects lately (File > Recent Files). */
+		final FileHistory fileHistory = new FileHistory();
 	}
 
 	/** The main window's content: each area places its panel here. */
@@ -139,9 +151,9 @@ public class AppContext extends AppFrame {
 		app.toFront();
 	}
 
-	/** Opens a source file in an editor window; page: the line to show, from 1, or -1. */
+	/** Opens a source file in an editor window, on the event thread; page: the line to show, from 1, or -1. */
 	void openFile(String file, int page, char mode) {
-		ComponentRegistry.open(new File(file), -1, CharsetDefaults.getDefaultCharset(), page, this);
+		SwingUtilities.invokeLater(new FileOpenTask(this, new File(file), page, null, null, -1, mode, -1));
 	}
 
 	/** Ends the program once its editor windows have closed. */
@@ -163,6 +175,7 @@ public class AppContext extends AppFrame {
 		menu.add(ComponentRegistry.createNewMenu("New"));
 		item(menu, "Open...", e -> ComponentRegistry.showOpenDialog(this));
 		item(menu, "Save All", e -> ComponentRegistry.saveAll());
+		menu.add(createRecentMenu());
 		menu.addSeparator();
 		item(menu, "Open ZIP Archive...", e -> showZipArchive());
 		item(menu, "Find in Files...", e -> showFindInFiles());
@@ -193,6 +206,14 @@ public class AppContext extends AppFrame {
 				closeProject(currentProject, true, false);
 		});
 		item(menu, "Go to File...", e -> showProjectFile());
+		menu.addSeparator();
+		foldersItem = new JCheckBoxMenuItem("Show Files in Folders");
+		foldersItem.setEnabled(false);
+		foldersItem.addActionListener(e -> {
+			if (currentProject != null)
+				currentProject.setRecursive(foldersItem.isSelected());
+		});
+		menu.add(foldersItem);
 		return menu;
 	}
 
@@ -363,8 +384,8 @@ public class AppContext extends AppFrame {
 			MessageDialog.showWarning(parent, FileUtils.describeFilePath(file));
 			return false;
 		}
-		currentProject = project;
-		setTitle(ArgParser.getTitle() + " - " + project.getName());
+		project.processDisplay = progress;
+		setCurrentProject(project);
 		return true;
 	}
 
@@ -377,9 +398,8 @@ public class AppContext extends AppFrame {
 	void removeProject(FileUtils2 project) {
 		if (currentProject == project) {
 			List<FileUtils2> open = FileUtils2.listAll();
-			currentProject = open.isEmpty() ? null : open.get(0);
+			setCurrentProject(open.isEmpty() ? null : open.get(0));
 		}
-		setTitle(ArgParser.getTitle() + (currentProject == null ? "" : " - " + currentProject.getName()));
 	}
 
 	void reopenProject(FileUtils2 project, boolean a, boolean b) {
@@ -390,6 +410,8 @@ public class AppContext extends AppFrame {
 		project.refresh();
 		if (fileBrowser != null)
 			fileBrowser.refresh();
+		if (project == currentProject)
+			updateView();
 	}
 
 	/** Opens dropped or chosen files: project files as projects, other files in editor windows. */
@@ -407,6 +429,7 @@ public class AppContext extends AppFrame {
 		FileTrasher.trashFiles(files, this, this, new ProjectCloseCallback(this, closed));
 		if (fileBrowser != null)
 			fileBrowser.refresh();
+		updateView();
 	}
 
 	private void initFileBrowser() {
@@ -438,7 +461,7 @@ public class AppContext extends AppFrame {
 				UserDirs.setFile(directory);
 			}
 		});
-		leftSplitPane.setLeftComponent(fileBrowser);
+		projectSplitPane.setBottomComponent(fileBrowser);
 		addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosed(WindowEvent e) {
@@ -477,10 +500,15 @@ public class AppContext extends AppFrame {
 		chooser.addActionListener(e -> {
 			if (!JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()))
 				return;
+			int before = currentProject.getFiles().size();
 			for (File file : chooser.getSelectedFiles())
 				currentProject.addFile(file, chooser.isSecondChoiceSelected(), false);
 			currentProject.flush();
 			chooser.setDialogVisible(false);
+			updateView();
+			// the first file added shows selected in the project tree
+			if (fileList.size() > before)
+				SwingUtilities.invokeLater(new SelectPathTask(this, findPath(new File(fileList.get(before)))));
 		});
 		chooser.setDialogVisible(true);
 	}
@@ -755,6 +783,192 @@ public class AppContext extends AppFrame {
 		catch (UnsupportedFlavorException | IOException e) {
 			event.dropComplete(false);
 		}
+	}
+
+	// ---- the project view: the current project's files in a tree over the file browser; the status line ----
+
+	/** The files of the current project that the tree shows (their paths). */
+	final List<String> fileList = new ArrayList<>();
+	/** Whether the tree shows the files in their folders: the current project's flag. */
+	boolean recursive;
+	final JTree tree = new JTree(new DefaultTreeModel(null));
+	final JScrollPane scrollPane = new JScrollPane(tree);
+	/** The tree's place over the file browser: no room while the tree is empty. */
+	final TreeSizingPanel treePanel = new TreeSizingPanel(this);
+	final JSplitPane projectSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true);
+	final StatusBar statusBar = new StatusBar(this);
+	private final ProjectFileListener fileListener = new ProjectFileListener(this);
+	private final ProjectChangeListener changeListener = new ProjectChangeListener(this);
+	private JCheckBoxMenuItem foldersItem;
+
+	{
+		treePanel.setLayout(new BorderLayout());
+		treePanel.add(scrollPane, BorderLayout.CENTER);
+		projectSplitPane.setTopComponent(treePanel);
+		projectSplitPane.setResizeWeight(treePanel.getSplitWeight() / (treePanel.getSplitWeight() + treePanel.getOtherWeight()));
+		leftSplitPane.setLeftComponent(projectSplitPane);
+		content.add(statusBar, BorderLayout.SOUTH);
+		tree.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				TreePath path = tree.getPathForLocation(e.getX(), e.getY());
+				if (e.getClickCount() == 2 && path != null
+						&& ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject() instanceof File file)
+					openFiles(List.of(file), false, -1);
+			}
+		});
+	}
+
+	/** Makes a project the current one (or none): the title, the tree and the status line show it. */
+	void setCurrentProject(FileUtils2 project) {
+		if (currentProject != null) {
+			currentProject.removeProjectListener(fileListener);
+			currentProject.removeProjectListener(changeListener);
+		}
+		currentProject = project;
+		if (project != null) {
+			project.addProjectListener(fileListener);
+			project.addProjectListener(changeListener);
+		}
+		setTitle(ArgParser.getTitle() + (project == null ? "" : " - " + project.getName()));
+		recursive = project != null && project.isRecursive();
+		foldersItem.setSelected(recursive);
+		foldersItem.setEnabled(project != null);
+		updateView();
+	}
+
+	/** Shows the current project's files in the tree: in their folders where recursive, else in one list. */
+	void updateView() {
+		fileList.clear();
+		DefaultMutableTreeNode root = null;
+		if (currentProject != null) {
+			root = new DefaultMutableTreeNode(currentProject);
+			File dir = currentProject.getRootDirectory();
+			for (File file : currentProject.getFiles()) {
+				fileList.add(file.getPath());
+				String path = FileUtils.isWithinDirectory(dir, file) ? new RelativePath(file, dir).toRelativeString()
+						: file.getPath();
+				DefaultMutableTreeNode parent = root;
+				if (recursive) {
+					String[] names = path.split(Pattern.quote(File.separator));
+					for (int i = 0; i < names.length - 1; i++)
+						parent = folderNode(parent, names[i]);
+					path = names[names.length - 1];
+				}
+				String label = path;
+				parent.add(new DefaultMutableTreeNode(file, false) {
+					@Override
+					public String toString() {
+						return label;
+					}
+				});
+			}
+		}
+		((DefaultTreeModel) tree.getModel()).setRoot(root);
+		for (int row = 0; row < tree.getRowCount(); row++)
+			tree.expandRow(row);
+		statusBar.refresh();
+		// the tree takes the height that shows all its rows, up to its share of the column
+		int height = projectSplitPane.getHeight() - projectSplitPane.getDividerSize();
+		if (height > 0)
+			projectSplitPane.setDividerLocation(Math.min(treePanel.computePreferredSize().height,
+					(int) (height * projectSplitPane.getResizeWeight())));
+		else
+			projectSplitPane.resetToPreferredSizes();
+	}
+
+	private static DefaultMutableTreeNode folderNode(DefaultMutableTreeNode parent, String name) {
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			DefaultMutableTreeNode child = (DefaultMutableTreeNode) parent.getChildAt(i);
+			if (child.getAllowsChildren() && name.equals(child.getUserObject()))
+				return child;
+		}
+		DefaultMutableTreeNode child = new DefaultMutableTreeNode(name);
+		parent.add(child);
+		return child;
+	}
+
+	/** The tree's path to a file's row, or null where the tree doesn't show it. */
+	TreePath findPath(File file) {
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+		for (Enumeration<TreeNode> e = root == null ? Collections.emptyEnumeration() : root.depthFirstEnumeration(); e.hasMoreElements(); ) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+			if (file.equals(node.getUserObject()))
+				return new TreePath(node.getPath());
+		}
+		return null;
+	}
+
+	/** The File menu's Recent Files: the files added to projects lately, opened on a click. */
+	private JMenu createRecentMenu() {
+		JMenu menu = new JMenu("Recent Files");
+		menu.addMenuListener(new javax.swing.event.MenuListener() {
+			@Override
+			public void menuSelected(MenuEvent e) {
+				menu.removeAll();
+				for (String file : appState.fileHistory.getFiles())
+					item(menu, file, ev -> openFiles(List.of(new File(file)), false, -1));
+			}
+
+			@Override
+			public void menuDeselected(MenuEvent e) {
+			}
+
+			@Override
+			public void menuCanceled(MenuEvent e) {
+			}
+		});
+		return menu;
+	}
+
+	/** Opens a file at a place in it: what FileOpenTask runs. */
+	interface FileOpener {
+		/**
+		 * line: from 1, or -1; columnStart: the column of the line to put the caret at, or -1.
+		 * first, second, flags and columnEnd tell more of the place; the editor windows take no more of it.
+		 */
+		void open(File file, Component parent, int line, String first, String second, int columnStart, int flags,
+				int columnEnd);
+	}
+
+	/** Opens files in editor windows. */
+	final FileOpener fileOpener = (file, parent, line, first, second, columnStart, flags, columnEnd) -> {
+		ComponentRegistry source = ComponentRegistry.open(file, -1, CharsetDefaults.getDefaultCharset(), -1, parent);
+		if (source != null && line > 0)
+			source.editor.showLine(line, columnStart);
+	};
+	/** The window files open over. */
+	final Component openContext = this;
+
+	/** Told when a program run has ended (of a project's run, as the project's process display). */
+	final ProgressAdapter progress = new ProgressAdapter(this);
+
+	/** Shows on the status line whether a program is being compiled or runs. */
+	void updateState(boolean compiling, boolean running) {
+		statusBar.showMessage(compiling ? "Compiling..." : running ? "Running..." : null);
+	}
+
+	/** Whether an editor window has changes not saved. */
+	boolean hasUnsavedChanges() {
+		return ComponentRegistry.findModified() != null;
+	}
+
+	/** The files selected in the project tree, else in the file browser; null where none is. */
+	List<File> getSelection() {
+		List<File> files = new ArrayList<>();
+		TreePath[] paths = tree.getSelectionPaths();
+		for (TreePath path : paths == null ? new TreePath[0] : paths)
+			if (((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject() instanceof File file)
+				files.add(file);
+		if (files.isEmpty())
+			for (FileListItem item : fileBrowser.getSelectedEntries())
+				files.add(item.file);
+		return files.isEmpty() ? null : files;
+	}
+
+	/** Shows a message on the status line; detail and type are for the windows that show more. */
+	static void showMessage(String text, String detail, int type) {
+		instance.statusBar.showMessage(text);
 	}
 
 	// ---- run: the console of the programs run, and the Run menu's jobs ----

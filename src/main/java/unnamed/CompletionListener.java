@@ -11,8 +11,8 @@ class CompletionListener implements CompletionCallback {
 	@Override
 	public void onResult(final int code, final String first, final String second) {
 		this.registry.refreshViews();
-		this.registry.model.clearSelection();
-		this.registry.model.refresh();
+		this.registry.editor.clearSelection();
+		this.registry.editor.refresh();
 	}
 
 	@Override

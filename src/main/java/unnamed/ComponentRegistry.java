@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
@@ -66,7 +67,11 @@ class ComponentRegistry {
 	boolean bom;
 
 	private ComponentRegistry(int kind) {
-		editor = new Editor(new RenderContext(kind));
+		editor = new EditorPanel(new RenderContext(kind), new DialogHost(this), true, false, null);
+		firstFocus = lastFocus = editor.area;
+		// the program's settings reach the editor through its completion callback
+		editor.context.setBackend(CharsetDefaults.getInstance());
+		editor.context.setCompletionCallback(new CompletionListener(this));
 		activeWindow = new JFrame();
 		activeWindow.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		activeWindow.addWindowListener(new WindowAdapter() {
@@ -182,7 +187,25 @@ class ComponentRegistry {
 	}
 
 	private void updateTitle() {
-		activeWindow.setTitle(file != null ? file.getPath() : CharMapper.getKindName(editor.context.getMode()));
+		label = file != null ? file.getPath() : CharMapper.getKindName(editor.context.getMode());
+		activeWindow.setTitle(label);
+	}
+
+	// the editor's host (DialogHost): where the focus moves on from the text, the window's label
+
+	Component firstFocus;
+	Container lastFocus;
+	String label;
+
+	/** Shows the window anew after the program's settings have changed: its title and its text's look. */
+	void refreshViews() {
+		updateTitle();
+		editor.redraw();
+	}
+
+	/** Colours the text anew after the source's own settings have changed. */
+	void reset() {
+		editor.refresh();
 	}
 
 	/** Writes the text to the file; asks for one where it has none. */
@@ -247,6 +270,7 @@ class ComponentRegistry {
 		synchronized (sources) {
 			sources.remove(this);
 		}
+		editor.context.removeBackend(CharsetDefaults.getInstance());
 		activeWindow.dispose();
 		return true;
 	}
@@ -624,6 +648,7 @@ class ComponentRegistry {
 	/** Compiles the run's source with javac, class files beside the sources, then launches it. */
 	private static void run(Run run) {
 		current = run;
+		AppContext.getInstance().updateState(run.compile, !run.compile);
 		if (!run.recursive)
 			console.owner.clear();
 		console.owner.setControlsEnabled(false);
@@ -653,6 +678,7 @@ class ComponentRegistry {
 
 	/** Expands the run command for the class, or the command of the run, and launches it. */
 	private static void launchClass(Run run) {
+		EventQueue.invokeLater(() -> AppContext.getInstance().updateState(false, true));
 		RunOptions2 values = new RunOptions2();
 		values.project = run.project;
 		if (run.className != null)
@@ -785,6 +811,9 @@ class ComponentRegistry {
 			current = null;
 			console.owner.setControlsEnabled(false);
 		}
+		// the main window hears of the end: through the project's process display where it is a project's run
+		CompletionCallback done = run.project != null ? new ProcessListener(run.project) : AppContext.getInstance().progress;
+		EventQueue.invokeLater(done::onFinish);
 		PostExecData data = new PostExecData(exit, aborted, errors);
 		for (PostExecListener listener : run.listeners)
 			listener.onPostExec(data);

@@ -252,6 +252,12 @@ public class Editor extends JPanel
 		repaint();
 	}
 
+	/** Takes the selection away; the caret stays where it is. */
+	public void clearSelection()
+	{
+		area.setCaretPosition(area.getCaretPosition());
+	}
+
 	/** Forgets the edit history and the modified state. */
 	public void reset()
 	{

@@ -242,6 +242,11 @@ public class FileUtils2 {
 		return dir;
 	}
 
+	/** All the project's files. */
+	public List<File> getFiles() {
+		return new ArrayList<>(files);
+	}
+
 	/** The project's files that are of a source kind. */
 	public List<File> getFiles(int kind) {
 		List<File> result = new ArrayList<>();
@@ -302,7 +307,7 @@ public class FileUtils2 {
 
 	/** Makes this the current project of the main window. */
 	public void bindContext(AppContext context) {
-		context.currentProject = this;
+		context.setCurrentProject(this);
 	}
 
 	/**
@@ -321,35 +326,94 @@ public class FileUtils2 {
 			}
 			f = target;
 		}
+		List<String> added = new ArrayList<>();
 		if (f.isDirectory()) {
 			Set<File> tree = new LinkedHashSet<>();
 			FileUtils.collectFileTree(f, tree);
 			for (File child : tree)
-				if (child.isFile())
-					files.add(child.getAbsoluteFile());
+				if (child.isFile() && files.add(child.getAbsoluteFile()))
+					added.add(child.getAbsolutePath());
 		}
-		else
-			files.add(f.getAbsoluteFile());
+		else if (files.add(f.getAbsoluteFile()))
+			added.add(f.getAbsolutePath());
+		if (!added.isEmpty())
+			for (ProjectListener listener : new ArrayList<>(listeners))
+				listener.onFilesAdded(new NamesEvent(this, added, isRecursive()));
 		if (save)
 			flush();
+		else if (!added.isEmpty())
+			edited();
 	}
 
 	public void removeFiles(List<? extends File> list) {
+		List<String> removed = new ArrayList<>();
 		for (File f : list)
-			files.remove(f.getAbsoluteFile());
+			if (files.remove(f.getAbsoluteFile()))
+				removed.add(f.getAbsolutePath());
 		flush();
+		fireRemoved(removed);
 	}
 
 	/** Drops files that no longer exist. */
 	public void refresh() {
-		files.removeIf(f -> !f.exists());
+		List<String> removed = new ArrayList<>();
+		files.removeIf(f -> !f.exists() && removed.add(f.getPath()));
+		if (!removed.isEmpty())
+			edited();
+		fireRemoved(removed);
 	}
 
 	/** Writes the project file; an error is written to the console. */
 	public void flush() {
 		String error = save();
-		if (error != null)
+		if (error != null) {
 			ConsoleLog.errorLn(error);
+			return;
+		}
+		modified = false;
+		for (ProjectListener listener : new ArrayList<>(listeners))
+			listener.onChangeDone(new NamesEvent(this, List.of(), isRecursive()));
+	}
+
+	// ---- the project's listeners: the main window's project view hears of its changes ----
+
+	private final List<ProjectListener> listeners = new ArrayList<>();
+	/** Whether the project has changes its project file doesn't hold yet. */
+	private boolean modified;
+
+	public void addProjectListener(ProjectListener listener) {
+		listeners.add(listener);
+	}
+
+	public void removeProjectListener(ProjectListener listener) {
+		listeners.remove(listener);
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	/** Whether the project's files are shown in their folders (else as one list). */
+	public boolean isRecursive() {
+		return Boolean.parseBoolean(attributes.get("recursive"));
+	}
+
+	public void setRecursive(boolean recursive) {
+		setAttribute("recursive", String.valueOf(recursive));
+		for (ProjectListener listener : new ArrayList<>(listeners))
+			listener.onFlagChanged(new NamesEvent(this, List.of(), recursive));
+	}
+
+	private void edited() {
+		modified = true;
+		for (ProjectListener listener : new ArrayList<>(listeners))
+			listener.onEditing();
+	}
+
+	private void fireRemoved(List<String> removed) {
+		if (!removed.isEmpty())
+			for (ProjectListener listener : new ArrayList<>(listeners))
+				listener.onFilesRemoved(new NamesEvent(this, removed, isRecursive()));
 	}
 
 	/** Removes the project from the open projects, writing it first if save is set. */

@@ -165,6 +165,12 @@ public class RenderContext implements InputSource2
 		backend.users.sort(Comparator.comparingInt((RenderContext c) -> -c.priority));
 	}
 
+	/** No longer told of the changes of these settings. */
+	void removeBackend(RenderContext backend)
+	{
+		backend.users.remove(this);
+	}
+
 	static RenderContext createDefaultBackend()
 	{
 		return CharsetDefaults.getInstance();

@@ -13,6 +13,6 @@ public class SelectPathTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.appContext.projectTree.setSelectionPath(this.path);
+		this.appContext.tree.setSelectionPath(this.path);
 	}
 }
