@@ -922,7 +922,7 @@ public class AppContext extends AppFrame {
 	}
 
 	/** Opens a file at a place in it: what FileOpenTask runs. */
-	interface FileOpener {
+	interface PlaceOpener {
 		/**
 		 * line: from 1, or -1; columnStart: the column of the line to put the caret at, or -1.
 		 * first, second, flags and columnEnd tell more of the place; the editor windows take no more of it.
@@ -932,7 +932,7 @@ public class AppContext extends AppFrame {
 	}
 
 	/** Opens files in editor windows. */
-	final FileOpener fileOpener = (file, parent, line, first, second, columnStart, flags, columnEnd) -> {
+	final PlaceOpener fileOpener = (file, parent, line, first, second, columnStart, flags, columnEnd) -> {
 		ComponentRegistry source = ComponentRegistry.open(file, -1, CharsetDefaults.getDefaultCharset(), -1, parent);
 		if (source != null && line > 0)
 			source.editor.showLine(line, columnStart);
