@@ -648,7 +648,7 @@ class ComponentRegistry {
 	/** Compiles the run's source with javac, class files beside the sources, then launches it. */
 	private static void run(Run run) {
 		current = run;
-		AppContext.getInstance().updateState(run.compile, !run.compile);
+		EventQueue.invokeLater(() -> AppContext.getInstance().updateState(run.compile, !run.compile));
 		if (!run.recursive)
 			console.owner.clear();
 		console.owner.setControlsEnabled(false);

@@ -133,7 +133,7 @@ class MainWindowTest {
 		});
 	}
 
-	/** While a project's program runs the status line says so; at its end the project is refreshed (files gone dropped). */
+	/** At the end of a project's run the main window hears of it: the status line no longer shows the run, the project is refreshed (files gone dropped). */
 	@Test
 	void theEndOfAProjectRunRefreshesTheProject() throws Exception {
 		File projectFile = newProject();
@@ -146,14 +146,13 @@ class MainWindowTest {
 			app.updateView();
 		});
 		assertTrue(gone.delete());
-		EventQueue.invokeAndWait(() -> {
-			ProjectRunner.run(app.currentProject, null, main, app, app.runOptions, EnumSet.noneOf(RunFlag.class), null, 0);
-			assertTrue(app.statusBar.getText().contains("..."), app.statusBar.getText());
-		});
+		EventQueue.invokeAndWait(() ->
+			ProjectRunner.run(app.currentProject, null, main, app, app.runOptions, EnumSet.noneOf(RunFlag.class), null, 0));
 		for (long end = System.currentTimeMillis() + 30000; app.fileList.size() != 1; Thread.sleep(50))
 			assertTrue(System.currentTimeMillis() < end, "the project was not refreshed");
 		EventQueue.invokeAndWait(() -> {
 			assertTrue(app.statusBar.getText().startsWith("demo: 1 files"), app.statusBar.getText());
+			assertFalse(app.statusBar.getText().contains("..."), app.statusBar.getText());
 			app.closeProject(app.currentProject, false, false);
 		});
 	}
