@@ -234,6 +234,7 @@ public class AppContext extends AppFrame {
 
 	private JMenu debugMenu() {
 		JMenu menu = new JMenu("Debug");
+		item(menu, "Watch Expression...", e -> new ExpressionDialog(getViewers(), null).show(this));
 		item(menu, "Disassemble Class File...", e -> ClassDisassembly.open(this));
 		return menu;
 	}

@@ -48,6 +48,7 @@ import javax.swing.tree.TreePath;
 
 import solsavo.viewer.ViewerException;
 import solsavo.viewer.jgrdi.DebugContext;
+import solsavo.viewer.jgrdi.Scope;
 import solsavo.viewer.jgrdi.Type;
 import solsavo.viewer.jgrdi.Value;
 
@@ -424,6 +425,19 @@ public class DebugSession2 implements Browser {
     @Override
     public Value getValue(Describable describable) {
         return ((DebugNode) describable).getValue();
+    }
+
+    @Override
+    public void runWhenReady(Runnable task) {
+        if (getContext() != null) {
+            task.run();
+        }
+    }
+
+    @Override
+    public Scope currentScope() {
+        StackFrameInfo frame = getFrame();
+        return frame == null ? null : frame.getLocals();
     }
 
     @Override

@@ -47,6 +47,8 @@ public class DesktopController extends JPanel implements ViewerCreateData {
     Color messageColor = Drawing.getColor(Colors.OUTLINE);
     /** True to size the desktop as a plain desktop pane does; else to its frames. */
     boolean useDefaultSize;
+    /** Makes the scopes of the expressions the user enters (ExpressionDialog). */
+    final ScopeSource scopeFactory = new ScopeFactory2();
     /** The debugging session the frames read from, or null. */
     ScopeProvider provider;
     /** Reads the frames' values, one read after another, off the event thread. */

@@ -44,17 +44,7 @@ class ExpressionDialog
 	
 	public void apply(String name, Scope scope)
 	{
-		controller.showExpression(
-			controller.provider,
-			null,
-			null,
-			null,
-			name,
-			null,
-			scope,
-			null,
-			controller.getViewOptions(),
-			null);
+		controller.openViewer(name, scope, null);
 	}
 	
 	

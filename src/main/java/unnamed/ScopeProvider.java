@@ -5,6 +5,8 @@ import java.util.List;
 
 import javax.swing.tree.TreePath;
 
+import solsavo.viewer.jgrdi.Scope;
+
 import solsavo.viewer.jgrdi.DebugContext;
 import solsavo.viewer.jgrdi.Type;
 import solsavo.viewer.jgrdi.Value;
@@ -57,6 +59,12 @@ public interface ScopeProvider {
     void showHelp(String page, String title, Component parent);
 
     // --- what the viewers ask of the session
+
+    /** Runs the task while the program is stopped; does nothing while it runs. */
+    void runWhenReady(Runnable task);
+
+    /** @return the scope of the selected frame of the stopped program, or null */
+    Scope currentScope();
 
     /** Runs the visitor with the context of the stopped program; does nothing while it runs. */
     void accept(DebugContextVisitor visitor);
