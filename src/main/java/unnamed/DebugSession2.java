@@ -761,7 +761,7 @@ public class DebugSession2 implements Browser {
     public void showInvokeDialog(Component parent, Describable describable, String name) {
         String call = MessageDialog.promptText(parent, "Method and arguments, as in size()", name, null);
         if (call != null) {
-            showEvaluation(parent, name, name + "." + call);
+            EvaluatePrompt.show(parent, this, name, name + "." + call);
         }
     }
 
@@ -770,7 +770,7 @@ public class DebugSession2 implements Browser {
         String type = ((DebugNode) describable).getValue().getType(getContext()).getName(getContext());
         String arguments = MessageDialog.promptText(parent, "Arguments of the new " + type, name, null);
         if (arguments != null) {
-            showEvaluation(parent, name, "new " + type + "(" + arguments + ")");
+            EvaluatePrompt.show(parent, this, name, "new " + type + "(" + arguments + ")");
         }
     }
 
@@ -780,23 +780,9 @@ public class DebugSession2 implements Browser {
         String length = MessageDialog.promptText(parent, "Length of the new " + type + " array", name, null);
         if (length != null) {
             int dimensions = type.indexOf('[');
-            showEvaluation(parent, name, dimensions < 0 ? "new " + type + "[" + length + "]"
+            EvaluatePrompt.show(parent, this, name, dimensions < 0 ? "new " + type + "[" + length + "]"
                     : "new " + type.substring(0, dimensions) + "[" + length + "]" + type.substring(dimensions));
         }
-    }
-
-    /** Evaluates the text in the selected frame and shows the value it gives. */
-    private void showEvaluation(Component parent, String title, String text) {
-        DebugContext ctx = getContext();
-        if (ctx == null) {
-            return;
-        }
-        try {
-            MessageDialog.showMessage(parent, title, ctx.evaluate(text, null, null, null, null, false).getValue().toString(ctx));
-        } catch (ViewerException e) {
-            MessageDialog.showError(parent, null, e.getMessage());
-        }
-        activate();
     }
 
     // --- listeners
