@@ -18,7 +18,9 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.OpenOption;
 import java.nio.file.StandardOpenOption;
@@ -60,6 +62,8 @@ import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.WindowConstants;
 import javax.swing.JTree;
 import javax.swing.event.MenuEvent;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.rtf.RTFEditorKit;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
@@ -229,6 +233,9 @@ public class AppContext extends AppFrame {
 		menu.addSeparator();
 		item(menu, "Clear Console", e -> console.clear());
 		item(menu, "Save Console Log...", e -> saveConsoleLog());
+		JCheckBoxMenuItem links = new JCheckBoxMenuItem("File Links in Output", Dialogs.getInstance().fileLinks);
+		links.addActionListener(e -> Dialogs.getInstance().fileLinks = links.isSelected());
+		menu.add(links);
 		return menu;
 	}
 
@@ -970,6 +977,8 @@ public class AppContext extends AppFrame {
 	/** Shows a message on the status line; detail and type are for the windows that show more. */
 	static void showMessage(String text, String detail, int type) {
 		instance.statusBar.showMessage(text);
+		if (text != null && !text.isEmpty())
+			instance.messages.appendLine(text);
 	}
 
 	// ---- run: the console of the programs run, and the Run menu's jobs ----
@@ -981,11 +990,88 @@ public class AppContext extends AppFrame {
 	/** The console's text, that launched commands show their output in. */
 	static OutputPane outputFrame;
 
+	/**
+	 * The output's text panels beside the console, active while a program runs: a second input
+	 * line to the program (with the lines sent before), the status messages, and lines the user
+	 * writes to play back to the program as its input. Files dropped on the messages open.
+	 */
+	final MessagePanel interactions = new MessagePanel("Interactions", this::dispatch,
+		"Input for the running program (Up and Down bring back the lines sent)");
+	final StatusPanel messages = new StatusPanel("Messages", "Status messages");
+	final PlaybackPanel playback = new PlaybackPanel("Playback", "Lines played back to the running program");
+	/** The patterns of the output's links: compiler messages naming a file and line, file links. */
+	Pattern compiledPattern, fileLinkPattern;
+	/** The file a link of the output is opening, while it opens. */
+	File resolved;
+
 	{
 		Dialogs.getInstance().addTab(console.getTitle(), console);
+		for (TextEditorPanel panel : List.of(interactions, messages, playback)) {
+			Dialogs.getInstance().addTab(panel.getFileName(), panel);
+			panel.applyStyle(new PatternMatchHandler(this));
+			panel.applyStyle(new FileLinkMatcher(this));
+		}
+		playback.setReadOnly(false);
 		rightSplitPane.setBottomComponent(Dialogs.getInstance());
 		outputFrame = console.output;
 		ComponentRegistry.trackActiveSource();
+	}
+
+	/** What the program run is hosted in. */
+	HostMode getHostMode() {
+		return Dialogs.getInstance().hostMode;
+	}
+
+	/**
+	 * Opens the file an output link names (relative ones in the current project's folder) at the
+	 * line; returns what went wrong, or null.
+	 */
+	String lookupEntry(String name, String line) {
+		File file = new File(name);
+		if (!file.isAbsolute() && currentProject != null)
+			file = new File(currentProject.getRootDirectory(), name);
+		if (!file.isFile())
+			return "No file " + file;
+		resolved = file;
+		try {
+			ComponentRegistry.open(file, -1, ComponentRegistry.getCharset(file), Integer.parseInt(line.trim()), this);
+			return null;
+		} catch (NumberFormatException e) {
+			return "No line " + line;
+		} finally {
+			resolved = null;
+		}
+	}
+
+	/**
+	 * Prints a text panel's text: into a PostScript or RTF file the user names, through the print
+	 * preview (Java's printing), or on a printer.
+	 */
+	void print(TextEditorPanel panel, Callback how) {
+		OutputPane text = panel.getTextArea();
+		TextPrinter printer = new TextPrinter(panel.getFileName(), text.getText(), text.getStyledDocument(),
+			CharsetDefaults.getInstance());
+		if (how == Callback.PRINT_JAVA) {
+			printer.showPreview(this);
+			return;
+		}
+		if (how != Callback.PRINT_PS_FILE && how != Callback.PRINT_RTF) {
+			printer.print(this);
+			return;
+		}
+		JFileChooser chooser = new JFileChooser();
+		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+			return;
+		try {
+			if (how == Callback.PRINT_PS_FILE)
+				printer.printToFile(chooser.getSelectedFile());
+			else
+				try (OutputStream out = new FileOutputStream(chooser.getSelectedFile())) {
+					new RTFEditorKit().write(out, text.getStyledDocument(), 0, text.getStyledDocument().getLength());
+				}
+		} catch (IOException | PrinterException | BadLocationException e) {
+			MessageDialog.showWarning(this, ExceptionFormatter.format(e));
+		}
 	}
 
 	/**

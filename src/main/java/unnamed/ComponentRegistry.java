@@ -459,9 +459,10 @@ class ComponentRegistry {
 		return openSources().contains(activeSource) ? activeSource : null;
 	}
 
-	/** The console output that programs write to. */
+	/** The console output that programs write to; the text panels' texts are not it. */
 	static void register(OutputPane output) {
-		console = output;
+		if (output.programOutput)
+			console = output;
 	}
 
 	/** Whether a program runs. */
@@ -727,6 +728,7 @@ class ComponentRegistry {
 		run.input = new AsyncOutputBuffer(p.getOutputStream(), cs);
 		run.input.startWriting();
 		console.owner.setControlsEnabled(true);
+		Dialogs.getInstance().setRunning(true);
 		console.focusEditor();
 		if (timeout > 0)
 			p.onExit().orTimeout(timeout, TimeUnit.MILLISECONDS).exceptionally(e -> {
@@ -810,6 +812,7 @@ class ComponentRegistry {
 		if (current == run) {
 			current = null;
 			console.owner.setControlsEnabled(false);
+			Dialogs.getInstance().setRunning(false);
 		}
 		// the main window hears of the end: through the project's process display where it is a project's run
 		CompletionCallback done = run.project != null ? new ProcessListener(run.project) : AppContext.getInstance().progress;

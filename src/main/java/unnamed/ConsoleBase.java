@@ -27,6 +27,24 @@ public abstract class ConsoleBase extends JPanel {
 	public void clear() {
 	}
 
+	/** The name its text is printed under. */
+	public String getFileName() {
+		return getTitle();
+	}
+
+	/** Writes its text to the file it is kept in, if any. */
+	public void saveAll() {
+	}
+
+	/** Shows its text anew. */
+	public void copySelection() {
+	}
+
+	/** Empties its text. */
+	public void cutSelection() {
+		clear();
+	}
+
 	public void pause() {
 	}
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.BorderLayout;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -11,6 +10,7 @@ import java.util.List;
 
 import javax.swing.Action;
 import javax.swing.ActionMap;
+import javax.swing.BoxLayout;
 import javax.swing.InputMap;
 import javax.swing.JButton;
 import javax.swing.KeyStroke;
@@ -282,7 +282,7 @@ public class ConsolePanel extends ConsoleBase {
     }
 
     private void buildUi() {
-        this.setLayout(new BorderLayout());
+        this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         ActionListener listener =  e -> {
             String cmd = e.getActionCommand();
             if (cmd.equals(labels[9])) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Component;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,6 +25,54 @@ class Dialogs extends JTabbedPane {
 		if (instance == null)
 			instance = new Dialogs();
 		return instance;
+	}
+
+	/** What the program run is hosted in, and the panel shown for it last. */
+	HostMode hostMode = HostMode.NONE;
+	private ConsoleBase host;
+	/** Whether the output's file links are marked (Run > File Links in Output). */
+	boolean fileLinks = true;
+
+	/** Shows an output panel as the host of the program run. */
+	void show(HostMode mode, ConsoleBase panel) {
+		hostMode = mode;
+		host = panel;
+		setVisible(true);
+		setSelectedComponent(panel);
+	}
+
+	/** Shows the output again with the panel shown last. */
+	void reopen() {
+		setVisible(true);
+		if (host != null)
+			setSelectedComponent(host);
+	}
+
+	/** Plays the lines of the text panel shown back to the running program as its input. */
+	void start() {
+		if (getSelectedComponent() instanceof TextEditorPanel panel) {
+			OutputView text = panel.getView();
+			for (int i = 0; i < text.getLineCount(); i++)
+				ComponentRegistry.sendInput(text.getLine(i));
+		}
+	}
+
+	boolean isFileLinksEnabled() {
+		return fileLinks;
+	}
+
+	/** The text panels take part in a program run while it runs. */
+	void setRunning(boolean running) {
+		for (Component c : getComponents())
+			if (running && c instanceof TextEditorPanel panel)
+				panel.getTextArea().enableControls();
+		for (Component c : getComponents())
+			if (c instanceof MessagePanel panel)
+				panel.setActive(running);
+			else if (c instanceof StatusPanel panel)
+				panel.setActive(running);
+			else if (c instanceof PlaybackPanel panel)
+				panel.setControlsEnabled(running);
 	}
 
 	// commands of plug-in tools (ActionContext.executeCommand, prepareExec)

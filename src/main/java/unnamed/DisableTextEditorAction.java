@@ -12,6 +12,6 @@ class DisableTextEditorAction extends BooleanAction {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.outer.setOptionEnabled(false);
+    this.outer.textArea.setAutoScrollEnabled(true);
   }
 }

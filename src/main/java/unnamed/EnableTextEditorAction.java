@@ -12,6 +12,6 @@ class EnableTextEditorAction extends BooleanAction {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.outer.setOptionEnabled(true);
+    this.outer.textArea.setAutoScrollEnabled(false);
   }
 }

@@ -48,7 +48,7 @@ class FileLinkMatcher implements TextStyle {
 			throw unwrap(e);
 		}
 		AppContext appContext = this.appContext;
-		String versionString = AppInfo.getVersionString();
+		String versionString = Packagestuffs.getVersion();
 		MessageDialog.showAlert(appContext, strings[1] + s + strings[3] + versionString + strings[2]);
 		return null;
 	}

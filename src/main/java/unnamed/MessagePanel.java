@@ -135,7 +135,7 @@ public class MessagePanel extends TextEditorPanel {
    }
 
    public void appendLog(String text) {
-      this.textArea.addText(text);
+      this.textArea.appendText(text);
    }
 
    public void setVisibleFlag(boolean visible) {
@@ -151,11 +151,11 @@ public class MessagePanel extends TextEditorPanel {
    }
 
    private void clearSession() {
-      this.getTextArea().clearAll();
+      this.getTextArea().clearContents();
    }
 
    private void stripOptions() {
-      this.getTextArea().applyFormat(EnumSet.of(FormatFlag.STRIP_FIXED, FormatFlag.STRIP_CSD));
+      this.getTextArea().applyFormatting(EnumSet.of(FormatFlag.STRIP_FIXED, FormatFlag.STRIP_CSD));
    }
 
    @Override
@@ -181,17 +181,17 @@ public class MessagePanel extends TextEditorPanel {
          } else if (command.equals(strings[10])) {
             this.textArea.selectNext();
          } else if (command.equals(strings[25])) {
-            AppContext.showDocument(strings[17], this, true);
+            AppContext.showHelp(strings[17], this, true);
          } else if (command.equals(strings[13])) {
             this.accessCheck.setSelected(this.accessToggle.isPinned());
          } else if (command.equals(strings[7])) {
             this.accessToggle.setPinned(this.accessCheck.isSelected());
          } else if (command.equals(strings[11])) {
-            this.getTextArea().setOptionEnabled(this.optionCheck.isSelected());
+            this.getTextArea().setAutoScrollEnabled(!this.optionCheck.isSelected());
          } else if (command.equals(strings[9])) {
             this.callback.actionPerformed(event);
          } else {
-            AppContext.getInstance().handleAction(event);
+            AppContext.getInstance().dispatch(event);
          }
 
          return true;
@@ -201,9 +201,9 @@ public class MessagePanel extends TextEditorPanel {
    @Override
    protected void writeToSink(PathCallback context, String text, int flags) {
       if ((flags & 256) != 0) {
-         this.outputSink.write(text, LogLevel.ERROR);
+         this.outputSink.onSelectedWith(text, LogLevel.ERROR);
       } else if ((flags & 64) != 0) {
-         this.outputSink.write(text, LogLevel.RESULT);
+         this.outputSink.onSelectedWith(text, LogLevel.RESULT);
       }
 
    }

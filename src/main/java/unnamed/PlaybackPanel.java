@@ -95,7 +95,7 @@ public class PlaybackPanel extends TextEditorPanel {
       this.duplicateItem.setEnabled(this.enabled);
       if(this.enabled) {
          this.getInputMap(1).put(shortcutKey, texts[6]);
-         this.textArea.activate();
+         this.textArea.focusEditor();
       } else {
          this.getInputMap(1).remove(shortcutKey);
       }
@@ -110,7 +110,7 @@ public class PlaybackPanel extends TextEditorPanel {
          if(action.startsWith(texts[0]) && this.enabled) {
             Dialogs.getInstance().show(HostMode.NONE, this);
          } else if(action.equals(texts[14])) {
-            AppContext.open(texts[15], this, true);
+            AppContext.showHelp(texts[15], this, true);
          } else if(action.equals(texts[9]) && this.enabled) {
             if(!this.undoItem.isEnabled()) {
                return true;

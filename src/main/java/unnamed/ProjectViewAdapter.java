@@ -28,7 +28,7 @@ class ProjectViewAdapter implements DialogHostCallbacks {
    @Override
    public String getLabel() {
      
-      return panel.helpText;
+      return panel instanceof TextEditorPanel text ? text.title : ((ConsolePanel) panel).helpText;
    }
 
    @Override
@@ -53,9 +53,9 @@ class ProjectViewAdapter implements DialogHostCallbacks {
    }
 
 
-   final ConsolePanel panel;
+   final ConsoleBase panel;
    
-   ProjectViewAdapter(ConsolePanel p){
+   ProjectViewAdapter(ConsoleBase p){
       this.panel = p;
    }
 }

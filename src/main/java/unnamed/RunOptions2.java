@@ -41,6 +41,7 @@ final class RunOptions2 {
 			new DefaultValueColumn("java.home"),
 			new ComputedDefaultColumn("JAVA_HOME"),
 			new StaticValueResolver("libs", false),
+			new ClasspathResolver("classpath", true, true, true),
 			new QualifiedNameResolver("class"),
 			new ClassNameResolver("name"),
 			new PackageNameResolver("package"),

@@ -27,7 +27,7 @@ public class StatusPanel extends TextEditorPanel {
       this.initComponents(title, false, false, false, false);
       this.setActive(false);
       this.textArea.setCallback((Callback2)((list) -> {
-         AppContext.getInstance().processList(list);
+         AppContext.getInstance().openFiles(list, false, 0);
       }));
    }
 
@@ -96,14 +96,14 @@ public class StatusPanel extends TextEditorPanel {
          if (command.startsWith(strings[0]) && this.active) {
             Dialogs.getInstance().show(HostMode.NONE, this);
          } else if (command.equals(strings[3])) {
-            AppContext.showDocument(strings[6], this, true);
+            AppContext.showHelp(strings[6], this, true);
          } else if (command.equals(strings[13])) {
             this.selected = this.toggleButton.isPinned();
             this.checkBox.setSelected(this.selected);
          } else if (command.equals(strings[11])) {
             this.toggleButton.setPinned(this.checkBox.isSelected());
          } else {
-            AppContext.getInstance().handleAction(event);
+            AppContext.getInstance().dispatch(event);
          }
 
          return true;

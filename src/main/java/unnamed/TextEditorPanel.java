@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -12,6 +11,7 @@ import java.util.List;
 
 import javax.swing.Action;
 import javax.swing.ActionMap;
+import javax.swing.BoxLayout;
 import javax.swing.InputMap;
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
@@ -24,7 +24,7 @@ public abstract class TextEditorPanel extends ConsoleBase {
   public static final int MODE_FOUR = 0x4;
   private static final int MAX_LINE_LENGTH = 100;
   private static final String TITLE_TEXT;
-  protected EditorTextArea textArea;
+  protected OutputPane textArea;
   private String fileName;
   private ActionItem undoMenuItem;
   private ActionItem redoMenuItem;
@@ -113,17 +113,17 @@ public abstract class TextEditorPanel extends ConsoleBase {
     ActionListener listener = e -> {
       this.handleAction(e);
     };
-    this.setLayout(new BorderLayout());
-    this.toolButton = ButtonFactory.createToggleButton(state -> this.textArea.setButtonState(state.canRedo()), false);
-    this.primaryAction = new EnablePanelAction(this, false);
-    this.secondaryAction = new DisablePanelAction(this, true);
+    this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+    this.toolButton = ButtonFactory.create(state -> this.textArea.handleAction(state.getSelection()), false);
+    this.primaryAction = new EnableTextEditorAction(this, false);
+    this.secondaryAction = new DisableTextEditorAction(this, true);
     JPanel toolPanel = this.createToolPanel();
     this.add(toolPanel, STRINGS[65]);
-    this.textArea = new EditorTextArea(new EditorCallback(this), option1, option2, option3, option4, this.fileName);
+    this.textArea = new OutputPane(new ProjectViewAdapter(this), option1, option2, option3, option4, this.fileName);
     ComponentRegistry.register(this.textArea);
     this.add(this.textArea, STRINGS[37]);
-    this.toolButton.setToolTipText(STRINGS[66] + this.textArea.getToolTipValue() + "");
-    CharsetDefaults.getInstance().addListener(new PanelListener(this));
+    this.toolButton.setToolTipText(STRINGS[66] + this.textArea.getLimit() + "");
+    CharsetDefaults.getInstance().register(new TextPanelListener(this));
     InputMap inputMap = this.getInputMap(1);
     ActionMap actionMap = this.getActionMap();
 
@@ -172,7 +172,7 @@ public abstract class TextEditorPanel extends ConsoleBase {
       }
     }
 
-    ToolMenu.populate(popupMenu, new Object[]{STRINGS[29], new ToolMenu(65535, STRINGS[31], '\u0000', null, false, STRINGS[45], listener), this.textArea.getPopupEntry(), null, new ToolMenu(65535, STRINGS[33], '\u0000', null, false, STRINGS[35], listener), printMenu, null, new ToolMenu(65535, STRINGS[58], '\u0000', null, false, STRINGS[28], listener), this.primaryAction, this.secondaryAction}, listener);
+    ToolMenu.populate(popupMenu, new Object[]{STRINGS[29], new ToolMenu(65535, STRINGS[31], '\u0000', null, false, STRINGS[45], listener), this.textArea.getSearchItem(), null, new ToolMenu(65535, STRINGS[33], '\u0000', null, false, STRINGS[35], listener), printMenu, null, new ToolMenu(65535, STRINGS[58], '\u0000', null, false, STRINGS[28], listener), this.primaryAction, this.secondaryAction}, listener);
     List<JMenuItem> optionalItems = this.getOptionalMenuItems();
     if (optionalItems != null && !optionalItems.isEmpty()) {
       popupMenu.addSeparator();
@@ -204,7 +204,7 @@ public abstract class TextEditorPanel extends ConsoleBase {
 
   @Override
   public void saveAll() {
-    this.textArea.saveAll();
+    this.textArea.writeLog();
   }
 
   @Override
@@ -214,7 +214,7 @@ public abstract class TextEditorPanel extends ConsoleBase {
 
   @Override
   public void cutSelection() {
-    this.textArea.clear();
+    this.textArea.clearContents();
     this.textArea.refresh();
   }
 
@@ -259,7 +259,7 @@ public abstract class TextEditorPanel extends ConsoleBase {
       }
     }
 
-    this.textArea.highlightRanges(ranges);
+    this.textArea.setSelections(ranges);
   }
 
   public List<JMenuItem> getExtraMenuItems() {
@@ -271,7 +271,7 @@ public abstract class TextEditorPanel extends ConsoleBase {
     return this.fileName;
   }
 
-  public EditorTextArea getTextArea() {
+  public OutputPane getTextArea() {
     return this.textArea;
   }
 
@@ -315,7 +315,7 @@ public abstract class TextEditorPanel extends ConsoleBase {
     this.textArea.setLineNumbers(enabled);
   }
 
-  public void setDocumentOptions(DocumentOptions options) {
+  public void setDocumentOptions(RenderContext options) {
     this.textArea.setDocumentOptions(options);
   }
 
@@ -342,7 +342,7 @@ public abstract class TextEditorPanel extends ConsoleBase {
     } else if (command.equals(STRINGS[14])) {
       this.applyFormatting(EnumSet.of(FormatFlag.CSD_TO_SPACE, FormatFlag.STRIP_INDENT, FormatFlag.BLACK_TEXT));
     } else if (command.equals(STRINGS[21])) {
-      this.textArea.clear();
+      this.textArea.clearContents();
     } else if (command.equals(STRINGS[7])) {
       this.textArea.typeChar('\u0004', false);
     } else if (command.equals(STRINGS[49])) {
@@ -350,9 +350,9 @@ public abstract class TextEditorPanel extends ConsoleBase {
     } else if (command.equals(STRINGS[30])) {
       this.textArea.showGoTo();
     } else if (command.equals(STRINGS[52])) {
-      this.textArea.undoEdit();
+      this.textArea.undo();
     } else if (command.equals(STRINGS[6])) {
-      this.textArea.redoEdit();
+      this.textArea.redo();
     } else if (command.equals(STRINGS[50])) {
       this.textArea.search(true);
     } else if (command.equals(STRINGS[31])) {
@@ -366,7 +366,7 @@ public abstract class TextEditorPanel extends ConsoleBase {
     } else if (command.equals(STRINGS[41])) {
       this.saveAll();
     } else if (command.equals(STRINGS[20])) {
-      AppContext.getInstance().openPreferences();
+      AppContext.getInstance().showPrintSettings();
     } else if (command.equals(STRINGS[61])) {
       this.cutSelection();
     } else if (command.equals(STRINGS[51])) {
@@ -424,7 +424,7 @@ public abstract class TextEditorPanel extends ConsoleBase {
   }
 
   @Override
-  public OutputModel getDocumentModel() {
+  public OutputView getView() {
     return this.getTextArea();
   }
 

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,6 +16,7 @@ import java.util.List;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -40,9 +43,13 @@ class RunTest {
 	}
 
 	private static String consoleText() throws Exception {
+		return text(window.console);
+	}
+
+	private static String text(ConsoleBase panel) throws Exception {
 		StringBuilder sb = new StringBuilder();
 		EventQueue.invokeAndWait(() -> {
-			OutputView view = window.console.getView();
+			OutputView view = panel.getView();
 			for (int i = 0; i < view.getLineCount(); i++)
 				sb.append(view.getLine(i)).append('\n');
 		});
@@ -50,8 +57,12 @@ class RunTest {
 	}
 
 	private static void awaitConsole(String text) throws Exception {
-		for (long end = System.currentTimeMillis() + 30000; !consoleText().contains(text); Thread.sleep(50))
-			assertTrue(System.currentTimeMillis() < end, "no \"" + text + "\" in the console:\n" + consoleText());
+		await(window.console, text);
+	}
+
+	private static void await(ConsoleBase panel, String text) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; !text(panel).contains(text); Thread.sleep(50))
+			assertTrue(System.currentTimeMillis() < end, "no \"" + text + "\" in " + panel.getFileName() + ":\n" + text(panel));
 	}
 
 	private static void run(File file) throws Exception {
@@ -207,5 +218,52 @@ class RunTest {
 		File noMain = write("NoMain.java", "class NoMain { void main(String[] a) { } }\n");
 		assertEquals("NoMain", FileText.readClassName(noMain, isEntry, null, null, true));
 		assertFalse(isEntry[0]);
+	}
+
+	/**
+	 * Job 16: the Interactions panel sends its input line to the running program, shows what was
+	 * sent and brings it back with Up; the Playback panel's lines play back as the program's input;
+	 * the Messages panel lists the status messages.
+	 */
+	@Test
+	void textPanelsTakePartInARun() throws Exception {
+		run(write("Twice.java", "public class Twice { public static void main(String[] a) throws Exception {\n"
+			+ " java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));\n"
+			+ " System.out.println(\"ready\");\n for (int i = 0; i < 3; i++) System.out.println(\"got \" + in.readLine()); } }\n"));
+		awaitConsole("ready");
+		EventQueue.invokeAndWait(() -> {
+			JTextField input = inputLine(window.interactions);
+			assertTrue(input.isEnabled());
+			input.setText("one");
+			input.postActionEvent();
+			input.getActionMap().get(input.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0)))
+				.actionPerformed(new ActionEvent(input, ActionEvent.ACTION_PERFORMED, null));
+			assertEquals("one", input.getText());
+		});
+		awaitConsole("got one");
+		await(window.interactions, "one");
+		EventQueue.invokeAndWait(() -> {
+			window.playback.getTextArea().typeChar('x', false);
+			window.playback.getTextArea().appendText("two\nthree\n");
+			Dialogs.getInstance().setSelectedComponent(window.playback);
+			Dialogs.getInstance().start();
+		});
+		awaitConsole("got three");
+		awaitConsole("Exit value 0");
+		EventQueue.invokeAndWait(() -> AppContext.showMessage("all done", null, 0));
+		await(window.messages, "all done");
+	}
+
+	/** Job 17: ${classpath} stands for the project's class folder. */
+	@Test
+	void classpathPlaceholderNamesTheProjectClasses() throws Exception {
+		File projectFile = dir.resolve("p" + FileUtils2.getExtension()).toFile();
+		assertTrue(FileUtils2.confirmCreate(projectFile, null, false, List.of(new IndexedLabel(95, "classes"))));
+		FileUtils2 project = FileUtils2.open(projectFile);
+		RunOptions2 values = new RunOptions2();
+		values.project = project;
+		assertEquals(new File(dir.toFile(), "classes").getAbsolutePath(),
+			values.expand("${classpath}", new RunState(), false, false, null, null, null));
+		EventQueue.invokeAndWait(() -> project.close(false, false, false, false));
 	}
 }
