@@ -698,10 +698,12 @@ class OutputPane extends JPanel implements OutputView {
 	}
 
 	private void applyStyles() {
+		writing = true;
 		forEachMatch((style, m) -> {
 			text.getStyledDocument().setCharacterAttributes(m.start(), m.end() - m.start(), LINK, false);
 			return true;
 		});
+		writing = false;
 	}
 
 	private void clickedAt(int offset) {
