@@ -80,6 +80,7 @@ class ComponentRegistry {
 				close();
 			}
 		});
+		editor.area.addMouseListener(new CanvasMouseHandler(this));
 		activeWindow.getContentPane().add(editor, BorderLayout.CENTER);
 		activeWindow.setJMenuBar(createMenus());
 		activeWindow.setSize(700, 600);
@@ -114,6 +115,12 @@ class ComponentRegistry {
 		for (ComponentRegistry r : openSources())
 			files.add(r.file);
 		return new Registry(files);
+	}
+
+	/** The name of the class the source file declares, packages separated by dots; else the file's name. */
+	static String describe(File file, FileUtils2 project) {
+		String name = FileText.readClassName(file, null, null, null, true);
+		return name != null ? name.replace('/', '.') : file.getName();
 	}
 
 	/** The title of an editor window whose source has unsaved changes, or null. */
@@ -189,6 +196,16 @@ class ComponentRegistry {
 	private void updateTitle() {
 		label = file != null ? file.getPath() : CharMapper.getKindName(editor.context.getMode());
 		activeWindow.setTitle(label);
+	}
+
+	// the text's menu (CanvasMouseHandler): shown at the popup gesture, on the press where the platform makes it there
+
+	/** Set once the popup gesture came with a press, so that the release shows no second menu. */
+	boolean pressed;
+
+	/** Shows the text's menu at the point of the text. */
+	void handlePointer(int x, int y) {
+		TextContextMenu.createPopupMenu(editor.area, editor.undo).show(editor.area, x, y);
 	}
 
 	// the editor's host (DialogHost): where the focus moves on from the text, the window's label

@@ -40,6 +40,10 @@ public class Configuration {
 		listeners.add(listener);
 	}
 
+	public void removeChangeListener(MenuListener listener) {
+		listeners.remove(listener);
+	}
+
 	/** Takes the edited entries as the saved ones and tells the listeners. */
 	public void save() {
 		entries.clear();

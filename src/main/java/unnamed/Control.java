@@ -10,6 +10,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JMenu;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 
@@ -85,6 +86,15 @@ public class Control extends JToolBar {
 			add(button);
 			components.add(button);
 		}
+	}
+
+	/**
+	 * Adds a button that drops the menu's items down below it (they tell the listener they were made with).
+	 */
+	void addPanel(final JMenu menu, final ActionListener listener) {
+		final JButton button = new JButton(menu.getText(), menu.getIcon());
+		button.addActionListener(e -> menu.getPopupMenu().show(button, 0, button.getHeight()));
+		add(button);
 	}
 
 	/**

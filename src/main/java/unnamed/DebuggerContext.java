@@ -38,6 +38,6 @@ class DebuggerContext implements FileSource {
 
     @Override
     public File getDirectory() {
-        return window.fallbackFile;
+        return window.getDefaultDir(false);
     }
 }

@@ -5,6 +5,10 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -21,6 +25,12 @@ import solsavo.viewer.LabelHorzPosition;
 import solsavo.viewer.LabelVertPosition;
 import solsavo.viewer.ViewerCreateData;
 import solsavo.viewer.jgrdi.Scope;
+import solsavo.viewer.jgrdi.Type;
+import solsavo.viewer.jgrdi.Value;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * A desktop of viewer frames, each showing an expression of the debugged program; the frames
@@ -77,6 +87,9 @@ public class DesktopController extends JPanel implements ViewerCreateData {
             ((Browser) provider).removeStateListener(stopListener);
         }
         provider = session;
+        if (session != null) {
+            sessionName = session.getName();
+        }
         if (session instanceof Browser) {
             ((Browser) session).addStateListener(stopListener);
         }
@@ -172,7 +185,7 @@ public class DesktopController extends JPanel implements ViewerCreateData {
                 continue;
             }
             JComponent label = ((LabelHolder) f).label;
-            label.setVisible(f.isVisible());
+            label.setVisible(labelsShown && (f.isVisible() || collapsed));
             Dimension size = label.getPreferredSize();
             Rectangle r = f.getBounds();
             LabelHorzPosition horz = LabelHorzPosition.LEFT;
@@ -209,11 +222,219 @@ public class DesktopController extends JPanel implements ViewerCreateData {
 
     @Override
     public boolean supportsSubViewers() {
-        return true;
+        return subViewers;
     }
 
     @Override
     public boolean supportsAnimation() {
-        return true;
+        return animation;
+    }
+
+    // ---- the desktop of a document window (Ids, DocumentWindow): its layout is the document ----
+
+    private boolean subViewers = true;
+    private boolean animation = true;
+    /** The name of the program the desktop was last bound to; kept when its session ends. */
+    private String sessionName;
+    /** The document window's side, told when the user changes the layout; null for the main window's desktop. */
+    DocumentHost dropHandler;
+    /** While set, the frames are hidden and only their labels show. */
+    private boolean collapsed;
+    private boolean labelsShown = true;
+
+    /**
+     * The desktop of a document window, reading from the session (or null). subViewers and
+     * animation: what its viewers may do; host: the window told of the user's changes.
+     */
+    public DesktopController(ScopeProvider session, boolean subViewers, boolean animation, boolean embedded,
+            DocumentHost host) {
+        this();
+        this.subViewers = subViewers;
+        this.animation = animation;
+        this.dropHandler = host;
+        setProvider(session);
+        desktopPane.addContainerListener(new ContainerAdapter() {
+            @Override
+            public void componentAdded(ContainerEvent e) {
+                if (e.getChild() instanceof ViewerPanel) {
+                    e.getChild().addComponentListener(new ComponentAdapter() {
+                        @Override
+                        public void componentMoved(ComponentEvent ev) {
+                            if (!adjusting) {
+                                edited();
+                            }
+                        }
+
+                        @Override
+                        public void componentResized(ComponentEvent ev) {
+                            if (!adjusting) {
+                                edited();
+                            }
+                        }
+                    });
+                    edited();
+                }
+            }
+
+            @Override
+            public void componentRemoved(ContainerEvent e) {
+                if (e.getChild() instanceof ViewerPanel) {
+                    edited();
+                }
+            }
+        });
+    }
+
+    /** Tells the document window that the user changed the layout. */
+    private void edited() {
+        if (dropHandler != null) {
+            dropHandler.cancel();
+        }
+    }
+
+    /** @return the name of the program whose values the desktop shows, or null */
+    public String getName() {
+        return sessionName;
+    }
+
+    /**
+     * Opens a frame on a value of the session: the expression named, else the row's name. The
+     * value, type, data and documents are the caller's; the frame reads the value itself.
+     */
+    public ViewerPanel openDocument(ScopeProvider session, Describable row, Value value, Type type, String expression,
+            String data, Scope scope, Element settings, Point location, Document document) {
+        if (session != provider) {
+            setProvider(session);
+        }
+        return openViewer(expression != null ? expression : row.getDescription(), scope, location);
+    }
+
+    /** @return the layout as an element of the document: the grid and each frame's expression, scope and bounds */
+    public Element createRootElement(Document doc) {
+        Element root = doc.createElement(LAYOUT);
+        gridSettings.writeXml(doc, root);
+        for (ViewerPanel frame : getFrames()) {
+            Element e = doc.createElement(FRAME);
+            e.setAttribute(EXPRESSION, frame.getExpression());
+            Rectangle r = frame.getBounds();
+            e.setAttribute(BOUNDS, r.x + "," + r.y + "," + r.width + "," + r.height);
+            if (frame.getScope() != null) {
+                frame.getScope().toXML(doc, e);
+            }
+            root.appendChild(e);
+        }
+        return root;
+    }
+
+    /** Replaces the frames and the grid by those of the document's layout; limit: the grid's largest spacing. */
+    public void load(Node node, int limit) throws ParseException3 {
+        Element root = ((Document) node).getDocumentElement();
+        clear();
+        gridSettings = new GridSettings(root, limit);
+        overlay = gridSettings;
+        for (Element e : XmlUtil.getChildElements(root, FRAME)) {
+            String[] b = e.getAttribute(BOUNDS).split(",");
+            // a frame's scope, where it has one, is written into its element
+            ViewerPanel frame = openViewer(e.getAttribute(EXPRESSION),
+                    e.getFirstChild() == null ? null : scopeFactory.fromElement(e),
+                    new Point(Integer.parseInt(b[0]), Integer.parseInt(b[1])));
+            frame.setSize(Integer.parseInt(b[2]), Integer.parseInt(b[3]));
+        }
+    }
+
+    private static final String LAYOUT = "layout", FRAME = "frame", EXPRESSION = "expression", BOUNDS = "bounds";
+
+    /** Hides the frames, leaving their labels (true), or shows them again. */
+    public void setCollapsed(boolean collapsed) {
+        this.collapsed = collapsed;
+        for (ViewerPanel frame : getFrames()) {
+            frame.setVisible(!collapsed);
+        }
+        frameChanged();
+    }
+
+    /** @return whether moved frames snap to the grid */
+    public boolean isLayoutOption() {
+        return gridEnabled;
+    }
+
+    public void setLayoutOption(boolean snap) {
+        gridEnabled = snap;
+    }
+
+    /** @return whether the grid is drawn over the desktop */
+    public boolean isDisplayOption() {
+        return overlayVisible;
+    }
+
+    public void setDisplayOption(boolean shown) {
+        overlayVisible = shown;
+    }
+
+    public GridSettings getGridValue() {
+        return gridSettings;
+    }
+
+    public void setGridValue(GridSettings grid) {
+        gridSettings = grid;
+        overlay = grid;
+    }
+
+    /** @return whether the desktop takes the size of a plain desktop pane rather than that of its frames */
+    public boolean isAuxOption() {
+        return useDefaultSize;
+    }
+
+    /** Makes every frame transparent, or none. */
+    public void setAll(boolean transparent) {
+        for (ViewerPanel frame : getFrames()) {
+            frame.setTransparent(transparent);
+        }
+    }
+
+    /** Shows the frames' name labels, or hides them. */
+    public void setDetailMode(boolean shown) {
+        labelsShown = shown;
+        frameChanged();
+    }
+
+    /** Places every frame anew, one after another, as new frames are placed. */
+    public void resetView() {
+        List<ViewerPanel> frames = getFrames();
+        for (ViewerPanel frame : frames) {
+            frame.placed = false;
+        }
+        for (int i = frames.size() - 1; i >= 0; i--) {
+            ViewerPanel frame = frames.get(i);
+            frame.setLocation(nextLocation(frame));
+            frame.placed = true;
+        }
+        frameChanged();
+    }
+
+    public void selectNext() {
+        desktopPane.selectFrame(true);
+    }
+
+    public void selectPrevious() {
+        desktopPane.selectFrame(false);
+    }
+
+    /** Closes every frame. */
+    public void clear() {
+        for (ViewerPanel frame : getFrames()) {
+            frame.doDefaultCloseAction();
+        }
+    }
+
+    /** Stops the reading of the frames' values. */
+    public void shutdown() {
+        reader.shutdownNow();
+    }
+
+    /** Lets go of the session and of the frames' viewers. */
+    public void dispose() {
+        clear();
+        setProvider(null);
     }
 }

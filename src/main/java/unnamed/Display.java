@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.prefs.Preferences;
 
+import javax.swing.AbstractAction;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBoxMenuItem;
@@ -345,6 +346,29 @@ public abstract class Display {
 					popup.add(option);
 				}
 		popup.show(content, 0, 0);
+	}
+
+	// ---- what the document windows ask of the displays (issue 4) ----
+
+	/** Whether the program runs without its main window; documents then open read-only. */
+	static boolean isEmbedded() {
+		return AppContext.getInstance() == null;
+	}
+
+	/** Whether views float in frames of their own, there being no desktop to dock in. */
+	static boolean isDetached() {
+		AppContext app = AppContext.getInstance();
+		return app == null || app.desktop == null;
+	}
+
+	/** The items each view's toolbar ends with: a button bringing the main window to the front. */
+	static Object[] getToolbarItems() {
+		return new Object[] { null, new AbstractAction("Main Window") {
+			@Override
+			public void actionPerformed(java.awt.event.ActionEvent e) {
+				AppContext.bringToFront();
+			}
+		} };
 	}
 
 	/** Told when the user opens a file in the display's place. */

@@ -59,13 +59,13 @@ public class DocumentWindow extends Ids {
             updateMenu(menuItems);
         };
     String viewerName;
-    private final ViewerListener2 viewerListener = new DebuggerContext(this);
+    private final FileSource viewerListener = new DebuggerContext(this);
     private static final String[] strings3;
 
     public DocumentWindow(ScopeProvider scopeProvider, int viewFlag, int flags, String displayName, String action, int x, int y, int zoom) {
         super(false);
         this.view = new CanvasView(this, displayName, action, viewFlag, ViewMode.CANVAS, 1, zoom, y);
-        this.setMenus(scopeProvider, this.view.getRootComponent());
+        this.buildUi(scopeProvider, this.view.getRootComponent());
         this.view.setMenus(this.createMenus());
         this.initToolBars();
         this.view.layoutComponents();
@@ -93,12 +93,12 @@ public class DocumentWindow extends Ids {
     public DocumentWindow(ScopeProvider scopeProvider, Describable describable, Value value, Type type, String name, String data, Scope env, Document document, Point point) {
         super(describable != null || value != null || name != null);
         String bounds = point == null ? null : PointCodec.encode(point.x, 6) + PointCodec.encode(point.y, 6) + PointCodec.encode(1, 6) + PointCodec.encode(1, 6);
-        this.view = new ViewerPanel2(this, null, bounds, 1, describable == null && value == null && name == null ? ViewMode.CANVAS : ViewMode.VIEWER, 1, -1, -1);
+        this.view = new CanvasView(this, null, bounds, 1, describable == null && value == null && name == null ? ViewMode.CANVAS : ViewMode.VIEWER, 1, -1, -1);
         if (point != null) {
             this.view.moveTo(point);
         }
 
-        this.setMenus(scopeProvider, this.view.getRootComponent());
+        this.buildUi(scopeProvider, this.view.getRootComponent());
         if (!this.embedded) {
             this.view.setMenus(this.createMenus());
             this.initToolBars();
@@ -143,7 +143,7 @@ public class DocumentWindow extends Ids {
             if (boolean_1 && !file.exists()) {
                 window.setFile(file);
             } else if (!window.loadFile(file, component1)) {
-                window.release();
+                window.disposeWindow();
                 return null;
             }
 
@@ -181,7 +181,7 @@ public class DocumentWindow extends Ids {
             window.setFile(file);
             return window;
         } else if (!window.loadFile(file, component1)) {
-            window.release();
+            window.disposeWindow();
             return null;
         } else {
             return window;
@@ -203,7 +203,7 @@ public class DocumentWindow extends Ids {
                     }
                 }
 
-                editorWindow.editor.setSources(scopeProvider);
+                editorWindow.editor.setProvider(scopeProvider);
                 if (scopeProvider != null) {
                     FileUtils2 filePanel = AppContext.getInstance().getCurrentProject();
                     File file = filePanel == null ? null : filePanel.getDir(102);
@@ -328,15 +328,15 @@ public class DocumentWindow extends Ids {
         }
 
         if (this.toolPanel != null) {
-            AppContext.getInstance().getToolManager().removePanel(this.toolPanel);
+            AppContext.getInstance().getToolManager().removeView(this.toolPanel);
         }
 
         if (this.toolsMenu != null) {
-            AppContext.getInstance().getToolManager().removeToolsMenu(this.toolsMenu);
+            AppContext.getInstance().getToolManager().releaseMenu(this.toolsMenu);
         }
 
         if (this.secondaryMenu != null) {
-            AppContext.getInstance().getToolManager().removeSecondaryMenu(this.secondaryMenu);
+            AppContext.getInstance().getToolManager().removeMenu(this.secondaryMenu);
         }
 
         this.editor.dispose();
@@ -350,35 +350,35 @@ public class DocumentWindow extends Ids {
 
         this.view.disposeView();
         if (!this.embedded) {
-            AppContext.getInstance().getToolManager().refreshWindowList();
+            AppContext.getInstance().getToolManager().refreshSession();
         }
 
-        AppContext.getInstance().getMenuRegistry().removeListener(this.menuUpdateListener);
+        AppContext.getInstance().getMenuRegistry().removeChangeListener(this.menuUpdateListener);
         SwingRunner.unregister(statusPanel);
     }
 
-    public void updateStatus2() {
+    public void updateStatus() {
         if (statusPanel == null) {
             initStatusBar();
         }
 
-        statusDetailLabel.setVisible(this.detailLabel.isVisible());
-        statusDetailLabel.setText(this.detailLabel.getText());
-        statusMessageLabel.setVisible(this.messageLabel.isVisible());
-        statusMessageLabel.setText(this.messageLabel.getText());
-        statusIndicatorLabel.setVisible(this.indicatorLabel.isVisible());
+        statusDetailLabel.setVisible(this.infoLabel.isVisible());
+        statusDetailLabel.setText(this.infoLabel.getText());
+        statusMessageLabel.setVisible(this.errorLabel.isVisible());
+        statusMessageLabel.setText(this.errorLabel.getText());
+        statusIndicatorLabel.setVisible(this.warningLabel.isVisible());
         statusMessageLabel.getParent().validate();
     }
 
     @Override
-    protected WindowStyle createStyle() {
-        return new DocumentWindowStyle(this);
+    protected DocumentHost createStyle() {
+        return new ViewerListener2(this);
     }
 
     @Override
     protected JComponent createToolBar(ActionListener listener) {
         JComponent component = super.createToolBar(listener);
-        this.alwaysOnTopButton = ButtonFactory2.createEscapeButton(this.messageLabel);
+        this.alwaysOnTopButton = ButtonFactory2.createEscapeButton(this.errorLabel);
         if (!Display.isDetached()) {
             ComboUtil.setItemEnabled(this.alwaysOnTopButton, false);
         }
@@ -395,7 +395,7 @@ public class DocumentWindow extends Ids {
         this.browseButton = new BrowseAction(this, strings[50], strings[8], IconLoader.load(IconKind.BROWSE_DIR), 0);
         this.statusControl.addPanel(this.createSettingsPanel(), this.actionHandler);
         this.statusControl.addButtons(new AbstractButton[]{this.browseButton}, this.actionHandler);
-        this.toolActions = AppContext.getInstance().getToolManager().createActions(this.viewerListener);
+        this.toolActions = AppContext.getInstance().getToolManager().buildToolbarActions(this.viewerListener);
         this.statusControl.addGap();
 
         for (Action action : this.toolActions) {
@@ -403,12 +403,12 @@ public class DocumentWindow extends Ids {
         }
 
         this.statusControl.addGap();
-        this.toolPanel = AppContext.getInstance().getToolManager().createSeparatorPanel();
+        this.toolPanel = AppContext.getInstance().getToolManager().getViewPanel();
         this.statusControl.add(this.toolPanel);
         this.toggleSeparator = Control.create();
         this.statusControl.add(this.toggleSeparator);
-        this.toggleActions = AppContext.getInstance().getToolManager().createToggleActions(true, () -> {
-            return this.focusTarget;
+        this.toggleActions = AppContext.getInstance().getToolManager().createPopupMenu(true, () -> {
+            return this.text;
         });
         this.statusControl.addToggleActions(this.toggleActions, this.toggleComponents);
         this.statusControl.addItems(Display.getToolbarItems());
@@ -438,7 +438,7 @@ public class DocumentWindow extends Ids {
         } else if (actionCommand.equals(strings3[39])) {
             this.setToggleComponentsVisible(selected);
         } else if (actionCommand.startsWith(strings3[40])) {
-            new DocumentWindow(this.editor.getScopeProvider(), null, null, null, null, null, null, null, null).view.setActive(true);
+            new DocumentWindow(this.editor.getProvider(), null, null, null, null, null, null, null, null).view.setActive(true);
         } else if (actionCommand.equals(strings3[25])) {
             this.view.saveAll();
         } else if (actionCommand.equals(strings3[14])) {
@@ -459,16 +459,16 @@ public class DocumentWindow extends Ids {
         arr.add(fileMenu);
         arr.add(new ToolMenu(65535, strings[62], 'E', null, false, new Object[]{this.createMarkupItems(), new ActionItem(1, strings[7]), AppContext.getEditItem()}, this.actionHandler));
         boolean flagSet = this.view.isFlagSet();
-        this.optionCheckBox = new MaskedCheckBoxMenuItem(strings[20], 'w', flagSet);
-        ComboUtil.setItemEnabled(this.optionCheckBox, this.view.canEdit());
+        this.alwaysOnTopItem = new MaskedCheckBoxMenuItem(strings[20], 'w', flagSet);
+        ComboUtil.setItemEnabled(this.alwaysOnTopItem, this.view.canEdit());
         ToolMenu lookupMenu = this.createLookupPanel();
-        ToolMenu checkBoxMenu = this.createCheckBoxes2();
-        this.initStatusBar2();
-        arr.add(new ToolMenu(65535, strings[59], 'V', null, false, new Object[]{new MaskedCheckBoxMenuItem(strings[63], true), this.extraCheck, this.secondaryCheck, lookupMenu, checkBoxMenu, new ValueSeparator(1), new MenuLabel(strings[61]), new MenuLabel(strings[32]), new MenuLabel(strings[49]), new MenuLabel(strings[55]), new MenuLabel(strings[26]), new MenuLabel(strings[19]), this.optionCheckBox}, this.actionHandler));
-        this.toolsMenu = AppContext.getInstance().getToolManager().createToolsMenu(this.viewerListener);
+        ToolMenu checkBoxMenu = this.createSettingsPanel();
+        this.createCheckBoxes();
+        arr.add(new ToolMenu(65535, strings[59], 'V', null, false, new Object[]{new MaskedCheckBoxMenuItem(strings[63], true), this.extraCheck, this.secondaryCheck, lookupMenu, checkBoxMenu, new ValueSeparator(1), new MenuLabel(strings[61]), new MenuLabel(strings[32]), new MenuLabel(strings[49]), new MenuLabel(strings[55]), new MenuLabel(strings[26]), new MenuLabel(strings[19]), this.alwaysOnTopItem}, this.actionHandler));
+        this.toolsMenu = AppContext.getInstance().getToolManager().createMenu(this.viewerListener);
         arr.add(this.toolsMenu);
-        this.secondaryMenu = AppContext.getInstance().getToolManager().createSecondaryMenu(() -> {
-            return this.focusTarget;
+        this.secondaryMenu = AppContext.getInstance().getToolManager().createDebugMenu(() -> {
+            return this.text;
         });
         arr.add(this.secondaryMenu);
         arr.add(new MenuLabel(strings[58]));
@@ -481,8 +481,8 @@ public class DocumentWindow extends Ids {
         this.helpMenu.addItem(strings[13], this.actionHandler);
         this.dynamicMenuStart = this.helpMenu.getMenuComponentCount();
         this.helpMenu.addItem(strings[54], this.actionHandler);
-        this.updateMenu(AppContext.getInstance().getMenuRegistry().getItems());
-        AppContext.getInstance().getMenuRegistry().addListener(this.menuUpdateListener);
+        this.updateMenu(AppContext.getInstance().getMenuRegistry().getEntries());
+        AppContext.getInstance().getMenuRegistry().addChangeListener(this.menuUpdateListener);
         return arr;
     }
 
@@ -502,11 +502,11 @@ public class DocumentWindow extends Ids {
                 if (this.viewerName == null) {
                     prefix = strings3[12];
                     shortName = strings3[33];
-                    this.windowName = strings3[34];
+                    this.name = strings3[34];
                 } else {
                     prefix = strings3[17] + this.viewerName;
                     shortName = this.viewerName;
-                    this.windowName = strings3[42] + shortName + "";
+                    this.name = strings3[42] + shortName + "";
                 }
 
                 fullTitle = prefix + scopeSuffix;
@@ -514,12 +514,12 @@ public class DocumentWindow extends Ids {
                 fullTitle = this.updateTitleBar() + strings3[60] + scopeSuffix;
                 String modifiedSuffix = this.modified ? strings3[9] : "";
                 shortName = (this.file != null ? this.file.getName() : this.title) + modifiedSuffix;
-                this.windowName = strings3[1] + shortName + "";
+                this.name = strings3[1] + shortName + "";
             }
 
             this.shortTitle = shortName;
             this.view.setHtml(fullTitle);
-            AppContext.getInstance().registerWindow(this.windowName, this, this.view.getStyle());
+            AppContext.getInstance().registerWindow(this.name, this.view, this.view.getWindowKey());
         }
     }
 
@@ -531,7 +531,7 @@ public class DocumentWindow extends Ids {
     protected void setMessages(String string_2, String string_3, boolean boolean_1) {
         super.setMessages(string_2, string_3, boolean_1);
         if (Display.getActiveView() == this.view) {
-            this.updateStatus2();
+            this.updateStatus();
         }
 
     }
@@ -578,17 +578,17 @@ public class DocumentWindow extends Ids {
     }
 
     @Override
-    protected DocumentHost createLoadChooser(JFrame jframe, File file) {
+    protected BaseFileChooser createLoadChooser(JFrame jframe, File file) {
         return new CustomFileChooser(ChooserMode.OPEN, this.getParentFrame(), strings3[36], EnumSet.noneOf(ChooserFlag.class), file);
     }
 
     @Override
-    protected DocumentHost createOpenChooser(JFrame jframe, File file) {
+    protected BaseFileChooser createOpenChooser(JFrame jframe, File file) {
         return new CustomFileChooser(ChooserMode.SAVE, jframe, strings3[2], EnumSet.noneOf(ChooserFlag.class), file);
     }
 
     @Override
-    protected DocumentHost createSaveChooser(JFrame jframe, File file) {
+    protected BaseFileChooser createSaveChooser(JFrame jframe, File file) {
         return new CustomFileChooser(ChooserMode.SAVE, jframe, strings3[2], EnumSet.noneOf(ChooserFlag.class), file);
     }
 
@@ -602,7 +602,7 @@ public class DocumentWindow extends Ids {
         File[] files = new File[2];
         if (this.sourceEntries != null) {
             this.targetEntries = this.sourceEntries;
-        } else if (this.editor.getScopeProvider() != null) {
+        } else if (this.editor.getProvider() != null) {
             FileUtils2 filePanel = AppContext.getInstance().getCurrentProject();
             this.targetEntries = FileListing.buildSources(filePanel == null ? null : filePanel.getDir(102), filePanel == null ? null : filePanel.getFile().getParentFile(), filePanel == null ? null : filePanel.getName(), AppContext.getInstance().getRootName());
         } else {
@@ -640,7 +640,7 @@ public class DocumentWindow extends Ids {
     @Override
     protected boolean checkTarget(File file, Component component) {
         if (this.targetEntries != null && !this.targetEntries.isEmpty() && !FileListing.containsFile(this.targetEntries, file)) {
-            String location = this.editor.getScopeProvider() == null ? strings3[24] : strings3[6];
+            String location = this.editor.getProvider() == null ? strings3[24] : strings3[6];
             String names = FileListing.joinNames(this.targetEntries);
             String[] strings = strings3;
             return !MessageDialog.confirm(component, strings[10] + location + strings[21] + names + "", strings[0]);
@@ -650,7 +650,7 @@ public class DocumentWindow extends Ids {
     }
 
     @Override
-    protected void enableBrowse() {
+    protected void onShow() {
         this.browseButton.setEnabled(true);
     }
 
@@ -701,7 +701,7 @@ public class DocumentWindow extends Ids {
             }
         }
 
-        return AppContext.getInstance().getDefaultFile();
+        return UserDirs.getFile();
     }
 
     @Override

@@ -127,14 +127,6 @@ public class Editor extends JPanel
 				undo.addEdit(e.getEdit());
 		});
 		add(new JScrollPane(area), BorderLayout.CENTER);
-		area.addMouseListener(new PopupMouseListener()
-		{
-			@Override
-			public void showPopup(java.awt.Component component, int x, int y)
-			{
-				TextContextMenu.createPopupMenu(area, undo).show(area, x, y);
-			}
-		});
 		bindKeys();
 	}
 

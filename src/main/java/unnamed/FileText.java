@@ -30,6 +30,15 @@ final class FileText {
 	 * @param superName if given, gets the name the class extends as written, or null
 	 * @param charset the source's charset, null for the registry's
 	 */
+	/** The text of the file in its charset; "" where it can't be read. */
+	static String readText(File file) {
+		try {
+			return new String(Files.readAllBytes(file.toPath()), ComponentRegistry.getCharset(file));
+		} catch (IOException e) {
+			return "";
+		}
+	}
+
 	static String readClassName(File file, boolean[] isEntry, String[] superName, Charset charset,
 			boolean ownName) {
 		String text;

@@ -60,20 +60,20 @@ public abstract class Ids {
     protected BaseFileChooser translationChooser;
     protected BaseFileChooser openChooser;
     protected BaseFileChooser saveChooser;
-    protected ToolButton2 primaryToggle;
-    protected ToolButton2 secondaryToggle;
-    protected CheckMenuItem extraCheck;
+    protected IconToggleButton primaryToggle;
+    protected IconToggleButton secondaryToggle;
+    protected MaskedCheckBoxMenuItem extraCheck;
     protected JLabel infoLabel;
     protected JLabel errorLabel;
     protected JLabel warningLabel;
     // Created lazily in updateTitleBar().
     private EntryListDialog titleBar;
-    protected ToolButton2 alwaysOnTopButton;
+    protected IconToggleButton alwaysOnTopButton;
     protected List<Component> subItems;
     protected JToolBar toolBar;
-    protected CheckMenuItem alwaysOnTopItem;
+    protected MaskedCheckBoxMenuItem alwaysOnTopItem;
     protected Control statusControl;
-    protected CheckMenuItem secondaryCheck;
+    protected MaskedCheckBoxMenuItem secondaryCheck;
     protected ActionListener actionHandler = e -> handleAction(e);
     private static final String[] strings;
 
@@ -457,7 +457,7 @@ public abstract class Ids {
                 t = file.getName();
             }
 		}
-        titleBar.open(this.panel, t);
+        titleBar.showDialog(this.panel, t);
     }
 
     private void syncToggles(boolean visible) {
@@ -653,15 +653,15 @@ public abstract class Ids {
         infoLabel.setBorder(null);
         infoLabel.setVisible(false);
         toolBar.add(alwaysOnTopButton);
-		primaryToggle = new EditorTooltipButton(this, IconFactory.getIcon(ShowHideKey.HIDE_SUBVIEWER, 10),
-				IconFactory.getIcon(ShowHideKey.SHOW_SUBVIEWER, 10), strings[52], strings[50], errorLabel);
+		primaryToggle = new EditorTooltipButton(this, ActionIcon.create(ShowHideKey.HIDE_SUBVIEWER, 10),
+				ActionIcon.create(ShowHideKey.SHOW_SUBVIEWER, 10), strings[52], strings[50], errorLabel);
 		primaryToggle.setToolTipText("");
         primaryToggle.setActionCommand(strings[83]);
         primaryToggle.addActionListener(actionListener);
         toolBar.add(primaryToggle);
 
-		secondaryToggle = new EditorAltTooltipButton(this, IconFactory.getIcon(ShowHideKey.HIDE_SUBVIEWER, 10),
-				IconFactory.getIcon(ShowHideKey.SHOW_SUBVIEWER, 10), strings[9], strings[69], errorLabel);
+		secondaryToggle = new EditorAltTooltipButton(this, ActionIcon.create(ShowHideKey.HIDE_SUBVIEWER, 10),
+				ActionIcon.create(ShowHideKey.SHOW_SUBVIEWER, 10), strings[9], strings[69], errorLabel);
 		secondaryToggle.setToolTipText("");
         secondaryToggle.setActionCommand(strings[22]);
         secondaryToggle.addActionListener(actionListener);
@@ -691,7 +691,7 @@ public abstract class Ids {
         }
     }
 
-    private void showTranslationChooser() {
+    void showTranslationChooser() {
         JFrame parent = getParentFrame();
         if (translationChooser != null
                 && translationChooser.getDialog() .getOwner() != parent) {
@@ -729,12 +729,13 @@ public abstract class Ids {
     }
 
 
-	protected void buildUi(DebugSession AsmJsDebugSession, Container container) {
+	protected void buildUi(ScopeProvider AsmJsDebugSession, Container container) {
 		this.editor = new DesktopController(AsmJsDebugSession, false, true, embedded, createStyle());
-        java.awt.BorderLayout bl = new java.awt.BorderLayout();
+        // the places are blank text: the document in a column above the window's message strip
+        java.awt.LayoutManager bl = new javax.swing.BoxLayout(container, javax.swing.BoxLayout.Y_AXIS);
         container.setLayout(bl);
         panel = new javax.swing.JPanel();
-        java.awt.BorderLayout bl2 = new java.awt.BorderLayout();
+        java.awt.LayoutManager bl2 = new javax.swing.BoxLayout(panel, javax.swing.BoxLayout.Y_AXIS);
         panel.setLayout(bl2);
         panel.add(editor, strings[27]);
         container.add(panel, strings[14]);
@@ -744,12 +745,12 @@ public abstract class Ids {
         ((javax.swing.JToolBar) toolBar).updateUI();
     }
 
-    protected MenuGroup createSettingsPanel() {
-        CheckMenuItem oth = new CheckMenuItem(strings[61],
+    protected ToolMenu createSettingsPanel() {
+        MaskedCheckBoxMenuItem oth = new MaskedCheckBoxMenuItem(strings[61],
                 editor.isLayoutOption());
-        CheckMenuItem vlt = new CheckMenuItem(strings[54],
+        MaskedCheckBoxMenuItem vlt = new MaskedCheckBoxMenuItem(strings[54],
                 editor.isDisplayOption());
-        return new ComboBox(
+        return new ToolMenu(
                 65535,
 				strings[8],
                 (char) 0,
@@ -761,52 +762,52 @@ public abstract class Ids {
                 actionHandler);
     }
 
-    protected MenuGroup createLookupPanel() {
-        return new ComboBox(
+    protected ToolMenu createLookupPanel() {
+        return new ToolMenu(
                 65535,
 				strings[38],
                 (char) 0,
                 null,
 				false,
                 new Object[]{
-                        new ActionMenuItem(strings[76]),
-                        new ActionMenuItem(strings[34])},
+                        new ActionItem(strings[76]),
+                        new ActionItem(strings[34])},
 				actionHandler);
 	}
 
     protected void createCheckBoxes() {
-		extraCheck = new CheckMenuItem(strings[15], false);
+		extraCheck = new MaskedCheckBoxMenuItem(strings[15], false);
 
         if (!embedded) {
-            secondaryCheck = new CheckMenuItem(strings[55], editor.isAuxOption());
+            secondaryCheck = new MaskedCheckBoxMenuItem(strings[55], editor.isAuxOption());
         }
     }
 
     protected static Object[] createMarkupItems() {
         return new Object[]{
-                new ActionMenuItem(65535, strings[18]),
-                new ActionMenuItem(65535, strings[17]),
-                new ActionMenuItem(65535, strings[77]),
-                new ActionMenuItem(65535, strings[36]),
+                new ActionItem(65535, strings[18]),
+                new ActionItem(65535, strings[17]),
+                new ActionItem(65535, strings[77]),
+                new ActionItem(65535, strings[36]),
 		};
 	}
 
     protected static Object[] createFormatItems() {
         return new Object[]{
-                new ActionMenuItem(65535, strings[16]),
-                new ActionMenuItem(65535, strings[51]),
-                new ActionMenuItem(
+                new ActionItem(65535, strings[16]),
+                new ActionItem(65535, strings[51]),
+                new ActionItem(
                         65535,
 						strings[12],
                         'p',
                         null, 0, 0, null),
-                new ActionMenuItem(
+                new ActionItem(
                         65535,
 						strings[24],
                         'l',
                         null, KeyEvent.VK_W, ComboUtil.MENU_SHORTCUT_MASK, null),
                 null,
-                new ActionMenuItem(
+                new ActionItem(
                         65535,
 						strings[78],
                         (char) 0,
@@ -814,8 +815,8 @@ public abstract class Ids {
                         KeyEvent.VK_S,
                         ComboUtil.MENU_SHORTCUT_MASK,
 						null),
-                new ActionMenuItem(strings[48]),
-                new ActionMenuItem(
+                new ActionItem(strings[48]),
+                new ActionItem(
                         65535,
 						strings[41],
                         (char) 0,
@@ -824,19 +825,17 @@ public abstract class Ids {
                         ComboUtil.MENU_SHORTCUT_MASK
                                 | KeyEvent.SHIFT_DOWN_MASK,
 						null),
-                new ActionMenuItem(65535, strings[62]),};
+                new ActionItem(65535, strings[62]),};
 	}
 
     protected static AbstractButton[] createFileButtons() {
-        return new AbstractButton[]{new ToolButton(
+        return new AbstractButton[]{new BrowseButton(
 				strings[12],
 				strings[40],
-				ActionIcons.getIcon(ActionType.OPEN),
-                0), new ToolButton(
+				IconLoader.load(IconKind.BROWSE_DIR)), new BrowseButton(
 				strings[78],
 				strings[73],
-				ActionIcons.getIcon(ActionType.SAVE),
-                0),};
+				IconLoader.load(IconKind.DIR_DOWN)),};
 	}
 
     // Dispatches action commands; returns true if handled.
@@ -1080,7 +1079,7 @@ public abstract class Ids {
 
     protected abstract void createWidgets();
 
-    protected abstract ScopeProvider createStyle();
+    protected abstract DocumentHost createStyle();
 
     protected abstract void setShowTranslation(boolean s);
 

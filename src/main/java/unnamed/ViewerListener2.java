@@ -67,17 +67,17 @@ class ViewerListener2 implements DocumentHost {
         if (!window.embedded) {
             return;
         }
-        if (Objects.equals(window.sourceName, text)) {
+        if (Objects.equals(window.viewerName, text)) {
             return;
         }
-        window.sourceName = text == null || text.length() <= 40 ? text
+        window.viewerName = text == null || text.length() <= 40 ? text
                 : (text.substring(0, 36) + SUFFIX);
         window.repaintView();
     }
 
     @Override
     public void save() {
-        boolean selected = window.editor.isAllSaved();
+        boolean selected = window.editor.isAuxOption();
         if (window.secondaryCheck.isSelected() == selected) {
             return;
         }
