@@ -62,7 +62,7 @@ public class PluginUtil {
 			filePath = cRec.getResolvedPath();
 		}
 		if (filePath == null) {
-			filePath = SourceFileUtils.resolvePath(className, packageName);
+			filePath = SourceFileUtils.toSourcePath(className, packageName);
 			File file;
 			for (File dir : classPath) {
 				file = new File(dir, filePath);

@@ -140,7 +140,7 @@ public class AppContext extends AppFrame {
 		return instance;
 	}
 
-	static AppContext getMainFrame() {
+	public static AppContext getMainFrame() {
 		return instance;
 	}
 
@@ -357,6 +357,12 @@ public class AppContext extends AppFrame {
 	/** The context of a tool action for the whole current project. */
 	ProjectActionContext getProjectActionContext() {
 		return ComponentRegistry.buildActionContext(null, currentProject, this);
+	}
+
+	/** The folder of the documentation of the JDK the program runs on, or null where it has none. */
+	public String getJdkDocRoot() {
+		File docs = new File(System.getProperty("java.home"), "docs");
+		return docs.isDirectory() ? docs.getPath() : null;
 	}
 
 	/** Shows what a plug-in tool is: its menu name, data id and class path. */

@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.io.File;
 
 /** What the kinds of source (Language) are called, their file suffixes and how they are laid out. */
-final class CharMapper
+public final class CharMapper
 {
 	private CharMapper()
 	{
@@ -37,6 +37,15 @@ final class CharMapper
 			for (String extension : language.extensions)
 				if (extension.equalsIgnoreCase(suffix))
 					return language.ordinal();
+		return -1;
+	}
+
+	/** The kind of this name, or -1. */
+	public static int findKind(String name)
+	{
+		for (Language language : Language.values())
+			if (language.label.equals(name))
+				return language.ordinal();
 		return -1;
 	}
 

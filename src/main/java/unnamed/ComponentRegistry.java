@@ -24,7 +24,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.EnumSet;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.IntConsumer;
 import java.util.jar.Manifest;
@@ -54,7 +56,7 @@ import solsavo.tool.PostExecData;
  * The launch manager and window registry: one per open source, with the static registry of
  * them all. Its members are filled by the areas that use them.
  */
-class ComponentRegistry {
+public class ComponentRegistry {
 
 	// editor side: the editor window of one source file
 
@@ -91,7 +93,7 @@ class ComponentRegistry {
 	}
 
 	/** The registry of the open source file, or null. */
-	static ComponentRegistry find(File file) {
+	public static ComponentRegistry find(File file) {
 		File canonical = canonical(file);
 		synchronized (sources) {
 			for (ComponentRegistry r : sources)
@@ -560,7 +562,7 @@ class ComponentRegistry {
 	}
 
 	/** The charset a source file is read and compiled in: that of its editor, else the default. */
-	static Charset getCharset(File file) {
+	public static Charset getCharset(File file) {
 		ComponentRegistry r = find(file);
 		return r != null ? r.charset : CharsetDefaults.getDefaultCharset();
 	}
@@ -674,7 +676,9 @@ class ComponentRegistry {
 			launchClass(run);
 			return;
 		}
-		List<String> javac = new ArrayList<String>(Arrays.asList(RunOptions2.getValue(), "-d", run.root.getPath(),
+		String[] environment = run.file == null ? null : compilerEnvironments.get(canonical(run.file));
+		List<String> javac = new ArrayList<String>(Arrays.asList(environment != null && environment[0] != null
+			? environment[0] : RunOptions2.getValue(), "-d", run.root.getPath(),
 			"-sourcepath", run.root.getPath(), "-encoding", run.charset.name()));
 		if (run.file != null)
 			javac.add(run.file.getPath());
@@ -686,7 +690,7 @@ class ComponentRegistry {
 				ended(run, -1, false, true);
 				return;
 			}
-		startProcess(run, javac, run.root.getPath(), run.charset, 0, exit -> {
+		startProcess(run, javac, run.root.getPath(), environment != null ? environment[1] : "", run.charset, 0, exit -> {
 			if (exit != 0 || run.aborted || !run.launch)
 				ended(run, exit, run.aborted, exit != 0);
 			else
@@ -738,7 +742,7 @@ class ComponentRegistry {
 		if (options.contains(WindowOption.POPUP_FRAME))
 			console.owner.requestFocus();
 		Charset cs = charset != null ? charset : run.charset;
-		Process p = startProcess(run, split(command), workingDir, cs, capabilities,
+		Process p = startProcess(run, split(command), workingDir, "", cs, capabilities,
 			exit -> ended(run, exit, run.aborted, false));
 		if (p == null)
 			return;
@@ -754,12 +758,15 @@ class ComponentRegistry {
 			});
 	}
 
-	/** Starts a process whose output goes to the console; the end handler gets its exit value. */
-	private static Process startProcess(Run run, List<String> command, String workingDir, Charset charset,
-			int capabilities, IntConsumer end) {
+	/**
+	 * Starts a process whose output goes to the console, its environment changed as the spec says;
+	 * the end handler gets its exit value.
+	 */
+	private static Process startProcess(Run run, List<String> command, String workingDir, String envSpec,
+			Charset charset, int capabilities, IntConsumer end) {
 		Process p;
 		try {
-			p = ProcessLauncher.startWithEnvironment(command, workingDir, "", capabilities,
+			p = ProcessLauncher.startWithEnvironment(command, workingDir, envSpec, capabilities,
 				AppContext.getFrame());
 		} catch (IOException e) {
 			MessageDialog.showWarning(AppContext.getFrame(), e.getMessage());
@@ -1024,5 +1031,41 @@ class ComponentRegistry {
 				names.append('\n').append(f.getPath());
 		return names.length() == 0 || MessageDialog.confirmOkCancel(parent != null ? parent : AppContext.getFrame(),
 			"Files" + (projectName != null ? " of " + projectName : "") + " dated in the future:" + names + "\nGo on?");
+	}
+
+	// the tool API's side (solsavo.PluginUtil, solsavo.tool.ToolUtil)
+
+	/** The compiler and environment spec plug-in tools set for the compiles of source files, by file. */
+	private static final Map<File, String[]> compilerEnvironments = new HashMap<File, String[]>();
+
+	/** The environment spec a source file is compiled in, as a tool set it; null where none was set. */
+	public static String readCompilerEnvironment(File file) {
+		String[] environment = compilerEnvironments.get(canonical(file));
+		return environment == null ? null : environment[1];
+	}
+
+	/** Sets the compiler (null for the JDK's) and environment spec the source file is compiled with. */
+	public static void writeCompilerEnvironment(File file, String compiler, String env) {
+		compilerEnvironments.put(canonical(file), new String[] { compiler, env });
+	}
+
+	/** The registry of the open source declaring the class (in the folder, if given), or null. */
+	public static ComponentRegistry find(String className, File dir) {
+		for (ComponentRegistry r : openSources()) {
+			String name = r.file == null || dir != null && !FileUtils.isWithinDirectory(dir, r.file) ? null
+				: FileText.readClassName(r.file, null, null, r.charset, false);
+			if (name != null && name.replace('/', '.').equals(className))
+				return r;
+		}
+		return null;
+	}
+
+	/** The path of the source's file; null for an untitled one. */
+	public String getResolvedPath() {
+		return file == null ? null : file.getPath();
+	}
+
+	public boolean isModified() {
+		return editor.modified;
 	}
 }

@@ -6,8 +6,13 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /** Copies a file; tells what went wrong instead of throwing. */
-final class FileCopier {
+public final class FileCopier {
 	private FileCopier() {
+	}
+
+	/** Makes the folder and the folders above it that are missing; true where it exists after. */
+	public static boolean makeDirectories(File dir) {
+		return dir.mkdirs() || dir.isDirectory();
 	}
 
 	/** Copies source to target, replacing it if asked; null when done, else a description of the failure. */

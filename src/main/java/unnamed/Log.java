@@ -16,7 +16,7 @@ public class Log {
 	
 	private static int write(String message, int failureCount) {
 		
-		char c = CharMapper.toChar(failureCount);
+		char c = CharMapper.getFlags(failureCount);
 		if (c == ' ') {
 			c = 'T';
 		} else if (c == '?') {

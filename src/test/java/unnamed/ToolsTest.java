@@ -29,7 +29,7 @@ class ToolsTest {
 
 	/**
 	 * The user's tool: a project action that counts its runs in the project's tool state, with a
-	 * toolbar button, and one that runs java -version through the tool API.
+	 * toolbar button, one that runs java -version and one that opens a class's source through the tool API.
 	 */
 	private static final String TOOL = """
 		package demo;
@@ -63,6 +63,11 @@ class ToolsTest {
 							null, null, null, null, h, (x, data) -> exit = data.getExitValue(), output::append,
 							null, null, null, null);
 					}
+				}, new Action("Open", false) {
+					public void execute(ActionContext c, Highlightable h) {
+						solsavo.PluginUtil.openClass("p.Hello", "Hello.java", 1, c.getLocationData(),
+							java.util.List.of(new File(System.getProperty("demo.src"))));
+					}
 				} };
 			}
 			abstract static class Action implements ToolAction {
@@ -94,6 +99,10 @@ class ToolsTest {
 		File projectFile = dir.resolve("p" + FileUtils2.getExtension()).toFile();
 		Files.writeString(projectFile.toPath(), "");
 
+		Path hello = dir.resolve("src/p/Hello.java");
+		Files.createDirectories(hello.getParent());
+		Files.writeString(hello, "package p;\nclass Hello {}\n");
+		System.setProperty("demo.src", dir.resolve("src").toString());
 		System.setProperty("tools.path", tools.toString());
 		int[] dialogs = { 0 };
 		Timer clicker = new Timer(50, e -> {
@@ -126,6 +135,10 @@ class ToolsTest {
 			buttons.get(0).doClick();
 			menu.getItem(0).doClick();
 			menu.getItem(1).doClick();
+			menu.getItem(2).doClick();
+			ComponentRegistry editor = ComponentRegistry.find(hello.toFile());
+			assertNotNull(editor);
+			editor.close();
 			assertTrue(ToolRegistry.checkTool(AppContext.trustedTools.get(0)));
 		});
 		Class<?> tool = AppContext.trustedTools.get(0).getClass();

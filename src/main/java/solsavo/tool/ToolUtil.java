@@ -5,10 +5,10 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.CharMapper;
 import unnamed.ClassPaths;
 import unnamed.ComparisonUtil;
 import unnamed.ComponentRegistry;
-import unnamed.ConfigUtil;
 import unnamed.ExceptionFormatter;
 import unnamed.FileCopier;
 import unnamed.FileUtils;
@@ -129,7 +129,7 @@ public class ToolUtil extends BasicToolUtil {
 	 */
 	public static String getJavaPackage(File file, Charset charset) {		
 		if(charset == null) {
-			charset = ComponentRegistry.detectEncoding(file);			
+			charset = ComponentRegistry.getCharset(file);			
 		}
 		
 		return (SourceFileUtils.readTextFile(file, charset));			
@@ -146,7 +146,7 @@ public class ToolUtil extends BasicToolUtil {
 			altDirs.add(bundleDirPath);
 		}		
 		
-		String			propertyPath	= System.getProperty(lookupStrings[1]);
+		String			propertyPath	= System.getProperties().getProperty(lookupStrings[1]);
 
 		if(systemProperty.startsWith(lookupStrings[5])) {
             altDirs.add(lookupStrings[4]);
@@ -233,7 +233,7 @@ public class ToolUtil extends BasicToolUtil {
 	 *  @param category If not found, index 11 is used.
 	 */
 	public static void recordToolAction(String message, String category) {
-        int actionIndex = ConfigUtil.findActionIndex(category);
+        int actionIndex = CharMapper.findKind(category);
                 
         if(actionIndex < 0) {
             actionIndex = 11;
@@ -293,7 +293,7 @@ public class ToolUtil extends BasicToolUtil {
 							break;
 						}
 						lookupStrings = decoded;
-						systemProperty = System.getProperty(ToolUtil.lookupStrings[11]);
+						systemProperty = System.getProperties().getProperty(ToolUtil.lookupStrings[11], "");
 						break outer;
 					default:
 						decoded[count++] = value;
