@@ -116,6 +116,9 @@ class ToolsTest {
 		AppContext[] app = new AppContext[1];
 		try {
 			SwingUtilities.invokeAndWait(() -> app[0] = new AppContext());
+			// the trust prompt's modal loop runs other events: wait for it to be answered first
+			for (int i = 0; i < 200 && dialogs[0] == 0; i++)
+				Thread.sleep(50);
 			SwingUtilities.invokeAndWait(() -> { });
 		}
 		finally {
