@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -153,6 +154,26 @@ class ToolsTest {
 		assertTrue(((ActionContext) tool.getField("context").get(null)).isInProject());
 		assertEquals("2", FileUtils2.fromFile(projectFile).getToolState("demo", new File("count")).getData());
 		assertEquals(1, dialogs[0]);
+	}
+
+	/** The tool API's date check: a target missing, older than the newest source or, strictly, as old is out of date. */
+	@Test
+	void targetsAreOutOfDateWhenMissingOrNotNewerThanTheirSources(@TempDir Path dir) throws Exception {
+		File a = Files.writeString(dir.resolve("A.java"), "").toFile(), b = Files.writeString(dir.resolve("B.java"), "").toFile();
+		File target = Files.writeString(dir.resolve("A.class"), "").toFile();
+		a.setLastModified(1_000_000_000_000L);
+		b.setLastModified(1_000_000_002_000L);
+		target.setLastModified(1_000_000_002_000L);
+		assertTrue(upToDate(target, List.of(a, b), false));
+		assertFalse(upToDate(target, List.of(a, b), true));
+		target.setLastModified(1_000_000_001_000L);
+		assertTrue(upToDate(target, List.of(a), true));
+		assertFalse(upToDate(target, List.of(a, b), false));
+		assertFalse(upToDate(dir.resolve("B.class").toFile(), List.of(b), false));
+	}
+
+	private static boolean upToDate(File target, List<File> sources, boolean strict) {
+		return ComponentRegistry.checkFileDates(null, "", true, List.of(target), sources, null, false, false, !strict, strict);
 	}
 
 	private static <T> List<T> find(Container c, Class<T> type) {
