@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.io.File;
@@ -13,6 +12,7 @@ import java.util.StringTokenizer;
 
 import javax.swing.Action;
 import javax.swing.ActionMap;
+import javax.swing.BoxLayout;
 import javax.swing.DefaultButtonModel;
 import javax.swing.InputMap;
 import javax.swing.JButton;
@@ -385,7 +385,7 @@ public class DebugPanel extends JPanel
                 strings[130],
                 0);
 
-        this.setLayout(new BorderLayout());
+        this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 
         this.stateFlags = FLAG_THIRTY_TWO;
         this.baseFlags = FLAG_ONE;
@@ -401,7 +401,7 @@ public class DebugPanel extends JPanel
         jScrollPane.setPreferredSize(new Dimension(0, 0));
         jScrollPane.setMinimumSize(new Dimension(0, 0));
         JPanel jPanel = new JPanel(false);
-        jPanel.setLayout(new BorderLayout());
+        jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.Y_AXIS));
         JLabel jLabel = new JLabel(
                 strings[147]
         );
@@ -416,7 +416,7 @@ public class DebugPanel extends JPanel
         this.topSplitPane.setBottomComponent(bottomSplitPane);
         this.variableView = new ListPanel();
         jPanel = new JPanel(false);
-        jPanel.setLayout(new BorderLayout());
+        jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.Y_AXIS));
         jLabel = new JLabel(
                 strings[110]
         );
@@ -432,7 +432,7 @@ public class DebugPanel extends JPanel
         jScrollPane.setPreferredSize(new Dimension(0, 0));
         jScrollPane.setMinimumSize(new Dimension(0, 0));
         jPanel = new JPanel(false);
-        jPanel.setLayout(new BorderLayout());
+        jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.Y_AXIS));
         jPanel.add(jScrollPane,
                 strings[74]);
         jTabbedPane.addTab(strings[117],
@@ -442,7 +442,7 @@ public class DebugPanel extends JPanel
         jTabbedPane.addTab(strings[132],
                 jScrollPane);
         this.contentPanel = new JPanel(false);
-        this.contentPanel.setLayout(new BorderLayout());
+        this.contentPanel.setLayout(new BoxLayout(this.contentPanel, BoxLayout.Y_AXIS));
         Control settingsPanel = this.createSettingsPanel();
         this.contentPanel.add(settingsPanel,
                 strings[139]);
@@ -473,7 +473,7 @@ public class DebugPanel extends JPanel
                 strings[66]);
         this.bottomSplitPane.setBottomComponent(jTabbedPane);
         jPanel = new JPanel(false);
-        jPanel.setLayout(new BorderLayout());
+        jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.Y_AXIS));
         jPanel.add(this.topSplitPane,
                 strings[74]);
         this.debugToolbar = new FormPanel();

@@ -834,14 +834,12 @@ public class DebugSession2 implements Browser {
 
     /** Tells the listeners the frames of the stopped thread, or that the program runs. */
     private void fireState() {
-        ComplexEvent event = new ComplexEvent(this, frames(), running ? -1 : frameIndex, !running, true, null);
+        boolean stopped = !running && thread != null;
+        ComplexEvent event = new ComplexEvent(this, frames(), stopped ? frameIndex : -1, stopped, true, null);
         for (StateListener l : stateListeners) {
             l.stateChanged(event);
         }
-        Node2 pivot = null;
-        if (!running && thread != null) {
-            pivot = new ThreadNode(thread, 0);
-        }
+        Node2 pivot = stopped ? new ThreadNode(thread, 0) : null;
         ChangeSetEvent change = new ChangeSetEvent(this, null, Collections.emptyList(), pivot, ChangeMode.SELECTION, ended);
         for (ChangeListener l : changeListeners) {
             l.onChange(change);

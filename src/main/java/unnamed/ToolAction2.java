@@ -238,22 +238,23 @@ public abstract class ToolAction2 extends AbstractAction {
      * on/off state
      */
     private void updateIcons(boolean onOrOff) {
-        Icon off = (Icon) getValue(ICON_OFF_KEY);
-        Icon on = (Icon) getValue(ICON_ON_KEY);
+        // the keys are blank text, so one key may hold another kind of value: only icons count
+        Icon off = getValue(ICON_OFF_KEY) instanceof Icon i ? i : null;
+        Icon on = getValue(ICON_ON_KEY) instanceof Icon i ? i : null;
         if ((off != null) && (on != null)) {
             Icon icon = (onOrOff) ? on : off;
             putValue(STRINGS[0], icon);
         }
 
-        Icon offRollover = (Icon) getValue(ICON_OFF_ROLLOVER_KEY);
-        Icon onRollover = (Icon) getValue(ICON_ON_ROLLOVER_KEY);
+        Icon offRollover = getValue(ICON_OFF_ROLLOVER_KEY) instanceof Icon i ? i : null;
+        Icon onRollover = getValue(ICON_ON_ROLLOVER_KEY) instanceof Icon i ? i : null;
         if ((offRollover != null) && (onRollover != null)) {
             Icon icon = (onOrOff) ? onRollover : offRollover;
             putValue(STRINGS[19], icon);
         }
 
-        String desc = (String) getValue(DESCRIPTION_KEY);
-        String longDesc = (String) getValue(LONG_DESCRIPTION_KEY);
+        String desc = getValue(DESCRIPTION_KEY) instanceof String d ? d : null;
+        String longDesc = getValue(LONG_DESCRIPTION_KEY) instanceof String d ? d : null;
         if ((off != null) && (on != null)) {
             String shortD = (onOrOff) ? longDesc : desc;
             putValue(STRINGS[1], shortD);
