@@ -18,9 +18,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.OpenOption;
 import java.nio.file.StandardOpenOption;
@@ -39,6 +37,7 @@ import java.util.prefs.Preferences;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -63,7 +62,6 @@ import javax.swing.WindowConstants;
 import javax.swing.JTree;
 import javax.swing.event.MenuEvent;
 import javax.swing.text.BadLocationException;
-import javax.swing.text.rtf.RTFEditorKit;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
@@ -209,6 +207,8 @@ public class AppContext extends AppFrame {
 			if (currentProject != null)
 				closeProject(currentProject, true, false);
 		});
+		item(menu, "Open File in Project...", e -> showOpenInProject());
+		item(menu, "Packaging...", e -> editPackaging());
 		item(menu, "Go to File...", e -> showProjectFile());
 		menu.addSeparator();
 		foldersItem = new JCheckBoxMenuItem("Show Files in Folders");
@@ -281,6 +281,7 @@ public class AppContext extends AppFrame {
 	private JMenu toolsMenu() {
 		JMenu menu = new JMenu("Tools");
 		item(menu, "Print Files...", e -> showPrintFiles());
+		item(menu, "Find Classes by Key...", e -> findClasses());
 		item(menu, "Icon Size...", e -> new IconDialog().showDialog(""));
 		item(menu, "Export Icons...", e -> IconExporter.showChooser());
 		JCheckBoxMenuItem inspector = new JCheckBoxMenuItem("Component Inspector");
@@ -315,15 +316,43 @@ public class AppContext extends AppFrame {
 	/** The tools the user trusted; editor windows give them menus too. */
 	static final List<Tool> trustedTools = new ArrayList<>();
 
-	/** Loads the plug-in tools, asks once whether to trust each and shows the menus and buttons of those trusted. */
-	void loadTools() {
+	/** The entries of tools.path, or null where it is not set. */
+	private static List<StringPair> toolSources() {
 		String path = System.getProperty("tools.path");
 		if (path == null)
-			return;
+			return null;
 		List<StringPair> sources = new ArrayList<>();
 		for (String entry : path.split(File.pathSeparator))
 			if (!entry.isEmpty())
 				sources.add(new StringPair(entry));
+		return sources;
+	}
+
+	/** Finds the classes of the tools path filed under a key the user names (key_suffix) and lists them. */
+	private void findClasses() {
+		String key = JOptionPane.showInputDialog(this, "Class key (package.Name):", "Find Classes by Key",
+			JOptionPane.PLAIN_MESSAGE);
+		if (key == null || key.isBlank())
+			return;
+		if (classLookup == null) {
+			List<StringPair> sources = toolSources();
+			classLookup = new ClassLookup(lines -> ConsoleLog.errorLn(String.join(" ", lines)),
+				sources == null ? List.of() : sources);
+		}
+		StringBuilder found = new StringBuilder();
+		for (Class<?> c : classLookup.findClasses(List.of(key.trim())))
+			found.append(c.getName()).append('\n');
+		MessageDialog.showInfo(this, found.toString());
+	}
+
+	/** The classes of the tools path by key; made on first use. */
+	private ClassLookup classLookup;
+
+	/** Loads the plug-in tools, asks once whether to trust each and shows the menus and buttons of those trusted. */
+	void loadTools() {
+		List<StringPair> sources = toolSources();
+		if (sources == null)
+			return;
 		ToolLoader loader = new ToolLoader(lines -> ConsoleLog.errorLn(String.join("", lines)), sources);
 		for (Tool tool : loader.getTools()) {
 			if (!ToolRegistry.checkTool(tool))
@@ -527,6 +556,80 @@ public class AppContext extends AppFrame {
 		chooser.setDialogVisible(true);
 	}
 
+	/** Opens a file the user picks with the project chosen for it in an OpenFileDialog; the file joins it where asked. */
+	private void showOpenInProject() {
+		CustomFileChooser chooser = new CustomFileChooser(ChooserMode.OPEN, this, null, UserDirs.getFile());
+		chooser.configure();
+		chooser.addActionListener(e -> {
+			if (!JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()))
+				return;
+			chooser.setDialogVisible(false);
+			openInProject(chooser.getSelectedFile());
+		});
+		chooser.setDialogVisible(true);
+	}
+
+	void openInProject(File file) {
+		Charset charset = ComponentRegistry.getCharset(file);
+		OpenFileDialog dialog = new OpenFileDialog(this, file, charset);
+		dialog.pack();
+		dialog.setLocationRelativeTo(this);
+		dialog.setVisible(true);
+		FileUtils2 project = dialog.getResult();
+		if (project == null || !open(project.getFile(), this, true, true, true, true, false))
+			return;
+		if (dialog.isChecked()) {
+			currentProject.addFile(file, false, true);
+			updateView();
+		}
+		ComponentRegistry.open(file, -1, charset, -1, this);
+	}
+
+	/** Edits the JAR/ZIP packaging settings of the current project (ArchiveConfig), kept in its project file. */
+	private void editPackaging() {
+		FileUtils2 project = currentProject;
+		if (project == null)
+			return;
+		ArchiveConfig config = project.getPackaging();
+		ArchiveType before = config.packaging;
+		JComboBox<ArchiveType> type = new JComboBox<>(ArchiveType.values());
+		FilePickerPanel archive = new FilePickerPanel("Archive file");
+		archive.setCurrentFile(project.getRootDirectory());
+		JTextArea classpath = new JTextArea(4, 40);
+		// each packaging has an archive file and a class path of its own
+		ActionListener show = e -> {
+			config.packaging = (ArchiveType) type.getSelectedItem();
+			archive.setPathFromString(config.getMainFile().getPath());
+			StringBuilder lines = new StringBuilder();
+			for (RelativePath path : config.getClasspath())
+				lines.append(path).append('\n');
+			classpath.setText(lines.toString());
+		};
+		type.setSelectedItem(before == null ? ArchiveType.JAR : before);
+		type.addActionListener(show);
+		show.actionPerformed(null);
+		JPanel form = new JPanel(new GridLayout(0, 1));
+		form.add(new JLabel("Packaging:"));
+		form.add(type);
+		form.add(new JLabel("Archive file:"));
+		form.add(archive);
+		form.add(new JLabel("Class path, an entry a line:"));
+		JPanel all = new JPanel(new BorderLayout());
+		all.add(form, BorderLayout.NORTH);
+		all.add(new JScrollPane(classpath), BorderLayout.CENTER);
+		if (JOptionPane.showConfirmDialog(this, all, "Packaging", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
+			config.packaging = before;
+			return;
+		}
+		config.setMainFile(archive.getFilePath());
+		List<RelativePath> paths = new ArrayList<>();
+		for (String line : classpath.getText().split("\n"))
+			if (!line.isBlank())
+				paths.add(RelativePath.parse(line.trim(), project.getRootDirectory()));
+		config.setClasspath(paths);
+		project.setAttribute(FileUtils2.PACKAGING, config.serialize());
+	}
+
 	private void showZipArchive() {
 		CustomFileChooser chooser = new CustomFileChooser(ChooserMode.OPEN, this, null, UserDirs.getFile());
 		chooser.configure();
@@ -691,6 +794,9 @@ public class AppContext extends AppFrame {
 		workspace.component = area;
 		windowIndices.put(windowBar, 0);
 		new DropTarget(windowBar, new FileDropListener(this, windowBar));
+		// files dropped on the desktop (or on the viewer desktop where its document takes none) open
+		DropRegistry.getInstance().register(new FileDropHandler(this));
+		new DropTarget(desktop, new DropHandlerListener(DropRegistry.getInstance()));
 		rightSplitPane.setTopComponent(area);
 		rightSplitPane.setResizeWeight(1);
 		leftSplitPane.setRightComponent(rightSplitPane);
@@ -1069,12 +1175,7 @@ public class AppContext extends AppFrame {
 		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
 			return;
 		try {
-			if (how == Callback.PRINT_PS_FILE)
-				printer.printToFile(chooser.getSelectedFile());
-			else
-				try (OutputStream out = new FileOutputStream(chooser.getSelectedFile())) {
-					new RTFEditorKit().write(out, text.getStyledDocument(), 0, text.getStyledDocument().getLength());
-				}
+			FileSaver.write(how, chooser.getSelectedFile(), printer, text.getStyledDocument());
 		} catch (IOException | PrinterException | BadLocationException e) {
 			MessageDialog.showWarning(this, ExceptionFormatter.format(e));
 		}

@@ -164,7 +164,7 @@ final class ArchiveConfig {
 		return (f & 0x80) != 0 || (f & flag) != 0;
 	}
 	
-	private void setClasspath(List<RelativePath> paths) {
+	final void setClasspath(List<RelativePath> paths) {
 	
 		if (packaging == ArchiveType.JAR) {
 			jarClasspath = paths;
@@ -182,7 +182,7 @@ final class ArchiveConfig {
 		}
 	}
 	
-	private void setMainFile(RelativePath mainFile) {
+	final void setMainFile(RelativePath mainFile) {
 		
 		if (packaging == ArchiveType.JAR) {
 			primaryFile = mainFile;

@@ -351,6 +351,16 @@ public class ComponentRegistry {
 		return menu;
 	}
 
+	/** Asks for a file and prints the text into it with the print settings (OpenFileListener). */
+	private void printToFile(Callback how) {
+		String title = activeWindow.getTitle();
+		CustomFileChooser chooser = new CustomFileChooser(ChooserMode.SAVE, activeWindow, title, null);
+		chooser.configure();
+		chooser.addActionListener(new OpenFileListener(new LaunchRequest(editor, CharsetDefaults.getInstance(), title, how)));
+		chooser.getDialog().setModal(true);
+		chooser.setDialogVisible(true);
+	}
+
 	private JMenuBar createMenus() {
 		JMenuBar bar = new JMenuBar();
 		int menuKey = activeWindow.getToolkit().getMenuShortcutKeyMaskEx();
@@ -365,6 +375,7 @@ public class ComponentRegistry {
 		fileMenu.addSeparator();
 		AppContext.item(fileMenu, "Print Preview...", e -> TextPrinter.of(editor, activeWindow.getTitle()).showPreview(activeWindow));
 		AppContext.item(fileMenu, "Print...", e -> TextPrinter.of(editor, activeWindow.getTitle()).print(activeWindow));
+		AppContext.item(fileMenu, "Save as PostScript...", e -> printToFile(Callback.PRINT_PS_FILE));
 		fileMenu.addSeparator();
 		AppContext.item(fileMenu, "Close", e -> close());
 		bar.add(fileMenu);

@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.dnd.DropTarget;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ContainerAdapter;
@@ -77,6 +78,7 @@ public class DesktopController extends JPanel implements ViewerCreateData {
         super(new BorderLayout());
         desktopPane = new MessageDesktopPane(this);
         desktopPane.addMouseListener(new FrameDeselector(this));
+        new DropTarget(desktopPane, new DropHandlerListener(new DropDelegate(this)));
         add(new JScrollPane(desktopPane), BorderLayout.CENTER);
         setPreferredSize(new Dimension(640, 480));
     }

@@ -281,6 +281,21 @@ public class FileUtils2 {
 		return f != null && FileUtils.isWithinDirectory(getRootDirectory(), f);
 	}
 
+	/** The attribute the JAR/ZIP packaging settings are kept under. */
+	static final String PACKAGING = "packaging";
+	private ArchiveConfig packaging;
+
+	/** The JAR/ZIP packaging settings of the project, read from its attribute on first use. */
+	ArchiveConfig getPackaging() {
+		if (packaging == null) {
+			packaging = new ArchiveConfig(new ArchiveContext(this, getRootDirectory()));
+			String kept = getAttribute(PACKAGING);
+			if (kept != null)
+				packaging.parse(kept);
+		}
+		return packaging;
+	}
+
 	public String getAttribute(String name) {
 		return attributes.get(name);
 	}

@@ -4,7 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Point;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -16,7 +23,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -210,5 +220,166 @@ class FilesTest {
 		assertEquals(0, LineIndex.lineIndexOf(starts, 5));
 		assertEquals(1, LineIndex.lineIndexOf(starts, 6));
 		assertEquals(2, LineIndex.lineIndexOf(starts, 20));
+	}
+
+	/** Finds the first component of a kind in a container, depth first. */
+	private static <T> T find(java.awt.Container c, Class<T> kind) {
+		for (java.awt.Component child : c.getComponents()) {
+			if (kind.isInstance(child))
+				return kind.cast(child);
+			if (child instanceof java.awt.Container) {
+				T found = find((java.awt.Container) child, kind);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static void clickButton(java.awt.Container c, String text) {
+		for (java.awt.Component child : c.getComponents())
+			if (child instanceof JButton b && text.equals(b.getText()))
+				b.doClick();
+			else if (child instanceof java.awt.Container)
+				clickButton((java.awt.Container) child, text);
+	}
+
+	/** Runs an action while a timer hands each dialog of a kind that shows to the answer. */
+	private static <T extends Window> void whileShowing(Class<T> kind, java.util.function.Consumer<T> answer, Runnable action) {
+		Timer timer = new Timer(50, e -> {
+			for (Window w : Window.getWindows())
+				if (kind.isInstance(w) && w.isShowing())
+					answer.accept(kind.cast(w));
+		});
+		timer.start();
+		try {
+			action.run();
+		}
+		finally {
+			timer.stop();
+		}
+	}
+
+	/** Job 15: a file dropped on the viewer desktop goes through its DropDelegate and the DropRegistry to the main window, which opens it. */
+	@Test
+	void droppedFileOpens() throws Exception {
+		File file = write("Dropped.java", "class Dropped {}\n");
+		boolean[] completed = new boolean[1];
+		AppContext[] app = new AppContext[1];
+		SwingUtilities.invokeAndWait(() -> {
+			app[0] = new AppContext();
+			DropTarget target = app[0].getViewers().desktopPane.getDropTarget();
+			target.drop(new DropTargetDropEvent(target.getDropTargetContext(), new Point(5, 5), DnDConstants.ACTION_COPY,
+					DnDConstants.ACTION_COPY) {
+				@Override
+				public boolean isDataFlavorSupported(DataFlavor flavor) {
+					return DataFlavor.javaFileListFlavor.equals(flavor);
+				}
+
+				@Override
+				public Transferable getTransferable() {
+					return new FileListTransferable(List.of(file));
+				}
+
+				@Override
+				public void acceptDrop(int action) {
+				}
+
+				@Override
+				public void dropComplete(boolean success) {
+					completed[0] = success;
+				}
+			});
+		});
+		// the main window opens dropped files once the drop is done
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(ComponentRegistry.find(file) != null);
+			ComponentRegistry.closeAll();
+			app[0].dispose();
+		});
+		assertTrue(completed[0]);
+	}
+
+	/** An editor window prints to the file approved in its chooser (OpenFileListener): PostScript of its text. */
+	@Test
+	void editorPrintsToFile() throws Exception {
+		File file = write("Printed.java", "class Printed {}\n");
+		File out = dir.resolve("printed.ps").toFile();
+		ProjectPaths.setProjectRoot(Files.createDirectories(dir.resolve("program")).toFile());
+		SwingUtilities.invokeAndWait(() -> {
+			ComponentRegistry source = ComponentRegistry.open(file, -1, CharsetDefaults.getDefaultCharset(), -1, null);
+			CustomFileChooser chooser = new CustomFileChooser(ChooserMode.SAVE, null, "", dir.toFile());
+			chooser.setSelectedFile(out);
+			new OpenFileListener(new LaunchRequest(source.editor, CharsetDefaults.getInstance(), "Printed", Callback.PRINT_PS_FILE))
+				.actionPerformed(new ActionEvent(chooser, ActionEvent.ACTION_PERFORMED, ""));
+			ComponentRegistry.closeAll();
+		});
+		assertTrue(Files.readString(out.toPath()).startsWith("%!PS"));
+	}
+
+	/** Job 13: Project > Packaging... keeps the packaging, archive file and class path chosen for the current project. */
+	@Test
+	void projectPackagingSettings() throws Exception {
+		File projectFile = dir.resolve("pack" + FileUtils2.getExtension()).toFile();
+		assertTrue(FileUtils2.confirmCreate(projectFile, null, false, List.of()));
+		SwingUtilities.invokeAndWait(() -> {
+			AppContext app = new AppContext();
+			assertTrue(app.open(projectFile, app, true, true, true, true, false));
+			whileShowing(JDialog.class, d -> {
+				JComboBox<?> type = find(d, JComboBox.class);
+				if (type == null)
+					return;
+				type.setSelectedItem(ArchiveType.ZIP);
+				find(find(d, FilePickerPanel.class), JTextField.class).setText("out/app.zip");
+				find(d, JTextArea.class).setText("lib/a.jar\n");
+				clickButton(d, javax.swing.UIManager.getString("OptionPane.okButtonText"));
+			}, () -> {
+				for (java.awt.Component c : app.getJMenuBar().getMenu(2).getMenuComponents())
+					if (c instanceof javax.swing.JMenuItem item && "Packaging...".equals(item.getText()))
+						item.doClick();
+			});
+			ArchiveConfig config = app.currentProject.getPackaging();
+			assertEquals(ArchiveType.ZIP, config.packaging);
+			assertEquals("out/app.zip", config.getMainFile().toEncodedString());
+			assertEquals(List.of(new RelativePath(dir.resolve("lib/a.jar").toFile(), null)), config.getClasspath());
+			assertTrue(app.currentProject.getAttribute(FileUtils2.PACKAGING) != null);
+			app.closeProject(app.currentProject, false, false);
+			app.dispose();
+		});
+	}
+
+	/** Job 9: Project > Open File in Project... asks which open project a file goes with (OpenFileDialog). */
+	@Test
+	void openFileAsksForItsProject() throws Exception {
+		File projectFile = dir.resolve("host" + FileUtils2.getExtension()).toFile();
+		assertTrue(FileUtils2.confirmCreate(projectFile, null, false, List.of()));
+		File file = write("Loose.java", "class Loose {}\n");
+		List<Object> offered = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			AppContext app = new AppContext();
+			assertTrue(app.open(projectFile, app, true, true, true, true, false));
+			whileShowing(OpenFileDialog.class, d -> {
+				javax.swing.JList<?> list = find(d, javax.swing.JList.class);
+				for (int i = 0; i < list.getModel().getSize(); i++)
+					offered.add(list.getModel().getElementAt(i));
+				d.dispose();
+			}, () -> app.openInProject(file));
+			assertEquals(List.of(app.currentProject), offered);
+			app.closeProject(app.currentProject, false, false);
+			app.dispose();
+		});
+	}
+
+	/** Job 15: a Windows shortcut (.lnk) names the local path it points to. */
+	@Test
+	void shortcutNamesItsTarget() throws Exception {
+		byte[] base = "/data/dir".getBytes(), suffix = "x.txt".getBytes();
+		java.nio.ByteBuffer link = java.nio.ByteBuffer.allocate(200).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		link.putInt(0x4c).put(new byte[16]).putInt(2).putInt(0).put(new byte[48]);
+		link.putInt(0).putInt(0x1c).putInt(1).putInt(0).putInt(0x1c).putInt(0).putInt(0x1c + base.length + 1);
+		link.put(base).put((byte) 0).put(suffix).put((byte) 0);
+		File lnk = dir.resolve("x.lnk").toFile();
+		Files.write(lnk.toPath(), java.util.Arrays.copyOf(link.array(), link.position()));
+		assertEquals("/data/dir" + File.separator + "x.txt", ShortcutResolver.readLinkTarget(lnk.getPath()));
 	}
 }
