@@ -67,6 +67,8 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
+import com.sun.jdi.request.StepRequest;
+
 import solsavo.Tool;
 import solsavo.viewer.jgrdi.Scope;
 import solsavo.viewer.presentation.GenericLinkedView;
@@ -223,8 +225,8 @@ public class AppContext extends AppFrame {
 
 	private JMenu runMenu() {
 		JMenu menu = new JMenu("Run");
-		item(menu, "Compile", e -> runSource(false));
-		item(menu, "Run", e -> runSource(true))
+		item(menu, "Compile", e -> runSource(false, EnumSet.noneOf(RunFlag.class)));
+		item(menu, "Run", e -> runSource(true, EnumSet.noneOf(RunFlag.class)))
 				.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0));
 		item(menu, "Stop", e -> ComponentRegistry.stop());
 		item(menu, "Run Options...", e -> editRunOptions());
@@ -241,6 +243,32 @@ public class AppContext extends AppFrame {
 
 	private JMenu debugMenu() {
 		JMenu menu = new JMenu("Debug");
+		item(menu, "Debug", e -> debugSource())
+				.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F6, 0));
+		item(menu, "Attach...", e -> attachDebugger());
+		menu.addSeparator();
+		item(menu, "Step Over", e -> step(StepRequest.STEP_OVER))
+				.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0));
+		item(menu, "Step Into", e -> step(StepRequest.STEP_INTO))
+				.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F7, 0));
+		item(menu, "Step Out", e -> step(StepRequest.STEP_OUT))
+				.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F8, KeyEvent.SHIFT_DOWN_MASK));
+		item(menu, "Run to Cursor", e -> runToCursor())
+				.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F4, 0));
+		item(menu, "Resume", e -> {
+			if (debugPanel.getSession() != null)
+				debugPanel.continueSession(this);
+		}).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F9, 0));
+		item(menu, "Suspend", e -> {
+			if (debugPanel.getSession() != null)
+				debugPanel.getSession().suspend();
+		});
+		item(menu, "Stop", e -> {
+			if (debugPanel.getSession() != null)
+				debugPanel.getSession().end();
+		});
+		item(menu, "Debug Settings...", e -> debugPanel.showDialog());
+		menu.addSeparator();
 		item(menu, "Watch Expression...", e -> new ExpressionDialog(getViewers(), null).show(this));
 		item(menu, "Disassemble Class File...", e -> ClassDisassembly.open(this));
 		return menu;
@@ -1185,7 +1213,7 @@ public class AppContext extends AppFrame {
 	 * Compiles, or compiles and runs, the source of the editor window last active (saved first) or
 	 * a file the user picks; a run of a file of the current project runs the project.
 	 */
-	private void runSource(boolean run) {
+	private void runSource(boolean run, EnumSet<RunFlag> flags) {
 		ComponentRegistry source = ComponentRegistry.getActiveSource();
 		File file;
 		if (source != null) {
@@ -1200,9 +1228,116 @@ public class AppContext extends AppFrame {
 		}
 		FileUtils2 project = currentProject != null && currentProject.isUnder(file) ? currentProject : null;
 		if (run)
-			ProjectRunner.run(project, source, file, this, runOptions, EnumSet.noneOf(RunFlag.class), null, 0);
+			ProjectRunner.run(project, source, file, this, runOptions, flags, null, 0);
 		else
 			ComponentRegistry.compile(3, project, file, null, this, null);
+	}
+
+	// ---- the debugger: the debug panel at the right while a program is debugged ----
+
+	/** The debug panel: the stack, locals, threads and watches of the program debugged. */
+	final DebugPanel debugPanel = new DebugPanel();
+	/** The debug panel over its watches, at the right of the window while a program is debugged. */
+	private final JSplitPane debugSide = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, debugPanel,
+			debugPanel.getContentPanel());
+
+	{
+		debugSide.setPreferredSize(new Dimension(320, 0));
+		debugSide.setResizeWeight(0.7);
+		debugSide.setVisible(false);
+		content.add(debugSide, BorderLayout.EAST);
+	}
+
+	/**
+	 * Compiles the active source and runs it under the debugger: the run's debugging agent waits
+	 * for the debugger, which stops the program at the start of main.
+	 */
+	private void debugSource() {
+		if (debugPanel.getSession() != null)
+			debugPanel.getSession().end();
+		runSource(true, EnumSet.of(RunFlag.DEBUG));
+		Thread attach = new Thread(() -> {
+			while (ComponentRegistry.isBusy()) {
+				String address = ComponentRegistry.getDebugAddress();
+				if (address != null) {
+					attachDebugger("localhost", address, true, 50);
+					return;
+				}
+				ThreadUtil.sleep(100);
+			}
+		});
+		attach.setDaemon(true);
+		attach.start();
+	}
+
+	/** Attaches the debugger to a JVM whose debugging agent listens at the address the user gives. */
+	private void attachDebugger() {
+		String address = MessageDialog.promptText(this, "host:port", "Attach", null);
+		if (address == null)
+			return;
+		int colon = address.lastIndexOf(':');
+		String host = colon > 0 ? address.substring(0, colon) : "localhost";
+		new Thread(() -> attachDebugger(host, address.substring(colon + 1).trim(), false, 1)).start();
+	}
+
+	/** Attaches (trying again while the agent does not listen yet) and shows the session. */
+	private void attachDebugger(String host, String port, boolean stopAtMain, int tries) {
+		for (int i = 1; ; i++) {
+			try {
+				DebugSession2 session = DebugSession2.attach(host, port, stopAtMain);
+				SwingUtilities.invokeLater(() -> {
+					Dialogs.getInstance().hostMode = HostMode.WORKBENCH;
+					debugPanel.setSession(session);
+					debugSide.setVisible(true);
+					content.revalidate();
+				});
+				return;
+			} catch (IOException e) {
+				if (i >= tries) {
+					SwingUtilities.invokeLater(() -> MessageDialog.showWarning(this, e.getMessage()));
+					return;
+				}
+				ThreadUtil.sleep(100);
+			}
+		}
+	}
+
+	private void step(int depth) {
+		if (debugPanel.getSession() != null)
+			debugPanel.getSession().step(depth);
+	}
+
+	/** Runs the debugged program to the line of the caret in the active editor window. */
+	private void runToCursor() {
+		ComponentRegistry source = ComponentRegistry.getActiveSource();
+		CursorPosition position = source == null ? null : ComponentRegistry.findCursor(source.file);
+		if (debugPanel.getSession() != null && position != null)
+			debugPanel.getSession().runToCursor(position.getLocation(), position.getLine());
+	}
+
+	/** The session of the program debugged, or null. */
+	Browser getSession() {
+		return debugPanel.getSession();
+	}
+
+	/** The debug panel, whose actions and menus the document windows show. */
+	DebugPanel getToolManager() {
+		return debugPanel;
+	}
+
+	/** Opens a canvas window on the program debugged. */
+	void openCanvas(DebugPanel panel) {
+		new DocumentWindow(panel.getSession(), 0, 0, null, null, 0, 0, 0).view.setActive(true);
+	}
+
+	/** Shows the debug panel only while a program is debugged; the debugger's workbench ends with it. */
+	static void updateStatus() {
+		if (instance != null && instance.debugPanel.getSession() == null) {
+			if (Dialogs.getInstance().hostMode == HostMode.WORKBENCH)
+				Dialogs.getInstance().hostMode = HostMode.NONE;
+			instance.debugSide.setVisible(false);
+			instance.content.revalidate();
+		}
 	}
 
 	/** The Export dialog of the current project: a command run to make a file of the project. */

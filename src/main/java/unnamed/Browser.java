@@ -26,6 +26,16 @@ public interface Browser extends ScopeProvider {
     /** Resumes the debugged program. */
     void continueExecution();
 
+    /**
+     * Steps the stopped thread by one line (or one instruction).
+     *
+     * @param depth StepRequest.STEP_INTO, STEP_OVER or STEP_OUT
+     */
+    void step(int depth);
+
+    /** Suspends the running program. */
+    void suspend();
+
     /** Resumes the debugged program until it reaches the line of the source file. */
     void runToCursor(File file, int line);
 

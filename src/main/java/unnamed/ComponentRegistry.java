@@ -484,6 +484,41 @@ public class ComponentRegistry {
 		});
 	}
 
+	//// debugger: the caret a run to cursor goes to, each stop shown at its line ////
+
+	/** The caret of the file's editor window, or null when the file is not open. */
+	static CursorPosition findCursor(File file) {
+		ComponentRegistry r = file == null ? null : find(file);
+		if (r == null)
+			return null;
+		javax.swing.JTextPane area = r.editor.area;
+		int line = area.getDocument().getDefaultRootElement().getElementIndex(area.getCaretPosition()) + 1;
+		return new CursorPosition(r.file, line);
+	}
+
+	/** Shows each stop of the debugged program at its line in the source's editor window. */
+	static void setSession(Browser session) {
+		session.addStateListener(e -> {
+			if (!e.getForced() || e.getCount() < 0)
+				return;
+			int line = ((StackFrameInfo2) e.getItems().get(e.getCount())).getLineNumber();
+			File file = session.getCurrentDocument();
+			if (file != null && line > 0)
+				SwingUtilities.invokeLater(() -> open(file, -1, getCharset(file), line, AppContext.getFrame()));
+		});
+	}
+
+	/** Opens a linked page in the browser. */
+	static void openPage(String link, String title, Component parent) {
+		UrlUtil.openUrl(link);
+	}
+
+	/** Whether the debug panel shows in a window of its own, not in the main window. */
+	static boolean isSeparateWindow() {
+		AppContext app = AppContext.getInstance();
+		return app != null && SwingUtilities.getWindowAncestor(app.debugPanel) != app;
+	}
+
 	/** The source of the editor window last active, if it is still open; null if none. */
 	static ComponentRegistry getActiveSource() {
 		return openSources().contains(activeSource) ? activeSource : null;
@@ -691,6 +726,8 @@ public class ComponentRegistry {
 		List<String> javac = new ArrayList<String>(Arrays.asList(environment != null && environment[0] != null
 			? environment[0] : RunOptions2.getValue(), "-d", run.root.getPath(),
 			"-sourcepath", run.root.getPath(), "-encoding", run.charset.name()));
+		if (run.debugAddress != null)
+			javac.add("-g"); // the debugger shows the local variables too
 		if (run.file != null)
 			javac.add(run.file.getPath());
 		else

@@ -261,11 +261,7 @@ public class DebugSession2 implements Browser {
         resume();
     }
 
-    /**
-     * Steps the stopped thread by one line (or one instruction).
-     *
-     * @param depth StepRequest.STEP_INTO, STEP_OVER or STEP_OUT
-     */
+    @Override
     public synchronized void step(int depth) {
         if (ended || running || thread == null) {
             return;
@@ -282,7 +278,8 @@ public class DebugSession2 implements Browser {
         resume();
     }
 
-    /** Suspends the running program; the last stopped thread (or the first with frames) becomes current. */
+    /** The last stopped thread (or the first with frames) becomes current. */
+    @Override
     public synchronized void suspend() {
         if (ended || !running) {
             return;
