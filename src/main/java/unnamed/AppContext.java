@@ -160,7 +160,7 @@ public class AppContext extends AppFrame {
 
 	/** Ends the program once its editor windows have closed. */
 	void exit() {
-		if (ComponentRegistry.closeAll())
+		if (ComponentRegistry.closeAll() && closeDocuments())
 			dispose();
 	}
 
@@ -176,7 +176,13 @@ public class AppContext extends AppFrame {
 		JMenu menu = new JMenu("File");
 		menu.add(ComponentRegistry.createNewMenu("New"));
 		item(menu, "Open...", e -> ComponentRegistry.showOpenDialog(this));
-		item(menu, "Save All", e -> ComponentRegistry.saveAll());
+		item(menu, "Save All", e -> {
+			ComponentRegistry.saveAll();
+			Ids.canCloseAll(true, this);
+		});
+		item(menu, "New Viewer Document", e -> new DocumentWindow(getSession(), null, null, null, null, null, null,
+			null, null).setMarkerVisible(true));
+		item(menu, "Open Viewer Document...", e -> openDocument());
 		menu.add(createRecentMenu());
 		menu.addSeparator();
 		item(menu, "Open ZIP Archive...", e -> showZipArchive());
@@ -296,6 +302,7 @@ public class AppContext extends AppFrame {
 		item(menu, "Welcome...", e -> Settings.setEnabled(WelcomeWizard.showWizard(this,
 			EnumSet.allOf(WizardPage.class), getTitle()).isStatsEnabled()));
 		item(menu, "System Information...", e -> ErrorReports.show(systemReport(), null));
+		item(menu, "Help Pages...", e -> getMenuRegistry().editEntries(this));
 		item(menu, "Java Properties...", e -> showJavaProperties());
 		optionCheckBox = new JCheckBoxMenuItem("Usage Statistics", optionSetting.isEnabled());
 		optionCheckBox.addActionListener(e -> optionSetting.setEnabled(optionCheckBox.isSelected()));
@@ -1541,5 +1548,88 @@ public class AppContext extends AppFrame {
 			frame.setExpression(frame.getExpression(), frame.getScope());
 		desktop.refreshViews();
 		showViewers();
+	}
+
+	// ---- document windows (issue 4): viewer desktops kept as documents, their layout in XML ----
+
+	private Configuration helpLinks;
+	private DebugPanel debugPanel;
+
+	/** The session of the viewer desktop, which new document windows read from; null if none. */
+	private ScopeProvider getSession() {
+		return viewers != null ? viewers.getProvider() : null;
+	}
+
+	/** Lets the user choose a document and opens it in a document window (or shows the one it is open in). */
+	private void openDocument() {
+		CustomFileChooser chooser = new CustomFileChooser(ChooserMode.OPEN, this, null, EnumSet.noneOf(ChooserFlag.class),
+			UserDirs.getFile());
+		chooser.addChoosableFileFilter(FileSuffixes.getDefaultConfig());
+		chooser.configure();
+		chooser.addActionListener(e -> {
+			if (!JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()))
+				return;
+			File file = chooser.getSelectedFile();
+			if (file != null && DocumentWindow.open(getSession(), file, false, chooser.getDialog(), null, currentProject,
+					null) != null)
+				chooser.setDialogVisible(false);
+		});
+		chooser.setDialogVisible(true);
+	}
+
+	/** Closes the document windows, each once its changes are saved or given up; false where the user cancels. */
+	private static boolean closeDocuments() {
+		List<Ids> open;
+		synchronized (Ids.openInstances) {
+			open = new ArrayList<>(Ids.openInstances);
+		}
+		for (Ids window : open)
+			if (!window.confirmDiscard(true))
+				return false;
+		for (Ids window : open)
+			if (window instanceof DocumentWindow document)
+				document.disposeWindow();
+		return true;
+	}
+
+	/** The debugger's panel, which lends each document window its run and debug actions and menus. */
+	DebugPanel getToolManager() {
+		if (debugPanel == null)
+			debugPanel = new DebugPanel();
+		return debugPanel;
+	}
+
+	/** The help pages the user keeps, listed in the Help menus of the document windows. */
+	Configuration getMenuRegistry() {
+		if (helpLinks == null) {
+			helpLinks = new Configuration(null, "Help Pages", "Page", null, FileSelectionMode.URI);
+			Preferences prefs = Preferences.userNodeForPackage(AppContext.class);
+			helpLinks.setValue(prefs.get("helpPages", ""));
+			helpLinks.addChangeListener(items -> prefs.put("helpPages", helpLinks.getValue()));
+		}
+		return helpLinks;
+	}
+
+	/** The path of the source shown last, a place the document windows offer for their files; null if none. */
+	String getRootName() {
+		ComponentRegistry source = ComponentRegistry.getActiveSource();
+		return source == null || source.file == null ? null : source.file.getPath();
+	}
+
+	/** Shows the source file in its editor window, opening it where it isn't open yet. */
+	void activateSource(File file) {
+		ComponentRegistry.open(file, -1, ComponentRegistry.getCharset(file), -1, this);
+	}
+
+	/** The recent files, for the Open menus of the document windows. */
+	static Object[] getOpenItems() {
+		return appState.fileHistory.getFiles().toArray();
+	}
+
+	/** The program's print settings, for the Edit menus of the document windows. */
+	static JMenuItem getEditItem() {
+		JMenuItem item = new JMenuItem("Print Settings...");
+		item.addActionListener(e -> instance.showPrintSettings());
+		return item;
 	}
 }

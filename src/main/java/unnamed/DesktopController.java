@@ -300,15 +300,20 @@ public class DesktopController extends JPanel implements ViewerCreateData {
     }
 
     /**
-     * Opens a frame on a value of the session: the expression named, else the row's name. The
-     * value, type, data and documents are the caller's; the frame reads the value itself.
+     * Opens a frame on a value of the session: the expression named, else the row's name; the
+     * window is told what it views. The value, type, data and documents are the caller's; the
+     * frame reads the value itself.
      */
     public ViewerPanel openDocument(ScopeProvider session, Describable row, Value value, Type type, String expression,
             String data, Scope scope, Element settings, Point location, Document document) {
         if (session != provider) {
             setProvider(session);
         }
-        return openViewer(expression != null ? expression : row.getDescription(), scope, location);
+        String viewed = expression != null ? expression : row.getDescription();
+        if (dropHandler != null) {
+            dropHandler.select(viewed);
+        }
+        return openViewer(viewed, scope, location);
     }
 
     /** @return the layout as an element of the document: the grid and each frame's expression, scope and bounds */
