@@ -96,7 +96,7 @@ public class AppContext extends AppFrame {
 	}
 
 	/** The main window's content: each area places its panel here. */
-	final JPanel content = new JPanel(new BorderLayout());
+	final Panel content = new Panel();
 
 	AppContext() {
 		super(ArgParser.getTitle());
@@ -304,6 +304,10 @@ public class AppContext extends AppFrame {
 			else
 				source.showChart();
 		});
+		menu.addSeparator();
+		item(menu, "Larger Font", new ContextUpAction(content));
+		item(menu, "Smaller Font", new ContextDownAction(content));
+		item(menu, "Default Font Size", new ContextZeroAction(content));
 		menu.addSeparator();
 		menu.add(createWindowMenu());
 		JCheckBoxMenuItem bar = new JCheckBoxMenuItem("Window Bar", true);

@@ -1116,4 +1116,7 @@ public class ComponentRegistry {
 	public boolean isModified() {
 		return editor.modified;
 	}
+
+	// core side: the listeners told of a view's type and size changes (ForwardingListener)
+	static final ListenerList<ViewListener2> viewListeners = new ListenerList<>();
 }

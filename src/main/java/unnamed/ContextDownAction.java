@@ -12,6 +12,6 @@ class ContextDownAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-		AppContext.navigate(Message.DOWN);
+		AppContext.showMessage(Message.DOWN);
     }
 }

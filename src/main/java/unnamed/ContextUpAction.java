@@ -12,6 +12,6 @@ class ContextUpAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-		AppContext.navigate(Message.UP);
+		AppContext.showMessage(Message.UP);
     }
 }

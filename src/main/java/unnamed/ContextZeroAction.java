@@ -12,6 +12,6 @@ class ContextZeroAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-		AppContext.navigate(Message.ZERO);
+		AppContext.showMessage(Message.ZERO);
     }
 }

@@ -10,14 +10,14 @@ class ForwardingListener implements ScanListener {
 	
 	@Override
 	public void dispatch(ItemsTextEvent event) {
-		for (ViewListener2 listener : ComponentRegistry.viewListeners.getAll()) {
+		for (ViewListener2 listener : ComponentRegistry.viewListeners.snapshot()) {
 			listener.onViewTypeChange(event);
 		}
 	}
 	
 	@Override
 	public void dispatch(ValueTextEvent event) {
-		for (ViewListener2 listener : ComponentRegistry.viewListeners.getAll()) {
+		for (ViewListener2 listener : ComponentRegistry.viewListeners.snapshot()) {
 			listener.onViewSizeChange(event);
 		}
 	}

@@ -156,4 +156,26 @@ class MainWindowTest {
 			app.closeProject(app.currentProject, false, false);
 		});
 	}
+
+	/** View > Larger/Smaller/Default Font Size step the font of the main window's component that has the focus. */
+	@Test
+	void theViewMenuStepsTheFontOfTheFocusedComponent() throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			app.setVisible(true);
+			app.tree.requestFocusInWindow();
+		});
+		for (long end = System.currentTimeMillis() + 5000; app.getFocusOwner() != app.tree; Thread.sleep(20))
+			assertTrue(System.currentTimeMillis() < end, "the tree took no focus");
+		EventQueue.invokeAndWait(() -> {
+			float size = app.tree.getFont().getSize2D();
+			menuItem(5, "Larger Font").doClick();
+			assertEquals(size + 1, app.tree.getFont().getSize2D());
+			menuItem(5, "Smaller Font").doClick();
+			menuItem(5, "Smaller Font").doClick();
+			assertEquals(size - 1, app.tree.getFont().getSize2D());
+			menuItem(5, "Default Font Size").doClick();
+			assertEquals(javax.swing.UIManager.getFont("Label.font").getSize2D(), app.tree.getFont().getSize2D());
+			app.setVisible(false);
+		});
+	}
 }
