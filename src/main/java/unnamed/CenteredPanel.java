@@ -11,7 +11,7 @@ public class CenteredPanel
 
     public CenteredPanel(JComponent c) {
         setLayout(new BorderLayout());
-        add(c, layoutConstraint);
+        add(c, layoutConstraint.isEmpty() ? BorderLayout.CENTER : layoutConstraint);
     }
 
     /*

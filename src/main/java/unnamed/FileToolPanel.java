@@ -148,7 +148,7 @@ public class FileToolPanel extends FormPanel {
 			dialog.pack();
 		} else {
 			this.add(new JPanel(false), 71);
-			PanelUtil.configure(this);
+			ComboUtil.configureComponent(this);
 		}
 		finishLayout();
 		updateTitle(path);
@@ -257,7 +257,7 @@ public class FileToolPanel extends FormPanel {
 
 	private static final String[] buttonKeys;
 
-	private void addEscapeListener(JComboBox<?> comboBox) {
+	void addEscapeListener(JComboBox<?> comboBox) {
 		comboBox.getEditor().getEditorComponent()
 				.addKeyListener(new EnterKeyListener(this));
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Point;
@@ -172,6 +173,8 @@ class FilesTest {
 			lines.add(chunk.text);
 		assertTrue(lines.stream().anyMatch(l -> l.startsWith(a.getAbsolutePath() + "2") && l.endsWith("beta gamma")), lines.toString());
 		assertFalse(lines.stream().anyMatch(l -> l.startsWith(b.getAbsolutePath())));
+		// the chooser of File > Find in Files builds with its pattern box
+		SwingUtilities.invokeAndWait(() -> assertNotNull(find(new SearchFileChooser(null), CenteredPanel.class)));
 	}
 
 	/** Job 11: a save chooser gives a name without extension the extension of its filter; a disabled chooser does not approve. */
