@@ -174,7 +174,7 @@ class FilesTest {
 		assertTrue(lines.stream().anyMatch(l -> l.startsWith(a.getAbsolutePath() + "2") && l.endsWith("beta gamma")), lines.toString());
 		assertFalse(lines.stream().anyMatch(l -> l.startsWith(b.getAbsolutePath())));
 		// the chooser of File > Find in Files builds with its pattern box
-		SwingUtilities.invokeAndWait(() -> assertNotNull(find(new SearchFileChooser(null), CenteredPanel.class)));
+		SwingUtilities.invokeAndWait(() -> assertNotNull(find(new SearchFileChooser(null).getOptionPanel(), CenteredPanel.class)));
 	}
 
 	/** Job 11: a save chooser gives a name without extension the extension of its filter; a disabled chooser does not approve. */
