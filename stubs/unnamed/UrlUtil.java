@@ -38,6 +38,11 @@ public final class UrlUtil {
 		record(keyword);
 	}
 
+	/** The anchor of a member on its class's documentation page: the member's name and argument types. */
+	public static String buildFragment(String member, String baseUrl) {
+		return "#" + member;
+	}
+
 	private static synchronized void record(String page) {
 		requests.add(page);
 		System.err.println(page);

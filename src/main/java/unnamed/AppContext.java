@@ -18,6 +18,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.net.URI;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.OpenOption;
@@ -1299,6 +1300,11 @@ public class AppContext extends AppFrame {
 				SwingUtilities.invokeLater(() -> {
 					Dialogs.getInstance().hostMode = HostMode.WORKBENCH;
 					debugPanel.setSession(session);
+					if (pendingAction != null) {
+						pendingAction.onResult(session);
+						pendingAction.onComplete();
+						pendingAction = null;
+					}
 					debugSide.setVisible(true);
 					content.revalidate();
 				});
@@ -1324,6 +1330,24 @@ public class AppContext extends AppFrame {
 		CursorPosition position = source == null ? null : ComponentRegistry.findCursor(source.file);
 		if (debugPanel.getSession() != null && position != null)
 			debugPanel.getSession().runToCursor(position.getLocation(), position.getLine());
+	}
+
+	/** Runs with the next program debugged (a call dialog's call of a main). */
+	private ResultListener pendingAction;
+
+	void setPendingAction(ResultListener action) {
+		pendingAction = action;
+	}
+
+	/** The folder of the current project, the sources of classes are looked up in; null without one. */
+	File getActiveConfig() {
+		return currentProject == null ? null : currentProject.getRootDirectory();
+	}
+
+	/** The source file (or page) of a class below the folder, as a URI; null where there is none. */
+	static URI resolveUri(File folder, boolean source, String className, String member) {
+		File file = new File(folder, className.replace('.', '/') + (source ? ".java" : ".html"));
+		return file.isFile() ? file.toURI() : null;
 	}
 
 	/** The session of the program debugged, or null. */

@@ -82,7 +82,7 @@ public class ArgumentsDialog {
         dialog = SolsaVoDialog.createDialog(frame);
         final DialogCloseListener2 closeListener = new DialogCloseListener2(this);
         panel.addTask(closeListener);
-        dialog.addWindowListener(new ArgumentsWindowListener(this, panel, closeListener));
+        dialog.addWindowListener(new WindowCloseListener3(this, panel, closeListener));
         dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         dialog.setTitle(strings[10] + this.title);
         Container container = dialog.getContentPane();
@@ -106,7 +106,7 @@ public class ArgumentsDialog {
             formPanel.addLabel(strings[12], 515);
             historyBoxes = new ArrayList<>();
             for (int i = 0; i < historyLabels.size(); i++) {
-                String itemLabel = historyLabels.get(i).getLabel();
+                String itemLabel = historyLabels.get(i).getText();
                 formPanel.addLabel(itemLabel, 3075);
                 UndoComboBox<String> box = new UndoComboBox<>(itemLabel);
                 historyBoxes.add(box);

@@ -14,6 +14,9 @@ public interface Browser extends ScopeProvider {
 
     void addDialogManagerListener(DialogManagerListener listener);
 
+    /** Runs the main method of the class with the argument texts in the stopped program. */
+    void open(String className, String[] args, boolean option, MemberKind kind, Component parent);
+
     void removeDialogManagerListener(DialogManagerListener listener);
 
     void addStateListener(StateListener listener);

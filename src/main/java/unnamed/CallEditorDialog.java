@@ -99,7 +99,7 @@ public class CallEditorDialog {
       return result;
     }
 
-    result = ComparisonUtil.compareStrings(a.getSecondaryKey(), b.getSecondaryKey());
+    result = ComparisonUtil.compareStrings(a.getAlternatePath(), b.getAlternatePath());
     if (result != 0) {
       return result;
     }
@@ -108,7 +108,7 @@ public class CallEditorDialog {
   };
 
   private static final Comparator<Structure> byRank = (a, b) -> {
-    int result = a.compareByName(b);
+    int result = a.comparePrimary(b);
     if (result != 0) {
       return result;
     }
@@ -172,7 +172,7 @@ public class CallEditorDialog {
     } else if (command.equals(strings[2])) {
       this.dialog.dispose();
     } else if (command.equals(strings[36]) && this.sourceUri != null) {
-      UrlUtil.browse(this.sourceUri, this.dialog);
+      UrlUtil.openUrl(this.sourceUri.toString(), this.dialog);
     }
   };
 
@@ -253,7 +253,7 @@ public class CallEditorDialog {
     // Labels with one of these prefixes are resolved against the base URL.
     if (id.startsWith(strings[17]) ||
       id.startsWith(strings[32])) {
-      String baseUrl = AppContext.getInstance().getBaseUrl();
+      String baseUrl = AppContext.getInstance().getJdkDocRoot();
       String fragment = UrlUtil.buildFragment(path, baseUrl);
 
       try {
@@ -447,14 +447,14 @@ public class CallEditorDialog {
       false);
     pinButton.setMargin(new Insets(0, 0, 0, 0));
     headerPanel.add(pinButton, 33280);
-    JTextField nameField = new HintTextField(strings[30]);
+    JTextField nameField = new InputField(strings[30]);
     nameField.setEditable(false);
     nameField.setText(displayName);
     headerPanel.add(nameField, 523);
     mainPanel.add(headerPanel, 1411);
     headerPanel.finishLayout();
 
-    scopeCombo = new LabeledComboBox<>(strings[39]);
+    scopeCombo = new ItemComboBox<>(strings[39]);
     scopeCombo.setEditable(false);
     scopeCombo.addActionListener((e) -> {
       if (!e.getActionCommand().equals(strings[44])) {
@@ -739,7 +739,7 @@ public class CallEditorDialog {
         confirmLabel + strings[46],
         cancelLabel);
 
-      int result = choice.getResult();
+      int result = choice.getButtonIndex();
 
       if (result == 2 || result == 65535) {
         return;
@@ -846,7 +846,7 @@ public class CallEditorDialog {
 
         for (int i = 0; i < genericCount; ++i) {
           String genericName =
-            member.getGenericAt(i).getName();
+            member.getSiblingAt(i).getText();
           detailPanel.addLabel(genericName, 3075);
           UndoComboBox<String> genericBox = new UndoComboBox<>(genericName);
           genericFields.add(genericBox);
@@ -873,7 +873,7 @@ public class CallEditorDialog {
       argFields = new PasteComboBox[argCount];
 
       for (int i = 0; i < argCount; ++i) {
-        String argName = member.getChildAt(i).getName();
+        String argName = member.getChildAt(i).getText();
         detailPanel.addLabel(argName, 3075);
         argFields[i] = new PasteComboBox(false, argName);
         argFields[i].setEditable(true);

@@ -519,6 +519,18 @@ public class ComponentRegistry {
 		return app != null && SwingUtilities.getWindowAncestor(app.debugPanel) != app;
 	}
 
+	/** Notes the window focused, for restoreSnapshot. */
+	static EditorSnapshot takeSnapshot() {
+		return new EditorSnapshot(KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow());
+	}
+
+	/** Brings the window noted back to the front; the parent's window instead when asked or none was noted. */
+	static void restoreSnapshot(Component parent, EditorSnapshot snapshot, boolean toParent) {
+		java.awt.Window window = toParent || snapshot.focused == null ? SwingUtilities.getWindowAncestor(parent) : snapshot.focused;
+		if (window != null)
+			window.toFront();
+	}
+
 	/** The source of the editor window last active, if it is still open; null if none. */
 	static ComponentRegistry getActiveSource() {
 		return openSources().contains(activeSource) ? activeSource : null;

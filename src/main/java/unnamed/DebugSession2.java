@@ -79,6 +79,7 @@ public class DebugSession2 implements Browser {
     /** Where the program's source files are looked for. */
     private final List<File> sourceRoots = new ArrayList<>();
     private final List<String> watches = new CopyOnWriteArrayList<>();
+    private CallResolver callResolver;
     private final List<ChangeListener> changeListeners = new CopyOnWriteArrayList<>();
     private final List<OptionListener> optionListeners = new CopyOnWriteArrayList<>();
     private final Timer autoTimer = new Timer(true);
@@ -756,30 +757,33 @@ public class DebugSession2 implements Browser {
 
     @Override
     public void showInvokeDialog(Component parent, Describable describable, String name) {
-        String call = MessageDialog.promptText(parent, "Method and arguments, as in size()", name, null);
-        if (call != null) {
-            EvaluatePrompt.show(parent, this, name, name + "." + call);
-        }
+        CallResolver.open(parent, this, ((DebugNode) describable).getValue(), name, MemberKind.METHOD,
+                AppContext.getInstance().getToolManager());
     }
 
     @Override
     public void showCreateDialog(Component parent, Describable describable, String name) {
-        String type = ((DebugNode) describable).getValue().getType(getContext()).getName(getContext());
-        String arguments = MessageDialog.promptText(parent, "Arguments of the new " + type, name, null);
-        if (arguments != null) {
-            EvaluatePrompt.show(parent, this, name, "new " + type + "(" + arguments + ")");
-        }
+        CallResolver.open(parent, this, ((DebugNode) describable).getValue(), name, MemberKind.CONSTRUCTOR,
+                AppContext.getInstance().getToolManager());
     }
 
     @Override
     public void showArrayDialog(Component parent, Describable describable, String name) {
         String type = ((DebugNode) describable).getValue().getType(getContext()).getName(getContext());
-        String length = MessageDialog.promptText(parent, "Length of the new " + type + " array", name, null);
-        if (length != null) {
-            int dimensions = type.indexOf('[');
-            EvaluatePrompt.show(parent, this, name, dimensions < 0 ? "new " + type + "[" + length + "]"
-                    : "new " + type.substring(0, dimensions) + "[" + length + "]" + type.substring(dimensions));
+        new ArgumentsDialog(parent, callResolver(), type, type, null, AppContext.getInstance().getToolManager());
+    }
+
+    @Override
+    public void open(String className, String[] args, boolean option, MemberKind kind, Component parent) {
+        EvaluatePrompt.show(parent, this, className, className + ".main(" + String.join(", ", args) + ")");
+    }
+
+    /** The call and array dialogs' side in this program; it keeps their names and texts. */
+    synchronized CallResolver callResolver() {
+        if (callResolver == null) {
+            callResolver = new CallResolver(this);
         }
+        return callResolver;
     }
 
     // --- listeners

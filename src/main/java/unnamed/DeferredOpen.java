@@ -22,7 +22,7 @@ class DeferredOpen implements ResultListener
 	@Override
 	public void onResult(Browser browser)
 	{
-		browser.open(name, paths, recursive, CallEditorDialog.kind, parent);
+		browser.open(name, paths, recursive, MemberKind.METHOD, parent);
 	}
 	
 	

@@ -33,6 +33,21 @@ class Dialogs extends JTabbedPane {
 	/** Whether the output's file links are marked (Run > File Links in Output). */
 	boolean fileLinks = true;
 
+	/** Makes the host ready for a new run: the program running in it is stopped. */
+	void prepare() {
+		ComponentRegistry.stop();
+	}
+
+	/** Whether a program still runs in the host. */
+	boolean isBlocked() {
+		return ComponentRegistry.isBusy();
+	}
+
+	/** The folder classes' sources are looked up in without a project: the working folder. */
+	static File getDefaultConfig() {
+		return new File(System.getProperties().getProperty("user.dir"));
+	}
+
 	/** Shows an output panel as the host of the program run. */
 	void show(HostMode mode, ConsoleBase panel) {
 		hostMode = mode;

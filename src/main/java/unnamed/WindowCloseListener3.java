@@ -4,7 +4,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class WindowCloseListener3 extends WindowAdapter {
-	WindowCloseListener3(CallEditorDialog editor,
+	WindowCloseListener3(Object editor,
 			DebugPanel debugPanel, DialogCallbacks callbacks) {
 		this.editor = editor;
 		this.debugPanel = debugPanel;
@@ -20,5 +20,5 @@ class WindowCloseListener3 extends WindowAdapter {
 	
 	final DialogCallbacks	callbacks;
 	
-	final CallEditorDialog	editor;
+	final Object		editor;
 }
