@@ -115,7 +115,7 @@ final class CallResolver implements ArgumentResolver2, ConvertingProvider {
 
     @Override
     public String getArguments(String title, String previous) {
-        return resolveType(title + "[]", previous);
+        return resolveType(title, previous);
     }
 
     @Override
@@ -123,13 +123,13 @@ final class CallResolver implements ArgumentResolver2, ConvertingProvider {
         return getMembers(title, index);
     }
 
-    /** Makes an array of the target's type with the length, through the evaluator. */
+    /** Makes an array of the target's array type with the length, through the evaluator. */
     @Override
     public void submit(Object target, int length, String name, String[] texts, ResultHandler2 handler, Component parent) {
         String type = (String) target;
         int dimensions = type.indexOf('[');
-        EvaluatePrompt.show(parent, session, name, dimensions < 0 ? "new " + type + "[" + length + "]"
-                : "new " + type.substring(0, dimensions) + "[" + length + "]" + type.substring(dimensions));
+        EvaluatePrompt.show(parent, session, name,
+                "new " + type.substring(0, dimensions) + "[" + length + "]" + type.substring(dimensions + 2));
         handler.onResult(null);
     }
 }

@@ -767,6 +767,7 @@ public class DebugSession2 implements Browser {
                 AppContext.getInstance().getToolManager());
     }
 
+    /** Opens the array dialog: a new array of the row's array type, of the length the user gives. */
     @Override
     public void showArrayDialog(Component parent, Describable describable, String name) {
         String type = ((DebugNode) describable).getValue().getType(getContext()).getName(getContext());

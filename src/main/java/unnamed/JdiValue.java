@@ -117,7 +117,10 @@ public class JdiValue implements Value {
             return String.valueOf(value);
         }
         ObjectReference object = (ObjectReference) value;
-        com.sun.jdi.Method m = object.referenceType().methodsByName("toString", "()Ljava/lang/String;").get(0);
+        // an array's toString is Object's: its own type declares no methods
+        com.sun.jdi.ReferenceType type = object instanceof ArrayReference
+            ? object.virtualMachine().classesByName("java.lang.Object").get(0) : object.referenceType();
+        com.sun.jdi.Method m = type.methodsByName("toString", "()Ljava/lang/String;").get(0);
         com.sun.jdi.Value text = MethodInvoker.invokeMethod(null, object, m, Collections.emptyList(), ctx);
         return text == null ? String.valueOf(text) : ((StringReference) text).value();
     }

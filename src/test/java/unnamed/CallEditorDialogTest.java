@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -21,12 +22,13 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.sun.jdi.request.StepRequest;
 
-/** Calls in the debugged program through the call dialog. */
+/** Calls in the debugged program through the call dialog; a new array through the array dialog. */
 class CallEditorDialogTest {
     static final String SOURCE = String.join("\n",
         "public class Shop {",
         "    public static void main(String[] args) {",
         "        java.util.ArrayList<String> items = new java.util.ArrayList<>();",
+        "        int[] counts = new int[2];",
         "        System.out.println(items.size());",
         "    }",
         "}", "");
@@ -51,6 +53,8 @@ class CallEditorDialogTest {
             assertEquals(3, DebugSession2Test.line(stops));
             session.step(StepRequest.STEP_OVER);
             assertEquals(4, DebugSession2Test.line(stops));
+            session.step(StepRequest.STEP_OVER);
+            assertEquals(5, DebugSession2Test.line(stops));
             DebugNode items = new DebugNode(session, true, null).getChildren().get(1);
             assertEquals("items", items.getName());
             AppContext[] window = new AppContext[1];
@@ -93,10 +97,28 @@ class CallEditorDialogTest {
             assertEquals("true", text[0], "the debuggee's answer");
             assertEquals(1, session.getContext().evaluate("items.size()", null, null, null, null, false)
                 .getValue().toInt(session.getContext()));
+            SwingUtilities.invokeAndWait(() -> call[0].dialog.dispose());
+
+            // a new array of a row's array type, its length given in the array dialog
+            DebugNode counts = new DebugNode(session, true, null).getChildren().get(2);
+            SwingUtilities.invokeAndWait(() -> session.showArrayDialog(window[0], counts, "counts"));
             SwingUtilities.invokeAndWait(() -> {
-                call[0].dialog.dispose();
+                for (Window w : Window.getWindows()) {
+                    if (w.isShowing() && !find(w, PinToggleButton.class).isEmpty()) {
+                        List<InputField> fields = find(w, InputField.class);
+                        assertEquals("intArray1", fields.get(0).getText(), "the new array's name");
+                        fields.get(1).setText("3");
+                        SwingUtilities.invokeLater(find(w, SlotPanel.class).get(0).findButton("")::doClick);
+                    }
+                }
+            });
+            MessageDialog made = waitForMessage();
+            SwingUtilities.invokeAndWait(() -> {
+                text[0] = find(made, WrappedTextPanel.class).get(0).getText();
+                made.dispose();
                 window[0].dispose();
             });
+            assertTrue(text[0].startsWith("[I@"), text[0]);
         }
         finally {
             session.end();
