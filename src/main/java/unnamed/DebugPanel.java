@@ -428,6 +428,7 @@ public class DebugPanel extends JPanel
         this.bottomSplitPane.setTopComponent(jPanel);
         JTabbedPane jTabbedPane = new JTabbedPane();
         this.sourceView = new ValueTreeView(false, true, true, strings[20]);
+        this.sourceView.setPopupMenuFactory(VariableMenus::createPopupMenu);
         jScrollPane = new JScrollPane(this.sourceView);
         jScrollPane.setPreferredSize(new Dimension(0, 0));
         jScrollPane.setMinimumSize(new Dimension(0, 0));

@@ -22,7 +22,8 @@ public class TreeViewer extends JTree {
             if (i > 1) {
                 text.append('.');
             }
-            text.append(path.getPathComponent(i));
+            Object row = path.getPathComponent(i);
+            text.append(row instanceof Describable d ? d.getDescription() : row);
         }
         return text.toString();
     }

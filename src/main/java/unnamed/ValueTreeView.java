@@ -3,8 +3,9 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.tree.TreePath;
@@ -13,7 +14,7 @@ import javax.swing.tree.TreePath;
  * A tree of the debugged program's variables; it reads them again at each stop,
  * keeping the rows that were open.
  */
-public class ValueTreeView extends JTree {
+public class ValueTreeView extends TreeViewer {
 
     /** Separates the names of a path, and the paths, in a saved expansion state. */
     private static final char NAME_SEPARATOR = '\u0001';
@@ -21,6 +22,8 @@ public class ValueTreeView extends JTree {
 
     private Browser session;
     private final StateListener stateListener = e -> SwingUtilities.invokeLater(this::reload);
+    /** Makes the menu a right click on a row opens. */
+    private PopupMenuFactory menus;
 
     /**
      * @param editable whether rows may be edited
@@ -35,6 +38,36 @@ public class ValueTreeView extends JTree {
         if (toolTips) {
             ToolTipManager.sharedInstance().registerComponent(this);
         }
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                mouseReleased(e);
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) {
+                if (e.isPopupTrigger()) {
+                    showMenu(e.getX(), e.getY());
+                }
+            }
+        });
+    }
+
+    public void setPopupMenuFactory(PopupMenuFactory menus) {
+        this.menus = menus;
+    }
+
+    /** Opens the menu of the row at that place (of the tree, where no row is there). */
+    void showMenu(int x, int y) {
+        if (menus == null || session == null) {
+            return;
+        }
+        TreePath path = getPathForLocation(x, y);
+        if (path != null) {
+            setSelectionPath(path);
+        }
+        Describable row = path == null ? null : (Describable) path.getLastPathComponent();
+        menus.createPopupMenu(session, this, path, row, false, session.currentScope(), this).show(this, x, y);
     }
 
     public void setSession(Browser session) {
