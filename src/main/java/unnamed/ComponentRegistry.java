@@ -384,11 +384,6 @@ public class ComponentRegistry {
 		AppContext.item(editMenu, "Redo", new RedoAction(editor.area, editor.undo));
 		AppContext.item(editMenu, "Go to Line...", e -> editor.goToLine())
 				.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, menuKey));
-		AppContext.item(editMenu, "Go to Line...", e -> {
-			int[] at = GoToLineDialog.showDialog(activeWindow);
-			if (at != null)
-				editor.showLine(at[0], at[1]);
-		}).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, menuKey));
 		editMenu.addSeparator();
 		editMenu.add(new BraceEncloseAction(this, "Enclose in Braces", null, 0, 0, null, null));
 		editMenu.add(new ParenEncloseAction(this, "Enclose in Parentheses", null, 0, 0, null, null));
