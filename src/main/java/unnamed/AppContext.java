@@ -276,6 +276,7 @@ public class AppContext extends AppFrame {
 		});
 		item(menu, "Debug Settings...", e -> debugPanel.showDialog());
 		menu.addSeparator();
+		item(menu, "Evaluate...", e -> EvaluatePrompt.open(this, getSession()));
 		item(menu, "Watch Expression...", e -> new ExpressionDialog(getViewers(), null).show(this));
 		item(menu, "Disassemble Class File...", e -> ClassDisassembly.open(this));
 		return menu;
@@ -294,7 +295,7 @@ public class AppContext extends AppFrame {
 		item(menu, "New Viewer...", e -> {
 			String expression = JOptionPane.showInputDialog(this, "Expression:", "New Viewer", JOptionPane.PLAIN_MESSAGE);
 			if (expression != null && !expression.isBlank())
-				openView(getViewers().getProvider(), expression.trim(), null);
+				openView(getDocumentSession(), expression.trim(), null);
 		});
 		item(menu, "Load Structure Definitions...", e -> new ProjectFileOpener(this).showDialog());
 		item(menu, "Value Chart", e -> {
@@ -1306,7 +1307,9 @@ public class AppContext extends AppFrame {
 						pendingAction = null;
 					}
 					debugSide.setVisible(true);
-					content.revalidate();
+					content.validate();
+					debugSide.setDividerLocation(0.6);
+					debugPanel.setVisible(true);
 				});
 				return;
 			} catch (IOException e) {

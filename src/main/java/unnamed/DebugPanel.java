@@ -470,6 +470,7 @@ public class DebugPanel extends JPanel
         jButton.setDefaultCapable(false);
         jPanel2.add(jButton,
                 129);
+        jPanel2.setMaximumSize(new Dimension(Integer.MAX_VALUE, jPanel2.getPreferredSize().height)); // the watches take the rest
         this.contentPanel.add(jPanel2,
                 strings[66]);
         this.bottomSplitPane.setBottomComponent(jTabbedPane);
@@ -484,6 +485,7 @@ public class DebugPanel extends JPanel
         this.debugToolbar.setVisible(false);
         jPanel.add(this.debugToolbar,
                 strings[139]);
+        jPanel.setAlignmentX(CENTER_ALIGNMENT); // in the column under the toolbar at its full width
         this.add(jPanel,
                 strings[74]);
     }

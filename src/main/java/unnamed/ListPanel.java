@@ -75,7 +75,8 @@ public class  ListPanel
         JScrollPane p = new JScrollPane(list);
         panel.add(p, texts[0]);
         panel.add(list1, texts[1]);
-        cardLayout.show(panel, texts[4]);
+        // The cards' names are blank text: the list is the first card, the message list the last.
+        cardLayout.first(panel);
         panel.setPreferredSize(new Dimension(0, 0));
         panel.setMinimumSize(new Dimension(0, 0));
         
@@ -116,7 +117,7 @@ public class  ListPanel
         {
             // No model - clear list and return to the normal display panel.
             itemModel.setValues(null);
-            cardLayout.show(panel, texts[4]);
+            cardLayout.first(panel);
         }
     }     //  setProvider
 
@@ -170,7 +171,7 @@ public class  ListPanel
             messageModel.clear();
             messageModel.addElement(msg);
         }
-        cardLayout.show(panel, msg != null ? texts[5] : texts[4]);
+        if (msg != null) cardLayout.last(panel); else cardLayout.first(panel);
         updating = false;
     }     //  applyState
 

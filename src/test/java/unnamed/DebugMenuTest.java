@@ -1,15 +1,20 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.EventQueue;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -42,12 +47,28 @@ class DebugMenuTest {
         await(() -> ComponentRegistry.findCursor(src).getLine() == 3); // the editor shows the stop
         JList<?> frames = find(window.debugPanel, JList.class);
         assertTrue(frames.getModel().getElementAt(0).toString().contains("main"));
+        assertTrue(frames.isShowing(), "the stack, not the message card");
 
         click("Step Over");
         await(() -> stoppedAt(4));
         JTree locals = find(window.debugPanel, TreeViewPanel.class);
         await(() -> locals.getRowCount() == 2 && locals.getPathForRow(1).getLastPathComponent().toString().contains("1"));
         assertTrue(find(window.debugPanel, ThreadView.class).getRowCount() > 1, "threads under their groups");
+
+        // Debug > Evaluate...: the history prompt's statements run in the frame; the answer is shown
+        EventQueue.invokeLater(() -> item("Evaluate...").doClick());
+        await(() -> dialog(HistoryDialog.class) != null);
+        EventQueue.invokeAndWait(() -> {
+            JComboBox<?> box = find(dialog(HistoryDialog.class), JComboBox.class);
+            box.getEditor().setItem("int s = 0; for (int i = 0; i < 4; i++) s += i; s + a");
+            box.setSelectedItem(box.getEditor().getItem());
+        });
+        EventQueue.invokeLater(() -> ((JDialog) dialog(HistoryDialog.class)).getRootPane().getDefaultButton().doClick());
+        await(() -> dialog(MessageDialog.class) != null);
+        EventQueue.invokeAndWait(() -> {
+            assertEquals("7", find(dialog(MessageDialog.class), WrappedTextPanel.class).getText());
+            dialog(MessageDialog.class).dispose();
+        });
 
         click("Step Into");
         await(() -> stoppedAt(8));
@@ -76,14 +97,27 @@ class DebugMenuTest {
     }
 
     void click(String label) throws Exception {
-        EventQueue.invokeAndWait(() -> {
-            JMenu menu = window.getJMenuBar().getMenu(4);
-            for (Component c : menu.getMenuComponents()) {
-                if (c instanceof JMenuItem item && label.equals(item.getText())) {
-                    item.doClick();
-                }
+        EventQueue.invokeAndWait(() -> item(label).doClick());
+    }
+
+    JMenuItem item(String label) {
+        for (Component c : window.getJMenuBar().getMenu(4).getMenuComponents()) {
+            if (c instanceof JMenuItem item && label.equals(item.getText())) {
+                return item;
             }
-        });
+        }
+        return null;
+    }
+
+    /** The showing dialog with a component of the class (HistoryDialog: its entry box), or null. */
+    static Dialog dialog(Class<?> type) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof Dialog d && w.isShowing() && (type.isInstance(w) || type == HistoryDialog.class
+                    && find(d, solsavo.UndoComboBox.class) != null)) {
+                return d;
+            }
+        }
+        return null;
     }
 
     static void await(BooleanSupplier condition) throws Exception {
