@@ -214,6 +214,36 @@ class EditorTest {
 		assertTrue(error.contains("  <b></a>\n         ^"), error);
 	}
 
+	/**
+	 * Job 8: the regex tester of an editor window's Tools menu shows the groups of a match and a bad
+	 * pattern's error with the caret under its place. The buttons' commands are hidden strings, so
+	 * each runs the first: a match of the whole input.
+	 */
+	@Test
+	void regexTester() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			ComponentRegistry r = ComponentRegistry.openNew(Language.JAVA.ordinal());
+			click(r, "Tools", "Regex Tester");
+			RegexTesterDialog dialog = (RegexTesterDialog) java.util.Arrays.stream(java.awt.Window.getWindows())
+				.filter(w -> w instanceof RegexTesterDialog && w.isShowing()).findFirst().get();
+			java.util.List<java.awt.Component> all = new java.util.ArrayList<>();
+			collect(dialog, all);
+			javax.swing.JTextArea[] areas = all.stream().filter(c -> c instanceof javax.swing.JTextArea)
+				.toArray(javax.swing.JTextArea[]::new);
+			javax.swing.JButton run = (javax.swing.JButton) all.stream().filter(c -> c instanceof javax.swing.JButton
+				&& c.getParent() == dialog.getContentPane()).findFirst().get();
+			areas[0].setText("a(b+)c");
+			areas[1].setText("abbc");
+			run.doClick();
+			assertTrue(areas[2].getText().endsWith("bb\""), areas[2].getText());
+			areas[0].setText("x{2,1}");
+			run.doClick();
+			assertTrue(areas[2].getText().endsWith("x{2,1}\n     ^"), areas[2].getText());
+			dialog.dispose();
+			assertTrue(r.close());
+		});
+	}
+
 	/** ScriptLexer backs off after "!i" that is no "!in"/"!is": the identifier keeps its first letter. */
 	@Test
 	void scriptLexerBacktracks() {
