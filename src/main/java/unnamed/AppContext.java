@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
@@ -62,6 +63,7 @@ import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.WindowConstants;
 import javax.swing.JTree;
 import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 import javax.swing.text.BadLocationException;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -279,7 +281,81 @@ public class AppContext extends AppFrame {
 		item(menu, "Evaluate...", e -> EvaluatePrompt.open(this, getSession()));
 		item(menu, "Watch Expression...", e -> new ExpressionDialog(getViewers(), null).show(this));
 		item(menu, "Disassemble Class File...", e -> ClassDisassembly.open(this));
+		menu.addSeparator();
+		menu.add(variableMenu());
 		return menu;
+	}
+
+	// ---- the variable rows (issue 8): the right-click menu's own items (VariableMenus) are blank text,
+	// and each of them runs its first branch; these items do what it offers on the selected row
+
+	private interface RowAction {
+		void run(Browser session, TreeViewer tree, TreePath path, Describable row);
+	}
+
+	private JMenu variableMenu() {
+		JMenu menu = new JMenu("Variable");
+		Map<JMenuItem, CreateCategory> needs = new HashMap<>();
+		JCheckBoxMenuItem changes = rowItem(menu, needs, new JCheckBoxMenuItem("Stop When Field Changes"),
+				CreateCategory.WATCH_ALL_MODIFICATION,
+				(s, t, p, r) -> s.setWatch(r, !r.getFlags().contains(ValueFlag.MODIFICATION_WATCHED_ALL), false, true));
+		JCheckBoxMenuItem reads = rowItem(menu, needs, new JCheckBoxMenuItem("Stop When Field Is Read"),
+				CreateCategory.WATCH_ALL_ACCESS,
+				(s, t, p, r) -> s.setWatch(r, !r.getFlags().contains(ValueFlag.ACCESS_WATCHED_ALL), true, true));
+		rowItem(menu, needs, new JMenuItem("Change Value..."), CreateCategory.CHANGE_VALUE,
+				(s, t, p, r) -> s.editValue(p, r, t));
+		rowItem(menu, needs, new JMenuItem("Invoke Method..."), CreateCategory.INVOKE,
+				(s, t, p, r) -> s.showInvokeDialog(t, r, TreeViewer.getPathText(p)));
+		rowItem(menu, needs, new JMenuItem("Create Object..."), CreateCategory.CREATE,
+				(s, t, p, r) -> s.showCreateDialog(t, r, TreeViewer.getPathText(p)));
+		rowItem(menu, needs, new JMenuItem("Create Array..."), CreateCategory.CREATE_ARRAY,
+				(s, t, p, r) -> s.showArrayDialog(t, r, TreeViewer.getPathText(p)));
+		rowItem(menu, needs, new JMenuItem("Copy Name"), CreateCategory.NAMED,
+				(s, t, p, r) -> copy(TreeViewer.getPathText(p), t));
+		rowItem(menu, needs, new JMenuItem("Copy Value"), CreateCategory.VALUE_STRING,
+				(s, t, p, r) -> copy(r.getValueText(), t));
+		rowItem(menu, needs, new JMenuItem("View"), CreateCategory.VALUE_VIEW,
+				(s, t, p, r) -> openView(s, TreeViewer.getPathText(p), null));
+		menu.addMenuListener(new MenuListener() {
+			@Override
+			public void menuSelected(MenuEvent e) {
+				TreePath path = debugPanel.getVariableTree().getSelectionPath();
+				Describable row = debugPanel.getSession() == null || path == null ? null
+						: (Describable) path.getLastPathComponent();
+				needs.forEach((item, need) -> item.setEnabled(row != null && row.getCategories().contains(need)));
+				changes.setSelected(row != null && row.getFlags().contains(ValueFlag.MODIFICATION_WATCHED_ALL));
+				reads.setSelected(row != null && row.getFlags().contains(ValueFlag.ACCESS_WATCHED_ALL));
+			}
+
+			@Override
+			public void menuDeselected(MenuEvent e) {
+			}
+
+			@Override
+			public void menuCanceled(MenuEvent e) {
+			}
+		});
+		return menu;
+	}
+
+	private <T extends JMenuItem> T rowItem(JMenu menu, Map<JMenuItem, CreateCategory> needs, T item,
+			CreateCategory need, RowAction action) {
+		needs.put(item, need);
+		item.addActionListener(e -> {
+			TreeViewer tree = debugPanel.getVariableTree();
+			TreePath path = tree.getSelectionPath();
+			if (debugPanel.getSession() != null && path != null)
+				action.run(debugPanel.getSession(), tree, path, (Describable) path.getLastPathComponent());
+		});
+		menu.add(item);
+		return item;
+	}
+
+	private static void copy(String text, Component parent) {
+		if (text != null) {
+			StringSelection selection = new StringSelection(text);
+			ClipboardUtil.setContents(parent.getToolkit().getSystemClipboard(), selection, selection, true, parent);
+		}
 	}
 
 	private JMenu viewMenu() {

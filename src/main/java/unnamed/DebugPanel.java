@@ -396,6 +396,7 @@ public class DebugPanel extends JPanel
         this.topSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
         this.topSplitPane.setOneTouchExpandable(true);
         this.stackView = new TreeViewPanel();
+        this.stackView.setPopupMenuFactory(VariableMenus::createPopupMenu);
         JScrollPane jScrollPane =
                 new JScrollPane(this.stackView);
         jScrollPane.setPreferredSize(new Dimension(0, 0));
@@ -883,6 +884,12 @@ public class DebugPanel extends JPanel
 
     public List<String> getClassPaths() {
         return this.classPaths;
+    }
+
+    /** @return the variable tree the Debug menu's variable items act on: the focused one, else the locals */
+    ValueTreeView getVariableTree() {
+        return this.sourceView.isFocusOwner() || this.stackView.getSelectionPath() == null ? this.sourceView
+                : this.stackView;
     }
 
     public Browser getSession() {

@@ -1,12 +1,15 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -54,6 +57,17 @@ class DebugMenuTest {
         JTree locals = find(window.debugPanel, TreeViewPanel.class);
         await(() -> locals.getRowCount() == 2 && locals.getPathForRow(1).getLastPathComponent().toString().contains("1"));
         assertTrue(find(window.debugPanel, ThreadView.class).getRowCount() > 1, "threads under their groups");
+        // Debug > Variable acts on the selected row of the variable tree
+        EventQueue.invokeAndWait(() -> {
+            locals.setSelectionRow(1);
+            JMenu variable = (JMenu) item("Variable");
+            variable.setSelected(true);
+            assertTrue(item(variable, "Change Value...").isEnabled());
+            assertFalse(item(variable, "Stop When Field Changes").isEnabled(), "a local is no field");
+            item(variable, "Copy Value").doClick();
+            variable.setSelected(false);
+        });
+        assertEquals("1", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 
         // Debug > Evaluate...: the history prompt's statements run in the frame; the answer is shown
         EventQueue.invokeLater(() -> item("Evaluate...").doClick());
@@ -101,7 +115,11 @@ class DebugMenuTest {
     }
 
     JMenuItem item(String label) {
-        for (Component c : window.getJMenuBar().getMenu(4).getMenuComponents()) {
+        return item(window.getJMenuBar().getMenu(4), label);
+    }
+
+    static JMenuItem item(JMenu menu, String label) {
+        for (Component c : menu.getMenuComponents()) {
             if (c instanceof JMenuItem item && label.equals(item.getText())) {
                 return item;
             }
