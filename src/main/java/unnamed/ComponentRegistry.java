@@ -188,11 +188,15 @@ public class ComponentRegistry {
 		}
 	}
 
-	/** Shows the window in front. */
+	/** Shows the window in front; false closes it without asking (its file went to the trash). */
 	void setActive(boolean active) {
-		activeWindow.setVisible(active);
-		if (active)
-			activeWindow.toFront();
+		if (!active) {
+			editor.modified = false;
+			close();
+			return;
+		}
+		activeWindow.setVisible(true);
+		activeWindow.toFront();
 	}
 
 	private void updateTitle() {
