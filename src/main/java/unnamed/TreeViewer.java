@@ -12,18 +12,19 @@ public class TreeViewer extends JTree {
         super(model);
     }
 
-    /** @return the names along the path below the root, joined with '.'; null for the root alone */
+    /** @return the names along the path below the root, joined with '.' (an element's [index] as it is); null for the root alone */
     public static String getPathText(TreePath path) {
         if (path == null || path.getPathCount() < 2) {
             return null;
         }
         StringBuilder text = new StringBuilder();
         for (int i = 1; i < path.getPathCount(); i++) {
-            if (i > 1) {
+            Object row = path.getPathComponent(i);
+            String name = String.valueOf(row instanceof Describable d ? d.getDescription() : row);
+            if (i > 1 && !name.startsWith("[")) {
                 text.append('.');
             }
-            Object row = path.getPathComponent(i);
-            text.append(row instanceof Describable d ? d.getDescription() : row);
+            text.append(name);
         }
         return text.toString();
     }

@@ -91,6 +91,12 @@ public class ValueTreeView extends TreeViewer {
         setState(state);
     }
 
+    /** Reads the rows again from the program, after a row's value changed. */
+    @Override
+    public void refreshPath(TreePath path) {
+        reload();
+    }
+
     /** @return the open rows, by the names on their paths */
     public String getState() {
         StringBuilder sb = new StringBuilder();

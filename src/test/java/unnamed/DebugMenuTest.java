@@ -21,6 +21,7 @@ import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 
 import org.junit.jupiter.api.Test;
@@ -57,17 +58,6 @@ class DebugMenuTest {
         JTree locals = find(window.debugPanel, TreeViewPanel.class);
         await(() -> locals.getRowCount() == 2 && locals.getPathForRow(1).getLastPathComponent().toString().contains("1"));
         assertTrue(find(window.debugPanel, ThreadView.class).getRowCount() > 1, "threads under their groups");
-        // Debug > Variable acts on the selected row of the variable tree
-        EventQueue.invokeAndWait(() -> {
-            locals.setSelectionRow(1);
-            JMenu variable = (JMenu) item("Variable");
-            variable.setSelected(true);
-            assertTrue(item(variable, "Change Value...").isEnabled());
-            assertFalse(item(variable, "Stop When Field Changes").isEnabled(), "a local is no field");
-            item(variable, "Copy Value").doClick();
-            variable.setSelected(false);
-        });
-        assertEquals("1", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 
         // Debug > Evaluate...: the history prompt's statements run in the frame; the answer is shown
         EventQueue.invokeLater(() -> item("Evaluate...").doClick());
@@ -91,6 +81,26 @@ class DebugMenuTest {
         EventQueue.invokeAndWait(() -> ComponentRegistry.find(src).editor.showLine(5, -1));
         click("Run to Cursor");
         await(() -> stoppedAt(5));
+        // Debug > Variable acts on the selected row of the variable tree: a's value changed, then copied
+        JMenu variable = (JMenu) item("Variable");
+        EventQueue.invokeAndWait(() -> {
+            locals.setSelectionRow(1);
+            variable.setSelected(true);
+            assertFalse(item(variable, "Stop When Field Changes").isEnabled(), "a local is no field");
+            variable.setSelected(false);
+        });
+        EventQueue.invokeLater(() -> item(variable, "Change Value...").doClick());
+        await(() -> dialog(MessageDialog.class) != null);
+        EventQueue.invokeAndWait(() -> {
+            find(dialog(MessageDialog.class), JTextField.class).setText("41");
+            ((JDialog) dialog(MessageDialog.class)).getRootPane().getDefaultButton().doClick();
+        });
+        await(() -> locals.getPathForRow(1).getLastPathComponent().toString().contains("41"));
+        EventQueue.invokeAndWait(() -> {
+            locals.setSelectionRow(1);
+            item(variable, "Copy Value").doClick();
+        });
+        assertEquals("41", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
         click("Resume");
         await(() -> window.debugPanel.getSession() == null);
         await(() -> {
