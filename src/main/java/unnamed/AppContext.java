@@ -1377,6 +1377,7 @@ public class AppContext extends AppFrame {
 				SwingUtilities.invokeLater(() -> {
 					Dialogs.getInstance().hostMode = HostMode.WORKBENCH;
 					debugPanel.setSession(session);
+					getViewers().setProvider(session);
 					if (pendingAction != null) {
 						pendingAction.onResult(session);
 						pendingAction.onComplete();
