@@ -310,6 +310,8 @@ public class AppContext extends AppFrame {
 				(s, t, p, r) -> s.showCreateDialog(t, r, TreeViewer.getPathText(p)));
 		rowItem(menu, needs, new JMenuItem("Create Array..."), CreateCategory.CREATE_ARRAY,
 				(s, t, p, r) -> s.showArrayDialog(t, r, TreeViewer.getPathText(p)));
+		rowItem(menu, needs, new JMenuItem("Show Elements From..."), CreateCategory.SCROLL_ARRAY,
+				(s, t, p, r) -> VariableMenus.selectNextRow(new VariableMenuContext(s, t, p, r, null, t)));
 		rowItem(menu, needs, new JMenuItem("Copy Name"), CreateCategory.NAMED,
 				(s, t, p, r) -> copy(TreeViewer.getPathText(p), t));
 		rowItem(menu, needs, new JMenuItem("Copy Value"), CreateCategory.VALUE_STRING,

@@ -740,7 +740,7 @@ public class DebugSession2 implements Browser {
         } catch (ViewerException e) {
             MessageDialog.showError(tree, null, e.getMessage());
         }
-        tree.refreshPath(path);
+        tree.refreshPath(path.getParentPath()); // the row's value is read with its parent's rows
     }
 
     @Override

@@ -41,11 +41,15 @@ public class TreeRoot<T extends DebugNode> implements TreeModel {
 
     /** Reads the rows again from the debugged program. */
     void refresh() {
-        if (root == null) {
-            return;
+        if (root != null) {
+            refresh(new TreePath(root));
         }
-        root.refresh();
-        TreeModelEvent e = new TreeModelEvent(this, new TreePath(root));
+    }
+
+    /** Reads the rows below the path's row again. */
+    void refresh(TreePath path) {
+        ((DebugNode) path.getLastPathComponent()).refresh();
+        TreeModelEvent e = new TreeModelEvent(this, path);
         for (TreeModelListener l : listeners.getListeners(TreeModelListener.class)) {
             l.treeStructureChanged(e);
         }

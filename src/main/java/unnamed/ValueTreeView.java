@@ -91,10 +91,12 @@ public class ValueTreeView extends TreeViewer {
         setState(state);
     }
 
-    /** Reads the rows again from the program, after a row's value changed. */
+    /** Reads the rows below the path's row again (its element range or its form changed), keeping those open. */
     @Override
     public void refreshPath(TreePath path) {
-        reload();
+        String state = getState();
+        ((TreeRoot<?>) getModel()).refresh(path);
+        setState(state);
     }
 
     /** @return the open rows, by the names on their paths */

@@ -320,7 +320,7 @@ public final class VariableMenus {
         items.add(null);
     }
 
-    private static void selectNextRow(VariableMenuContext context) {
+    static void selectNextRow(VariableMenuContext context) {
         int rowCount = context.describable.getRowCount();
         int nextRow = IntInputDialog.showIntDialog(context.tree, rowCount - 1);
         if (nextRow < 0) {
