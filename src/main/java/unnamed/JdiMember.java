@@ -32,6 +32,9 @@ final class JdiMember implements Structure {
             try {
                 argumentNames = method.arguments().stream().map(LocalVariable::name).toList();
             } catch (AbsentInformationException e) {
+                argumentNames = List.of();
+            }
+            if (argumentNames.size() != method.argumentTypeNames().size()) { // the class keeps no names for them all
                 argumentNames = Collections.nCopies(method.argumentTypeNames().size(), null);
             }
         }
