@@ -6,22 +6,28 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 
-/** Carries ClipboardData on the clipboard. */
+/** Carries one value in one flavour on the clipboard or in a drag: ClipboardData, or a file list. */
 public class ClipboardTransfer implements Transferable, ClipboardOwner {
-    private final ClipboardData data;
+    private final DataFlavor flavor;
+    private final Object data;
 
     public ClipboardTransfer(ClipboardData data) {
+        this(CCPU.dataFlavor, data);
+    }
+
+    public ClipboardTransfer(DataFlavor flavor, Object data) {
+        this.flavor=flavor;
         this.data=data;
     }
 
     @Override
     public DataFlavor[] getTransferDataFlavors() {
-        return new DataFlavor[]{CCPU.dataFlavor};
+        return new DataFlavor[]{flavor};
     }
 
     @Override
     public boolean isDataFlavorSupported(DataFlavor flavor) {
-        return CCPU.dataFlavor.equals(flavor);
+        return this.flavor.equals(flavor);
     }
 
     @Override

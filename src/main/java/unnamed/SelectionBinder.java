@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.datatransfer.Transferable;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -11,34 +10,23 @@ import java.util.Set;
 import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 
-import javax.swing.JComponent;
 import javax.swing.JTable;
-import javax.swing.TransferHandler;
 
 /**
  * Lets the selected entries of {@link ZipArchiveDialog} be dragged out or copied: they are
  * extracted into a folder of their own (the dialog's pending file, removed with the archive)
  * and handed on as files.
  */
-class SelectionBinder extends TransferHandler {
-	private final ZipArchiveDialog dialog;
-	private final Supplier<List<ZipEntry>> selection;
+class SelectionBinder extends ListSelectionBinder {
 
 	SelectionBinder(ZipArchiveDialog dialog, JTable table, Supplier<List<ZipEntry>> selection) {
-		this.dialog = dialog;
-		this.selection = selection;
+		super(() -> extract(dialog, selection.get()));
 		table.setDragEnabled(true);
 		table.setTransferHandler(this);
 	}
 
-	@Override
-	public int getSourceActions(JComponent c) {
-		return COPY;
-	}
-
-	@Override
-	protected Transferable createTransferable(JComponent c) {
-		List<ZipEntry> entries = selection.get();
+	/** Extracts the entries into a new pending folder of the dialog; the files at its top, or null. */
+	private static List<File> extract(ZipArchiveDialog dialog, List<ZipEntry> entries) {
 		if (entries.isEmpty() || dialog.zipFile == null)
 			return null;
 		File dir;
@@ -59,6 +47,6 @@ class SelectionBinder extends TransferHandler {
 			int slash = name.indexOf('/');
 			tops.add(new File(dir, slash < 0 ? name : name.substring(0, slash)));
 		}
-		return new FileListTransferable(new ArrayList<>(tops));
+		return new ArrayList<>(tops);
 	}
 }

@@ -35,6 +35,8 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import flgl.ClipboardTransfer;
+
 class FilesTest {
 	@TempDir
 	Path dir;
@@ -281,7 +283,7 @@ class FilesTest {
 
 				@Override
 				public Transferable getTransferable() {
-					return new FileListTransferable(List.of(file));
+					return new ClipboardTransfer(DataFlavor.javaFileListFlavor, List.of(file));
 				}
 
 				@Override
