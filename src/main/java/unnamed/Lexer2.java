@@ -261,15 +261,7 @@ public class Lexer2 implements RangeFormatter
 				style = 5;
 				break;
 			}
-			for (int i = span.start; i <= span.end; i++)
-			{
-				char old = styles[i];
-				if ((old & 0x300) != 0)
-					continue;
-				styles[i] = (char) ((old & 0xff00) | style);
-				if (firstChanged < 0 && (old & 0x3f) != style)
-					firstChanged = i;
-			}
+			firstChanged = LineCommentScanner.paint(styles, span.start, span.end + 1, style, firstChanged);
 			if (span.end >= span.start)
 			{
 				styles[span.start] |= 0x40;

@@ -212,7 +212,7 @@ public class LineCommentScanner implements TokenLexer, RangeFormatter
 	}
 
 	/** Gives styles[from, to) the style, leaving characters marked 0x100 or 0x200 alone. */
-	private static int paint(char[] styles, int from, int to, int style, int firstChanged)
+	static int paint(char[] styles, int from, int to, int style, int firstChanged)
 	{
 		for (int i = from; i < to; i++)
 		{
