@@ -40,7 +40,6 @@ import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -1726,23 +1725,7 @@ public class AppContext extends AppFrame {
 	DesktopController getViewers() {
 		if (viewers == null) {
 			viewers = new DesktopController();
-			viewerDisplay = new Display("Data Viewers", null, 0, ViewMode.VIEWER, 1, -1) {
-				@Override
-				public void updateVisibility() {
-				}
-
-				@Override
-				public String getFileName() {
-					return null;
-				}
-
-				@Override
-				protected JComponent getFocusComponent() {
-					return viewers;
-				}
-			};
-			viewerDisplay.getContentContainer().setLayout(new BorderLayout());
-			viewerDisplay.getContentContainer().add(viewers, BorderLayout.CENTER);
+			viewerDisplay = new Display.ComponentView("Data Viewers", ViewMode.VIEWER, viewers);
 			viewerDisplay.fitToContent();
 			viewerDisplay.placeWindow();
 			registerWindow("Data Viewers", viewerDisplay, ViewMode.VIEWER);

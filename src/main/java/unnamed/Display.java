@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -436,6 +437,32 @@ public abstract class Display {
 		@Override
 		public void onAction() {
 			showWindow();
+		}
+	}
+
+	/** A view that shows one component and focuses it. */
+	static class ComponentView extends Display {
+		private final JComponent component;
+
+		ComponentView(String name, ViewMode mode, JComponent component) {
+			this.component = component;
+			super(name, null, 0, mode, 1, -1);
+			getContentContainer().setLayout(new BorderLayout());
+			getContentContainer().add(component, BorderLayout.CENTER);
+		}
+
+		@Override
+		public void updateVisibility() {
+		}
+
+		@Override
+		public String getFileName() {
+			return null;
+		}
+
+		@Override
+		protected JComponent getFocusComponent() {
+			return component;
 		}
 	}
 }

@@ -8,7 +8,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
@@ -21,27 +20,8 @@ import solsavo.tool.SolsaVoFrame;
 class HubTest {
 
 	/** A view as the program's charts and canvases are: a label to focus. */
-	static class View extends Display {
-		final JLabel label = new JLabel("view");
-
-		View(ViewMode mode) {
-			super(null, null, 0, mode, 1, -1);
-			getContentContainer().add(label);
-		}
-
-		@Override
-		public void updateVisibility() {
-		}
-
-		@Override
-		public String getFileName() {
-			return null;
-		}
-
-		@Override
-		protected JComponent getFocusComponent() {
-			return label;
-		}
+	static Display view(ViewMode mode) {
+		return new Display.ComponentView(null, mode, new JLabel("view"));
 	}
 
 	static JMenu windowMenu(AppContext app) {
@@ -95,8 +75,8 @@ class HubTest {
 		SwingUtilities.invokeAndWait(() -> {
 			AppContext app = new AppContext();
 			app.setVisible(true);
-			View[] views = { new View(ViewMode.CPG), new View(ViewMode.CPG), new View(ViewMode.CPG) };
-			for (View v : views)
+			Display[] views = { view(ViewMode.CPG), view(ViewMode.CPG), view(ViewMode.CPG) };
+			for (Display v : views)
 				app.registerWindow("v", v, v.getWindowKey());
 			ToolbarPanel bar = app.windowBar;
 			SwingUtilities.getRoot(bar).validate();
@@ -118,8 +98,8 @@ class HubTest {
 		SwingUtilities.invokeAndWait(() -> {
 			AppContext app = new AppContext();
 			app.setVisible(true);
-			View a = new View(ViewMode.CPG), b = new View(ViewMode.CPG), c = new View(ViewMode.CANVAS);
-			for (View v : new View[] { a, b, c }) {
+			Display a = view(ViewMode.CPG), b = view(ViewMode.CPG), c = view(ViewMode.CANVAS);
+			for (Display v : new Display[] { a, b, c }) {
 				assertNotNull(v.dockHost, "docked where the main window is up");
 				v.updateSize();
 				v.showWindow();
@@ -133,10 +113,10 @@ class HubTest {
 			a.undockWindow();
 			assertNull(a.dockHost);
 			assertTrue(a.floatingFrame.isVisible());
-			assertSame(a.floatingFrame, SwingUtilities.getWindowAncestor(a.label));
+			assertSame(a.floatingFrame, SwingUtilities.getWindowAncestor(a.getFocusComponent()));
 			assertNull(app.nextFrame(b, false), "a floating view is out of the desktop's cycle");
 			a.dockWindow();
-			assertSame(a.dockHost, SwingUtilities.getAncestorOfClass(GroupedFrame.class, a.label));
+			assertSame(a.dockHost, SwingUtilities.getAncestorOfClass(GroupedFrame.class, a.getFocusComponent()));
 			assertTrue(a.dockHost.isVisible());
 
 			b.closeWindow();
