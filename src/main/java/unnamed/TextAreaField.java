@@ -1,21 +1,12 @@
 package unnamed;
 
 /** A text area whose text is its value. */
-class TextAreaField extends LabeledTextArea implements ValueEditor {
+class TextAreaField extends LabeledTextArea implements ValueEditor.OfText {
 	TextAreaField(int rows, int columns, String name) {
 		super(rows, columns, name);
 	}
 
-	@Override
-	public Object getValueObject() {
-		return getText();
-	}
-
-	@Override
-	public void setValueObject(Object value) {
-		setText((String) value);
-	}
-
+	/** Disabled while not editable, as OfText's: JTextComponent's own setEditable would win over it. */
 	@Override
 	public void setEditable(boolean editable) {
 		setEnabled(editable);

@@ -1,21 +1,12 @@
 package unnamed;
 
 /** A field whose text is its value. */
-class TextValueField extends InputField implements ValueEditor {
+class TextValueField extends InputField implements ValueEditor.OfText {
 	TextValueField(int columns, String name) {
 		super(columns, name);
 	}
 
-	@Override
-	public Object getValueObject() {
-		return getText();
-	}
-
-	@Override
-	public void setValueObject(Object value) {
-		setText((String) value);
-	}
-
+	/** Disabled while not editable, as OfText's: JTextComponent's own setEditable would win over it. */
 	@Override
 	public void setEditable(boolean editable) {
 		setEnabled(editable);

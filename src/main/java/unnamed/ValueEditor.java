@@ -10,4 +10,28 @@ interface ValueEditor {
 	void setValueObject(Object value);
 
 	void setEditable(boolean editable);
+
+	/** An editor whose value is its text, disabled while not editable. */
+	interface OfText extends ValueEditor {
+		String getText();
+
+		void setText(String text);
+
+		void setEnabled(boolean enabled);
+
+		@Override
+		default Object getValueObject() {
+			return getText();
+		}
+
+		@Override
+		default void setValueObject(Object value) {
+			setText((String) value);
+		}
+
+		@Override
+		default void setEditable(boolean editable) {
+			setEnabled(editable);
+		}
+	}
 }
