@@ -37,10 +37,29 @@ public class DebugSession2Test {
 
     /** Compiles the debuggee into the temp dir and returns its source file. */
     static File compile(Path dir) throws Exception {
-        Path src = dir.resolve("Hello.java");
-        Files.writeString(src, SOURCE);
+        return compile(dir, "Hello", SOURCE);
+    }
+
+    /** Compiles the source of the class into dir with debug information and returns the source file. */
+    static File compile(Path dir, String mainClass, String source) throws Exception {
+        Path src = dir.resolve(mainClass + ".java");
+        Files.writeString(src, source);
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.toString(), src.toString()));
         return src.toFile();
+    }
+
+    /** Compiles the program and debugs it from the start of main; its stops go to the queue. */
+    public static DebugSession2 debug(Path dir, String mainClass, String source, BlockingQueue<ComplexEvent> stops)
+        throws Exception {
+        compile(dir, mainClass, source);
+        DebugSession2 session = debug(dir, mainClass);
+        session.addStateListener(e -> {
+            if (e.getForced()) {
+                stops.add(e);
+            }
+        });
+        session.activate();
+        return session;
     }
 
     @Test

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -12,7 +11,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import javax.swing.SwingUtilities;
 
 import solsavo.viewer.presentation.GenericLinkedView;
-import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,19 +37,10 @@ class ViewersTest {
 
     /** Launches the program under the debugger, stopped at line 10. */
     static DebugSession2 launch(Path dir) throws Exception {
-        Path src = dir.resolve("Shapes.java");
-        Files.writeString(src, SOURCE);
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.toString(), src.toString()));
         BlockingQueue<ComplexEvent> stops = new LinkedBlockingQueue<>();
-        DebugSession2 session = DebugSession2Test.debug(dir, "Shapes");
-        session.addStateListener(e -> {
-            if (e.getForced()) {
-                stops.add(e);
-            }
-        });
-        session.activate();
+        DebugSession2 session = DebugSession2Test.debug(dir, "Shapes", SOURCE, stops);
         stops.take();
-        session.runToCursor(src.toFile(), 10);
+        session.runToCursor(dir.resolve("Shapes.java").toFile(), 10);
         stops.take();
         return session;
     }

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +15,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
-import javax.tools.ToolProvider;
 
 import com.sun.jdi.request.StepRequest;
 
@@ -80,19 +78,10 @@ class PresentationViewTest {
 
     @Test
     void anArrayViewDrawsTheElementsMarksThoseAStepChangedAndLetsOneBeDraggedOut() throws Exception {
-        Path src = dir.resolve("Cells.java");
-        Files.writeString(src, SOURCE);
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.toString(), src.toString()));
         BlockingQueue<ComplexEvent> stops = new LinkedBlockingQueue<>();
-        DebugSession2 session = DebugSession2Test.debug(dir, "Cells");
-        session.addStateListener(e -> {
-            if (e.getForced()) {
-                stops.add(e);
-            }
-        });
-        session.activate();
+        DebugSession2 session = DebugSession2Test.debug(dir, "Cells", SOURCE, stops);
         stops.take();
-        session.runToCursor(src.toFile(), 4);
+        session.runToCursor(dir.resolve("Cells.java").toFile(), 4);
         stops.take();
         DesktopController desktop = new DesktopController();
         JFrame window = new JFrame();
