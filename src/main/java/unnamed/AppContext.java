@@ -112,7 +112,6 @@ public class AppContext extends AppFrame {
 		});
 		JMenuBar bar = new JMenuBar();
 		bar.add(fileMenu());
-		bar.add(editMenu());
 		bar.add(projectMenu());
 		bar.add(runMenu());
 		bar.add(debugMenu());
@@ -196,11 +195,6 @@ public class AppContext extends AppFrame {
 		item(menu, "Print Settings...", e -> showPrintSettings());
 		menu.addSeparator();
 		item(menu, "Exit", e -> exit());
-		return menu;
-	}
-
-	private JMenu editMenu() {
-		JMenu menu = new JMenu("Edit");
 		return menu;
 	}
 

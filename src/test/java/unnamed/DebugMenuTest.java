@@ -125,7 +125,7 @@ class DebugMenuTest {
     }
 
     JMenuItem item(String label) {
-        return item(window.getJMenuBar().getMenu(4), label);
+        return item(window.getJMenuBar().getMenu(3), label);
     }
 
     static JMenuItem item(JMenu menu, String label) {

@@ -339,7 +339,7 @@ class FilesTest {
 				find(d, JTextArea.class).setText("lib/a.jar\n");
 				clickButton(d, javax.swing.UIManager.getString("OptionPane.okButtonText"));
 			}, () -> {
-				for (java.awt.Component c : app.getJMenuBar().getMenu(2).getMenuComponents())
+				for (java.awt.Component c : app.getJMenuBar().getMenu(1).getMenuComponents())
 					if (c instanceof javax.swing.JMenuItem item && "Packaging...".equals(item.getText()))
 						item.doClick();
 			});

@@ -25,7 +25,7 @@ class HubTest {
 	}
 
 	static JMenu windowMenu(AppContext app) {
-		JMenu view = app.getJMenuBar().getMenu(5);
+		JMenu view = app.getJMenuBar().getMenu(4);
 		for (int i = 0; i < view.getItemCount(); i++)
 			if (view.getItem(i) instanceof JMenu menu && "Window".equals(menu.getText())) {
 				menu.setSelected(true);

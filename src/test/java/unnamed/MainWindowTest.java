@@ -89,7 +89,7 @@ class MainWindowTest {
 			assertEquals(3, app.tree.getRowCount());
 			assertTrue(app.treePanel.computePreferredSize().height > 0);
 
-			menuItem(2, "Show Files in Folders").doClick();
+			menuItem(1, "Show Files in Folders").doClick();
 			assertTrue(project.isRecursive());
 			assertEquals(List.of("demo", "src", "A.java", "B.txt"), List.of(app.tree.getPathForRow(0).getLastPathComponent().toString(),
 				app.tree.getPathForRow(1).getLastPathComponent().toString(), app.tree.getPathForRow(2).getLastPathComponent().toString(),
@@ -168,12 +168,12 @@ class MainWindowTest {
 			assertTrue(System.currentTimeMillis() < end, "the tree took no focus");
 		EventQueue.invokeAndWait(() -> {
 			float size = app.tree.getFont().getSize2D();
-			menuItem(5, "Larger Font").doClick();
+			menuItem(4, "Larger Font").doClick();
 			assertEquals(size + 1, app.tree.getFont().getSize2D());
-			menuItem(5, "Smaller Font").doClick();
-			menuItem(5, "Smaller Font").doClick();
+			menuItem(4, "Smaller Font").doClick();
+			menuItem(4, "Smaller Font").doClick();
 			assertEquals(size - 1, app.tree.getFont().getSize2D());
-			menuItem(5, "Default Font Size").doClick();
+			menuItem(4, "Default Font Size").doClick();
 			assertEquals(javax.swing.UIManager.getFont("Label.font").getSize2D(), app.tree.getFont().getSize2D());
 			app.setVisible(false);
 		});

@@ -72,7 +72,7 @@ class RunTest {
 
 	private static void clickRunMenu(String label) throws Exception {
 		EventQueue.invokeAndWait(() -> {
-			JMenu menu = window.getJMenuBar().getMenu(3);
+			JMenu menu = window.getJMenuBar().getMenu(2);
 			for (Component c : menu.getMenuComponents())
 				if (c instanceof JMenuItem item && label.equals(item.getText()))
 					item.doClick();
