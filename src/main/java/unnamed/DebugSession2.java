@@ -151,7 +151,8 @@ public class DebugSession2 implements Browser {
         Thread events = new Thread(this::handleEvents, name);
         events.setDaemon(true);
         events.start();
-        vm.resume();
+        // the VM runs on when the loop resumes the start event's set: resuming here as well let a
+        // program run past the class prepare (and its stop at main) that the second resume met
     }
 
     // --- the event loop
