@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
+import java.util.function.Function;
 
 import solsavo.viewer.ViewerException;
 import solsavo.viewer.jgrdi.BadArgumentException;
@@ -182,11 +183,16 @@ public class JdiType implements Type {
 
     @Override
     public List<Field> getFields(int depth) {
-        List<Field> ret = new ArrayList<>();
+        return members(depth, ReferenceType::fields, JdiField::new);
+    }
+
+    /** The members that list reads of this type and of up to depth of its superclasses, wrapped. */
+    private <M, T> List<T> members(int depth, Function<ReferenceType, List<M>> list, Function<M, T> wrap) {
+        List<T> ret = new ArrayList<>();
         com.sun.jdi.Type t = type;
         for (int i = 0; i <= depth && t instanceof ReferenceType; i++) {
-            for (com.sun.jdi.Field f : ((ReferenceType) t).fields()) {
-                ret.add(new JdiField(f));
+            for (M m : list.apply((ReferenceType) t)) {
+                ret.add(wrap.apply(m));
             }
             t = t instanceof ClassType ? ((ClassType) t).superclass() : null;
         }
@@ -267,15 +273,7 @@ public class JdiType implements Type {
 
     @Override
     public List<Method> getMethods(int depth) {
-        List<Method> ret = new ArrayList<>();
-        com.sun.jdi.Type t = type;
-        for (int i = 0; i <= depth && t instanceof ReferenceType; i++) {
-            for (com.sun.jdi.Method m : ((ReferenceType) t).methods()) {
-                ret.add(new JdiMethod(m));
-            }
-            t = t instanceof ClassType ? ((ClassType) t).superclass() : null;
-        }
-        return ret;
+        return members(depth, ReferenceType::methods, JdiMethod::new);
     }
 
     @Override
