@@ -41,7 +41,6 @@ import javax.swing.WindowConstants;
 import javax.swing.text.Element;
 import javax.swing.text.BadLocationException;
 import javax.swing.event.DocumentListener;
-import javax.swing.event.DocumentEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.CaretListener;
 import javax.swing.SwingUtilities;
@@ -923,28 +922,10 @@ public class ComponentRegistry {
 			String path = file == null ? null : file.getPath();
 			chart = new ChartWindow(Dataset.ofLines(editor.area.getText()), false, activeWindow.getTitle(), path,
 				List.of(new Series("Depth", 10), new Series("Characters", 1)), this, path, null);
-			chartData = new DocumentListener() {
-				@Override
-				public void insertUpdate(DocumentEvent e) {
-					changed();
-				}
-
-				@Override
-				public void removeUpdate(DocumentEvent e) {
-					changed();
-				}
-
-				@Override
-				public void changedUpdate(DocumentEvent e) {
-				}
-
-				private void changed() {
-					EventQueue.invokeLater(() -> {
-						if (chart != null)
-							chart.setData(Dataset.ofLines(editor.area.getText()), null);
-					});
-				}
-			};
+			chartData = new EditorListener(() -> EventQueue.invokeLater(() -> {
+				if (chart != null)
+					chart.setData(Dataset.ofLines(editor.area.getText()), null);
+			}));
 			chartRows = e -> {
 				if (chart != null)
 					chart.updateIndexRange(getFirstVisibleRow(), getLastVisibleRow());

@@ -4,29 +4,32 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.JTextComponent;
 
-/** Applies the text typed into the filter box of {@link FileBrowserPanel} as a name pattern. */
+/**
+ * Runs an action when text is inserted or removed: for the filter box of {@link FileBrowserPanel}
+ * it applies the text typed as a name pattern.
+ */
 class EditorListener implements DocumentListener {
-	final FilterComboBox box;
-	final JTextComponent text;
+	private final Runnable changed;
 
 	EditorListener(FilterComboBox box, JTextComponent text) {
-		this.box = box;
-		this.text = text;
+		this(() -> {
+			if (!box.configuring)
+				box.browser.selectFilter(text.getText());
+		});
 	}
 
-	private void changed() {
-		if (!box.configuring)
-			box.browser.selectFilter(text.getText());
+	EditorListener(Runnable changed) {
+		this.changed = changed;
 	}
 
 	@Override
 	public void insertUpdate(DocumentEvent e) {
-		changed();
+		changed.run();
 	}
 
 	@Override
 	public void removeUpdate(DocumentEvent e) {
-		changed();
+		changed.run();
 	}
 
 	@Override

@@ -42,8 +42,6 @@ import javax.swing.JTextPane;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultHighlighter;
 import javax.swing.text.Document;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import javax.swing.text.Element;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
@@ -140,21 +138,7 @@ class OutputPane extends JPanel implements OutputView {
 				fireUndoState();
 			}
 		});
-		text.getDocument().addDocumentListener(new DocumentListener() {
-			@Override
-			public void insertUpdate(DocumentEvent e) {
-				edited();
-			}
-
-			@Override
-			public void removeUpdate(DocumentEvent e) {
-				edited();
-			}
-
-			@Override
-			public void changedUpdate(DocumentEvent e) {
-			}
-		});
+		text.getDocument().addDocumentListener(new EditorListener(this::edited));
 		text.addCaretListener(e -> {
 			if (panel != null)
 				panel.onLineChanged(text.getDocument().getDefaultRootElement().getElementIndex(e.getDot()));
