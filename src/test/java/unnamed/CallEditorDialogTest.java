@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +14,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
-import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -38,18 +36,9 @@ class CallEditorDialogTest {
 
     @Test
     void invokesAMethodOfAnObjectInTheStoppedProgram() throws Exception {
-        Path src = dir.resolve("Shop.java");
-        Files.writeString(src, SOURCE);
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.toString(), src.toString()));
         BlockingQueue<ComplexEvent> stops = new LinkedBlockingQueue<>();
-        DebugSession2 session = DebugSession2Test.debug(dir, "Shop");
+        DebugSession2 session = DebugSession2Test.debug(dir, "Shop", SOURCE, stops);
         try {
-            session.addStateListener(e -> {
-                if (e.getForced()) {
-                    stops.add(e);
-                }
-            });
-            session.activate();
             assertEquals(3, DebugSession2Test.line(stops));
             session.step(StepRequest.STEP_OVER);
             assertEquals(4, DebugSession2Test.line(stops));

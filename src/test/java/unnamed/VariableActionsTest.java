@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
@@ -12,7 +11,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.swing.JPopupMenu;
-import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -34,18 +32,9 @@ class VariableActionsTest {
 
     @Test
     void aWatchpointOnAFieldStopsTheProgramWhereTheFieldChanges() throws Exception {
-        Path src = dir.resolve("Counter.java");
-        Files.writeString(src, SOURCE);
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.toString(), src.toString()));
         BlockingQueue<ComplexEvent> stops = new LinkedBlockingQueue<>();
-        DebugSession2 session = DebugSession2Test.debug(dir, "Counter");
+        DebugSession2 session = DebugSession2Test.debug(dir, "Counter", SOURCE, stops);
         try {
-            session.addStateListener(e -> {
-                if (e.getForced()) {
-                    stops.add(e);
-                }
-            });
-            session.activate();
             assertEquals(4, DebugSession2Test.line(stops), "stops at the start of main");
             DebugNode count = new DebugNode(session, false, null).getChildren().get(0);
             assertEquals("count", count.getName());
