@@ -1,17 +1,8 @@
 package unnamed;
 
-/** Waits a moment before a retry. */
-final class Sleeper {
+/** Waits a moment before a retry: {@link ThreadUtil#sleep(long)} under the name FileUtils calls. */
+final class Sleeper extends ThreadUtil {
 
 	private Sleeper() {
-	}
-
-	static void sleep(long millis) {
-		try {
-			Thread.sleep(millis);
-		}
-		catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
 	}
 }
