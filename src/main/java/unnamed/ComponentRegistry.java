@@ -330,7 +330,7 @@ public class ComponentRegistry {
 	}
 
 	/** Shows the chooser as a modal dialog; the file approved, or null. */
-	private static File choose(CharsetFileChooser chooser) {
+	static File choose(CustomFileChooser chooser) {
 		File[] chosen = new File[1];
 		chooser.configure();
 		chooser.addActionListener(e -> {

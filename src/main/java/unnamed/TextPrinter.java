@@ -22,7 +22,6 @@ import java.util.prefs.Preferences;
 
 import javax.print.DocFlavor;
 import javax.print.StreamPrintServiceFactory;
-import javax.swing.JFileChooser;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
@@ -308,18 +307,9 @@ class TextPrinter implements Printable, PrintPreviewPanel.Data {
 			}
 			CustomFileChooser chooser = new CustomFileChooser(ChooserMode.SAVE, parent, name, null);
 			chooser.setSelectedFile(new File(UserDirs.getFile(), name + ".ps"));
-			chooser.configure();
-			chooser.getDialog().setModal(true);
-			File[] chosen = new File[1];
-			chooser.addActionListener(e -> {
-				if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand())) {
-					chosen[0] = chooser.getSelectedFile();
-					chooser.setDialogVisible(false);
-				}
-			});
-			chooser.setDialogVisible(true);
-			if (chosen[0] != null)
-				printToFile(chosen[0]);
+			File chosen = ComponentRegistry.choose(chooser);
+			if (chosen != null)
+				printToFile(chosen);
 		} catch (PrinterException | IOException e) {
 			MessageDialog.showWarning(parent, ExceptionFormatter.format(e));
 		}
