@@ -1062,7 +1062,9 @@ public class AppContext extends AppFrame {
 			project.addProjectListener(fileListener);
 			project.addProjectListener(changeListener);
 		}
-		setTitle(ArgParser.getTitle() + (project == null ? "" : " - " + project.getName()));
+		String title = ArgParser.getTitle();
+		String name = project == null ? null : project.getName();
+		setTitle(title == null ? name : name == null ? title : title + " - " + name);
 		recursive = project != null && project.isRecursive();
 		foldersItem.setSelected(recursive);
 		foldersItem.setEnabled(project != null);

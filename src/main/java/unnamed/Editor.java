@@ -18,10 +18,13 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.BadLocationException;
+import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.Element;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
+import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.CannotUndoException;
 import javax.swing.undo.CompoundEdit;
 import javax.swing.undo.UndoManager;
 
@@ -66,6 +69,8 @@ public class Editor extends JPanel
 	private int fontSize = DEFAULT_FONT_SIZE;
 	private boolean paragraphMarks;
 	private boolean recolouring;
+	private boolean replaying;
+	private String removed;
 	private boolean refreshQueued;
 	private CompoundEdit compound;
 
@@ -75,7 +80,15 @@ public class Editor extends JPanel
 		this.context = context;
 		int kind = context.getMode();
 		lexer = kind >= 0 && kind < CharMapper.getKindCount() ? Language.values()[kind].newLexer() : null;
-		area = new JTextPane()
+		area = new JTextPane(new DefaultStyledDocument()
+		{
+			@Override
+			public void remove(int offset, int length) throws BadLocationException
+			{
+				removed = getText(offset, length);
+				super.remove(offset, length);
+			}
+		})
 		{
 			@Override
 			protected void paintComponent(Graphics g)
@@ -118,13 +131,16 @@ public class Editor extends JPanel
 		});
 		document.addUndoableEditListener(e -> {
 			// colouring is no edit of the text
-			if (recolouring || e.getEdit() instanceof AbstractDocument.DefaultDocumentEvent d
+			if (recolouring || replaying || e.getEdit() instanceof AbstractDocument.DefaultDocumentEvent d
 					&& d.getType() == DocumentEvent.EventType.CHANGE)
 				return;
+			javax.swing.undo.UndoableEdit edit = e.getEdit() instanceof AbstractDocument.DefaultDocumentEvent d
+					? new TextEdit(d, d.getType() == DocumentEvent.EventType.INSERT ? text(d.getOffset(), d.getLength()) : removed)
+					: e.getEdit();
 			if (compound != null)
-				compound.addEdit(e.getEdit());
+				compound.addEdit(edit);
 			else
-				undo.addEdit(e.getEdit());
+				undo.addEdit(edit);
 		});
 		add(new JScrollPane(area), BorderLayout.CENTER);
 		bindKeys();
@@ -182,13 +198,78 @@ public class Editor extends JPanel
 	/** The characters of the text (no terminator). */
 	public char[] getChars()
 	{
+		return text(0, document.getLength()).toCharArray();
+	}
+
+	private String text(int offset, int length)
+	{
 		try
 		{
-			return document.getText(0, document.getLength()).toCharArray();
+			return document.getText(offset, length);
 		}
 		catch (BadLocationException e)
 		{
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * An insert or removal, undone and redone by its place and text alone: colouring splits and
+	 * joins the document's elements, so the document's own edit, which names them, can't be replayed.
+	 */
+	private final class TextEdit extends AbstractUndoableEdit
+	{
+		private final int offset;
+		private final String text;
+		private final boolean inserted;
+		private final String name;
+
+		TextEdit(AbstractDocument.DefaultDocumentEvent event, String text)
+		{
+			offset = event.getOffset();
+			this.text = text;
+			inserted = event.getType() == DocumentEvent.EventType.INSERT;
+			name = event.getPresentationName();
+		}
+
+		@Override
+		public String getPresentationName()
+		{
+			return name;
+		}
+
+		@Override
+		public void undo()
+		{
+			super.undo();
+			apply(!inserted);
+		}
+
+		@Override
+		public void redo()
+		{
+			super.redo();
+			apply(inserted);
+		}
+
+		private void apply(boolean insert)
+		{
+			replaying = true;
+			try
+			{
+				if (insert)
+					document.insertString(offset, text, null);
+				else
+					document.remove(offset, text.length());
+			}
+			catch (BadLocationException e)
+			{
+				throw new CannotUndoException();
+			}
+			finally
+			{
+				replaying = false;
+			}
 		}
 	}
 

@@ -303,7 +303,7 @@ public class NewProjectDialog extends SolsaVoDialog
 		fileChooser.setControlButtonsAreShown(false);
 		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		fileChooser.configure();
-		panel.add(fileChooser, 31);
+		panel.add(fileChooser.getDialog().getContentPane(), 31);
 		return panel;
 	}
 
@@ -427,7 +427,12 @@ public class NewProjectDialog extends SolsaVoDialog
 	private void updateStep()
 	{
 		stepLabel.setText(stepTexts[step]);
-		cardLayout.show(cardPanel, cardNames[step]);
+		// The cards' names are blank text: the cards are shown by their order, one a step.
+		cardLayout.first(cardPanel);
+		for(int i = 0; i < step; i++)
+		{
+			cardLayout.next(cardPanel);
+		}
 		backButton.setEnabled(step != 0);
 		if(step == cardNames.length - 1)
 		{

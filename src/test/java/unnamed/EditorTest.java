@@ -138,6 +138,30 @@ class EditorTest {
 			assertTrue(first.isEnabled());
 			first.doClick();
 			assertEquals("", new String(editor.getChars()));
+
+			// a typed line is coloured; undoing and redoing it keeps the text's views whole
+			char[] text = "class L {\n}\n".toCharArray();
+			editor.transform(text, new char[text.length], text.length, "L.java", false, false);
+			editor.setSize(300, 200);
+			editor.doLayout();
+			editor.area.setCaretPosition(0);
+			editor.area.replaceSelection("// x\n");
+			editor.refresh();
+			assertEquals(Editor.COLORS[3], colourAt(editor, 1));
+			undo.actionPerformed(null);
+			editor.refresh();
+			assertEquals("class L {\n}\n", new String(editor.getChars()));
+			editor.undo.redo();
+			editor.refresh();
+			assertEquals("// x\nclass L {\n}\n", new String(editor.getChars()));
+			editor.area.select(0, 5);
+			editor.area.replaceSelection("");
+			editor.refresh();
+			undo.actionPerformed(null);
+			editor.refresh();
+			assertEquals("// x\nclass L {\n}\n", new String(editor.getChars()));
+			editor.area.setSize(300, 200);
+			editor.area.paint(new java.awt.image.BufferedImage(300, 200, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
 		});
 	}
 

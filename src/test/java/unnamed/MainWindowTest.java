@@ -78,6 +78,7 @@ class MainWindowTest {
 			assertEquals(0, app.tree.getRowCount());
 			assertEquals(0, app.treePanel.getPreferredSize().height);
 			assertTrue(app.open(projectFile, app, true, true, true, true, false));
+			assertEquals("demo", app.getTitle());
 			FileUtils2 project = app.currentProject;
 			project.addFile(a, false, false);
 			assertTrue(app.statusBar.getText().endsWith("(not saved)"), app.statusBar.getText());
