@@ -135,8 +135,7 @@ public class Editor extends JPanel
 					&& d.getType() == DocumentEvent.EventType.CHANGE)
 				return;
 			javax.swing.undo.UndoableEdit edit = e.getEdit() instanceof AbstractDocument.DefaultDocumentEvent d
-					? new TextEdit(d, d.getType() == DocumentEvent.EventType.INSERT ? text(d.getOffset(), d.getLength()) : removed)
-					: e.getEdit();
+					? new TextEdit(d) : e.getEdit();
 			if (compound != null)
 				compound.addEdit(edit);
 			else
@@ -224,11 +223,11 @@ public class Editor extends JPanel
 		private final boolean inserted;
 		private final String name;
 
-		TextEdit(AbstractDocument.DefaultDocumentEvent event, String text)
+		TextEdit(AbstractDocument.DefaultDocumentEvent event)
 		{
 			offset = event.getOffset();
-			this.text = text;
 			inserted = event.getType() == DocumentEvent.EventType.INSERT;
+			text = inserted ? text(offset, event.getLength()) : removed;
 			name = event.getPresentationName();
 		}
 

@@ -375,26 +375,6 @@ class FilesTest {
 		});
 	}
 
-	/** Job 9: Project > New Project... shows the project's type, name and subfolder fields with its folder chooser. */
-	@Test
-	void newProjectShowsItsFields() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			AppContext app = new AppContext();
-			for (int i = 0; i < app.getJMenuBar().getMenuCount(); i++)
-				for (java.awt.Component c : app.getJMenuBar().getMenu(i).getMenuComponents())
-					if (c instanceof javax.swing.JMenuItem item && "New Project...".equals(item.getText()))
-						item.doClick();
-			NewProjectDialog d = null;
-			for (Window w : Window.getWindows())
-				if (w instanceof NewProjectDialog p && p.isShowing())
-					d = p;
-			FormPanel options = find(d, BaseFileChooser.class).getOptionPanel();
-			assertTrue(options.isShowing() && options.getComponentCount() > 0);
-			d.dispose();
-			app.dispose();
-		});
-	}
-
 	/** Job 15: a Windows shortcut (.lnk) names the local path it points to. */
 	@Test
 	void shortcutNamesItsTarget() throws Exception {

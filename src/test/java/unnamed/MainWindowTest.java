@@ -64,6 +64,22 @@ class MainWindowTest {
 		return null;
 	}
 
+	/** Job 9: Project > New Project... shows the project's type, name and subfolder fields with its folder chooser. */
+	@Test
+	void newProjectShowsItsFields() throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			menuItem(1, "New Project...").doClick();
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w instanceof NewProjectDialog d && d.isShowing()) {
+					FormPanel options = DebugMenuTest.find(d, BaseFileChooser.class).getOptionPanel();
+					assertTrue(options.isShowing() && options.getComponentCount() > 0);
+					d.dispose();
+					return;
+				}
+			throw new AssertionError("no New Project dialog");
+		});
+	}
+
 	/**
 	 * The project tree over the file browser and the status line follow the current project: files
 	 * added (kept in the recent files), the project not yet written, files in their folders; a
