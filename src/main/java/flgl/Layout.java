@@ -205,10 +205,15 @@ public class Layout implements ScrollElement, ScaleElement {
     /** Returns an edge drawn within 4 pixels of (x, y), or null. */
     public Edge edgeAt(int x, int y) {
         Graphics2D g=canvas==null ? null : (Graphics2D)canvas.getGraphics();
-        for(Iterator<Edge> it=graph.getEdges(); it.hasNext(); ) {
-            Edge edge=it.next();
-            if(edge.getTail().isVisible() && edge.getHead().isVisible() && edge.isNear(x, y, 4, g, getTransform()))
-                return edge;
+        try {
+            for(Iterator<Edge> it=graph.getEdges(); it.hasNext(); ) {
+                Edge edge=it.next();
+                if(edge.getTail().isVisible() && edge.getHead().isVisible() && edge.isNear(x, y, 4, g, getTransform()))
+                    return edge;
+            }
+        } finally {
+            if(g!=null)
+                g.dispose();
         }
         return null;
     }
