@@ -87,7 +87,7 @@ abstract class SimpleLinkedHashView extends AnimatingLinkedView {
         int count = 0;
         boolean anyObject = false;
         int size = isNull(self) ? 0 : getElementCount(self, context);
-        for (int i = 0; i < size && count < sizeLimit; i++) {
+        for (int i = 0; i < size && count <= sizeLimit; i++) {
             List<HashNode> bucket = new ArrayList<>();
             read.add(bucket);
             Value item = getElement(self, i, context);
