@@ -791,6 +791,7 @@ public class AppContext extends AppFrame {
 			JTextArea hits = new JTextArea(20, 80);
 			hits.setEditable(false);
 			JDialog window = new JDialog(this, "Find in Files");
+			window.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 			window.add(new JScrollPane(hits));
 			window.pack();
 			window.setLocationRelativeTo(this);
