@@ -70,7 +70,7 @@ public final class CharMapper
 	{
 		if (kind >= 0 && kind < getKindCount() && Language.values()[kind].style != null)
 			return Language.values()[kind].style.color;
-		return kind < getKindCount() ? Color.getHSBColor(kind / (float) getKindCount(), 0.55f, 0.75f) : Color.GRAY;
+		return kind >= 0 && kind < getKindCount() ? Color.getHSBColor(kind / (float) getKindCount(), 0.55f, 0.75f) : Color.GRAY;
 	}
 
 	/** The letter on a kind's file icons: its style's, else the first of its name (none for files of no or several kinds). */
@@ -78,6 +78,6 @@ public final class CharMapper
 	{
 		if (kind >= 0 && kind < getKindCount() && Language.values()[kind].style != null)
 			return Language.values()[kind].style.shortcut;
-		return kind < getKindCount() ? getKindName(kind).charAt(0) : ' ';
+		return kind >= 0 && kind < getKindCount() ? getKindName(kind).charAt(0) : ' ';
 	}
 }
