@@ -141,7 +141,7 @@ public final class ComboUtil {
 			if ((modifiers & InputEvent.CTRL_DOWN_MASK) == 0)
 				continue;
 			KeyStroke menuKey = KeyStroke.getKeyStroke(key.getKeyCode(),
-				modifiers & ~InputEvent.CTRL_DOWN_MASK | MENU_SHORTCUT_MASK, key.isOnKeyRelease());
+				modifiers & ~(InputEvent.CTRL_DOWN_MASK | InputEvent.CTRL_MASK) | MENU_SHORTCUT_MASK, key.isOnKeyRelease());
 			if (map.get(menuKey) == null)
 				map.put(menuKey, map.get(key));
 		}
