@@ -433,7 +433,7 @@ public class Editor extends JPanel
 		Element e = document.getDefaultRootElement().getElement(line);
 		try
 		{
-			return document.getText(e.getStartOffset(), Math.min(e.getEndOffset(), document.getLength()) - e.getStartOffset());
+			return document.getText(e.getStartOffset(), Math.min(e.getEndOffset() - 1, document.getLength()) - e.getStartOffset());
 		}
 		catch (BadLocationException ex)
 		{

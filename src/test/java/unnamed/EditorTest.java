@@ -115,6 +115,11 @@ class EditorTest {
 			assertTrue(new String(text.getChars()).endsWith("\nx\n"));
 			click(r, "Edit", "Enclose in Braces");
 			assertTrue(new String(text.getChars()).endsWith("\n{\nx\n}\n"));
+			// a block whose first line is blank gets no extra line breaks
+			text.undo.undo();
+			text.area.select(text.getChars().length - 3, text.getChars().length - 1);
+			click(r, "Edit", "Enclose in Braces");
+			assertTrue(new String(text.getChars()).endsWith("word\n{\n\nx\n}\n"), new String(text.getChars()));
 			r.editor.modified = false;
 			assertTrue(r.close());
 		});
