@@ -7,6 +7,7 @@ import java.awt.Insets;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JToggleButton;
+import javax.swing.ToolTipManager;
 
 import solsavo.ResizableIcon;
 
@@ -30,6 +31,7 @@ public class IconToggleButton extends JToggleButton {
 		setHideIcon(selectedIcon);
 		setShowIcon(normalIcon);
 		setMargin(new Insets(0, 0, 0, 0));
+		ToolTipManager.sharedInstance().registerComponent(this);
 	}
 
 	/** The icon of the selected state. */
