@@ -64,7 +64,7 @@ public class Lexer2 implements RangeFormatter
 
 	private int scan()
 	{
-		if (openConstruct != 0)
+		if (openConstruct != 0 && position < length)
 		{
 			int open = openConstruct;
 			openConstruct = 0;

@@ -296,6 +296,13 @@ class EditorTest {
 		assertEquals(2, styles[4] & 0x3f);
 		assertEquals(4, styles[10] & 0x3f);
 		assertEquals(3, styles[13] & 0x3f);
+		// an XML comment still open at the end of the text ends the colouring, which carries it on
+		char[] xml = "<a><!-- open".toCharArray();
+		char[] xmlStyles = new char[xml.length];
+		ScanMode open = org.junit.jupiter.api.Assertions.assertTimeoutPreemptively(java.time.Duration.ofSeconds(5),
+			() -> new Lexer2().tokenize(null, xml, xmlStyles, 0, xml.length, ScanMode.of(0), ScanMode.of(0), null));
+		assertEquals(3, xmlStyles[xml.length - 1] & 0x3f);
+		assertEquals(1, open.getFlags() & 1);
 		CharsetDefaults settings = CharsetDefaults.getInstance();
 		String[] bad = { "f(x]\n", "key = 12x\n", "s = 'open\n" };
 		Language[] kinds = { Language.PYTHON, Language.SETTINGS, Language.COMMENTED };
