@@ -107,7 +107,8 @@ public class LineCommentScanner implements TokenLexer, RangeFormatter
 		if (Character.isDigit(c) || c == '.' && position < length && Character.isDigit(text[position]))
 		{
 			while (position < length && (Character.isLetterOrDigit(text[position]) || text[position] == '.'
-					|| (text[position] == '+' || text[position] == '-') && (text[position - 1] | 0x20) == 'e'))
+					|| (text[position] == '+' || text[position] == '-') && (text[position - 1] | 0x20) == 'e'
+					&& !(c == '0' && position - start > 1 && (text[start + 1] | 0x20) == 'x')))
 				position++;
 			checkNumber(start, position);
 			return NUMBER;
