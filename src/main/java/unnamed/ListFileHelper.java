@@ -77,6 +77,8 @@ final class ListFileHelper {
 		synchronized (ListFileHelper.class) {
 			panels = keys.entrySet().stream().filter(e -> e.getValue() == key).map(Map.Entry::getKey)
 				.toArray(FileBrowserPanel<?>[]::new);
+			if (panels.length == 0)
+				key.cancel();
 		}
 		for (FileBrowserPanel<?> panel : panels) {
 			if (kind == StandardWatchEventKinds.ENTRY_DELETE)
