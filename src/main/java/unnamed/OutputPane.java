@@ -160,6 +160,12 @@ class OutputPane extends JPanel implements OutputView {
 				logWriter.write(line + System.lineSeparator());
 				logWriter.flush();
 			} catch (IOException e) {
+				MessageDialog.showWarning(this, e.getMessage());
+				try {
+					logWriter.close();
+				} catch (IOException ignored) {
+					// the writer is given up either way
+				}
 				logWriter = null;
 			}
 		}
@@ -231,7 +237,7 @@ class OutputPane extends JPanel implements OutputView {
 	@Override
 	public void scrollToLine(int index) {
 		Element root = text.getDocument().getDefaultRootElement();
-		if (index < root.getElementCount())
+		if (index >= 0 && index < root.getElementCount())
 			text.setCaretPosition(root.getElement(index).getStartOffset());
 	}
 
