@@ -26,7 +26,7 @@ public class RelativePath {
 
 	/** Reads a path as written by {@link #toEncodedString()} or typed, relative to base. */
 	public static RelativePath parse(String text, File base) {
-		return new RelativePath(resolve(text, base), base);
+		return new RelativePath(new File(text), base);
 	}
 
 	/** The file a path names, a relative one taken from base. */
