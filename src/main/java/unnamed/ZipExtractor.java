@@ -34,6 +34,8 @@ final class ZipExtractor {
 		int count = 0;
 		for (ZipEntry entry : entries) {
 			File target = new File(directory, entry.getName());
+			if (!isInside(directory, target))
+				continue;
 			if (entry.isDirectory()) {
 				target.mkdirs();
 				continue;
@@ -59,5 +61,15 @@ final class ZipExtractor {
 			count++;
 		}
 		return count + " files extracted to " + directory.getAbsolutePath();
+	}
+
+	/** Tells whether target lies within directory once both paths are resolved. */
+	private static boolean isInside(File directory, File target) {
+		try {
+			return target.getCanonicalFile().toPath().startsWith(directory.getCanonicalFile().toPath());
+		}
+		catch (IOException e) {
+			return false;
+		}
 	}
 }
