@@ -40,7 +40,7 @@ abstract class AbstractTypedExpression extends AndExpression {
     /** The result of the binary operator op on a and b, as Java computes it. */
     static ValueResult apply(EvalContext2 context, String op, ValueResult a, ValueResult b)
             throws EvalException, BoolException {
-        if (op.equals("+") && (EvalContext.isArrayType(a.type) || EvalContext.isArrayType(b.type))) {
+        if (op.equals("+") && (EvalContext.isStringType(a.type) || EvalContext.isStringType(b.type))) {
             return context.wrap(context.vm.mirrorOf(a.toText() + b.toText()));
         }
         boolean equality = op.equals("==") || op.equals("!=");

@@ -68,7 +68,7 @@ public class EvalContext {
     }
 
     /** A String operand: a switch on it compares the text. */
-    static boolean isArrayType(Type type) {
+    static boolean isStringType(Type type) {
         return type != null && type.name().equals("java.lang.String");
     }
 

@@ -450,7 +450,7 @@ final class ExpressionParser {
                         continue;
                     }
                     ValueResult label = conditional().getValue2();
-                    if (EvalContext.isArrayType(type)) {
+                    if (EvalContext.isStringType(type)) {
                         byName.put(label.toText(), alternatives.size());
                     }
                     else {

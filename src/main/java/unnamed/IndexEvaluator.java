@@ -9,7 +9,7 @@ import java.util.Map;
 public final class IndexEvaluator extends Evaluator {
 	private final CachedExpression operand;
 	private final boolean isEnum;
-	private final boolean isArrayLike;
+	private final boolean isString;
 	private final List<? extends Evaluator> alternatives;
 	private final Map<ValueResult, Integer> indexByValue;
 	private final Map<String, Integer> indexByName;
@@ -28,7 +28,7 @@ public final class IndexEvaluator extends Evaluator {
 		this.defaultIndex = defaultIndex;
 		Type type = this.operand.getType();
 		this.isEnum = type instanceof ClassType && ((ClassType)type).isEnum();
-		this.isArrayLike = EvalContext.isArrayType(type);
+		this.isString = EvalContext.isStringType(type);
 	}
 
 	@Override
@@ -38,13 +38,13 @@ public final class IndexEvaluator extends Evaluator {
 			if (ref.toValue() == null) {
 				throw new EvaluateException(context, context.invalidIndexMessage()); 	
 			}
-		} else if (!isArrayLike) {
+		} else if (!isString) {
 			ref = (ValueResult)this.context.resolve(ref);
 		}
 
 		Integer index;
 
-		if (isArrayLike) {
+		if (isString) {
 			ArrayResult cr = (ArrayResult)ref;
 			if (cr.type == null) { throw new EvaluateException(context, context
 					.invalidIndexMessage()); }
