@@ -279,7 +279,7 @@ public class AppContext extends AppFrame {
 		return menu;
 	}
 
-	// ---- the variable rows (issue 8): the right-click menu's own items (VariableMenus) are blank text,
+	// ---- the variable rows: the right-click menu's own items (VariableMenus) are blank text,
 	// and each of them runs its first branch; these items do what it offers on the selected row
 
 	private interface RowAction {
@@ -419,7 +419,7 @@ public class AppContext extends AppFrame {
 		return menu;
 	}
 
-	// plug-in tools (issue 11): loaded at start from the class path entries that the system property
+	// plug-in tools: loaded at start from the class path entries that the system property
 	// tools.path names (separated as in a class path); each tool the user trusts gets its menu in the
 	// Tools menu and its buttons on the tool bar
 
@@ -1712,7 +1712,7 @@ public class AppContext extends AppFrame {
 			}
 	}
 
-	// ---- data-structure viewers (issue 9) ----
+	// ---- data-structure viewers ----
 
 	/** The desktop of the viewer frames, in a view of the main window; made on first use. */
 	private DesktopController viewers;
@@ -1775,7 +1775,7 @@ public class AppContext extends AppFrame {
 		showViewers();
 	}
 
-	// ---- document windows (issue 4): viewer desktops kept as documents, their layout in XML ----
+	// ---- document windows: viewer desktops kept as documents, their layout in XML ----
 
 	private Configuration helpLinks;
 

@@ -904,7 +904,7 @@ public class ComponentRegistry {
 			listener.onPostExec(data);
 	}
 
-	//// value chart (issue 9): the chart of the source's lines, linked to its text ////
+	//// value chart: the chart of the source's lines, linked to its text ////
 
 	/** The chart of the source's lines, or null. */
 	private ChartWindow chart;

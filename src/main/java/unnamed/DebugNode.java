@@ -162,7 +162,7 @@ public class DebugNode implements Describable {
                 described ? JdiDescriber.describeValue(v) : JdiDescriber.valueToText(v));
     }
 
-    // --- the row as the variable menus see it (issue 8)
+    // --- the row as the variable menus see it
 
     private com.sun.jdi.Value nativeValue() {
         return value == null ? null : (com.sun.jdi.Value) value.getNativeValue();
@@ -283,7 +283,7 @@ public class DebugNode implements Describable {
         }
     }
 
-    // --- what the tree viewer asks of a row (issue 9)
+    // --- what the tree viewer asks of a row
 
     /** @return the row's name, as the tree viewer's sub viewer labels its value */
     @Override

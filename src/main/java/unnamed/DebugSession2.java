@@ -749,7 +749,7 @@ public class DebugSession2 implements Browser {
         UrlUtil.showDocumentation(page, parent);
     }
 
-    // The variable menus' area (issue 8): its rows are DebugNodes; calls and creation run through the evaluator.
+    // The variable menus' area: its rows are DebugNodes; calls and creation run through the evaluator.
 
     @Override
     public void setWatch(Describable describable, boolean set, boolean access, boolean all) {

@@ -296,7 +296,7 @@ public abstract class Display {
 	/** The component that takes the focus when the frame is activated. */
 	protected abstract JComponent getFocusComponent();
 
-	// ---- what the chart window asks of its display (issue 9) ----
+	// ---- what the chart window asks of its display ----
 
 	/** The items the display's menus share with the main window: [0] brings the main window to the front. */
 	final JMenuItem[] commonItems = { new JMenuItem("Main Window") };
@@ -349,7 +349,7 @@ public abstract class Display {
 		popup.show(content, 0, 0);
 	}
 
-	// ---- what the document windows ask of the displays (issue 4) ----
+	// ---- what the document windows ask of the displays ----
 
 	/** Whether the program runs without its main window; documents then open read-only. */
 	static boolean isEmbedded() {
