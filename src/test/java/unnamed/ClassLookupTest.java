@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ClassLookupTest {
 
-	/** Job 25, class lookup by key: classes named key_suffix in folders and archives, ordered by suffix. */
+	/** Class lookup by key: classes named key_suffix in folders and archives, ordered by suffix. */
 	@Test
 	void findsTheClassesOfAKeyInFoldersAndArchives(@TempDir Path dir) throws Exception {
 		Path src = dir.resolve("src"), classes = dir.resolve("classes");

@@ -27,7 +27,7 @@ import javax.swing.JTree;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 18 from the main window: the Debug menu debugs the program of the active editor window. */
+/** From the main window, the Debug menu debugs the program of the active editor window. */
 class DebugMenuTest {
 
     @TempDir

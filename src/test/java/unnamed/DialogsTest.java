@@ -31,7 +31,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import flgl.PrintPreviewPanel;
 
-/** Settings, print, welcome wizard, icons, text dialogs, download and the system report (jobs 26-30). */
+/** Settings, print, welcome wizard, icons, text dialogs, download and the system report. */
 class DialogsTest {
 	static AppContext app;
 
@@ -91,7 +91,7 @@ class DialogsTest {
 		return null;
 	}
 
-	/** Job 26: a length set in the print settings is kept (in the unit chosen) and read again at the next start. */
+	/** A length set in the print settings is kept (in the unit chosen) and read again at the next start. */
 	@Test
 	void aPrintSettingIsKeptForTheNextStart() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
@@ -125,7 +125,7 @@ class DialogsTest {
 		throw new AssertionError("no print settings");
 	}
 
-	/** Job 27: a text of 80 lines previews on two pages and prints into a PostScript file. */
+	/** A text of 80 lines previews on two pages and prints into a PostScript file. */
 	@Test
 	void aTextPreviewsOnTwoPagesAndPrintsIntoAFile() throws Exception {
 		StringBuilder text = new StringBuilder();
@@ -168,7 +168,7 @@ class DialogsTest {
 		SwingUtilities.invokeAndWait(() -> source.get().activeWindow.dispose());
 	}
 
-	/** Job 26: the print files dialog prints a file, in the font size typed, into a PostScript file. */
+	/** The print files dialog prints a file, in the font size typed, into a PostScript file. */
 	@Test
 	void thePrintFilesDialogPrintsAFileIntoPostScript() throws Exception {
 		File input = Files.writeString(dir.resolve("In.java"), "class In {}\n").toFile();
@@ -198,7 +198,7 @@ class DialogsTest {
 				collect(inner, paths, values);
 	}
 
-	/** Job 28: the look and feel chosen in the welcome wizard is applied and kept; a second wizard has its pages once. */
+	/** The look and feel chosen in the welcome wizard is applied and kept; a second wizard has its pages once. */
 	@Test
 	void theWelcomeWizardAppliesTheChosenLookAndFeel() throws Exception {
 		String before = UIManager.getLookAndFeel().getClass().getName();
@@ -232,7 +232,7 @@ class DialogsTest {
 		java.util.prefs.Preferences.userNodeForPackage(AppContext.class).remove("lookAndFeel");
 	}
 
-	/** Job 28: the icon size dialog sizes the icons. */
+	/** The icon size dialog sizes the icons. */
 	@Test
 	void theIconSizeDialogSizesTheIcons() throws Exception {
 		SwingUtilities.invokeAndWait(() -> click("Tools", "Icon Size..."));
@@ -246,7 +246,7 @@ class DialogsTest {
 		});
 	}
 
-	/** Job 29/30: the system report opens in a text dialog whose text can be copied. */
+	/** The system report opens in a text dialog whose text can be copied. */
 	@Test
 	void theSystemReportShowsAndCopies() throws Exception {
 		// as the start does
@@ -268,7 +268,7 @@ class DialogsTest {
 		});
 	}
 
-	/** Job 30: the update comes from the server the setting names, with a progress bar. */
+	/** The update comes from the server the setting names, with a progress bar. */
 	@Test
 	void theUpdateDownloadsFromTheServerOfTheSetting() throws Exception {
 		Files.write(dir.resolve("update"), new byte[100000]);

@@ -16,7 +16,7 @@ import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: a document window opened from the main window: a desktop of viewer frames whose changes the save and close checks see. */
+/** A document window opened from the main window: a desktop of viewer frames whose changes the save and close checks see. */
 class DocumentWindowTest {
 
 	/** The button clicked in the next message dialog, CLOSE to close it, -1 to leave it; the dialogs seen. */

@@ -27,7 +27,7 @@ class EditorTest {
 		return StyleConstants.getForeground(doc.getCharacterElement(offset).getAttributes());
 	}
 
-	/** Job 3: open a source file, edit it, save it under another name, reopen that. */
+	/** Open a source file, edit it, save it under another name, reopen that. */
 	@Test
 	void openEditSaveAsReopen(@TempDir Path dir) throws Exception {
 		File source = dir.resolve("A.java").toFile();
@@ -52,7 +52,7 @@ class EditorTest {
 		assertEquals("class A {\n}\n", Files.readString(source.toPath()));
 	}
 
-	/** Job 4: each kind of source is coloured by its own lexer. */
+	/** Each kind of source is coloured by its own lexer. */
 	@Test
 	void colouredByKind(@TempDir Path dir) throws Exception {
 		String[][] files = {
@@ -85,7 +85,7 @@ class EditorTest {
 		throw new AssertionError(menu + " > " + item);
 	}
 
-	/** Job 5: from the editor window's menus, the structure view of an XML source, cleared again; justify and enclose. */
+	/** From the editor window's menus, the structure view of an XML source, cleared again; justify and enclose. */
 	@Test
 	void formatJustifyEnclose(@TempDir Path dir) throws Exception {
 		File file = dir.resolve("a.xml").toFile();
@@ -125,7 +125,7 @@ class EditorTest {
 		});
 	}
 
-	/** Job 6: undo and redo from the keys and from the text's right-click menu. */
+	/** Undo and redo from the keys and from the text's right-click menu. */
 	@Test
 	void undoRedoAndTextMenu() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
@@ -171,7 +171,7 @@ class EditorTest {
 	}
 
 	/**
-	 * Job 6: go to line moves the caret to the line typed into the dialog. The line/column
+	 * Go to line moves the caret to the line typed into the dialog. The line/column
 	 * separator is a hidden string, so the first character is the line and the rest the column.
 	 */
 	@Test
@@ -211,7 +211,7 @@ class EditorTest {
 		}
 	}
 
-	/** Job 7: a byte order mark is found, kept out of the text and written again; charsets decode and encode. */
+	/** A byte order mark is found, kept out of the text and written again; charsets decode and encode. */
 	@Test
 	void charsetsAndBom(@TempDir Path dir) throws Exception {
 		File file = dir.resolve("u.py").toFile();
@@ -233,7 +233,7 @@ class EditorTest {
 		assertEquals("AB", new String(new byte[] { 'A', 0, 'B', 0 }, new ReplacementCharset(true)));
 	}
 
-	/** Job 8: a parse error is worded with its line, column and a caret under the place. */
+	/** A parse error is worded with its line, column and a caret under the place. */
 	@Test
 	void parseErrorWithCaret() {
 		char[] xml = "<a>\n  <b></a>\0".toCharArray();
@@ -244,7 +244,7 @@ class EditorTest {
 	}
 
 	/**
-	 * Job 8: the regex tester of an editor window's Tools menu shows the groups of a match and a bad
+	 * The regex tester of an editor window's Tools menu shows the groups of a match and a bad
 	 * pattern's error with the caret under its place. The buttons' commands are hidden strings, so
 	 * each runs the first: a match of the whole input.
 	 */
@@ -286,7 +286,7 @@ class EditorTest {
 		assertEquals("ixy", lexer.getWordText());
 	}
 
-	/** Job 4: the kinds of the style classes colour through their lexers and check their text. */
+	/** The kinds of the style classes colour through their lexers and check their text. */
 	@Test
 	void styleKindsColourAndCheck() {
 		char[] text = "[s]\nkey = 12 ; note\n".toCharArray();

@@ -48,7 +48,7 @@ class FilesTest {
 		return file;
 	}
 
-	/** Job 9: a project is created with its folders, gets a file, is renamed and read back from its file. */
+	/** A project is created with its folders, gets a file, is renamed and read back from its file. */
 	@Test
 	void projectCreateAddRenameRead() throws Exception {
 		File projectFile = dir.resolve("demo" + FileUtils2.getExtension()).toFile();
@@ -68,7 +68,7 @@ class FilesTest {
 		read.close(false, false, false, false);
 	}
 
-	/** Job 12: trashing a file of a project removes it from its folder and from the project. */
+	/** Trashing a file of a project removes it from its folder and from the project. */
 	@Test
 	void trashRemovesFileFromFolderAndProject() throws Exception {
 		File projectFile = dir.resolve("p" + FileUtils2.getExtension()).toFile();
@@ -112,7 +112,7 @@ class FilesTest {
 				clickFirstButton((java.awt.Container) child);
 	}
 
-	/** Job 14: moving a saved file in the list keeps the new order. */
+	/** Moving a saved file in the list keeps the new order. */
 	@Test
 	void savedFilesReorder() throws Exception {
 		List<List<FileEntry>> kept = new ArrayList<>();
@@ -137,7 +137,7 @@ class FilesTest {
 		assertEquals("two", kept.get(0).get(0).getName());
 	}
 
-	/** Job 13: a zip archive is listed, sorted by name and chosen entries are extracted. */
+	/** A zip archive is listed, sorted by name and chosen entries are extracted. */
 	@Test
 	void zipListSortExtract() throws Exception {
 		File zip = dir.resolve("a.zip").toFile();
@@ -163,7 +163,7 @@ class FilesTest {
 		assertFalse(new File(target, "b/two.txt").exists());
 	}
 
-	/** Job 15: a file search reports each hit with its file and line. */
+	/** A file search reports each hit with its file and line. */
 	@Test
 	void findInFilesReportsHits() throws Exception {
 		File a = write("a.txt", "alpha\nbeta gamma\n");
@@ -179,7 +179,7 @@ class FilesTest {
 		SwingUtilities.invokeAndWait(() -> assertNotNull(find(new SearchFileChooser(null).getOptionPanel(), CenteredPanel.class)));
 	}
 
-	/** Job 11: a save chooser gives a name without extension the extension of its filter; a disabled chooser does not approve. */
+	/** A save chooser gives a name without extension the extension of its filter; a disabled chooser does not approve. */
 	@Test
 	void saveChooserAddsExtension() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
@@ -191,7 +191,7 @@ class FilesTest {
 		});
 	}
 
-	/** Job 10: the browser lists a folder, folders first, and offers the saved bookmarks. */
+	/** The browser lists a folder, folders first, and offers the saved bookmarks. */
 	@Test
 	void browserListsFolderAndBookmarks() throws Exception {
 		write("b.txt", "");
@@ -265,7 +265,7 @@ class FilesTest {
 		}
 	}
 
-	/** Job 15: a file dropped on the viewer desktop goes through its DropDelegate and the DropRegistry to the main window, which opens it. */
+	/** A file dropped on the viewer desktop goes through its DropDelegate and the DropRegistry to the main window, which opens it. */
 	@Test
 	void droppedFileOpens() throws Exception {
 		File file = write("Dropped.java", "class Dropped {}\n");
@@ -322,7 +322,7 @@ class FilesTest {
 		assertTrue(Files.readString(out.toPath()).startsWith("%!PS"));
 	}
 
-	/** Job 13: Project > Packaging... keeps the packaging, archive file and class path chosen for the current project. */
+	/** Project > Packaging... keeps the packaging, archive file and class path chosen for the current project. */
 	@Test
 	void projectPackagingSettings() throws Exception {
 		File projectFile = dir.resolve("pack" + FileUtils2.getExtension()).toFile();
@@ -353,7 +353,7 @@ class FilesTest {
 		});
 	}
 
-	/** Job 9: Project > Open File in Project... asks which open project a file goes with (OpenFileDialog). */
+	/** Project > Open File in Project... asks which open project a file goes with (OpenFileDialog). */
 	@Test
 	void openFileAsksForItsProject() throws Exception {
 		File projectFile = dir.resolve("host" + FileUtils2.getExtension()).toFile();
@@ -375,7 +375,7 @@ class FilesTest {
 		});
 	}
 
-	/** Job 15: a Windows shortcut (.lnk) names the local path it points to. */
+	/** A Windows shortcut (.lnk) names the local path it points to. */
 	@Test
 	void shortcutNamesItsTarget() throws Exception {
 		byte[] base = "/data/dir".getBytes(), suffix = "x.txt".getBytes();

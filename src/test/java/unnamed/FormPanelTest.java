@@ -38,7 +38,7 @@ class FormPanelTest {
 	}
 
 	/**
-	 * Job 6: Go to line returns the typed line. The dialog is modal (MODAL flag), the label
+	 * Go to line returns the typed line. The dialog is modal (MODAL flag), the label
 	 * ends its row, the field fills the row, the button bar keeps a gap above and holds the
 	 * window's default button.
 	 */

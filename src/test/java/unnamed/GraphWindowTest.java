@@ -26,7 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class GraphWindowTest {
 
-	/** Job 24: load a GML graph, zoom, pan with the overview, copy and paste two nodes, save and load again. */
+	/** Load a GML graph, zoom, pan with the overview, copy and paste two nodes, save and load again. */
 	@Test
 	void loadZoomPanCopyPasteSave(@TempDir Path dir) throws Exception {
 		File gml = dir.resolve("three.gml").toFile();

@@ -64,7 +64,7 @@ class MainWindowTest {
 		return null;
 	}
 
-	/** Job 9: Project > New Project... shows the project's type, name and subfolder fields with its folder chooser. */
+	/** Project > New Project... shows the project's type, name and subfolder fields with its folder chooser. */
 	@Test
 	void newProjectShowsItsFields() throws Exception {
 		EventQueue.invokeAndWait(() -> {

@@ -89,7 +89,7 @@ class RunTest {
 		return null;
 	}
 
-	/** Job 16: a program of two classes is compiled and run in the console; input typed there reaches it; Stop ends a looping one. */
+	/** A program of two classes is compiled and run in the console; input typed there reaches it; Stop ends a looping one. */
 	@Test
 	void runsAProgramWithInputAndStopsALoop() throws Exception {
 		write("Echo.java", "public class Echo {\n public static void main(String[] args) throws Exception {\n"
@@ -143,7 +143,7 @@ class RunTest {
 		EventQueue.invokeAndWait(() -> project.close(false, false, false, false));
 	}
 
-	/** Job 17: the run command's placeholders are expanded through their resolvers before the run. */
+	/** The run command's placeholders are expanded through their resolvers before the run. */
 	@Test
 	void runCommandPlaceholdersAreExpanded() throws Exception {
 		write("p/Args.java", "package p;\npublic class Args { public static void main(String[] a) {"
@@ -161,7 +161,7 @@ class RunTest {
 		}
 	}
 
-	/** Job 17: a batch run runs the chosen files one after the other, stopping at a failure when so told. */
+	/** A batch run runs the chosen files one after the other, stopping at a failure when so told. */
 	@Test
 	void batchRunRunsEachFileInTurn() throws Exception {
 		File one = write("One.java", "public class One { public static void main(String[] a) { System.out.println(\"one ran\"); } }\n");
@@ -175,7 +175,7 @@ class RunTest {
 		assertFalse(consoleText().contains("three ran"));
 	}
 
-	/** Job 17: the export command runs in the console with ${outputdir} naming the target's folder, then closes the project. */
+	/** The export command runs in the console with ${outputdir} naming the target's folder, then closes the project. */
 	@Test
 	void exportRunsTheCommandAndClosesTheProject() throws Exception {
 		File projectFile = dir.resolve("p" + FileUtils2.getExtension()).toFile();
@@ -221,7 +221,7 @@ class RunTest {
 	}
 
 	/**
-	 * Job 16: the Interactions panel sends its input line to the running program, shows what was
+	 * The Interactions panel sends its input line to the running program, shows what was
 	 * sent and brings it back with Up; the Playback panel's lines play back as the program's input;
 	 * the Messages panel lists the status messages.
 	 */
@@ -254,7 +254,7 @@ class RunTest {
 		await(window.messages, "all done");
 	}
 
-	/** Job 17: ${classpath} stands for the project's class folder. */
+	/** ${classpath} stands for the project's class folder. */
 	@Test
 	void classpathPlaceholderNamesTheProjectClasses() throws Exception {
 		File projectFile = dir.resolve("p" + FileUtils2.getExtension()).toFile();

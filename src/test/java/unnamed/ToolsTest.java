@@ -88,7 +88,7 @@ class ToolsTest {
 		}
 		""";
 
-	/** Job 25: a tool in the plug-in folder loads at start, is trusted once, and runs from its menu and button in the current project: its state is kept in the project file, its command runs in the console. */
+	/** A tool in the plug-in folder loads at start, is trusted once, and runs from its menu and button in the current project: its state is kept in the project file, its command runs in the console. */
 	@Test
 	void toolLoadsAndRunsFromMenuAndToolbar(@TempDir Path dir) throws Exception {
 		Path source = dir.resolve("src/demo/DemoTool.java");
