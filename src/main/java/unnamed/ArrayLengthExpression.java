@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.sun.jdi.ArrayReference;
-
 final class ArrayLengthExpression extends CachedExpression {
 	private final CachedExpression source;
 	final EvalContext2 context;
@@ -22,7 +20,7 @@ final class ArrayLengthExpression extends CachedExpression {
 		if (ra.array == null) { throw new EvalException(this.context, context
 				.nullArrayMessage()); }
 
-		int len = ArrayUtil.length((ArrayReference)ra.array);
+		int len = ArrayUtil.length(ra.array);
 		return new IntWrapper(this.context, len);
 	}
 

@@ -138,7 +138,7 @@ public class ArrayType2
         }
         for (Field field : this.getFields(11)) {
             hash += 127L;
-            hash += (long) field.getHash();
+            hash += field.getHash();
         }
         return hash;
     }

@@ -27,7 +27,7 @@ final class ConditionalStep extends ExcludingStep {
 
     @Override
     public NamedTarget evaluate() throws EvalException, BoolException {
-        Outcome outcome = (Outcome) this.context.evaluateCondition(this.condition.getValue2());
+        Outcome outcome = this.context.evaluateCondition(this.condition.getValue2());
         if (outcome.matched) {
             return this.fallback.evaluate();
         } else {
@@ -39,7 +39,7 @@ final class ConditionalStep extends ExcludingStep {
                         return this.filter(branch.body.evaluate());
                     }
 
-                    Outcome outcome1 = (Outcome) this.context.evaluateCondition(branch.condition.getValue2());
+                    Outcome outcome1 = this.context.evaluateCondition(branch.condition.getValue2());
                     if (outcome1.matched) {
                         return this.filter(branch.body.evaluate());
                     }

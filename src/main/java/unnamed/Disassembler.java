@@ -149,7 +149,7 @@ public class Disassembler
                     if (wide)
                         value = (value << 8) + (code[offset++] & 0xFF);
                     appendTo(builder, "" + formatOffset(value));
-                    value = (byte)code[offset++];
+                    value = code[offset++];
                     if (wide)
                         value = (value << 8) + (code[offset++] & 0xFF);
                     appendTo(builder, strings[168] + value);

@@ -740,9 +740,9 @@ public abstract class Ids {
         panel.add(editor, strings[27]);
         container.add(panel, strings[14]);
         createToolBar(actionHandler);
-        container.add((JToolBar) toolBar, strings[0]);
+        container.add(toolBar, strings[0]);
 
-        ((javax.swing.JToolBar) toolBar).updateUI();
+        toolBar.updateUI();
     }
 
     protected ToolMenu createSettingsPanel() {

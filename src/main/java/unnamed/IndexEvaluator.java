@@ -39,7 +39,7 @@ public final class IndexEvaluator extends Evaluator {
 				throw new EvaluateException(context, context.invalidIndexMessage()); 	
 			}
 		} else if (!isString) {
-			ref = (ValueResult)this.context.resolve(ref);
+			ref = this.context.resolve(ref);
 		}
 
 		Integer index;

@@ -925,7 +925,7 @@ public class Lexer implements TokenLexer, RangeFormatter
 					if(atStart && current == 125 && !bq.isEmpty())
 					{
 						token = 125;
-						if(((Boolean)bq.pop()).booleanValue() == true)
+						if(bq.pop().booleanValue() == true)
 						{
 							pendingTemplate = true;
 							break;

@@ -3,7 +3,6 @@ package unnamed;
 import com.sun.jdi.ClassType;
 import com.sun.jdi.Method;
 import com.sun.jdi.ObjectReference;
-import com.sun.jdi.ReferenceType;
 import com.sun.jdi.VirtualMachine;
 
 import java.util.ArrayList;
@@ -154,7 +153,7 @@ public final class MethodInvoker {
         {
             final VirtualMachine vm = ((JdiDebugContext) di).currentThread()
                     .virtualMachine();
-            method = ((ReferenceType) vm.classesByName(lookupNames[2]).get(0))
+            method = vm.classesByName(lookupNames[2]).get(0)
                     .methodsByName(lookupNames[1], lookupNames[0]).get(0);
         }
         return method;

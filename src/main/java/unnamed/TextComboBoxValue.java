@@ -64,7 +64,7 @@ class TextComboBoxValue extends BoundedComboBox<String> implements ValueEditor
 		matchedItem = null;
 		for (int index = 0; index < getItemCount(); index++)
 		{
-			String item = (String) (getItemAt(index));
+			String item = getItemAt(index);
 			if (value.equals(item)) // matched exactly
 			{
 				setSelectedIndex(index);
@@ -80,7 +80,7 @@ class TextComboBoxValue extends BoundedComboBox<String> implements ValueEditor
 		{
 			setSelectedIndex(bestIndex);
 			partialText = value;
-			matchedItem = (String) (getItemAt(bestIndex));
+			matchedItem = getItemAt(bestIndex);
 		} else
 			setSelectedIndex(bestIndex);
 	}

@@ -27,7 +27,7 @@ public class WordTable {
         int maxIndex = Math.min(wordLength, maxLevel) - minLevel;
         Set<String> set = new HashSet<String>();
         for (int level = 0; level <= maxIndex; level++) {
-            Map<String, Set<String>> table = (Map<String, Set<String>>) tables.get(level);
+            Map<String, Set<String>> table = tables.get(level);
             Set<String> matches = table.get(prefix);
             if (matches != null) {
                 set.addAll(matches);
@@ -76,7 +76,7 @@ public class WordTable {
             return false;
         int maxIndex = Math.min(wordLength, maxLevel) - minLevel;
         for (int level = 0; level <= maxIndex; level++) {
-            Map<String, Set<String>> table = (Map<String, Set<String>>) tables.get(level);
+            Map<String, Set<String>> table = tables.get(level);
             if (table.containsKey(word))
                 return true;
         }

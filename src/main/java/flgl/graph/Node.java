@@ -461,7 +461,7 @@ public class Node {
     * entries than there are lines of text; lines without an entry get no additional style.
     */
     public int[] getLabelFontProperties() {
-        return labelFontProperties==null ? null : (int[])labelFontProperties.clone();
+        return labelFontProperties==null ? null : labelFontProperties.clone();
     }
 
     public int getLabelPosition() {return labelPosition;}
@@ -729,7 +729,7 @@ public class Node {
     * entries than there are lines of text; lines without an entry get no additional style.
     */
     public void setLabelFontProperties(int[] properties) {
-        this.labelFontProperties = properties == null ? null : (int[])properties.clone();
+        this.labelFontProperties = properties == null ? null : properties.clone();
     }
 
     public void setLabelPosition(int pos) {
