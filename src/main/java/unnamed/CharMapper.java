@@ -68,16 +68,20 @@ public final class CharMapper
 	/** The colour of a kind's file icons: its style's, else one of a spread of hues (grey for files of no or several kinds). */
 	static Color getColor(int kind)
 	{
-		if (kind >= 0 && kind < getKindCount() && Language.values()[kind].style != null)
+		if (kind < 0 || kind >= getKindCount())
+			return Color.GRAY;
+		if (Language.values()[kind].style != null)
 			return Language.values()[kind].style.color;
-		return kind >= 0 && kind < getKindCount() ? Color.getHSBColor(kind / (float) getKindCount(), 0.55f, 0.75f) : Color.GRAY;
+		return Color.getHSBColor(kind / (float) getKindCount(), 0.55f, 0.75f);
 	}
 
 	/** The letter on a kind's file icons: its style's, else the first of its name (none for files of no or several kinds). */
 	static char getFlags(int kind)
 	{
-		if (kind >= 0 && kind < getKindCount() && Language.values()[kind].style != null)
+		if (kind < 0 || kind >= getKindCount())
+			return ' ';
+		if (Language.values()[kind].style != null)
 			return Language.values()[kind].style.shortcut;
-		return kind >= 0 && kind < getKindCount() ? getKindName(kind).charAt(0) : ' ';
+		return getKindName(kind).charAt(0);
 	}
 }
