@@ -138,7 +138,7 @@ public abstract class PrintPreviewPanel extends JPanel {
                 case 455347376:
                     if (command.equals(messages[1])) {
                         if (this.pageOffset + 2 > this.horizontalPages * this.verticalPages) {
-                            this.pageOffset = this.horizontalPages * this.verticalPages - 2;
+                            this.pageOffset = Math.max(0, this.horizontalPages * this.verticalPages - 2);
                         }
 
                         this.pagesAcross = 2;
