@@ -100,7 +100,7 @@ public abstract class AutosizedIcon extends ScalableIcon {
 		if (!manual) {
 			updateSize(null, null);
 		}
-		return super.getIconHeight();
+		return super.getIconWidth();
 	}
 
 
