@@ -42,15 +42,15 @@ final class ArchiveConfig {
 		List<String> list = new ArrayList<String>();
 		
 		list.add(packaging == ArchiveType.JAR ? keys[1] : keys[0]);
-		list.add(jarMemory + "");
-		list.add(zipMemory + "");
+		list.add("b" + jarMemory);
+		list.add("c" + zipMemory);
 		
 		if (! jarClasspath.isEmpty()) {
 			String[] paths = new String[jarClasspath.size()];
 			for (int i = 0; i < paths.length; ++i) {
 				paths[i] = jarClasspath.get(i).toEncodedString();
 			}
-			list.add(StringUtils.encode((CharSequence) StringUtils.encodeArray(paths)) + "");
+			list.add("d" + StringUtils.encode((CharSequence) StringUtils.encodeArray(paths)));
 		}
 		
 		if (! zipClasspath.isEmpty()) {
@@ -58,11 +58,11 @@ final class ArchiveConfig {
 			for (int i = 0; i < paths.length; ++i) {
 				paths[i] = zipClasspath.get(i).toEncodedString();
 			}
-			list.add(StringUtils.encode((CharSequence) StringUtils.encodeArray(paths)) + "");
+			list.add("e" + StringUtils.encode((CharSequence) StringUtils.encodeArray(paths)));
 		}
 		
-		list.add(StringUtils.encode((CharSequence) primaryFile.toEncodedString()) + "");
-		list.add(StringUtils.encode((CharSequence) secondaryFile.toEncodedString()) + "");
+		list.add("f" + StringUtils.encode((CharSequence) primaryFile.toEncodedString()));
+		list.add("g" + StringUtils.encode((CharSequence) secondaryFile.toEncodedString()));
 		
 		// Properties
 		if (properties != null) {
@@ -71,11 +71,11 @@ final class ArchiveConfig {
 				propList.add(entry.getKey());
 				propList.add(entry.getValue());
 			}
-			list.add(StringUtils.encode((CharSequence) StringUtils.encodeArray(propList.toArray(new String[0]))) + "");
+			list.add("h" + StringUtils.encode((CharSequence) StringUtils.encodeArray(propList.toArray(new String[0]))));
 		}
 		
 		if (extra != null) {
-			list.add(StringUtils.encode((CharSequence) extra) + "");
+			list.add("i" + StringUtils.encode((CharSequence) extra));
 		}
 		
 		return StringUtils.encodeArray(list.toArray(new String[0]));

@@ -349,6 +349,10 @@ class FilesTest {
 			assertEquals(List.of(new RelativePath(dir.resolve("lib/a.jar").toFile(), null)), config.getClasspath());
 			assertTrue(app.currentProject.getAttribute(FileUtils2.PACKAGING) != null);
 			app.closeProject(app.currentProject, false, false);
+			// read back from the project file
+			ArchiveConfig kept = FileUtils2.fromFile(projectFile).getPackaging();
+			assertEquals("out/app.zip", kept.getMainFile().toEncodedString());
+			assertEquals(config.getClasspath(), kept.getClasspath());
 			app.dispose();
 		});
 	}
