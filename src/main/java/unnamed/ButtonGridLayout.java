@@ -43,7 +43,7 @@ class ButtonGridLayout implements LayoutManager {
         int currentY = heightY / 2;
 
         for (int rows = 0; rows < slotPanel.slot; rows++) {
-            int columns = length;
+            int columns = Math.min(length, components.length - index);
 
             // last row
             if (rows == slotPanel.slot - 1) {
