@@ -718,7 +718,7 @@ public class CallEditorDialog {
       optionCheck.isSelected();
 
     if (selectedMember.isEnabled() && resolver.isReady() &&
-      !skipConfirmCheck.isSelected() &&
+      (kind == MemberKind.CONSTRUCTOR || !skipConfirmCheck.isSelected()) &&
       AppContext.getInstance().getSession() != null &&
       AppContext.getInstance().getHostMode() != HostMode.NONE) {
       boolean workbench = AppContext.getInstance().getHostMode() ==
@@ -899,7 +899,7 @@ public class CallEditorDialog {
       }
     }
 
-    if (member != null && member.isEnabled() &&
+    if (member != null && kind != MemberKind.CONSTRUCTOR && member.isEnabled() &&
       AppContext.getInstance().getHostMode() != HostMode.NONE) {
       detailPanel.add(skipConfirmCheck, 1025);
       skipConfirmCheck.setSelected(pinnedState);
