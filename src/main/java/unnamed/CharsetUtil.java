@@ -106,7 +106,7 @@ public class CharsetUtil {
     public static ByteBuffer encode(char[] chars, int offset, int limit, Charset charset) throws CodingException  {
         ByteBuffer encoded;
         CharsetEncoder encoder = charset.newEncoder();
-        CharBuffer buffer = CharBuffer.wrap(chars, offset, limit);
+        CharBuffer buffer = CharBuffer.wrap(chars, offset, limit - offset);
         try {
             encoded = encoder.encode(buffer);
         }
