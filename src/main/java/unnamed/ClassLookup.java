@@ -39,7 +39,7 @@ public class ClassLookup {
         sources = pairs;
     }
     
-    public List<Class<?>> findClasses(Iterable<String> names) {
+    public synchronized List<Class<?>> findClasses(Iterable<String> names) {
         List<StringPair> s = null;
         synchronized (this) {
             if (pending) {
