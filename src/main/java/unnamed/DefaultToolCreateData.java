@@ -108,8 +108,6 @@ public class DefaultToolCreateData implements ToolCreateData {
    */
   private static String dataFileName(Class<?> componentClass, int id) {
 
-    id = id % 731;
-
     return 
       ComponentUtils.describeClass(componentClass) + id;
   }
