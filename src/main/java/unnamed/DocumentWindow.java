@@ -453,8 +453,8 @@ public class DocumentWindow extends Ids {
     private List<JMenu> createMenus() {
         List arr = new ArrayList<>();
         String[] strings = strings3;
-        new ToolMenu(1, strings[5], 'o', null, false, AppContext.getOpenItems(), this.actionHandler);
-        ToolMenu fileMenu = new ToolMenu(65535, strings[15], 'F', null, false, new Object[]{new MenuLabel(strings[37], 'w'), this.createFormatItems(), new ActionItem(1, strings[29], 'y', null, 0, 0, null), new ValueSeparator(1), new MenuLabel(strings[16]), new MenuLabel(strings[41]), null, this.view.getSaveItem(), strings[23], new ActionItem(1, strings[3], 'x', null, 81, ComboUtil.MENU_SHORTCUT_MASK, null)}, this.actionHandler);
+        ToolMenu openMenu = new ToolMenu(1, strings[5], 'o', null, false, AppContext.getOpenItems(), this.actionHandler);
+        ToolMenu fileMenu = new ToolMenu(65535, strings[15], 'F', null, false, new Object[]{new MenuLabel(strings[37], 'w'), this.createFormatItems(), new ActionItem(1, strings[29], 'y', null, 0, 0, null), openMenu, new ValueSeparator(1), new MenuLabel(strings[16]), new MenuLabel(strings[41]), null, this.view.getSaveItem(), strings[23], new ActionItem(1, strings[3], 'x', null, 81, ComboUtil.MENU_SHORTCUT_MASK, null)}, this.actionHandler);
         this.view.getSaveItem().removeActionListener(this.actionHandler);
         arr.add(fileMenu);
         arr.add(new ToolMenu(65535, strings[62], 'E', null, false, new Object[]{this.createMarkupItems(), new ActionItem(1, strings[7]), AppContext.getEditItem()}, this.actionHandler));

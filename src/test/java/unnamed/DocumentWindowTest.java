@@ -45,6 +45,9 @@ class DocumentWindowTest {
 				menuItem(app[0].getJMenuBar().getMenu(0), "New Viewer Document").doClick();
 				window[0] = (DocumentWindow) Ids.openInstances.iterator().next();
 				assertTrue(window[0].view.isShowing());
+				JMenu file = ((javax.swing.RootPaneContainer) window[0].view.getFrameComponent()).getRootPane().getJMenuBar().getMenu(0);
+				assertTrue(java.util.Arrays.stream(file.getMenuComponents())
+					.anyMatch(c -> c instanceof JMenu m && m.getMnemonic() == 'O'), "the recent files submenu");
 				assertEquals(1, app[0].windowBar.getButtons().size());
 				assertTrue(Ids.isAllSaved());
 				window[0].editor.openViewer("args", null, null);
