@@ -33,7 +33,6 @@ public class BaseFileChooser extends JFileChooser {
 	final JLabel statusLabel = new JLabel(" ");
 	long idleStart;
 	private JDialog dialog;
-	private boolean primaryEnabled = true;
 
 	public BaseFileChooser(Component parent, ChooserMode mode, String title, EnumSet<ChooserFlag> flags, String description,
 			String toolTip, char mnemonic, String approveText, String approveTip, boolean multi, File selectedFile) {
@@ -139,16 +138,9 @@ public class BaseFileChooser extends JFileChooser {
 	public void onShown(boolean shown) {
 	}
 
-	/** Enables or disables approving a selection. */
-	public void setPrimaryEnabled(boolean enabled) {
-		primaryEnabled = enabled;
-	}
-
 	/** In a save chooser a name without extension gets the default extension of the filter. */
 	@Override
 	public void approveSelection() {
-		if (!primaryEnabled)
-			return;
 		File file = getSelectedFile();
 		if (mode == ChooserMode.SAVE && file != null && file.getName().indexOf('.') < 0) {
 			List<String> extensions = getFilterExtensions(getFileFilter());

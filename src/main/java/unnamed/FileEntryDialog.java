@@ -66,7 +66,7 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener
                             else {
                                 this.extraField.setText(selectedFile.getAbsolutePath());
                             }
-                            this.owner.chooser.setPrimaryEnabled(false);
+                            this.owner.chooser.setDialogVisible(false);
                         }
                     }
                 });
@@ -85,7 +85,7 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener
                 }
             }
             this.secondSelected = equals;
-            this.owner.chooser.setPrimaryEnabled(true);
+            this.owner.chooser.setDialogVisible(true);
         }
     }
     
