@@ -576,7 +576,7 @@ public final class FileUtils {
 					strings[80] + path + strings[1] + ExceptionFormatter.format(e));
 			}
 			long availableLong = file.length();
-			if (byteCount > 0 && availableLong > Integer.MAX_VALUE) {
+			if (availableLong > Integer.MAX_VALUE) {
 				releaseLock(lock, path);
 				return new ByteReadResult(strings[74] + path + strings[84]);
 			}
