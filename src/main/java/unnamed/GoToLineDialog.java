@@ -145,6 +145,7 @@ public final class GoToLineDialog extends SolsaVoDialog {
          }
 
          if (line < 1) {
+            line = -1;
             MessageDialog.showWarning(this, labels[8]);
             return;
          }
@@ -154,11 +155,13 @@ public final class GoToLineDialog extends SolsaVoDialog {
             try {
                column = Integer.parseInt(columnText);
             } catch (NumberFormatException ex) {
+               line = -1;
                MessageDialog.showWarning(this, labels[4] + inputString + labels[5]);
                return;
             }
 
             if (column < 1) {
+               line = -1;
                MessageDialog.showWarning(this, labels[7]);
                return;
             }
