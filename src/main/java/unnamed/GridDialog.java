@@ -87,14 +87,14 @@ public class GridDialog {
                 newOffsetX = parseGridValue(dialog, fieldOffsetX, -dimension,
                     dimension, strings[2]);
 
-                if (newOffsetX < -99) {
+                if (newOffsetX < -dimension) {
                     return;
                 }
 
                 newOffsetY = parseGridValue(dialog, fieldOffsetY, -dimension,
                     dimension, strings[3]);
 
-                if (newOffsetY < -99) {
+                if (newOffsetY < -dimension) {
                     return;
                 }
 
