@@ -66,6 +66,16 @@ class FormPanelTest {
 		});
 		clickButton(dialog, 0);
 		assertArrayEquals(new int[] { 4, 2 }, result.get(10, TimeUnit.SECONDS));
+
+		// a line below one is refused; closing the dialog then is a cancel
+		CompletableFuture<int[]> cancelled = new CompletableFuture<>();
+		SwingUtilities.invokeLater(() -> cancelled.complete(GoToLineDialog.showDialog(owner)));
+		JDialog again = waitForDialog(GoToLineDialog.class);
+		SwingUtilities.invokeAndWait(() -> ((JTextField) ((Container) again.getContentPane().getComponent(0)).getComponent(1)).setText("0"));
+		clickButton(again, 0);
+		clickButton(waitForDialog(MessageDialog.class), 0);
+		SwingUtilities.invokeAndWait(() -> again.dispatchEvent(new java.awt.event.WindowEvent(again, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+		assertEquals(null, cancelled.get(10, TimeUnit.SECONDS));
 	}
 
 	/** A prompt's icon spans the message and the field below it (row span); the prompt returns the typed text. */
@@ -118,6 +128,13 @@ class FormPanelTest {
 			Rectangle bounds = first.getBounds();
 			assertEquals(FormPanel.baseUnit, bounds.x);
 			assertEquals(0, bounds.y);
+			// a button bar of more rows than it has buttons lays out the one button it holds
+			SlotPanel bar = new SlotPanel(form, 3);
+			JButton only = new JButton("only");
+			bar.add(only);
+			bar.setSize(300, 200);
+			bar.doLayout();
+			assertTrue(only.getWidth() > 0);
 		});
 	}
 

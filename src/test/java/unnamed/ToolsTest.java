@@ -43,7 +43,8 @@ class ToolsTest {
 			public static ActionContext context;
 			public static final StringBuffer output = new StringBuffer();
 			public static volatile int exit = -2;
-			public DemoTool(ToolCreateData data) {}
+			public static ToolCreateData data;
+			public DemoTool(ToolCreateData data) { DemoTool.data = data; }
 			public String getClasspath() { return null; }
 			public String getDataId() { return "demo"; }
 			public String getMenuName() { return "Demo"; }
@@ -78,7 +79,7 @@ class ToolsTest {
 				public String getMenuName() { return name; }
 				public boolean hasFlag(Flag f) { return f == Flag.PROJECT; }
 				public AutosizedIcon getToolbarIcon() {
-					return !button ? null : new AutosizedIcon() { public void paintImage(Graphics2D g, int w, int h) { g.fillOval(0, 0, w, h); } };
+					return !button ? null : new AutosizedIcon(2.0) { public void paintImage(Graphics2D g, int w, int h) { g.fillOval(0, 0, w, h); } };
 				}
 				public String getToolbarLabel() { return name; }
 				public String getToolbarHint() { return name; }
@@ -136,6 +137,8 @@ class ToolsTest {
 			assertNotNull(menu);
 			List<BrowseButton> buttons = find(app[0].toolBar, BrowseButton.class);
 			assertEquals(1, buttons.size());
+			javax.swing.Icon icon = buttons.get(0).getIcon();
+			assertEquals(2 * icon.getIconHeight(), icon.getIconWidth(), "an icon twice as wide as high");
 			buttons.get(0).doClick();
 			menu.getItem(0).doClick();
 			menu.getItem(1).doClick();
@@ -154,6 +157,21 @@ class ToolsTest {
 		assertTrue(((ActionContext) tool.getField("context").get(null)).isInProject());
 		assertEquals("2", FileUtils2.fromFile(projectFile).getToolState("demo", new File("count")).getData());
 		assertEquals(1, dialogs[0]);
+
+		// the data the program keeps for a tool: one file for each instance
+		java.lang.reflect.Field configDir = DirectoryManager.class.getDeclaredField("configDir");
+		configDir.setAccessible(true);
+		Object before = configDir.get(null);
+		configDir.set(null, dir.toFile());
+		try {
+			solsavo.tool.ToolCreateData data = (solsavo.tool.ToolCreateData) tool.getField("data").get(null);
+			data.storeData(tool, 1, "first");
+			data.storeData(tool, 732, "second");
+			assertEquals("first", data.getData(tool, 1));
+		}
+		finally {
+			configDir.set(null, before);
+		}
 	}
 
 	/** The tool API's date check: a target missing, older than the newest source or, strictly, as old is out of date. */
