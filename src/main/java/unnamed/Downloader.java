@@ -184,7 +184,8 @@ public class Downloader {
 				localOutputStream = new FileOutputStream(targetHolder);
 			} catch (FileNotFoundException ex) {
 				FileUtils.closeInputStream(inputHolder);
-				FileUtils.describeFileReadError(ex, targetHolder, strings[64]);
+				errorMessage = FileUtils.describeFileReadError(ex, targetHolder, strings[64]);
+				SwingUtilities.invokeLater(() -> dialog.setVisible(false));
 				return;
 			}
 
