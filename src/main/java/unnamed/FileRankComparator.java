@@ -22,6 +22,10 @@ class FileRankComparator implements Comparator<FileEntry>
         {
             return rank1.compareTo(rank2);
         }
+        if ((rank1 != null) || (rank2 != null))
+        {
+            return (rank1 != null) ? -1 : 1;
+        }
         return ComparisonUtil.compareStrings(f1.getName(), f2.getName());
     }
 }
