@@ -41,11 +41,9 @@ public class ClassLookup {
     
     public synchronized List<Class<?>> findClasses(Iterable<String> names) {
         List<StringPair> s = null;
-        synchronized (this) {
-            if (pending) {
-                pending = false;
-                s = sources;
-            }
+        if (pending) {
+            pending = false;
+            s = sources;
         }
         if (s != null) {
             rebuildIndex(s);
