@@ -313,7 +313,7 @@ public class JdiValueWrapper implements Value {
     public boolean isInstanceOf(DebugContext ctx,String signature) {
         {
             if(target==null) return false;
-            return signature.equals(getRuntimeType());
+            return signature.equals(getRuntimeType().getName(ctx));
         }
     }
 
