@@ -413,6 +413,7 @@ public class Lexer implements TokenLexer, RangeFormatter
 						int t1 = tokenStart;
 						int pt1 = previousStart;
 						int la = lookahead;
+						int ln = lineNumber;
 						while(lookahead == 32 || lookahead == 9)
 							advance();
 						if(lookahead == 105)
@@ -431,6 +432,7 @@ public class Lexer implements TokenLexer, RangeFormatter
 							tokenStart = t1;
 							previousStart = pt1;
 							lookahead = la;
+							lineNumber = ln;
 						}
 					}
 				}

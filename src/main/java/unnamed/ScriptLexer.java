@@ -818,6 +818,7 @@ public class ScriptLexer implements TokenLexer, RangeFormatter {
                 int savedTokenEnd = this.tokenEnd;
                 int savedTokenStart = this.tokenStart;
                 int savedLookahead = this.lookahead;
+                int savedLineNumber = this.lineNumber;
                 while (this.lookahead == 32 || this.lookahead == 9) {
                     this.advance();
                 }
@@ -835,6 +836,7 @@ public class ScriptLexer implements TokenLexer, RangeFormatter {
                     this.tokenEnd = savedTokenEnd;
                     this.tokenStart = savedTokenStart;
                     this.lookahead = savedLookahead;
+                    this.lineNumber = savedLineNumber;
                 }
             }
         }
