@@ -44,7 +44,7 @@ public class MethodScope implements Scope {
 	 *
 	 * @see unnamed.MethodScope#isUtility()
 	 */
-	private static boolean utility;
+	private boolean utility;
 
 	/**
 	 * The column labels used in text descriptions.
