@@ -280,7 +280,7 @@ public class ScopeItem implements Scope
 			nname = tmp;
 			}
 		
-		if (nkind.equals(kind) && fullName.equals(nfullName) && IMPOSTOR_METHOD.equals(nname))
+		if (Objects.equals(nkind, kind) && fullName.equals(nfullName) && IMPOSTOR_METHOD.equals(nname))
 			return null;
 
 		return new ScopeItem(nkind, nname, nfullName, index);
