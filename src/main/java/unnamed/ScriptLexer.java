@@ -773,7 +773,7 @@ public class ScriptLexer implements TokenLexer, RangeFormatter {
         if (this.parseMode == ParseMode.CPG && token != 0) {
             Reporter.recordToken(start, this.tokenEnd - 1, (short) token);
         }
-        return stringStart >= 0 ? 266 : token;
+        return stringStart >= 0 && token != 0 ? 266 : token;
     }
 
     private int scanIdentifier(boolean forOutput) {
@@ -852,7 +852,7 @@ public class ScriptLexer implements TokenLexer, RangeFormatter {
             if (this.lookahead == -1) {
                 break;
             }
-            if (multiline && (this.lookahead == 10 || this.lookahead == 13)) break;
+            if (!multiline && (this.lookahead == 10 || this.lookahead == 13)) break;
             if (this.lookahead == 10) {
                 if (this.parseMode == ParseMode.CPG) {
                     Reporter.recordLine(this.tokenEnd);
@@ -914,7 +914,7 @@ public class ScriptLexer implements TokenLexer, RangeFormatter {
             token = 382;
             this.error(STRINGS[13], tokenStart, tokenStart, false);
         } else {
-            this.flagged = true;
+            this.flagged = multiline;
         }
         return token;
     }

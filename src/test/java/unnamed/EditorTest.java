@@ -273,7 +273,8 @@ class EditorTest {
 		});
 	}
 
-	/** ScriptLexer backs off after "!i" that is no "!in"/"!is": the identifier keeps its first letter. */
+	/** ScriptLexer backs off after "!i" that is no "!in"/"!is": the identifier keeps its first letter;
+	    a triple-quoted string goes on over lines, an ordinary one ends with its line. */
 	@Test
 	void scriptLexerBacktracks() {
 		char[] text = "a !ixy".toCharArray();
@@ -284,6 +285,16 @@ class EditorTest {
 		assertEquals('!', lexer.nextToken(span));
 		lexer.nextToken(span);
 		assertEquals("ixy", lexer.getWordText());
+		char[] raw = "\"\"\"a\nb\"\"\" c".toCharArray();
+		lexer.init((InputSource2) null, raw, raw.length, "a.kt", ParseMode.CSD);
+		assertEquals(266, lexer.nextToken(span));
+		// coloured: "a ends with its line, b is a name, the string still open at the end goes on to it
+		char[] open = "s = \"a\nb = \"\"\"c\n".toCharArray();
+		char[] styles = new char[open.length];
+		Language.KOTLIN.newLexer().tokenize(null, open, styles, 0, open.length, ScanMode.of(0), ScanMode.of(0), null);
+		assertEquals(1, styles[5] & 0x3f);
+		assertEquals(6, styles[7] & 0x3f);
+		assertEquals(1, styles[open.length - 1] & 0x3f);
 	}
 
 	/** The kinds of the style classes colour through their lexers and check their text. */
