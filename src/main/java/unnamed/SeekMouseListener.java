@@ -32,8 +32,9 @@ class SeekMouseListener implements MouseMotionListener {
 			}
 		}
 		if (n > this.panel.window.scrollOffset + this.panel.window.visibleWindow - 1) {
-			if (x > this.panel.getWidth()) {
-				n = this.panel.window.scrollOffset + this.panel.window.visibleWindow + (x - this.panel.getWidth()) / this.panel.cellSize;
+			final int length = this.panel.window.vertical ? this.panel.getHeight() : this.panel.getWidth();
+			if (x > length) {
+				n = this.panel.window.scrollOffset + this.panel.window.visibleWindow + (x - length) / this.panel.cellSize;
 				if (n > this.panel.window.values.length - 1) {
 					n = this.panel.window.values.length - 1;
 				}
