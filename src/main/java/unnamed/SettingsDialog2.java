@@ -58,6 +58,7 @@ public class SettingsDialog2 {
         }
         
         defaultFilter.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
+        selectedFilter = defaultFilter.getItemAt(0);
         defaultFilter.addItemListener((ItemEvent event) -> {
             if (event.getStateChange() != ItemEvent.SELECTED)
                 return;
