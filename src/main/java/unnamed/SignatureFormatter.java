@@ -298,7 +298,7 @@ public class SignatureFormatter {
 			break;
 		}
 		// Append the array suffix for any of the arrays
-		if( fullOut != null ) {
+		if( fullOut != null || simpleOut != null ) {
 			for(int i = 0; i < numArrays; ++i) {
 				appendText(fullOut, simpleOut, TOKENS[14]);
 			}
