@@ -85,7 +85,7 @@ public final class SourceFileUtils {
         nativeChecked = true;
 
         Throwable[] errors = new Throwable[1];
-        if (ClassFinder.findClass(strings[2], errors) != null) {
+        if (ClassFinder.findClass(strings[2], errors) == null) {
             nativeUnavailable = true;
         }
 
