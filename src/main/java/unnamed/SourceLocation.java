@@ -129,7 +129,7 @@ public final class SourceLocation implements Item
 		if (offset != rhs.offset) return false;
 		if (key != null)
 			return key.equals(rhs.key);
-		return true;
+		return Objects.equals(name, rhs.name);
 		}
 
 
