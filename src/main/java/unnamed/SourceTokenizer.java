@@ -438,7 +438,7 @@ public class SourceTokenizer implements TokenLexer, RangeFormatter {
                switch (this.currentChar) {
                   case 9:
                      if (atLineStart) {
-                        indent += 3 - indent % 3;
+                        indent += 8 - indent % 8;
                      }
                      continue;
                   case 10:

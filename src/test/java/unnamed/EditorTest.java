@@ -325,6 +325,9 @@ class EditorTest {
 			assertNotNull(error, kinds[i].name());
 			assertTrue(error.contains(bad[i].trim() + "\n"), error);
 		}
+		// a tab indents to the next multiple of eight: two tabs are deeper than eight spaces
+		char[] tabs = "if a:\n        if b:\n\t\tc\n\0".toCharArray();
+		assertNull(Language.PYTHON.style.format(settings, tabs, tabs.length - 1, "a"));
 		char[] accent = "s = 'caf\u00e9'\n".toCharArray();
 		assertNotNull(Language.COMMENTED.style.format(settings, accent, accent.length, StandardCharsets.US_ASCII, "a"));
 	}
