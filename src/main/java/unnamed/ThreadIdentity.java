@@ -15,9 +15,9 @@ public final class ThreadIdentity implements Folder {
 
     public ThreadIdentity(String name) {
         this.name = name;
+        createdAt = IdSequence.nextId();
         label = this.name + marker + createdAt + "";
         groupName = this.name;
-        createdAt = IdSequence.nextId();
     }
 
     public String getName() {
