@@ -153,10 +153,10 @@ public class ValueDescriptor2 {
     }
 
     /**
-     * Overrides the label, remembering the previous one unless the label is locked.
+     * Overrides the label, remembering the previous one.
      */
     public void beginOverride(final String stringValue, final int newIndex) {
-        this.savedLabel = this.locked ? null : this.label;
+        this.savedLabel = this.label;
         setLabel(stringValue); // also locks the label
 
         this.dirty = true;
