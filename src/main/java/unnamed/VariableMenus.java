@@ -227,7 +227,7 @@ public final class VariableMenus {
         ActionItem invoke = null;
         if (variableViewing && categories.contains(CreateCategory.VALUE_VIEW)) {
             invoke = new ActionItem(menuLabels[18]);
-            if (!hiddenMode || !invokeCreate) {
+            if (!hiddenMode || !invokeCreate || !categories.contains(CreateCategory.CATEGORY_CREATE_INVOKE)) {
                 items.add(invoke);
             }
         }
