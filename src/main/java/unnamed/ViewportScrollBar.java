@@ -29,10 +29,10 @@ class ViewportScrollBar extends JScrollBar
 	    return super.getBlockIncrement(direction);
 	} else {
 	    if (vp.getView() instanceof Scrollable) {
-		// The view is always asked for vertical increments.
+		// The view is asked for increments in the bar's orientation.
 		return ((Scrollable)vp.getView()).
 		    getScrollableBlockIncrement(vp.getViewRect(),
-						SwingConstants.VERTICAL,
+						getOrientation(),
 						direction);
 	    } else if (getOrientation() == SwingConstants.VERTICAL) {
 		return vp.getExtentSize().height;
@@ -46,10 +46,10 @@ class ViewportScrollBar extends JScrollBar
     {
 	JViewport vp = scrollPane.getViewport();
 	if (vp != null && vp.getView() instanceof Scrollable) {
-	    // The view is always asked for vertical increments.
+	    // The view is asked for increments in the bar's orientation.
 	    return ((Scrollable)vp.getView()).
 		getScrollableUnitIncrement(vp.getViewRect(),
-					   SwingConstants.VERTICAL, direction);
+					   getOrientation(), direction);
 	} else {
 	    return super.getUnitIncrement(direction);
 	}
