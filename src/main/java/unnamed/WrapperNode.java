@@ -41,6 +41,8 @@ public class WrapperNode extends AbstractNode
 	@Override
 	public void emit(CodeWriter writer)
 	{
+		if (body != null)
+			body.emit(writer);
 		handler.emit(writer);
 	}
 }
