@@ -81,9 +81,12 @@ public class UnitComboBox extends BoundedComboBox<String> {
     * @param index The index of the new unit.
     */
    public void selectUnit(int index) {
+      boolean unchanged = index == getSelectedIndex();
       setSelectedIndex(index);
 
-      updateValues();
+      // a new index is converted by the item listener already
+      if (unchanged)
+         updateValues();
    }
 
    /**
@@ -112,7 +115,8 @@ public class UnitComboBox extends BoundedComboBox<String> {
       int index = getSelectedIndex();
       ValueSource invalid = findInvalidSource();
       if (invalid != null) {
-         internalChange = true;
+         // only a change of the index sends an event that clears the flag
+         internalChange = index != lastIndex;
          setSelectedIndex(lastIndex);
          String fieldName = invalid.getText();
 

@@ -108,6 +108,26 @@ class DialogsTest {
 			UnitComboBox unit = find(dialog.getContentPane(), UnitComboBox.class);
 			unit.selectUnit(1);
 			assertEquals("23.495", field.getText());
+			// a text that is no number keeps the unit, with a warning each time, and the next unit chosen converts again
+			field.setText("x");
+			List<Window> warnings = new ArrayList<>();
+			javax.swing.Timer closer = new javax.swing.Timer(50, e -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof MessageDialog && w.isShowing()) {
+						warnings.add(w);
+						w.dispose();
+					}
+			});
+			closer.start();
+			unit.selectUnit(0);
+			assertEquals(1, warnings.size());
+			assertEquals(1, unit.getSelectedIndex());
+			unit.selectUnit(1);
+			closer.stop();
+			assertEquals(2, warnings.size());
+			field.setText("23.495");
+			unit.setSelectedIndex(0);
+			assertEquals("9.25", field.getText());
 			dialog.setVisible(false);
 		});
 		CharsetDefaults settings = CharsetDefaults.getInstance();
