@@ -68,8 +68,9 @@ private static CustomFileChooser fileChooser;
  * @param   size    Width and height of the rendered icon in pixels.
  * @param   output  The directory to which the file should be written.
  * @param   rootName    The first part of the file name. The size is appended to it.
+ * @return  false if the file could not be written.
  */
-   private static void writeIcon(ScalableIcon icon, int size, File output, String rootName,
+   private static boolean writeIcon(ScalableIcon icon, int size, File output, String rootName,
          GraphicsConfiguration config, DOMImplementation impl, double scale) {
       icon.setup(size, size);
       Image img = icon.getImage(config);
@@ -77,9 +78,11 @@ private static CustomFileChooser fileChooser;
       try {
          ImageIO.write((RenderedImage) img, strings[17],
                new File(output, targetName + strings[6]));
+         return true;
       }
       catch (IOException ex) {
          System.err.println(ex);
+         return false;
       }
    }
 
@@ -88,7 +91,7 @@ private static CustomFileChooser fileChooser;
  * theme settings.
  * @param   holder  The component that messages are shown over.
  * @param   output  The directory where icon files should be written.
- * @return  true if the icons were written, false if the input was rejected.
+ * @return  true if the icons were written, false if the input was rejected or a file could not be written.
  */
    private static boolean exportIcons(Component holder, File output) {
       if (!output.isDirectory()) {
@@ -120,6 +123,7 @@ private static CustomFileChooser fileChooser;
       GraphicsConfiguration config = imaged.getDeviceConfiguration();
 
       ThemeManager themer = ThemeManager.getInstance();
+      boolean written = true;
       for (int i = 0; i < 4; ++i) {
          themer.setFlagA(i > 0);
          themer.setFlagB(i > 1);
@@ -130,14 +134,14 @@ private static CustomFileChooser fileChooser;
          for (IconKind kind : IconKind.values()) {
             AutosizedIcon icon = IconLoader.load(kind);
             String kindName = kind.name();
-            writeIcon(icon, pixels, output, strings[13] + kindName + suffix, config, null, -1.0);
+            written &= writeIcon(icon, pixels, output, strings[13] + kindName + suffix, config, null, -1.0);
          }
 
          // Write an icon for each ViewMode
          for (ViewMode mode :ViewMode.values()) {
             IconSource src = IconSource.create(mode, strings[25]);
             String  modeName = mode.name();
-            writeIcon(src, pixels, output, strings[18] + modeName + suffix, config, null,
+            written &= writeIcon(src, pixels, output, strings[18] + modeName + suffix, config, null,
                   (mode == ViewMode.G) ? 2.5 : 1.5);
          }
 
@@ -173,7 +177,7 @@ private static CustomFileChooser fileChooser;
                   continue;
                Object o = ClassFinder.newInstance(ctor, null);
                if (o instanceof ScalableIcon)
-                  writeIcon((ScalableIcon) o, pixels, output,
+                  written &= writeIcon((ScalableIcon) o, pixels, output,
                         strings[27] + className + suffix, config, null, -1.0);
             }
          }
@@ -182,7 +186,7 @@ private static CustomFileChooser fileChooser;
       themer.setFlagB(false);
       themer.setFlagC(false);
 
-      return true;
+      return written;
    }
 static {
     // The encoded text holds parts, each after a char giving its length; the first part's
