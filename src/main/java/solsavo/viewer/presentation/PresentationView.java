@@ -11,6 +11,8 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -1259,6 +1261,13 @@ public abstract class PresentationView<T extends PresentationView.Settings>
             minimum = minimum_;
             setTitle(TEXTS[0]);
             setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+            // closed from the title bar: cancelled, as by the cancel button
+            addWindowListener(new WindowAdapter() {
+                @Override
+                public void windowClosing(WindowEvent e) {
+                    value = -1;
+                }
+            });
             FormPanel panel = new FormPanel();
             getContentPane().add(panel);
             panel.addLabel(message, 34305);
