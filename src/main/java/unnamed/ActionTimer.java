@@ -27,6 +27,7 @@ public class ActionTimer {
 	public void unschedule () {
 		if (scheduled)
 			ActionTimerScheduler.getInstance().remove(this);
+		scheduled = false;
 	}
 
 	public long getDelay () {
