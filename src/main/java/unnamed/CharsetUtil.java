@@ -59,7 +59,7 @@ public class CharsetUtil {
         if (bom != null && end - start >= bom.length) {
             mismatch = false;
             for (int i = 0; i < bom.length; ++i) {
-                if (bytes[i] == bom[i]) continue;
+                if (bytes[start + i] == bom[i]) continue;
                 mismatch = true;
                 break;
             }
@@ -70,10 +70,10 @@ public class CharsetUtil {
         } else if (charsetName.equals(decodedStrings[1])) {
             // byte order of UTF-16 taken from its byte order mark
             if (end - start >= 2) {
-                if (bytes[0] == -2 && bytes[1] == -1) {
+                if (bytes[start] == -2 && bytes[start + 1] == -1) {
                     result.bomFound = true;
                     result.bomCharset = StandardCharsets.UTF_16BE;
-                } else if (bytes[0] == -1 && bytes[1] == -2) {
+                } else if (bytes[start] == -1 && bytes[start + 1] == -2) {
                     result.bomFound = true;
                     result.bomCharset = StandardCharsets.UTF_16LE;
                 } else {
@@ -82,10 +82,10 @@ public class CharsetUtil {
             }
         } else if (charsetName.equals(decodedStrings[3]) && end - start >= 4) {
             // byte order of UTF-32 taken from its byte order mark
-            if (bytes[0] == 0 && bytes[1] == 0 && bytes[2] == -2 && bytes[3] == -1) {
+            if (bytes[start] == 0 && bytes[start + 1] == 0 && bytes[start + 2] == -2 && bytes[start + 3] == -1) {
                 result.bomFound = true;
                 result.bomCharset = CharsetUtil.utf32BeCharset();
-            } else if (bytes[0] == -1 && bytes[1] == -2 && bytes[2] == 0 && bytes[3] == 0) {
+            } else if (bytes[start] == -1 && bytes[start + 1] == -2 && bytes[start + 2] == 0 && bytes[start + 3] == 0) {
                 result.bomFound = true;
                 result.bomCharset = CharsetUtil.utf32LeCharset();
             } else {
