@@ -44,8 +44,9 @@ class CreateItem
             view.addOption(CreateCategory.CREATE);
             view.addOption(CreateCategory.CREATE_ARRAY);
             view.addOption(CreateCategory.TYPE_VIEW);
+        } else {
+            view.setBaseName(this.descriptor.getName());
         }
-        view.setBaseName(this.descriptor.getName());
         return view;
     }
 
