@@ -232,7 +232,7 @@ public class Downloader {
 
 		AppFrame.getInstance().setVisible(false);
 		progressDialog.setVisible(true);
-		AppFrame.getInstance().setVisible(false);
+		AppFrame.getInstance().setVisible(true);
 
 		if (cancelled) {
 			boolean deleted = target.delete();
