@@ -290,7 +290,7 @@ public class MethodScope implements Scope {
 		if (methods != null) {
 			newRecSelector = methods;
 		}
-		if (newType.equals(type) && method.equals(newSelector) && id.equals(newRecSelector) ) {
+		if (Objects.equals(newType, type) && method.equals(newSelector) && id.equals(newRecSelector) ) {
 			return null;
 		}
 		return new MethodScope(newType, newRecSelector, newSelector, index);
