@@ -111,19 +111,15 @@ class DialogsTest {
 			// a text that is no number keeps the unit, with a warning each time, and the next unit chosen converts again
 			field.setText("x");
 			List<Window> warnings = new ArrayList<>();
-			javax.swing.Timer closer = new javax.swing.Timer(50, e -> {
-				for (Window w : Window.getWindows())
-					if (w instanceof MessageDialog && w.isShowing()) {
-						warnings.add(w);
-						w.dispose();
-					}
+			FilesTest.whileShowing(MessageDialog.class, w -> {
+				warnings.add(w);
+				w.dispose();
+			}, () -> {
+				unit.selectUnit(0);
+				assertEquals(1, warnings.size());
+				assertEquals(1, unit.getSelectedIndex());
+				unit.selectUnit(1);
 			});
-			closer.start();
-			unit.selectUnit(0);
-			assertEquals(1, warnings.size());
-			assertEquals(1, unit.getSelectedIndex());
-			unit.selectUnit(1);
-			closer.stop();
 			assertEquals(2, warnings.size());
 			field.setText("23.495");
 			unit.setSelectedIndex(0);

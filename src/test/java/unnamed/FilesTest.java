@@ -250,7 +250,7 @@ class FilesTest {
 	}
 
 	/** Runs an action while a timer hands each dialog of a kind that shows to the answer. */
-	private static <T extends Window> void whileShowing(Class<T> kind, java.util.function.Consumer<T> answer, Runnable action) {
+	static <T extends Window> void whileShowing(Class<T> kind, java.util.function.Consumer<T> answer, Runnable action) {
 		Timer timer = new Timer(50, e -> {
 			for (Window w : Window.getWindows())
 				if (kind.isInstance(w) && w.isShowing())
