@@ -145,9 +145,9 @@ public class  FileListing    extends FileSuffixes
             return stripFileExtension(inlinePath);
         
         name = operation.replace('.', '-');
-        path = inlinePath.getName();
+        path = stripFileExtension(inlinePath);
         
-        return name + "" + path.substring(0, path.lastIndexOf('.')).replace('.', '-'); //$NON-NLS-1$
+        return name + "" + path.replace('.', '-'); //$NON-NLS-1$
     }     //  makeFolderName
 
     /**
