@@ -244,7 +244,7 @@ public class MethodScope implements Scope {
 		if (scopeTest == ScopeTest.METHOD || index == -1 || index == otherm.index) {
 			if (owner == null || owner.equals(otherm.owner)) {
 				if (method == null || method.equals(otherm.method)) {
-					return type != null && type.equals(otherm.type);
+					return type == null || type.equals(otherm.type);
 				}
 			}
 		}

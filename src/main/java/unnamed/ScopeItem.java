@@ -226,7 +226,7 @@ public class ScopeItem implements Scope
 		if (fullName != null)
 			if (!fullName.equals(other.fullName)) return false;
 		
-		return kind != null && kind.equals(other.kind);
+		return kind == null || kind.equals(other.kind);
 		}
 
 
