@@ -109,6 +109,7 @@ public class MethodScope implements Scope {
 		this.method = XmlUtil.getText(element, strings[6]);
 		this.type = XmlUtil.getText(element, strings[7]);
 		this.index = XmlUtil.getInteger(element, strings[14]);
+		utility = strings[3].equals(this.type);
 	}
 	
 	/**

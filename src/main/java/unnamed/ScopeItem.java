@@ -76,6 +76,7 @@ public class ScopeItem implements Scope
 		fullName = XmlUtil.getText(element, strings[1]);
 		kind = XmlUtil.getText(element, strings[10]);
 		index = XmlUtil.getInteger(element, strings[6]);
+		utility = strings[9].equals(kind);
 		}
 
 
