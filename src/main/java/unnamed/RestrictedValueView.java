@@ -107,7 +107,7 @@ class RestrictedValueView extends TypeNode {
 
     @Override
     public String getDescription() {
-        return descriptor.getName();
+        return descriptor == null ? null : descriptor.getName();
     }
     
     
