@@ -222,6 +222,7 @@ public class ValueDescriptor2 {
 
     public void setIndex(int index) {
         this.index = index;
+        this.indexCached = false;
     }
 
     public String getValue() {
