@@ -274,6 +274,9 @@ public class ValueDescriptor2 {
             return this.longValue;
         }
         String value = getValue();
+        if (value == null) {
+            return 0;
+        }
         final int space = value.indexOf(' ');
         if (space > 0) {
             value = value.substring(0, space);
