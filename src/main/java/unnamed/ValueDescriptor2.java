@@ -344,7 +344,7 @@ public class ValueDescriptor2 {
         if (this.local) {
             this.displayName = this.rawValue;
 
-            if (this.displayName.startsWith(strings[6])) {
+            if (this.displayName != null && this.displayName.startsWith(strings[6])) {
                 int colon = this.displayName.indexOf(':');
                 if (colon >= 0) {
                     this.displayName = this.displayName.substring(colon + 1).trim();
