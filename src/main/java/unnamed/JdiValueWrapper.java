@@ -46,8 +46,14 @@ public class JdiValueWrapper implements Value {
      */
     private long serial;
 
+    /**
+     * The last serial given out
+     */
+    private static long lastSerial;
+
     public JdiValueWrapper(ValueDescriptor2 target) {
         this.target = target;
+        this.serial = ++lastSerial;
     }
 
     /**
