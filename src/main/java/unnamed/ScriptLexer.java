@@ -875,6 +875,7 @@ public class ScriptLexer implements TokenLexer, RangeFormatter {
                 if (multiline) continue;
                 if (this.lookahead == 10) break;
                 if (this.lookahead == 13) break;
+                this.advance();
                 continue;
             }
             if (this.lookahead == 36) {

@@ -295,6 +295,11 @@ class EditorTest {
 		assertEquals(1, styles[5] & 0x3f);
 		assertEquals(6, styles[7] & 0x3f);
 		assertEquals(1, styles[open.length - 1] & 0x3f);
+		// an escaped quote does not end the string
+		char[] escaped = "s = \"a\\\"b\" + c".toCharArray();
+		char[] escapedStyles = new char[escaped.length];
+		Language.KOTLIN.newLexer().tokenize(null, escaped, escapedStyles, 0, escaped.length, ScanMode.of(0), ScanMode.of(0), null);
+		assertEquals(1, escapedStyles[8] & 0x3f);
 	}
 
 	/** The kinds of the style classes colour through their lexers and check their text. */
