@@ -250,7 +250,7 @@ public abstract class TextEditorPanel extends ConsoleBase {
           rangeStart = index;
         }
       } else if (rangeStart != -1) {
-        if (index - 1 > rangeStart) {
+        if (index - 1 >= rangeStart) {
           ranges.add(rangeStart);
           ranges.add(index - 1);
         }

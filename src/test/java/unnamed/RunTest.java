@@ -252,6 +252,11 @@ class RunTest {
 		awaitConsole("Exit value 0");
 		EventQueue.invokeAndWait(() -> AppContext.showMessage("all done", null, 0));
 		await(window.messages, "all done");
+		// the filter marks a single matching line
+		EventQueue.invokeAndWait(() -> {
+			window.messages.highlightMatchingLines("all done");
+			assertEquals(1, DialogsTest.find(window.messages, javax.swing.JTextPane.class).getHighlighter().getHighlights().length);
+		});
 	}
 
 	/** ${classpath} stands for the project's class folder. */
