@@ -229,7 +229,7 @@ public class ConsolePanel extends ConsoleBase {
                     matchStart = i;
                 }
             } else if (matchStart != -1) {
-                if (i - 1 > matchStart) {
+                if (i - 1 >= matchStart) {
                     ranges.add(matchStart);
                     ranges.add(i - 1);
                 }
