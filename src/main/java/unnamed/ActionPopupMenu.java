@@ -12,7 +12,7 @@ public class ActionPopupMenu
     public ActionPopupMenu(Object listObject, ActionListener listener) {
         super();
 
-        ToolMenu.populateMenu(this, new Object[]{}, listener);
+        ToolMenu.populateMenu(this, new Object[]{listObject}, listener);
     }
 
     public ActionPopupMenu(Object[] menuItems, ActionListener listener) {
@@ -21,7 +21,7 @@ public class ActionPopupMenu
     }
 
     public void populate(Object listObject, ActionListener listener) {
-        ToolMenu.populateMenu(this, new Object[]{}, listener, true);
+        ToolMenu.populateMenu(this, new Object[]{listObject}, listener, true);
     }
 
     public void populate(Object[] menuItems, ActionListener listener) {
