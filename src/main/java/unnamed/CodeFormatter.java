@@ -442,8 +442,8 @@ public class CodeFormatter {
                 }
                 k++;
             }
-            excess = k;
-            if (excess == 3) {
+            if (k == 3) {
+                excess = k;
                 outLength -= excess;
                 markPos[depth] -= excess;
             }
