@@ -713,7 +713,7 @@ public final class FileUtils {
 			closeInputStream(fis);
 		}
 
-		if (data.length % 2 == 1 && charset instanceof ReplacementCharset) {
+		if (fileOffset % 2 == 1 && charset instanceof ReplacementCharset) {
 			doc.replacementUsed = true;
 			doc.error = strings[87] + file.getAbsolutePath() + strings[20] +
 				charset.displayName() + strings[39];
