@@ -737,7 +737,7 @@ public final class FileUtils {
 		doc.text = charBuffer.array();
 		doc.length = charBuffer.length();
 		if (options.contains(ReadOption.NEWLINES)) {
-			doc.length = ComparisonUtil.countLines(doc.text, fileOffset);
+			doc.length = ComparisonUtil.countLines(doc.text, doc.length);
 		}
 
 		return doc;

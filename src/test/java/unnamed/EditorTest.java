@@ -231,6 +231,12 @@ class EditorTest {
 		assertEquals(1, e.getIndex());
 		assertEquals("\u00e9", new String(new byte[] { (byte) 0xe9 }, CharsetUtil.getCharsetProvider()));
 		assertEquals("AB", new String(new byte[] { 'A', 0, 'B', 0 }, new ReplacementCharset(true)));
+		// an even length read is not taken for odd, and lines are counted in characters, not bytes
+		File wide = dir.resolve("w.txt").toFile();
+		Files.write(wide.toPath(), new byte[] { 'A', 0, 'B', 0 });
+		assertNull(FileUtils.readText(wide, new ReplacementCharset(true)).getError());
+		Files.write(wide.toPath(), "a\nb".getBytes(StandardCharsets.UTF_16BE));
+		assertEquals(2, FileUtils.readTextWithOptions(wide, StandardCharsets.UTF_16BE, java.util.EnumSet.of(ReadOption.NEWLINES)).getLength());
 	}
 
 	/** A parse error is worded with its line, column and a caret under the place. */
