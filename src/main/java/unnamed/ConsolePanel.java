@@ -229,10 +229,8 @@ public class ConsolePanel extends ConsoleBase {
                     matchStart = i;
                 }
             } else if (matchStart != -1) {
-                if (i - 1 >= matchStart) {
-                    ranges.add(matchStart);
-                    ranges.add(i - 1);
-                }
+                ranges.add(matchStart);
+                ranges.add(i - 1);
                 matchStart = -1;
             }
         }

@@ -250,11 +250,8 @@ public abstract class TextEditorPanel extends ConsoleBase {
           rangeStart = index;
         }
       } else if (rangeStart != -1) {
-        if (index - 1 >= rangeStart) {
-          ranges.add(rangeStart);
-          ranges.add(index - 1);
-        }
-
+        ranges.add(rangeStart);
+        ranges.add(index - 1);
         rangeStart = -1;
       }
     }
