@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import flgl.Layout;
 import flgl.ScaleButton;
@@ -31,7 +32,7 @@ class GraphWindowTest {
 	void loadZoomPanCopyPasteSave(@TempDir Path dir) throws Exception {
 		File gml = dir.resolve("three.gml").toFile();
 		Files.writeString(gml.toPath(), "graph [\n node [ \"A\" [ [ 10.0 ] ] ]\n node [ \"B\" [ [ 120.0 ] ] ]\n"
-			+ " node [ \"C\" [ [ 240.0 ] ] ]\n edge [ source 0 target 1 ]\n edge [ source 1 target 2 ]\n]\n");
+			+ " node [ \"C\" [ [ 240.0 ] ] ]\n edge [ source 0 target 1 graphics [ Line [ point [ x 50 y 60 ] ] ] ]\n edge [ source 1 target 2 ]\n]\n");
 		File saved = dir.resolve("saved.gml").toFile();
 		SwingUtilities.invokeAndWait(() -> {
 			try {
@@ -74,6 +75,7 @@ class GraphWindowTest {
 				assertEquals(3, edges);
 
 				window.save(saved);
+				assertTrue(Files.readString(saved.toPath()).contains("x 50.0"));
 				GraphWindow again = new GraphWindow();
 				again.load(saved);
 				List<String> labels = new ArrayList<>();

@@ -167,11 +167,12 @@ public class GMLObject {
     /** Returns the value: an Integer, Double or String; null for lists. */
     public Object getValue() {return value;}
 
-    /** Returns the value of the first entry with this key and type, or null. */
+    /** Returns the value of the first entry with this key and type, or null; a real (type 1) is
+    *  also read from a whole number, as a Double. */
     public Object getValue(String key, int type) {
         for(GMLObject entry : entries)
-            if(entry.type==type && entry.key.equals(key))
-                return entry.value;
+            if((entry.type==type || type==1 && entry.type==0) && entry.key.equals(key))
+                return type==1 ? Double.valueOf(((Number)entry.value).doubleValue()) : entry.value;
         return null;
     }
 

@@ -24,7 +24,7 @@ class GMLObjectTest {
 		assertEquals("a \"b\" & c", list.getValue("s", 2));
 		assertEquals(7, list.getValue("", 0));
 		assertEquals("bare", list.getValue("", 2));
-		assertNull(list.getValue("n", 1));
+		assertEquals(-3.0, list.getValue("n", 1));
 		assertEquals(-3, list.getGMLSubObject("n", 0, false).getValue());
 		assertEquals(4, list.getNextGMLSubObject().getValue());
 		assertNull(list.getNextGMLSubObject());
