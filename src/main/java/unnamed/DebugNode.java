@@ -114,7 +114,7 @@ public class DebugNode implements Describable {
             }
             return;
         }
-        Value self = session.getThisValue();
+        Value self = ctx instanceof JdiDebugContext frame ? frame.getThisValue() : session.getThisValue();
         if (self != null) {
             readMembers(self, ctx);
             return;

@@ -265,6 +265,13 @@ public class JdiDebugContext implements DebugContext
     return session;
   }
 
+  /** @return the this object of the context's frame, or null in a static frame */
+  public Value getThisValue()
+  {
+    ObjectReference self = currentFrame.getThisObject();
+    return self == null ? null : new JdiValue(self);
+  }
+
   @Override
   public LocalVariable[] getLocalVariables() throws LocalsNotAvailableException
   {
